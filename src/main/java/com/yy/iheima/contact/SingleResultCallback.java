@@ -1,0 +1,27 @@
+package com.yy.iheima.contact;
+
+import com.yy.iheima.outlets.CallbackPoster;
+import com.yy.sdk.service.ResultListener;
+import com.yy.sdk.service.ResultListenerStub;
+
+/**
+ * Passes remote results to the listener. Completion posts success with code 0, and progress posts
+ * failure with the given state.
+ */
+final class SingleResultCallback extends ResultListenerStub {
+    final ResultListener callback;
+
+    SingleResultCallback(ResultListener listener) {
+        this.callback = listener;
+    }
+
+    @Override
+	public final void onCompleted() {
+        CallbackPoster.notifyResult(callback, true, 0);
+    }
+
+    @Override
+	public final void onProgress(int state) {
+        CallbackPoster.notifyResult(callback, false, state);
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.iheima.datatypes;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class PictureMessageCreator implements Parcelable.Creator {
+    PictureMessageCreator() {
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // Goes through the package-private constructor, which ignores the byte and reads the
+        // parcel.
+        return new YYPictureMessage(parcel, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new YYPictureMessage[size];
+    }
+}

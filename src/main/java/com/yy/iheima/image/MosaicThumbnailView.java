@@ -1,0 +1,56 @@
+package com.yy.iheima.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.k;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Network image view that loads through the shared VolleyManager loader.
+ */
+public class MosaicThumbnailView extends NetworkImageView {
+
+    /**
+     * Read at construction, so VolleyManager.init() must already have run or this is null.
+     */
+    private k imageLoader = VolleyManager.getInstance().getImageLoader();
+
+    public MosaicThumbnailView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MosaicThumbnailView(Context context, AttributeSet attrs,
+            int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    private SoftReference cachedBitmap;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cachedBitmap != null) {
+            cachedBitmap.clear();
+        }
+        cachedBitmap = null;
+        // Cleared on detach; setImageUrl() after detach passes a null loader.
+        imageLoader = null;
+    }
+
+    public final void setImageUrl(String url) {
+        a(url, imageLoader);
+    }
+
+    @Override
+    protected final void a(String url, Bitmap bitmap) {
+        VolleyManager.getInstance().getBitmapCache().a(url);
+        super.a(url, bitmap);
+        if (cachedBitmap != null && cachedBitmap.get() != null) {
+            cachedBitmap.get();
+        }
+    }
+}

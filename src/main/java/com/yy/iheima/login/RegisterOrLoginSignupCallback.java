@@ -1,0 +1,52 @@
+package com.yy.iheima.login;
+
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.sync.SyncState;
+import com.yy.iheima.util.ErrorMessages;
+import com.yy.sdk.service.ResultListener;
+
+/**
+ * Result listener for the account-signup progress.
+ * 
+ * @see LoginBySmsActivity
+ */
+final class RegisterOrLoginSignupCallback implements ResultListener {
+    
+    final LoginBySmsActivity activity;
+
+    final UserRegisterInfo info;
+
+    RegisterOrLoginSignupCallback(LoginBySmsActivity activity,
+            UserRegisterInfo info) {
+        this.activity = activity;
+        this.info = info;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onCompleted() {
+        // On success this matches LoginBySmsSignupCallback without the running-status step.
+        // Completion is handled before progress is hidden and doAsync(true) runs.
+        activity.handleSignupCompletion(info, "");
+        activity.hideProgress();
+        activity.doAsync(true);
+    }
+
+    @Override
+    public void onProgress(int process) {
+        activity.hideProgress();
+        // The failure code picks the message, and the failure is counted as SignupFail.
+        Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, process), 1).show();
+
+        HiidoSDK.a().b(SyncState.lastSyncTime, "SignupFail");
+        MobclickAgent.onEvent(activity.getApplicationContext(), "SignupFail");
+    }
+}

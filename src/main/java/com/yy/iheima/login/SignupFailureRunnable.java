@@ -1,0 +1,26 @@
+package com.yy.iheima.login;
+
+import android.widget.Toast;
+
+/**
+ * Shows a toast, hides the progress and re-enables the inputs.
+ * 
+ * @see RegisterOrLoginActivity
+ */
+final class SignupFailureRunnable implements Runnable {
+    final RegisterOrLoginActivity activity;
+
+    SignupFailureRunnable(RegisterOrLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows a long toast, hides progress and re-enables the inputs, so the user can retry.
+     */
+    @Override
+    public void run() {
+        Toast.makeText(activity, 2131232115, 1).show();
+        activity.hideProgress();
+        activity.enableInputs();
+    }
+}

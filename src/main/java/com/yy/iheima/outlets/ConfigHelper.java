@@ -1,0 +1,244 @@
+package com.yy.iheima.outlets;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.yy.iheima.util.PhoneUtil;
+import com.yy.sdk.config.AppVersion;
+import com.yy.sdk.config.IConfigService;
+
+/**
+ * Thin IConfigService wrappers. Each throws IllegalStateException when no proxy was ever received.
+ * A remote failure is swallowed and the default is returned.
+ */
+public final class ConfigHelper {
+	/**
+	 * Returns 0 on failure, which cannot be told apart from a real 0.
+	 */
+	public static int getFlagsValue() {
+		int ret = 0;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				ret = config.getFlags();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static int getRoleValue() {
+		int ret = 0;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				ret = config.getRole();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Returns null when the remote call fails.
+	 */
+	public static byte[] getConfigBytes() {
+		byte[] ret = null;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				ret = config.getConfigBytes();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Called from onServiceConnected, so it must work as soon as service is set.
+	 */
+	public static boolean isFeatureEnabled() {
+		boolean ret = false;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				ret = config.isFeatureEnabled();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Returns -1 when getConfig gives null and -2 when the remote call throws. Otherwise it
+	 * returns the stored value.
+	 */
+	public static long getTimestampValue() {
+		long ret = -1L;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				ret = config.getTimestamp();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+				ret = -2L;
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Returns true only if the remote call completed without RemoteException. The same holds for
+	 * the other setters.
+	 */
+	public static boolean setLongValue(long timestamp) {
+		boolean ret = false;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				config.setTimestamp(timestamp);
+				ret = true;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static boolean setStringValue(String token) {
+		boolean ret = false;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				config.setToken(token);
+				ret = true;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static int getCountValue() {
+		int ret = 0;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				ret = config.getCount();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static boolean setIntValue(int loginStatus) {
+		boolean ret = false;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				config.setLoginStatus(loginStatus);
+				ret = true;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static boolean setNameValue(String userName) {
+		boolean ret = false;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				config.setUserName(userName);
+				ret = true;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static boolean setLoginImsi(Context context, String rawImsi) {
+		boolean ret = false;
+		// The resolved value is what gets logged and stored, not rawImsi.
+		String imsi = PhoneUtil.resolveImsi(context, rawImsi);
+		Log.i("mark2", "setLoginIMSI,actual imsi:" + imsi);
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				config.setLoginImsi(imsi);
+				ret = true;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static boolean clearLoginImsi() {
+		boolean ret = false;
+		Log.i("mark2", "clearLoginIMSI");
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				// Clearing stores an empty string, not null.
+				config.setLoginImsi("");
+				ret = true;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static boolean getBooleanValue() {
+		boolean ret = false;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				ret = config.isEnabled();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Returns null when the remote call fails.
+	 */
+	public static AppVersion getAppVersion() {
+		AppVersion ret = null;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				ret = config.getAppVersion();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+}

@@ -1,0 +1,161 @@
+package com.yy.iheima.outlets;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import com.yy.sdk.module.exchange.IExchangeManager;
+
+/**
+ * Each call checks the binding, then gives linkd a request object. The exchange call is issued
+ * only when linkd calls onCompleted. Listener results are posted to the main thread.
+ */
+public final class ExchangeApi {
+	/**
+	 * Bound to the main looper, so every listener callback in this package posted here runs on the
+	 * main thread.
+	 */
+	static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	/**
+	 * Arguments are positional: orderType, stockSymbol and currencyType land in the request's
+	 * fromCurrency, toCurrency and amount.
+	 */
+	public static void queryOrders(String orderType, String stockSymbol,
+			String currencyType, ProgressListener callback)
+			throws YYServiceNotBoundException {
+		// Throws before anything is sent. The manager captured here is used later by the request.
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			// If handing the request to linkd throws RemoteException, the callback is never
+			// called.
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new ExchangeQueryRequest(mgr, orderType, stockSymbol,
+							currencyType, callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	public static void queryOrdersByIds(int[] orderIds, String type,
+			String stockSymbol, String currencyType, ProgressListener callback)
+			throws YYServiceNotBoundException {
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new ExchangeListRequest(mgr, orderIds, type, stockSymbol,
+							currencyType, callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	public static void submitOrder(int orderId, String orderType,
+			String stockSymbol, String currencyType, int amount,
+			ActionListener callback) throws YYServiceNotBoundException {
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new ExchangeSubmitRequest(mgr, orderId, orderType,
+							stockSymbol, currencyType, amount, callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	/**
+	 * offset and limit become the request's page and pageSize. Failure reaches the listener as
+	 * onEnd.
+	 */
+	public static void fetchList(String stockSymbol, int offset, int limit,
+			ContactQueryListener callback) throws YYServiceNotBoundException {
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new ExchangeFetchRequest(mgr, stockSymbol, offset, limit,
+							callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	public static void fetchDetail(String stockSymbol,
+			ActionListener callback) throws YYServiceNotBoundException {
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new ExchangeDetailRequest(mgr, stockSymbol, callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	public static void createOrder(int orderId, String orderType,
+			String stockSymbol, String currencyType, String amount,
+			ProgressListener callback) throws YYServiceNotBoundException {
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new ExchangeStringRequest(mgr, orderId, orderType,
+							stockSymbol, currencyType, amount, callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	public static void confirmOrders(int[] orderIds, int operation,
+			String stockSymbol, String currencyType, String orderIdStr,
+			ProgressListener callback) throws YYServiceNotBoundException {
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new ExchangeBatchRequest(mgr, orderIds, operation,
+							stockSymbol, currencyType, orderIdStr, callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	public static void updateOrder(int orderId, String orderType, int amount,
+			String currencyType, ActionListener callback)
+			throws YYServiceNotBoundException {
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new ExchangeRequest(mgr, orderId, orderType, amount,
+							currencyType, callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	public static void removeItem(String orderType, ActionListener callback)
+			throws YYServiceNotBoundException {
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new PicUploadCallback(mgr, orderType, callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	/**
+	 * orderId and orderType land in the request's kind and orderId fields. They reach sendToChat
+	 * in this same order.
+	 */
+	public static void modifyOrder(int orderId, String orderType,
+			String stockSymbol, String currencyType, String amount,
+			ProgressListener callback) throws YYServiceNotBoundException {
+		IExchangeManager mgr = requireExchangeManager();
+		try {
+			ServiceGateway.getLinkdService().setConnectCallback(
+					new ExchangeModifyRequest(mgr, orderId, orderType,
+							stockSymbol, currencyType, amount, callback));
+		} catch (RemoteException e) {
+		}
+	}
+
+	/**
+	 * Throws when unbound or when the service gives no manager. Because isBound rules out a null
+	 * service, getExchangeManager cannot throw IllegalStateException here.
+	 */
+	private static IExchangeManager requireExchangeManager()
+			throws YYServiceNotBoundException {
+		if (!ServiceGateway.isBound()
+				|| ServiceGateway.getExchangeManager() == null)
+			throw new YYServiceNotBoundException();
+		return ServiceGateway.getExchangeManager();
+	}
+}

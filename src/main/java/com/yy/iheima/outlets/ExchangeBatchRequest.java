@@ -1,0 +1,51 @@
+package com.yy.iheima.outlets;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.exchange.IExchangeManager;
+import com.yy.sdk.service.ResultListenerStub;
+
+/**
+ * ids is kept by reference, so changes to the caller's array before onCompleted reach
+ * shareToUsers.
+ */
+final class ExchangeBatchRequest extends ResultListenerStub {
+	final IExchangeManager manager;
+	final int[] ids;
+	final int type;
+	final String currency;
+	final String remark;
+	final String note;
+	final ProgressListener callback;
+
+	ExchangeBatchRequest(IExchangeManager manager, int[] ids,
+			int type, String currency, String remark, String note,
+			ProgressListener callback) {
+		super();
+		this.manager = manager;
+		this.ids = ids;
+		this.type = type;
+		this.currency = currency;
+		this.remark = remark;
+		this.note = note;
+		this.callback = callback;
+	}
+
+	public final void onCompleted() {
+		try {
+			this.manager.shareToUsers(this.ids, this.type, this.currency,
+					this.remark, this.note, new ExchangeBatchCallback(this));
+		} catch (RemoteException e) {
+		}
+	}
+
+	/**
+	 * Any linkd progress report becomes onFailure. The progress value is unused.
+	 */
+	public final void onProgress(int progress) {
+		if (this.callback != null) {
+			ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
+		}
+
+	}
+}

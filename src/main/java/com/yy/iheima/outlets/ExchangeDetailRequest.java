@@ -1,0 +1,43 @@
+package com.yy.iheima.outlets;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.exchange.IExchangeManager;
+import com.yy.sdk.service.ResultListenerStub;
+
+/**
+ * On onCompleted it registers PicsPlayCallback for the currency. On onProgress it reports
+ * onFailure to the listener.
+ */
+final class ExchangeDetailRequest extends ResultListenerStub {
+	final IExchangeManager manager;
+	final String currency;
+	final ActionListener callback;
+
+	ExchangeDetailRequest(IExchangeManager manager,
+			String currency, ActionListener callback) {
+		super();
+		this.manager = manager;
+		this.currency = currency;
+		this.callback = callback;
+	}
+
+	public final void onCompleted() {
+		try {
+			this.manager.registerCallback(this.currency,
+					new PicsPlayCallback(this));
+		} catch (RemoteException e) {
+		}
+
+	}
+
+	/**
+	 * The progress value is ignored. Every call reports failure.
+	 */
+	public final void onProgress(int progress) {
+		if (this.callback != null) {
+			ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
+		}
+
+	}
+}

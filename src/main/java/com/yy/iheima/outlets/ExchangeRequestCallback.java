@@ -1,0 +1,30 @@
+package com.yy.iheima.outlets;
+
+import com.yy.sdk.service.ResultListenerStub;
+
+/**
+ * Second stage of ExchangeRequest. Completion and progress both go to the parent's callback,
+ * without the progress value.
+ */
+final class ExchangeRequestCallback extends ResultListenerStub
+{
+    final ExchangeRequest parent;
+
+    ExchangeRequestCallback(ExchangeRequest parent)
+    {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onCompleted()
+    {
+        ExchangeApi.access$900(this.parent.callback);
+    }
+
+    @Override
+    public final void onProgress(int progress)
+    {
+        ExchangeApi.access$1100(this.parent.callback);
+    }
+}

@@ -1,0 +1,35 @@
+package com.yy.iheima.outlets;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.exchange.IExchangeManager;
+import com.yy.sdk.service.ResultListenerStub;
+
+final class PicUploadCallback extends ResultListenerStub {
+    final IExchangeManager exchange;
+    final String picId;
+    final ActionListener target;
+
+    PicUploadCallback(IExchangeManager exchange, String picId, ActionListener target) {
+        this.exchange = exchange;
+        this.picId = picId;
+        this.target = target;
+    }
+
+    @Override
+    public final void onProgress(int current) {
+        ExchangeApi.notifyFailure(this.target);
+    }
+
+    @Override
+    public final void onCompleted() {
+        // A RemoteException is swallowed, so in that case the target gets no notification from
+        // this path.
+        try {
+            // The unregister call is keyed by picId and carries a ServiceStatusCallback wrapping
+            // this object.
+            this.exchange.unregisterCallback(this.picId, new ServiceStatusCallback(this));
+        } catch (RemoteException e) {
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.yy.iheima.processing;
+
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.outlets.ProgressListener;
+import com.yy.iheima.sync.SyncState;
+
+import java.io.File;
+
+/**
+ * Callback for a send to the square. It matches the user send, except that success also shows the
+ * edit fragment before the flip animation.
+ */
+final class SendToSquareCallback implements ProgressListener {
+    final boolean cancellable;
+    final ProcessingActivity activity;
+    final String sourcePath;
+    final String outputPath;
+
+    SendToSquareCallback(ProcessingActivity activity, String sourcePath, String outputPath, boolean cancellable) {
+        this.activity = activity;
+        this.sourcePath = sourcePath;
+        this.outputPath = outputPath;
+        this.cancellable = cancellable;
+    }
+
+    @Override
+    public final void onSuccess() {
+        this.activity.hideProgress();
+        Toast.makeText(this.activity.getApplicationContext(), 2131231088, 0).show();
+        new File(this.sourcePath).delete();
+        new File(this.outputPath).delete();
+        // The edit fragment is shown before the flip, so the flip runs with it already in place.
+        this.activity.showEditFragment(0, 1);
+        this.activity.playFlipAnimation();
+        HiidoSDK.a().b(SyncState.lastSyncTime, "send_to_square");
+        MobclickAgent.onEvent(this.activity.getApplicationContext(), "send_to_square");
+    }
+
+    @Override
+    public final void onFailure() {
+        this.activity.hideProgress();
+        // On failure the user panel is toggled only when cancellable. The files are deleted only
+        // on success, so here they remain.
+        if (this.cancellable) {
+            this.activity.toggleUserPanel();
+        }
+        Toast.makeText(this.activity.getApplicationContext(), 2131231089, 1).show();
+    }
+
+    @Override
+    public final void onProgress(int i) {
+        this.activity.progressBar.setProgress(i);
+    }
+}

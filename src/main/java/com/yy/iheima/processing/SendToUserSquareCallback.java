@@ -1,0 +1,56 @@
+package com.yy.iheima.processing;
+
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.outlets.ProgressListener;
+import com.yy.iheima.sync.SyncState;
+
+import java.io.File;
+
+/**
+ * Callback for a send to both user and square. Success deletes both files, shows the edit
+ * fragment, then flips, and logs its own event name.
+ */
+final class SendToUserSquareCallback implements ProgressListener {
+    final boolean cancellable;
+    final ProcessingActivity activity;
+    final String sourcePath;
+    final String outputPath;
+
+    SendToUserSquareCallback(ProcessingActivity activity, String sourcePath, String outputPath, boolean cancellable) {
+        this.activity = activity;
+        this.sourcePath = sourcePath;
+        this.outputPath = outputPath;
+        this.cancellable = cancellable;
+    }
+
+    @Override
+    public final void onSuccess() {
+        this.activity.hideProgress();
+        Toast.makeText(this.activity.getApplicationContext(), 2131231088, 0).show();
+        new File(this.sourcePath).delete();
+        new File(this.outputPath).delete();
+        this.activity.showEditFragment(0, 1);
+        this.activity.playFlipAnimation();
+        HiidoSDK.a().b(SyncState.lastSyncTime, "send_to_user_square");
+        MobclickAgent.onEvent(this.activity.getApplicationContext(), "send_to_user_square");
+    }
+
+    @Override
+    public final void onFailure() {
+        this.activity.hideProgress();
+        // A failed send toggles the user panel only when cancellable is true; both files stay on
+        // disk because deletion happens only on success.
+        if (this.cancellable) {
+            this.activity.toggleUserPanel();
+        }
+        Toast.makeText(this.activity.getApplicationContext(), 2131231089, 1).show();
+    }
+
+    @Override
+    public final void onProgress(int i) {
+        this.activity.progressBar.setProgress(i);
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.iheima.processing;
+
+import android.view.View;
+
+final class ViewRemoveClickListener2 implements View.OnClickListener {
+    final ProcessingActivity activity;
+
+    ViewRemoveClickListener2(ProcessingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A null tipView makes this a no-op. Removal from toolContainer comes before the activity
+        // is told.
+        if (this.activity.tipView != null) {
+            this.activity.toolContainer.removeView(this.activity.tipView);
+            this.activity.onTipViewRemoved();
+        }
+    }
+}

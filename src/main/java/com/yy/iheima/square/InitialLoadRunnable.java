@@ -1,0 +1,15 @@
+package com.yy.iheima.square;
+
+final class InitialLoadRunnable implements Runnable {
+  final SquareActivity activity;
+
+  InitialLoadRunnable(SquareActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    activity.listView.r();
+    activity.loadLatest();
+  }
+}

@@ -1,0 +1,19 @@
+package com.yy.iheima.square;
+
+import android.view.View;
+
+/**
+ * Opens the camera despite the class name; nothing is refreshed here.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+	final SquareActivity activity;
+
+	RefreshClickListener(final SquareActivity paramSquareActivity) {
+		activity = paramSquareActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		SquareActivity.openCamera(activity);
+	}
+}

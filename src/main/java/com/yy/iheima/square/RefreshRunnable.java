@@ -1,0 +1,17 @@
+package com.yy.iheima.square;
+
+/**
+ * Posted so the connection view is refreshed when this runs.
+ */
+final class RefreshRunnable implements Runnable {
+	final SquareActivity activity;
+
+	RefreshRunnable(final SquareActivity paramSquareActivity) {
+		activity = paramSquareActivity;
+	}
+
+	@Override
+	public final void run() {
+		activity.refreshConnectionView();
+	}
+}

@@ -1,0 +1,47 @@
+package com.yy.iheima.square;
+
+import android.widget.Toast;
+
+import com.yy.iheima.outlets.ContactQueryListener;
+import com.yy.mosaic.R;
+
+import java.util.List;
+
+/**
+ * Handles loading the next page, which is appended to the current list. The cache file is not
+ * updated here.
+ */
+final class SquareRefreshCallback implements ContactQueryListener {
+	final SquareActivity activity;
+
+	SquareRefreshCallback(final SquareActivity paramSquareActivity) {
+		activity = paramSquareActivity;
+	}
+
+	@Override
+	public final void onEnd() {
+		SquareActivity.hideLoading(activity);
+		activity.hasMore = false;
+		activity.finishRefresh();
+		Toast.makeText(activity, R.string.change_conn_failed, Toast.LENGTH_SHORT)
+				.show();
+	}
+
+	@Override
+	@SuppressWarnings("rawtypes")
+	public final void onResult(List paramSquarePicList, int paramInt) {
+		SquareActivity.hideLoading(activity);
+		activity.pageOffset = paramInt;
+		activity.finishRefresh();
+		if (paramSquarePicList.isEmpty()) {
+			activity.hasMore = false;
+			Toast.makeText(activity, R.string.click_refresh_no_more,
+					Toast.LENGTH_SHORT).show();
+		} else {
+			activity.hasMore = true;
+			// The deduper is not cleared, so entries already shown on earlier pages are dropped.
+			activity.deduper.removeDuplicates(paramSquarePicList);
+			activity.adapter.addAll(paramSquarePicList);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.yy.iheima.util;
+
+/**
+ * Has no methods; NotifyRunnable holds one.
+ */
+public interface Listener {
+}

@@ -1,0 +1,78 @@
+package com.yy.iheima.util;
+
+import android.content.Context;
+
+import java.io.File;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+
+final class PairUploadHandler extends com.a.a.a.x {
+    final File file;
+    final Context context;
+    final String cookie;
+    final UploadListener listener;
+    private int index = 0;
+    private String[] results = new String[2];
+    final long[] sizes;
+
+    /*package*/
+    PairUploadHandler(File tnFile, Context ctx, String ck, UploadListener l, long[] fSizes) {
+        this.file = tnFile;
+        this.context = ctx;
+        this.cookie = ck;
+        this.listener = l;
+        this.sizes = fSizes;
+    }
+
+    private static String buildResultJson(String[] results) {
+        try {
+            org.json.b json1 = new org.json.b(results[0]);
+            org.json.b json2 = new org.json.b(results[1]);
+            String url1 = json1.n("url");
+            String url2 = json2.n("url");
+            if (url1 == null || url2 == null) {
+                return null;
+            }
+            org.json.b json = new org.json.b();
+            json.b("ori_url", url1);
+            json.b("tn_url", url2);
+            return json.toString();
+        } catch (JSONException e) {            
+        }
+        return null;
+    }
+
+    @Override
+    public void a(int code, Header[] headers, String content) {
+        Logger.info("Async_http", "post success. result:" + content);
+        results[index] = content;
+        index++;
+        if (index >= 2) {
+            if (listener != null) {
+                String text = buildResultJson(results);
+                listener.onResult(1, text);
+            }
+        } else {
+            // try uploading thumbnail
+            ImageUploader.mainHandler.postDelayed(new RetryUploadTask(this), 800);
+        }
+    }
+
+    @Override
+    public void a(int code, Header[] headers, String response, Throwable error) {
+        Logger.errorWithThrowable("Async_http", "post failed:" + response, error);
+        if (listener != null) {
+            listener.onResult(2, response);
+        }
+    }
+
+    @Override
+    public void a(int progress, int total) {
+        if (listener != null && total > 1024 * 4) {
+            int sum = (int) (sizes[0] + sizes[1]);
+            int prog = (int) (index == 0 ? progress : (sizes[0] + progress));
+            listener.onProgress(prog, sum);
+        }
+    }
+}

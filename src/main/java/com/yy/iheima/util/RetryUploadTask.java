@@ -1,0 +1,26 @@
+package com.yy.iheima.util;
+
+import java.io.FileNotFoundException;
+
+final class RetryUploadTask implements Runnable {
+    final PairUploadHandler task;
+
+    RetryUploadTask(PairUploadHandler handler) {
+        this.task = handler;
+    }
+
+    @Override
+    public void run() {
+        PairUploadHandler handler = this.task;
+        try {
+            com.a.a.a.q reqParams = new com.a.a.a.q();
+            reqParams.a("file", handler.file, "image/jpeg");
+            String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + handler.cookie;
+            ImageUploader.httpClient.b(handler.context, url, null, reqParams, handler);
+        } catch (FileNotFoundException e) {
+            if (handler.listener != null) {
+                handler.listener.onResult(3, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.yy.mosaic;
+
+public final class R {
+}

@@ -1,0 +1,19 @@
+package com.yy.sdk.call.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Framework creator that rebuilds CallStartAVInfo from a parcel and sizes typed arrays.
+ */
+final class CallStartAVInfoCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        return new CallStartAVInfo(in, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new CallStartAVInfo[size];
+    }
+}

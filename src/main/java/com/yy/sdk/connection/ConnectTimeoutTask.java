@@ -1,0 +1,20 @@
+package com.yy.sdk.connection;
+
+import com.yy.sdk.util.CallLog2;
+
+final class ConnectTimeoutTask
+  implements Runnable
+{
+  final TcpConnection owner;
+
+  ConnectTimeoutTask(TcpConnection tcpConnection)
+  {
+    this.owner = tcpConnection;
+  }
+
+  @Override
+  public final void run() {
+    CallLog2.write("yymeet-network", "TCP connecting timeout " + this.owner.address);
+    this.owner.handleError();
+  }
+}

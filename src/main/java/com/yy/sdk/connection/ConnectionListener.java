@@ -1,0 +1,12 @@
+package com.yy.sdk.connection;
+
+import java.nio.ByteBuffer;
+
+public abstract interface ConnectionListener
+{
+  public abstract void onData(ByteBuffer paramByteBuffer);
+
+  public abstract void onConnected();
+
+  public abstract void onClosed();
+}

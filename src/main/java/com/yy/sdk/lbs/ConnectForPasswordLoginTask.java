@@ -1,0 +1,17 @@
+package com.yy.sdk.lbs;
+
+/**
+ * Posted when a password login is queued. Starts the link speed comparison.
+ */
+final class ConnectForPasswordLoginTask implements Runnable {
+    final LbsManager2 manager;
+
+    ConnectForPasswordLoginTask(LbsManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        this.manager.linkManager.compareSpeed();
+    }
+}

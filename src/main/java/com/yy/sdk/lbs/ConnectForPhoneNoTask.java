@@ -1,0 +1,17 @@
+package com.yy.sdk.lbs;
+
+/**
+ * Posted when a phone number request is queued. Starts the link speed comparison.
+ */
+final class ConnectForPhoneNoTask implements Runnable {
+    final LbsManager2 manager;
+
+    ConnectForPhoneNoTask(LbsManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        this.manager.linkManager.compareSpeed();
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.sdk.lbs;
+
+/**
+ * Posted when a pin registration is queued. Starts the link speed comparison.
+ */
+final class ConnectForPinRegisterTask implements Runnable {
+    final LbsManager2 manager;
+
+    ConnectForPinRegisterTask(LbsManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        this.manager.linkManager.compareSpeed();
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.sdk.lbs;
+
+/**
+ * Posted when a pin code request is queued. Starts the link speed comparison.
+ */
+final class ConnectForPinTask implements Runnable {
+    final LbsManager2 manager;
+
+    ConnectForPinTask(LbsManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        this.manager.linkManager.compareSpeed();
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.sdk.lbs;
+
+/**
+ * Posted when a version check is queued. Starts the link speed comparison.
+ */
+final class ConnectForVersionTask implements Runnable {
+    final LbsManager2 manager;
+
+    ConnectForVersionTask(LbsManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        this.manager.linkManager.compareSpeed();
+    }
+}

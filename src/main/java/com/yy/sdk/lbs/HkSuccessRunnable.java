@@ -1,0 +1,23 @@
+package com.yy.sdk.lbs;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+
+/**
+ * Hands the addresses to the callback on the handler thread; the callback removes the picked
+ * entries.
+ */
+final class HkSuccessRunnable implements Runnable {
+    final HkResolveThread thread;
+    final ArrayList<InetAddress> addrs;
+
+    HkSuccessRunnable(HkResolveThread thread, ArrayList<InetAddress> addrs) {
+        this.thread = thread;
+        this.addrs = addrs;
+    }
+
+    @Override
+    public final void run() {
+        this.thread.callback.onSuccess(this.thread.seq, this.addrs);
+    }
+}

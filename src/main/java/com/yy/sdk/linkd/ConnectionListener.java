@@ -1,0 +1,5 @@
+package com.yy.sdk.linkd;
+
+public interface ConnectionListener {
+	void onConnectionEvent();
+}

@@ -1,0 +1,40 @@
+package com.yy.sdk.linkd;
+
+import android.os.IBinder;
+
+import com.yy.sdk.service.ResultListener;
+import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.Logger;
+
+final class LinkdIpCallback implements ResultListener {
+	final LinkdManager linkd;
+	
+	LinkdIpCallback(final LinkdManager linkdManager) {
+		this.linkd = linkdManager;
+	}
+	
+	@Override
+	public final void onCompleted() {
+		this.linkd.lastLbsRequestTime.set(0L);
+		
+		Logger.verbose("yysdk-linkd", "requestLinkdIp.onOpSuccess");
+		CallLog2.log("yysdk-linkd", "linkdMgr->connect() get linkd addr success!");
+		this.linkd.doEncryptLinkdIp(this.linkd.userConfig.getUserData().linkAddrs);
+		this.linkd.connectLinkd();
+	}
+
+	@Override
+	public final void onProgress(final int died) {
+		this.linkd.lastLbsRequestTime.set(0L);
+		
+		Logger.verbose("yysdk-linkd", "requestLinkdIp.onOpFailed:" + died);
+		this.linkd.sendRegisterGCM(false, died);
+		this.linkd.handleLbsFailure();
+	}
+
+	@Override
+	public final IBinder asBinder() {
+		return null;
+	}
+
+}

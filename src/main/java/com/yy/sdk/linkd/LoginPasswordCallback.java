@@ -1,0 +1,44 @@
+package com.yy.sdk.linkd;
+
+import android.os.IBinder;
+
+import com.yy.sdk.service.ResultListener;
+import com.yy.sdk.util.SdkLog;
+
+final class LoginPasswordCallback
+  implements ResultListener
+{
+  final LinkdManager linkd;
+
+  LoginPasswordCallback(LinkdManager linkdManager)
+  {
+    this.linkd = linkdManager;
+  }
+
+  @Override
+  public final IBinder asBinder()
+  {
+    return null;
+  }
+
+  @Override
+  public final void onCompleted()
+  {
+    SdkLog.verbose("yysdk-linkd", "loginWithPassword lbs.onOpSuccess");
+    this.linkd.parseLinkdIps(this.linkd.userConfig.getLinkdInfo().ips);
+
+    this.linkd.connectLinkd();
+  }
+
+  @Override
+  public final void onProgress(int resCode)
+  {
+    SdkLog.verbose("yysdk-linkd", "loginWithPassword lbs.onOpFailed:" + resCode);
+
+    if (resCode == 23)
+      this.linkd.userConfig.setCookie(null);
+
+    this.linkd.notifyConnectResult(false, resCode);
+    this.linkd.clearLoginCallback();
+  }
+}

@@ -1,0 +1,41 @@
+package com.yy.sdk.linkd;
+
+import android.os.IBinder;
+
+import com.yy.sdk.service.ResultListener;
+import com.yy.sdk.util.SdkLog;
+
+final class PinCodeRegisterCallback implements
+    ResultListener
+{
+  final LinkdManager linkd;
+
+  PinCodeRegisterCallback(LinkdManager linkdManager)
+  {
+    this.linkd = linkdManager;
+  }
+
+  @Override
+  public final IBinder asBinder()
+  {
+    return null;
+  }
+
+  @Override
+  public final void onCompleted()
+  {
+    SdkLog.verbose("yysdk-linkd", "connectWithPinCodeRegister lbs.onOpSuccess");
+    this.linkd.parseLinkdIps(this.linkd.userConfig.getLinkdInfo().ips);
+
+    this.linkd.connectLinkd();
+  }
+
+  @Override
+  public final void onProgress(int resCode)
+  {
+    SdkLog.verbose("yysdk-linkd", "connectWithPinCodeRegister lbs.onOpFailed:" + resCode);
+
+    this.linkd.notifyConnectResult(false, resCode);
+    this.linkd.clearLoginCallback();
+  }
+}

@@ -1,0 +1,7 @@
+package com.yy.sdk.linkd;
+
+public interface ScreenStateListener {
+	void onSleep();
+	
+	void onWakeup();
+}

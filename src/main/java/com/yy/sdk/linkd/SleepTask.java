@@ -1,0 +1,31 @@
+package com.yy.sdk.linkd;
+
+import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.Logger;
+
+final class SleepTask implements Runnable {
+	final LinkdManager linkd;
+	
+	SleepTask(final LinkdManager linkdManager) {
+		this.linkd = linkdManager;
+	}
+	
+	@Override
+	public final void run() {
+		synchronized (this.linkd) {
+			Logger.info("yysdk-linkd", "[linkd]system enter sleep.");
+			CallLog2.log("yysdk-linkd", "[linkd]system enter sleep.");
+			if (!this.linkd.loggedIn) {
+				this.linkd.loggedIn = true;
+				
+				if (this.linkd.isConnected()) {
+					this.linkd.loginConn.onNetworkChanged();
+				}
+				
+				if (this.linkd.pushListener != null) {
+					this.linkd.pushListener.onSleep();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.yy.sdk.module.exchange;
+
+import com.yy.sdk.util.Logger;
+
+/**
+ * Logs a get-pic timeout and passes the manager to access$2200.
+ */
+final class PicGetTimeoutTask
+  implements Runnable
+{
+  final ExchangeManager manager;
+  
+  PicGetTimeoutTask(ExchangeManager paramExchangeManager)
+  {
+    this.manager = paramExchangeManager;
+  }
+  
+  @Override
+  public final void run()
+  {
+    Logger.verbose("ExchangeManager", "ExchangeManager Get pic timeout");
+    ExchangeManager.access$2200(this.manager);
+  }
+}

@@ -1,0 +1,138 @@
+package com.yy.sdk.module.exchange;
+
+import com.yy.iheima.datatypes.YYExchangeMessage;
+import com.yy.iheima.datatypes.YYMessage;
+import com.yy.iheima.util.UploadListener;
+import com.yy.sdk.proto.PacketCodec;
+import com.yy.sdk.protocol.pic.Uploadpic;
+import com.yy.sdk.service.ExchangeSendListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Like PicUploadListener, but it also saves one local outgoing exchange message for each chat id
+ * after the send attempt.
+ */
+final class PicShareListener
+  implements UploadListener
+{
+  final ExchangeManager manager;
+  final ExchangeSendListener callback;
+  final int[] chatIds;
+  final String text;
+  
+  PicShareListener(ExchangeManager paramExchangeManager, ExchangeSendListener paramExchangeSendListener, int[] paramArrayOfInt, String paramString)
+  {
+    this.manager = paramExchangeManager;
+    this.callback = paramExchangeSendListener;
+    this.chatIds = paramArrayOfInt;
+    this.text = paramString;
+  }
+  
+  @Override
+  public final void onProgress(int paramInt1, int paramInt2)
+  {
+    // Scales to a whole percentage, e.g. 30 of 120 gives 25. paramInt2 must be nonzero or the
+    // division throws ArithmeticException.
+    ExchangeManager.access$1200(this.callback, paramInt1 * 100 / paramInt2);
+  }
+  
+  @Override
+  public final void onResult(int paramInt, String paramString)
+  {
+    // Only result code 1 counts as success. Any other code, or an unparsable body, reports error
+    // 26 and saves no chat messages.
+    if (paramInt == 1)
+    {
+      Map urls = parseUrls(paramString);
+      if (urls != null)
+      {
+        Uploadpic packet = new Uploadpic();
+        packet.owner = this.manager.userInfo.getUid();
+        packet.seqId = ExchangeManager.access$1400(this.manager);
+        packet.oriUrl = ((String)urls.get("ori_url"));
+        packet.thumbnailUrl = ((String)urls.get("tn_url"));
+        packet.message = this.text;
+        packet.picId = this.manager.userInfo.getPicId();
+        // squarePicInfo is replaced before the send, so it changes even when the send fails.
+        // PicUploadListener only replaces it after a successful send.
+        this.manager.squarePicInfo = new SquarePicInfo();
+        this.manager.squarePicInfo.originUrl = packet.oriUrl;
+        this.manager.squarePicInfo.thumbnailUrl = packet.thumbnailUrl;
+        this.manager.squarePicInfo.message = this.text;
+        this.manager.squarePicInfo.relation = 3;
+        this.manager.squarePicInfo.owner = packet.owner;
+        this.manager.squarePicInfo.source = 0;
+        this.manager.squarePicInfo.officialType = 0;
+        this.manager.squarePicInfo.exchangeTimes = 0;
+        if (this.manager.protocolSender.send(PacketCodec.encode(1024391, packet)))
+        {
+          this.manager.pendingSendCallbacks.put(packet.seqId, this.callback);
+          ExchangeManager.access$1100(this.manager, this.manager.timeoutHandler, packet.seqId);
+        }
+        else
+        {
+          // A failed send reports error 3, yet the loop below still saves the chat messages.
+          ExchangeManager.reportError(this.callback, 3);
+        }
+        int[] arrayOfInt = this.chatIds;
+        // A null chatIds array skips local saving entirely; an empty one saves nothing.
+        if (arrayOfInt != null) {
+          for (int chatId : arrayOfInt)
+          {
+            YYExchangeMessage localYYExchangeMessage = new YYExchangeMessage();
+            localYYExchangeMessage.uid = this.manager.userInfo.getUid();
+            // The mask reads the int as unsigned 32-bit, e.g. -1 becomes 4294967295 rather than
+            // staying negative.
+            localYYExchangeMessage.chatId = (0xFFFFFFFFL & chatId);
+            localYYExchangeMessage.direction = 0;
+            localYYExchangeMessage.status = 1;
+            localYYExchangeMessage.time = System.currentTimeMillis();
+            localYYExchangeMessage.setCallType(0);
+            localYYExchangeMessage.setNetworkType(2);
+            localYYExchangeMessage.urlOri = ((String)urls.get("ori_url"));
+            localYYExchangeMessage.urlThumbnail = ((String)urls.get("tn_url"));
+            localYYExchangeMessage.textMsg = this.text;
+            localYYExchangeMessage.setTrafficTotal(1);
+            localYYExchangeMessage.status = 1;
+            localYYExchangeMessage.composeContent();
+            this.manager.messageStore.saveMessage((YYMessage)localYYExchangeMessage);
+          }
+        }
+      }
+      else
+      {
+        ExchangeManager.reportError(this.callback, 26);
+      }
+    }
+    else
+    {
+      ExchangeManager.reportError(this.callback, 26);
+    }
+  }
+  
+  /**
+   * Returns null on invalid JSON, otherwise a map with the ori_url and tn_url keys filled from the
+   * same-named fields.
+   */
+  private static Map parseUrls(String paramString)
+  {
+    Map localHashMap;
+    try
+    {
+      JSONObject json = new JSONObject(paramString);
+      localHashMap = new HashMap();
+      localHashMap.put("ori_url", json.n("ori_url"));
+      localHashMap.put("tn_url", json.n("tn_url"));
+    }
+    catch (JSONException paramJSONException)
+    {
+      localHashMap = null;
+    }
+    return localHashMap;
+  }
+}

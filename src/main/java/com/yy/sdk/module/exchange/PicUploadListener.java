@@ -1,0 +1,110 @@
+package com.yy.sdk.module.exchange;
+
+import com.yy.iheima.util.UploadListener;
+import com.yy.sdk.proto.PacketCodec;
+import com.yy.sdk.protocol.pic.Uploadpic;
+import com.yy.sdk.service.ExchangeSendListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Listener for a plain upload. Only after the upload succeeds and the body parses does it send an
+ * Uploadpic packet. Only after that send succeeds does it replace the manager's squarePicInfo.
+ */
+final class PicUploadListener
+  implements UploadListener
+{
+  final ExchangeManager manager;
+  final ExchangeSendListener callback;
+  final String text;
+  
+  PicUploadListener(ExchangeManager paramExchangeManager, ExchangeSendListener paramExchangeSendListener, String paramString)
+  {
+    this.manager = paramExchangeManager;
+    this.callback = paramExchangeSendListener;
+    this.text = paramString;
+  }
+  
+  @Override
+  public final void onProgress(int paramInt1, int paramInt2)
+  {
+    // Scales to a whole percentage before passing it on, e.g. 30 of 120 gives 25. paramInt2 must
+    // be nonzero or the division throws ArithmeticException.
+    ExchangeManager.access$1200(this.callback, paramInt1 * 100 / paramInt2);
+  }
+  
+  @Override
+  public final void onResult(int paramInt, String paramString)
+  {
+    // Only result code 1 counts as success. Any other code, or a body that is not valid JSON,
+    // reports error 26 to the callback.
+    if (paramInt == 1)
+    {
+      Map urls = parseUrls(paramString);
+      if (urls != null)
+      {
+        Uploadpic packet = new Uploadpic();
+        packet.owner = this.manager.userInfo.getUid();
+        packet.seqId = ExchangeManager.access$1400(this.manager);
+        packet.oriUrl = ((String)urls.get("ori_url"));
+        packet.thumbnailUrl = ((String)urls.get("tn_url"));
+        packet.message = this.text;
+        packet.picId = this.manager.userInfo.getPicId();
+        if (this.manager.protocolSender.send(PacketCodec.encode(1024391, packet)))
+        {
+          // The callback is stored under seqId only after a successful send, so the timeout task
+          // can find it by that seq. A failed send reports error 3 instead.
+          this.manager.pendingSendCallbacks.put(packet.seqId, this.callback);
+          ExchangeManager.access$1100(this.manager, this.manager.timeoutHandler, packet.seqId);
+          // The new squarePicInfo copies the URLs, text and owner from the packet just sent.
+          this.manager.squarePicInfo = new SquarePicInfo();
+          this.manager.squarePicInfo.originUrl = packet.oriUrl;
+          this.manager.squarePicInfo.thumbnailUrl = packet.thumbnailUrl;
+          this.manager.squarePicInfo.message = this.text;
+          this.manager.squarePicInfo.relation = 3;
+          this.manager.squarePicInfo.owner = packet.owner;
+          this.manager.squarePicInfo.source = 0;
+          this.manager.squarePicInfo.officialType = 0;
+          this.manager.squarePicInfo.exchangeTimes = 0;
+        }
+        else
+        {
+          ExchangeManager.reportError(this.callback, 3);
+        }
+      }
+      else
+      {
+        ExchangeManager.reportError(this.callback, 26);
+      }
+    }
+    else
+    {
+      ExchangeManager.reportError(this.callback, 26);
+    }
+  }
+  
+  /**
+   * Returns null when the body is not valid JSON. Otherwise it returns a map holding the ori_url
+   * and tn_url keys, filled from the same-named JSON fields.
+   */
+  private static Map parseUrls(String paramString)
+  {
+    Map localHashMap;
+    try
+    {
+      JSONObject json = new JSONObject(paramString);
+      localHashMap = new HashMap();
+      localHashMap.put("ori_url", json.n("ori_url"));
+      localHashMap.put("tn_url", json.n("tn_url"));
+    }
+    catch (JSONException paramJSONException)
+    {
+      localHashMap = null;
+    }
+    return localHashMap;
+  }
+}

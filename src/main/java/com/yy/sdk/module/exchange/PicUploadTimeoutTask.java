@@ -1,0 +1,30 @@
+package com.yy.sdk.module.exchange;
+
+import com.yy.sdk.service.ExchangeSendListener;
+import com.yy.sdk.util.Logger;
+
+/**
+ * Timeout for an Uploadpic send, keyed by the seq stored with the send callback.
+ */
+final class PicUploadTimeoutTask
+  extends RequestTimeoutTask
+{
+  final ExchangeManager manager;
+  
+  PicUploadTimeoutTask(ExchangeManager paramExchangeManager)
+  {
+    super(paramExchangeManager, (byte)0);
+    this.manager = paramExchangeManager;
+  }
+  
+  @Override
+  protected final void onTimeout(int paramInt)
+  {
+    Logger.verbose("ExchangeManager", "ExchangeManager Upload pic timeout");
+    // The entry is removed before error 13 is reported, so the same seq is not handled twice
+    // through this map.
+    ExchangeSendListener localExchangeSendListener = (ExchangeSendListener)this.manager.pendingSendCallbacks.get(paramInt);
+    this.manager.pendingSendCallbacks.remove(paramInt);
+    ExchangeManager.reportError(localExchangeSendListener, 13);
+  }
+}

@@ -1,0 +1,45 @@
+package com.yy.sdk.module.exchange;
+
+import com.yy.sdk.service.ResultListener;
+import com.yy.sdk.util.Logger;
+
+/**
+ * Base timeout task. Subclasses override onTimeout to choose which pending map to clear.
+ */
+class RequestTimeoutTask
+  implements Runnable
+{
+  final ExchangeManager manager;
+  public int seq;
+  
+  private RequestTimeoutTask(ExchangeManager paramExchangeManager)
+  {
+    this.manager = paramExchangeManager;
+  }
+  
+  // Package-visible entry to the private constructor; the byte is unused.
+  RequestTimeoutTask(ExchangeManager paramExchangeManager, byte paramByte)
+  {
+    this(paramExchangeManager);
+  }
+  
+  @Override
+  public void run()
+  {
+    Logger.verbose("ExchangeManager", "ExchangeManager Timeout, seq = " + this.seq);
+    int i = this.seq;
+    // seq is reset to 0 before onTimeout, so running again reports seq 0 rather than the earlier
+    // request.
+    this.seq = 0;
+    onTimeout(i);
+  }
+  
+  protected void onTimeout(int paramInt)
+  {
+    // By default it takes the ResultListener out of pendingResultCallbacks and passes it to
+    // access$1300.
+    ResultListener localResultListener = (ResultListener)this.manager.pendingResultCallbacks.get(paramInt);
+    this.manager.pendingResultCallbacks.remove(paramInt);
+    ExchangeManager.access$1300(localResultListener);
+  }
+}

@@ -1,0 +1,24 @@
+package com.yy.sdk.module.exchange;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Builds each SquarePicInfo from its Parcel constructor. newArray only allocates, so its slots
+ * start null.
+ */
+final class SquarePicInfoCreator
+  implements Parcelable.Creator<SquarePicInfo>
+{
+  @Override
+  public final SquarePicInfo createFromParcel(Parcel paramParcel)
+  {
+    return new SquarePicInfo(paramParcel);
+  }
+  
+  @Override
+  public final SquarePicInfo[] newArray(int paramInt)
+  {
+    return new SquarePicInfo[paramInt];
+  }
+}

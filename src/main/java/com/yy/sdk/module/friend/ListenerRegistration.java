@@ -1,0 +1,13 @@
+package com.yy.sdk.module.friend;
+
+/**
+ * Tracks one neighbor broadcaster with its sequence number and active flag.
+ */
+final class ListenerRegistration {
+    boolean active;
+    NeighborBroadcaster listener;
+    int seq;
+
+    ListenerRegistration() {
+    }
+}

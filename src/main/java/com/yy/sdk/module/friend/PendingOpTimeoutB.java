@@ -1,0 +1,29 @@
+package com.yy.sdk.module.friend;
+
+import android.os.RemoteException;
+
+final class PendingOpTimeoutB implements Runnable {
+    final BuddyManager owner;
+    final int seq;
+
+    PendingOpTimeoutB(BuddyManager belong, int idx) {
+        this.owner = belong;
+        this.seq = idx;
+    }
+
+    @Override
+    public final void run() {
+        FriendRequestEntry data;
+        // Whoever removes the seq first reports. This timeout reports result 13.
+        synchronized (this.owner.pendingCallbacks) {
+            data = (FriendRequestEntry) this.owner.pendingCallbacks.remove(Integer.valueOf(this.seq));
+        }
+        if (data != null && data.data != null) {
+            try {
+                data.data.setResult(13);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.yy.sdk.module.group;
+
+/**
+ * A group id paired with its name; the name starts null.
+ */
+final class GroupNameRecord {
+    long gid;
+    String groupName;
+
+    GroupNameRecord() {
+    }
+}

@@ -1,0 +1,40 @@
+package com.yy.sdk.module.group;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.group.data.KickUserResInfo;
+import com.yy.sdk.util.Logger;
+
+final class KickUserTimeoutTask implements Runnable {
+    final GroupManager2 manager;
+    final int seqId;
+
+    KickUserTimeoutTask(GroupManager2 manager, int seqId) {
+        this.manager = manager;
+        this.seqId = seqId;
+    }
+
+    @Override
+    public final void run() {
+        GroupTag tag;
+        // Removal under the lock lets only the first of the timeout or the reply act, and a null
+        // tag means the reply was handled.
+        synchronized (this.manager.pendingRequests) {
+            tag = (GroupTag) this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
+        }
+        if (tag != null && (tag.payload instanceof GroupUserList)) {
+            Logger.verbose("yysdk-group", "[GroupManager]startKickGroupTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
+            try {
+                GroupUserList groupUserList = (GroupUserList) tag.payload;
+                KickUserResInfo kickUserResInfo = new KickUserResInfo();
+                // The stored group id and user count are echoed in the result, and the timeout is
+                // reported as code 13.
+                kickUserResInfo.gid = groupUserList.groupId;
+                kickUserResInfo.count = groupUserList.count;
+                this.manager.groupListener.onKickUserResult(13, kickUserResInfo);
+            } catch (RemoteException remoteException) {
+                remoteException.printStackTrace();
+            }
+        }
+    }
+}

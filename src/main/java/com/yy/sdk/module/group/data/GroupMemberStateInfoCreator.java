@@ -1,0 +1,20 @@
+package com.yy.sdk.module.group.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Creator for GroupMemberStateInfo. It builds instances through the package-private marker
+ * constructor.
+ */
+final class GroupMemberStateInfoCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel source) {
+        return new GroupMemberStateInfo(source, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new GroupMemberStateInfo[size];
+    }
+}

@@ -1,0 +1,22 @@
+package com.yy.sdk.module.group.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Creator for InviteGroupResInfo. It builds instances through the package-private marker
+ * constructor.
+ */
+final class InviteGroupResInfoCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel source) {
+        return new InviteGroupResInfo(source, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new InviteGroupResInfo[size];
+    }
+
+}

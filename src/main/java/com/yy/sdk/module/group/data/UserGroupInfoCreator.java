@@ -1,0 +1,21 @@
+package com.yy.sdk.module.group.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Creator for UserGroupInfo. It builds instances through its (Parcel, byte) constructor.
+ */
+final class UserGroupInfoCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel source) {
+        return new UserGroupInfo(source, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new UserGroupInfo[size];
+    }
+
+}

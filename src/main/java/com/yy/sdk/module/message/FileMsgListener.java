@@ -1,0 +1,14 @@
+package com.yy.sdk.module.message;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder callback. Through FileMsgListenerProxy it is sent one-way, so the caller does not wait
+ * for it.
+ */
+public abstract interface FileMsgListener extends IInterface
+{
+  public abstract void onFileMessage(int paramInt1, int paramInt2, long paramLong1, long paramLong2)
+    throws RemoteException;
+}

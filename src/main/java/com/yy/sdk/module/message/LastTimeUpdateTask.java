@@ -1,0 +1,32 @@
+package com.yy.sdk.module.message;
+
+import com.yy.iheima.content.GroupDBUtils;
+
+final class LastTimeUpdateTask
+  implements Runnable
+{
+  final long sid;
+  final long lastTime;
+  final GroupMsgCache cache;
+
+  LastTimeUpdateTask(GroupMsgCache paramGroupMsgCache, long paramLong1, long paramLong2)
+  {
+    this.cache = paramGroupMsgCache;
+    this.sid = paramLong1;
+    this.lastTime = paramLong2;
+  }
+
+  @Override
+  public final void run()
+  {
+    Long localLong = (Long)this.cache.lastTimeMap.get(this.sid);
+    // Only a strictly newer time is stored and written. Equal or older values are ignored, so the
+    // stored time never moves back.
+    if ((localLong == null) || (localLong.longValue() < this.lastTime))
+    {
+      this.cache.lastTimeMap.put(this.sid, this.lastTime);
+      // The database key is the low 32 bits of sid.
+      GroupDBUtils.updateLastTextMsgTs(this.cache.context, (int)(this.sid & 0xFFFFFFFFL), this.lastTime);
+    }
+  }
+}

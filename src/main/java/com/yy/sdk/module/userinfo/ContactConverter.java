@@ -1,0 +1,121 @@
+package com.yy.sdk.module.userinfo;
+
+import android.text.TextUtils;
+
+import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.contacts.ContactStruct;
+import com.yy.iheima.util.Logger;
+import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
+
+import org.json.JSONException;
+
+public final class ContactConverter {
+	public static ContactStruct toContactStruct(int sequenceNumber, AppUserInfoMap value) {
+		ContactStruct cs = new ContactStruct();
+		cs.sequenceNumber = sequenceNumber;
+		cs.nickName = (String) value.infoMap.get("nick_name");
+		cs.phone = (String) value.infoMap.get("telphone");
+		cs.remark = (String) value.infoMap.get("remark");
+
+		if (cs.nickName == null) {
+			cs.nickName = "";
+		}
+		// Both null and empty phones become "0". A nick name only gets "" when it is null, so an
+		// empty nick name is kept.
+		if (TextUtils.isEmpty(cs.phone)) {
+			cs.phone = "0";
+		}
+		return cs;
+	}
+
+	public static ContactInfoStruct toContactInfoStruct(int sequenceNumber, AppUserInfoMap value) {
+		ContactInfoStruct ci = new ContactInfoStruct();
+		ci.sequenceNumber = sequenceNumber;
+		ci.uid = value.uid;
+
+		ci.phone = (String) value.infoMap.get("telphone");
+		if (TextUtils.isEmpty(ci.phone)) {
+			ci.phone = "0";
+		}
+		ci.nickName = (String) value.infoMap.get("nick_name");
+		if (ci.nickName == null) {
+			ci.nickName = "";
+		}
+		ci.data1 = (String) value.infoMap.get("data1");
+		String status = (String) value.infoMap.get("bind_status");
+		if (!TextUtils.isEmpty(status)) {
+			// A non-numeric status is logged and treated as 0, which still clears userName and
+			// sets accountMail to "". When bind_status is absent or empty, neither field is
+			// touched.
+			int bindStatus = 0;
+			try {
+				bindStatus = Integer.valueOf(status);
+			}
+			catch (NumberFormatException e) {
+				Logger.warn("yymeet-app", "invalid bind status " + status);
+			}
+
+			// Bit 1 gates the user name. For example, status "5" (bits 1 and 4) fills both fields,
+			// while "2" fills only the mail.
+			if ((bindStatus & 1) != 0) {
+				ci.userName = (String) value.infoMap.get("user_name");
+			} else {
+				ci.userName = null;
+			}
+			if ((bindStatus & 4) != 0 || (bindStatus & 2) != 0) {
+				ci.accountMail = (String) value.infoMap.get("account_mail");
+			} else {
+				ci.accountMail = "";
+			}
+		}
+
+		String basicInfoJson = (String) value.infoMap.get("data2");
+		if (!TextUtils.isEmpty(basicInfoJson)) {
+			// Malformed JSON is only logged, and the struct is still returned.
+			try {
+				org.json.b json = new org.json.b(basicInfoJson);
+				ci.gender = json.n("gender");
+				ci.birth = json.n("birth");
+				ci.bigUrl = json.n("bigUrl");
+			}
+			catch (JSONException e) {
+				Logger.errorWithThrowable("yymeet-app", "parseContactBasicInfoJson parse json failed:" + basicInfoJson,
+						e);
+			}
+		}
+
+		ci.setData6((String) value.infoMap.get("data6"));
+
+		String privacyInfoJson = (String) value.infoMap.get("data3");
+		if (!TextUtils.isEmpty(privacyInfoJson)) {
+			try {
+				org.json.b json = new org.json.b(privacyInfoJson);
+				ci.showPhone = json.a("show_phone", true);
+			}
+			catch (JSONException e) {
+				Logger.errorWithThrowable("yymeet-app", "parsePrivacyInfoJson parse json failed:" + privacyInfoJson, e);
+			}
+		}
+		return ci;
+	}
+
+	/**
+	 * Returns null if composing fails. Birth is always written as null.
+	 */
+	public static String composeBasicInfoJson(String gender, String baseUrl) {
+		String basicInfoJson = null;
+		org.json.b json = new org.json.b();
+		try {
+			json.b("gender", gender);
+			json.b("birth", null);
+			json.b("bigUrl", baseUrl);
+		}
+		catch (JSONException e) {
+			Logger.errorWithThrowable("yymeet-app", "composeContactBasicInfoJson parse json failed:" + gender + ","
+					+ (String) null + "," + (String) null + "," + (String) null, e);
+			return basicInfoJson;
+		}
+		basicInfoJson = json.toString();
+		return basicInfoJson;
+	}
+}

@@ -1,0 +1,33 @@
+package com.yy.sdk.module.userinfo;
+
+import android.os.RemoteException;
+
+final class UserInfoTimeoutTask implements Runnable {
+    final AppUserInfoMgr manager;
+    final int requestId;
+
+    UserInfoTimeoutTask(AppUserInfoMgr mgr, int requestId) {
+        this.manager = mgr;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public final void run() {
+        // The send comes before the lookup, so it also runs when the request was already answered
+        // or removed.
+        this.manager.sender.send(526365, this.manager);
+        UserInfoRequest request;
+        // Only the task that removes the entry reports status 13; a missing entry means nothing is
+        // sent.
+        synchronized (this.manager.inviteCodeRequests) {
+            request = (UserInfoRequest) this.manager.inviteCodeRequests.remove(Integer.valueOf(this.requestId));
+        }
+        if (request != null && request.callback != null) {
+            try {
+                request.callback.onStatus(13);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.yy.sdk.offline;
+
+import android.util.SparseArray;
+
+import com.yy.iheima.util.Logger;
+import com.yy.sdk.protocol.PacketListener;
+import com.yy.sdk.protocol.offline.OfflineMsgRec;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * OfflineDataDispatcher
+ */
+public final class OfflineDataDispatcher implements OfflineUriHandler {
+    /**
+     * Keyed by each record's payloadUri, not by the uri this dispatcher is registered under.
+     */
+    private SparseArray handlers;
+
+    public OfflineDataDispatcher() {
+        handlers = new SparseArray();
+    }
+
+    public final void registerHandler(int uri, PacketListener dataHandler) {
+        handlers.put(uri, dataHandler);
+    }
+
+    public final void onOfflineMsgs(int uri, List list) {
+        Iterator msgs = list.iterator();
+        do {
+            if (!msgs.hasNext())
+                break;
+            OfflineMsgRec offUriMsg = (OfflineMsgRec) msgs.next();
+            // A record with null or empty text stops the loop, so no later records in the list are
+            // dispatched.
+            if (offUriMsg.text != null && offUriMsg.text.length > 0) {
+                Logger.verbose("yymeet-offline", (new StringBuilder()).append("offline uri = ").append(offUriMsg.payloadUri).toString());
+                ByteBuffer buffer = ByteBuffer.wrap(offUriMsg.text);
+                buffer.order(ByteOrder.LITTLE_ENDIAN);
+                PacketListener dataHandler = (PacketListener) handlers.get(offUriMsg.payloadUri);
+                if (dataHandler != null) {
+                    // false, because text holds a bare payload with no packet header to skip.
+                    dataHandler.onPacket(offUriMsg.payloadUri, buffer, false);
+                } else {
+                    Logger.verbose("yymeet-offline", (new StringBuilder()).append("onOfflineData UriDataHandler not found for uri=").append(offUriMsg.payloadUri).toString());
+                }
+            } else {
+                Logger.warn("yymeet-offline", "offlineMsg empty OfflineMsgRec.text");
+                break;
+            }
+        } while (true);
+    }
+}

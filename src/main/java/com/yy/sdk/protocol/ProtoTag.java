@@ -1,0 +1,4 @@
+package com.yy.sdk.protocol;
+
+public interface ProtoTag {
+}

@@ -1,0 +1,76 @@
+package com.yy.sdk.protocol.group;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.Marshallable;
+import com.yy.sdk.proto.PacketCodec;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.util.Vector;
+
+/**
+ * Same layout both ways: appId, gid, sid, flag, then the int list.
+ */
+public final class GidIntListInfo
+  implements Marshallable
+{
+  public int appId;
+  public short flag;
+  public long gid;
+  public int sid;
+  public Vector intList = new Vector();
+  
+  @Override
+  public final int size()
+  {
+    // 18 is 4 + 8 + 4 + 2 for the fixed fields ahead of the list.
+    return PacketCodec.sizeOf(this.intList) + 18;
+  }
+  
+  @Override
+  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  {
+    paramByteBuffer.putInt(this.appId);
+    paramByteBuffer.putLong(this.gid);
+    paramByteBuffer.putInt(this.sid);
+    paramByteBuffer.putShort(this.flag);
+    PacketCodec.writeList(paramByteBuffer, this.intList, Integer.class);
+    return paramByteBuffer;
+  }
+  
+  @Override
+  public final void unmarshall(ByteBuffer paramByteBuffer)
+  {
+    try
+    {
+      try
+      {
+        this.appId = paramByteBuffer.getInt();
+        this.gid = paramByteBuffer.getLong();
+        this.sid = paramByteBuffer.getInt();
+        this.flag = paramByteBuffer.getShort();
+        // The list is last and starts at offset 18.
+        PacketCodec.readList(paramByteBuffer, this.intList, Integer.class);
+        return;
+      }
+      catch (BufferUnderflowException e)
+      {
+        throw new InvalidProtocolData(e);
+      }
+    }
+    catch (Throwable thrown)
+    {
+      // Lets InvalidProtocolData escape although the signature declares no throws clause.
+      throw rethrow(thrown);
+    }
+  }
+  
+  // Rethrows any throwable, checked ones included, without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown)
+    throws T
+  {
+    // Always throws. The RuntimeException return type only lets callers write throw rethrow(...).
+    throw (T) thrown;
+  }
+}

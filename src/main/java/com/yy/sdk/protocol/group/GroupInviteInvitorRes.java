@@ -1,0 +1,104 @@
+package com.yy.sdk.protocol.group;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.Marshallable;
+import com.yy.sdk.proto.PacketCodec;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Receive-only, with an extra invitor int after timestamp. size and marshall throw.
+ */
+public final class GroupInviteInvitorRes
+  implements Marshallable
+{
+  public int appId;
+  public int invitor;
+  public int resCode;
+  public int seqId;
+  public int sid;
+  public int timestamp;
+  public Vector vecBlacklist = new Vector();
+  public Vector vecNotInvited = new Vector();
+  /**
+   * -1 marks that the packet ended before the limit field.
+   */
+  public int numberLimit = -1;
+  
+  @Override
+  public final int size()
+  {
+    throw new UnsupportedOperationException();
+  }
+  
+  @Override
+  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  {
+    throw new UnsupportedOperationException();
+  }
+  
+  @Override
+  public final void unmarshall(ByteBuffer paramByteBuffer)
+    throws InvalidProtocolData
+  {
+    try
+    {
+      this.appId = paramByteBuffer.getInt();
+      this.seqId = paramByteBuffer.getInt();
+      this.sid = paramByteBuffer.getInt();
+      this.timestamp = paramByteBuffer.getInt();
+      // invitor sits between timestamp and the not-invited list. Reading it out of order shifts
+      // every later field.
+      this.invitor = paramByteBuffer.getInt();
+      PacketCodec.readList(paramByteBuffer, this.vecNotInvited, UserName.class);
+      // The remaining fields are optional and read only when present.
+      if (paramByteBuffer.remaining() >= 2) {
+        PacketCodec.readList(paramByteBuffer, this.vecBlacklist, UserName.class);
+      }
+      // Taken in order. If only 4 to 7 bytes remain they fill resCode, and numberLimit stays -1.
+      if (paramByteBuffer.remaining() >= 4) {
+        // When absent, resCode keeps its current value, 0 on a fresh object.
+        this.resCode = paramByteBuffer.getInt();
+      }
+      if (paramByteBuffer.remaining() >= 4) {
+        this.numberLimit = paramByteBuffer.getInt();
+      }
+      return;
+    }
+    catch (BufferUnderflowException e)
+    {
+      // Any read past the buffer end surfaces as InvalidProtocolData.
+      throw new InvalidProtocolData(e);
+    }
+  }
+  
+  @Override
+  public final String toString()
+  {
+    StringBuilder localStringBuilder = new StringBuilder();
+    // Masking with 0xFFFFFFFFL prints unsigned values, so an invitor of -2 shows as 4294967294.
+    localStringBuilder.append(" appId = " + this.appId + " seqId = " + (0xFFFFFFFFL & this.seqId) + " sid = " + (0xFFFFFFFFL & this.sid) + " timestamp = " + (0xFFFFFFFFL & this.timestamp) + " invitor = " + (0xFFFFFFFFL & this.invitor));
+    if ((this.vecNotInvited != null) && (!this.vecNotInvited.isEmpty()))
+    {
+      localStringBuilder.append(" vecNotInvited = ");
+      Iterator localIterator = this.vecNotInvited.iterator();
+      while (localIterator.hasNext()) {
+        localStringBuilder.append(((UserName)localIterator.next()).toString() + " : ");
+      }
+    }
+    if ((this.vecBlacklist != null) && (!this.vecBlacklist.isEmpty()))
+    {
+      localStringBuilder.append(" vecBlacklist = ");
+      Iterator localIterator = this.vecBlacklist.iterator();
+      while (localIterator.hasNext()) {
+        localStringBuilder.append(((UserName)localIterator.next()).toString() + " : ");
+      }
+    }
+    localStringBuilder.append(", resCode:").append(this.resCode);
+    localStringBuilder.append(", numberLimit:").append(this.numberLimit);
+    return localStringBuilder.toString();
+  }
+}

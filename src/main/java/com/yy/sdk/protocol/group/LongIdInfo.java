@@ -1,0 +1,51 @@
+package com.yy.sdk.protocol.group;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.Marshallable;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * 16 bytes both ways: seqId (4), gid (8), sid (4).
+ */
+public final class LongIdInfo
+  implements Marshallable
+{
+  public long gid;
+  public int seqId;
+  public int sid;
+  
+  @Override
+  public final int size()
+  {
+    return 16;
+  }
+  
+  @Override
+  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  {
+    paramByteBuffer.putInt(this.seqId);
+    paramByteBuffer.putLong(this.gid);
+    paramByteBuffer.putInt(this.sid);
+    return paramByteBuffer;
+  }
+  
+  @Override
+  public final void unmarshall(ByteBuffer paramByteBuffer)
+    throws InvalidProtocolData
+  {
+    try
+    {
+      this.seqId = paramByteBuffer.getInt();
+      // Order must mirror marshall, with gid between the two ints.
+      this.gid = paramByteBuffer.getLong();
+      this.sid = paramByteBuffer.getInt();
+      return;
+    }
+    catch (BufferUnderflowException e)
+    {
+      throw new InvalidProtocolData(e);
+    }
+  }
+}

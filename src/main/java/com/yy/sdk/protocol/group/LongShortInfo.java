@@ -1,0 +1,54 @@
+package com.yy.sdk.protocol.group;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.Marshallable;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * LongIdInfo's layout with a trailing 2-byte flag: 4 + 8 + 4 + 2 = 18.
+ */
+public final class LongShortInfo
+  implements Marshallable
+{
+  public short flag;
+  public long gid;
+  public int seqId;
+  public int sid;
+  
+  @Override
+  public final int size()
+  {
+    return 18;
+  }
+  
+  @Override
+  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  {
+    paramByteBuffer.putInt(this.seqId);
+    paramByteBuffer.putLong(this.gid);
+    paramByteBuffer.putInt(this.sid);
+    paramByteBuffer.putShort(this.flag);
+    return paramByteBuffer;
+  }
+  
+  @Override
+  public final void unmarshall(ByteBuffer paramByteBuffer)
+    throws InvalidProtocolData
+  {
+    try
+    {
+      this.seqId = paramByteBuffer.getInt();
+      this.gid = paramByteBuffer.getLong();
+      this.sid = paramByteBuffer.getInt();
+      // flag is the last field, so a 16-byte packet fails here with InvalidProtocolData.
+      this.flag = paramByteBuffer.getShort();
+      return;
+    }
+    catch (BufferUnderflowException e)
+    {
+      throw new InvalidProtocolData(e);
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.yy.sdk.protocol.userinfo;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.Marshallable;
+import com.yy.sdk.proto.PacketCodec;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * Layout is three ints followed by the name, in the same order for marshall and unmarshall.
+ */
+public final class UserInfoNameRes
+  implements Marshallable
+{
+  public int resCode;
+  public int seq;
+  public int flags;
+  public String name;
+
+  @Override
+  public final int size2()
+  {
+    // 12 is the three ints (resCode, seq and flags) that come before the name.
+    return 12 + PacketCodec.calcMarshallSize(this.name);
+  }
+
+  @Override
+  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
+    paramByteBuffer.putInt(this.resCode);
+    paramByteBuffer.putInt(this.seq);
+    paramByteBuffer.putInt(this.flags);
+    PacketCodec.marshall(paramByteBuffer, this.name);
+    return paramByteBuffer;
+  }
+
+  @Override
+  public final void unmarshall(ByteBuffer paramByteBuffer)
+    throws InvalidProtocolData
+  {
+    try
+    {
+      this.resCode = paramByteBuffer.getInt();
+      this.seq = paramByteBuffer.getInt();
+      this.flags = paramByteBuffer.getInt();
+      this.name = PacketCodec.unMarshallString(paramByteBuffer);
+      return;
+    } catch (BufferUnderflowException localBufferUnderflowException) {
+      // A buffer that ends early is reported as InvalidProtocolData.
+      throw new InvalidProtocolData(localBufferUnderflowException);
+    }
+  }
+}

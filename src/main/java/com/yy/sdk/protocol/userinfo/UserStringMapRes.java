@@ -1,0 +1,45 @@
+package com.yy.sdk.protocol.userinfo;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.Marshallable;
+import com.yy.sdk.proto.PacketCodec;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+
+public final class UserStringMapRes implements Marshallable {
+    public HashMap extras = new HashMap();
+    public int resultCode;
+    public int seqId;
+    public int uid;
+
+    @Override
+    public final int size2() {
+        // 12 bytes for uid, seqId and resultCode, plus the encoded extras.
+        return PacketCodec.calcMarshallSize(this.extras) + 12;
+    }
+
+    @Override
+    public final ByteBuffer marshall(ByteBuffer bb) {
+        bb.putInt(this.uid);
+        bb.putInt(this.seqId);
+        bb.putInt(this.resultCode);
+        PacketCodec.marshall(bb, this.extras, String.class);
+        return bb;
+    }
+
+    @Override
+    public final void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        try {
+            this.uid = bb.getInt();
+            this.seqId = bb.getInt();
+            this.resultCode = bb.getInt();
+            // Keys and values both decode as String. Entries in extras should use these types so
+            // that marshall and unmarshall agree.
+            PacketCodec.unMarshall(bb, this.extras, String.class, String.class);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+}

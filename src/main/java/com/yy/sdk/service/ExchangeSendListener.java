@@ -1,0 +1,19 @@
+package com.yy.sdk.service;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder callbacks for a send: start, a progress value and an error code.
+ */
+public abstract interface ExchangeSendListener extends IInterface
+{
+  public abstract void onStart()
+    throws RemoteException;
+
+  public abstract void onProgress(int paramInt)
+    throws RemoteException;
+
+  public abstract void onError(int paramInt)
+    throws RemoteException;
+}

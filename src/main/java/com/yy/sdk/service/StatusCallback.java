@@ -1,0 +1,16 @@
+package com.yy.sdk.service;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder callback interface for a status code, optionally tagged with a name.
+ */
+public abstract interface StatusCallback extends IInterface
+{
+  public abstract void onStatus(int paramInt)
+    throws RemoteException;
+
+  public abstract void onNamedStatus(String paramString, int paramInt)
+    throws RemoteException;
+}

@@ -1,0 +1,6 @@
+package com.yy.sdk.util;
+
+public interface NetworkListener 
+{
+    public void onNetworkChanged(boolean hasNetwork);
+}
