@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.content.db.CallDatabaseFactory;
 import com.yy.iheima.processing.view.SmsShareDialog;
 

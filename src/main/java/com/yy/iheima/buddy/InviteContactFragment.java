@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.yy.iheima.BaseFragment;
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 
 public final class InviteContactFragment extends BaseFragment implements TextWatcher {
 

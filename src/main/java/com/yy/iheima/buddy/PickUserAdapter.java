@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;

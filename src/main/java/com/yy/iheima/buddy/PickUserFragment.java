@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.iheima.BaseFragment;
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.contacts.sync.StrangerListener;
 import com.yy.iheima.contacts.sync.StrangerUidPuller;
 

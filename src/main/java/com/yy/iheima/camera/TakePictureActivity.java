@@ -25,7 +25,7 @@ import com.yy.iheima.util.CacheFileUtils;
 import com.yy.iheima.util.SoundPlayer;
 import com.yy.iheima.util.cropimage.CropImage;
 import com.yy.sdk.util.Logger;
-import com.yy.yymeet.R;
+import com.yy.mosaic.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

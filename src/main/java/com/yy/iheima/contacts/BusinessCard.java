@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.yy.iheima.util.Logger;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Parcel order and JSON keys must stay in step with writeToParcel and toJsonObject. The Parcel
@@ -39,13 +39,13 @@ public final class BusinessCard implements Parcelable {
         this.location = parcel.readString();
     }
 
-    public BusinessCard(b jsonObj) {
-        this.foreignName = jsonObj.n("foreign_name");
-        this.company = jsonObj.n("company");
-        this.department = jsonObj.n("department");
-        this.post = jsonObj.n("post");
-        this.displayEmail = jsonObj.n("display_email");
-        this.location = jsonObj.n("location");
+    public BusinessCard(JSONObject jsonObj) {
+        this.foreignName = jsonObj.optString("foreign_name");
+        this.company = jsonObj.optString("company");
+        this.department = jsonObj.optString("department");
+        this.post = jsonObj.optString("post");
+        this.displayEmail = jsonObj.optString("display_email");
+        this.location = jsonObj.optString("location");
     }
 
     /**
@@ -54,13 +54,13 @@ public final class BusinessCard implements Parcelable {
      */
     public BusinessCard(String jsonStr) {
         try {
-            b jsonObj = new b(jsonStr);
-            this.foreignName = jsonObj.n("foreign_name");
-            this.company = jsonObj.n("company");
-            this.department = jsonObj.n("department");
-            this.post = jsonObj.n("post");
-            this.displayEmail = jsonObj.n("display_email");
-            this.location = jsonObj.n("location");
+            JSONObject jsonObj = new JSONObject(jsonStr);
+            this.foreignName = jsonObj.optString("foreign_name");
+            this.company = jsonObj.optString("company");
+            this.department = jsonObj.optString("department");
+            this.post = jsonObj.optString("post");
+            this.displayEmail = jsonObj.optString("display_email");
+            this.location = jsonObj.optString("location");
         } catch (JSONException e) {
             Logger.warn("", "Parse BusinessCard json failed: " + e);
         }
@@ -70,27 +70,27 @@ public final class BusinessCard implements Parcelable {
      * Null fields are left out of the object rather than written as JSON values. Any failure
      * returns null instead of a partial object.
      */
-    private b toJsonObject() {
-        b jsonObj = null;
+    private JSONObject toJsonObject() {
+        JSONObject jsonObj = null;
         try {
-            jsonObj = new b();
+            jsonObj = new JSONObject();
             if (this.foreignName != null) {
-                jsonObj.b("foreign_name", this.foreignName);
+                jsonObj.put("foreign_name", this.foreignName);
             }
             if (this.company != null) {
-                jsonObj.b("company", this.company);
+                jsonObj.put("company", this.company);
             }
             if (this.department != null) {
-                jsonObj.b("department", this.department);
+                jsonObj.put("department", this.department);
             }
             if (this.post != null) {
-                jsonObj.b("post", this.post);
+                jsonObj.put("post", this.post);
             }
             if (this.displayEmail != null) {
-                jsonObj.b("display_email", this.displayEmail);
+                jsonObj.put("display_email", this.displayEmail);
             }
             if (this.location != null) {
-                jsonObj.b("location", this.location);
+                jsonObj.put("location", this.location);
             }
         } catch (JSONException e) {
             Logger.warn("", "Gen BusinessCard json failed: " + e);
@@ -103,7 +103,7 @@ public final class BusinessCard implements Parcelable {
      * Returns null when the object could not be built, so callers must handle null.
      */
     public final String toJsonString() {
-        b jsonObj = toJsonObject();
+        JSONObject jsonObj = toJsonObject();
         return jsonObj != null ? jsonObj.toString() : null;
     }
 

@@ -1,5 +1,7 @@
 package com.yy.iheima.content;
 
+import com.yy.mosaic.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +11,6 @@ import android.util.Log;
 
 import com.yy.mosaic.content.ChatProvider;
 import com.yy.mosaic.content.GroupProvider;
-import com.yy.resources.StringRes;
 import com.yy.sdk.module.group.GroupInfo;
 import com.yy.sdk.protocol.group.UserRemark;
 
@@ -211,7 +212,7 @@ public final class GroupDBUtils {
         // name must begin with the prefix. For example, "[UG]Team" yields "Team", and "[UG]" alone
         // yields the default group name.
         String groupName = name.substring(prefix.length());
-        return (groupName == null || groupName.isEmpty()) ? ctx.getString(StringRes.defaultGroupName) : groupName;
+        return (groupName == null || groupName.isEmpty()) ? ctx.getString(R.string.defaultGroupName) : groupName;
     }
 
     public static int getGroupTimestamp(Context ctx, int sid) {

@@ -49,11 +49,11 @@ public class YYCardMessage extends YYMessage {
             str = str.substring(PREFIX_LENGTH);
             try {
                 JSONObject json = new JSONObject(str);
-                this.cardUid = json.j("uid");
-                this.nickName = json.n("nick");
-                this.gender = json.n("gender");
-                this.avatarUrl = json.n("avatar");
-                this.huanjuId = json.n("huanju_id");
+                this.cardUid = json.optInt("uid");
+                this.nickName = json.optString("nick");
+                this.gender = json.optString("gender");
+                this.avatarUrl = json.optString("avatar");
+                this.huanjuId = json.optString("huanju_id");
                 return true;
             } catch (JSONException e) {
                 Logger.errorWithThrowable("yymeet-message", "YYCardMessage parse: parse failed: ", e);

@@ -75,38 +75,38 @@ public final class YYExchangeMessage extends YYMediaMessage {
         String substring = content.substring(13);
         try {
             JSONObject json = new JSONObject(substring);
-            if (json.f("source") && json.f("type")) {
+            if (json.has("source") && json.has("type")) {
                 // The whole original text, prefix included, becomes content. Combinations not
                 // listed below still return true with only callType and networkType set.
                 this.content = content;
-                this.callType = json.b("source");
-                this.networkType = json.b("type");
+                this.callType = json.getInt("source");
+                this.networkType = json.getInt("type");
                 if (this.callType == 1) {
                     if (this.networkType == 0 || this.networkType == 4) {
-                        this.path = json.n("pid_i");
-                        this.urlOri = json.n("urlo");
-                        this.urlThumbnail = json.n("urlt");
-                        this.textMsg = json.n("msg");
-                        this.squarePicOwner = json.j("owner");
+                        this.path = json.optString("pid_i");
+                        this.urlOri = json.optString("urlo");
+                        this.urlThumbnail = json.optString("urlt");
+                        this.textMsg = json.optString("msg");
+                        this.squarePicOwner = json.optInt("owner");
                     } else if (this.networkType == 1) {
-                        this.path = json.n("pid_i");
-                        this.action = json.j("action");
+                        this.path = json.optString("pid_i");
+                        this.action = json.optInt("action");
                     }
                 } else if (this.callType == 0) {
                     if (this.networkType == 2) {
-                        this.urlOri = json.n("urlo");
-                        this.urlThumbnail = json.n("urlt");
-                        this.textMsg = json.n("msg");
-                        this.trafficTotal = json.j("open");
+                        this.urlOri = json.optString("urlo");
+                        this.urlThumbnail = json.optString("urlt");
+                        this.textMsg = json.optString("msg");
+                        this.trafficTotal = json.optInt("open");
                         // This variant carries no "pid_s". path is derived from urlOri on every
                         // parse, and composeContent writes no path for it.
                         this.path = Md5Util.md5(this.urlOri);
                     } else if (this.networkType == 3) {
-                        this.urlOri = json.n("urlo");
-                        this.urlThumbnail = json.n("urlt");
-                        this.textMsg = json.n("msg");
-                        this.trafficTotal = json.j("open");
-                        this.path = json.n("pid_s");
+                        this.urlOri = json.optString("urlo");
+                        this.urlThumbnail = json.optString("urlt");
+                        this.textMsg = json.optString("msg");
+                        this.trafficTotal = json.optInt("open");
+                        this.path = json.optString("pid_s");
                     }
                 }
                 return true;
@@ -129,31 +129,31 @@ public final class YYExchangeMessage extends YYMediaMessage {
     public final void composeContent() {
         try {
             JSONObject json = new JSONObject();
-            json.a("source", this.callType);
-            json.a("type", this.networkType);
+            json.put("source", this.callType);
+            json.put("type", this.networkType);
             if (this.callType == 1) {
                 if (this.networkType == 0 || this.networkType == 4) {
-                    json.b("pid_i", this.path);
-                    json.b("urlo", this.urlOri);
-                    json.b("urlt", this.urlThumbnail);
-                    json.b("msg", this.textMsg);
-                    json.a("owner", this.squarePicOwner);
+                    json.put("pid_i", this.path);
+                    json.put("urlo", this.urlOri);
+                    json.put("urlt", this.urlThumbnail);
+                    json.put("msg", this.textMsg);
+                    json.put("owner", this.squarePicOwner);
                 } else if (this.networkType == 1) {
-                    json.b("pid_i", this.path);
-                    json.a("action", this.action);
+                    json.put("pid_i", this.path);
+                    json.put("action", this.action);
                 }
             } else if (this.callType == 0) {
                 if (this.networkType == 2) {
-                    json.b("urlo", this.urlOri);
-                    json.b("urlt", this.urlThumbnail);
-                    json.b("msg", this.textMsg);
-                    json.a("open", this.trafficTotal);
+                    json.put("urlo", this.urlOri);
+                    json.put("urlt", this.urlThumbnail);
+                    json.put("msg", this.textMsg);
+                    json.put("open", this.trafficTotal);
                 } else if (this.networkType == 3) {
-                    json.b("urlo", this.urlOri);
-                    json.b("urlt", this.urlThumbnail);
-                    json.b("msg", this.textMsg);
-                    json.b("pid_s", this.path);
-                    json.a("open", this.trafficTotal);
+                    json.put("urlo", this.urlOri);
+                    json.put("urlt", this.urlThumbnail);
+                    json.put("msg", this.textMsg);
+                    json.put("pid_s", this.path);
+                    json.put("open", this.trafficTotal);
                 }
             }
             String text = json.toString();

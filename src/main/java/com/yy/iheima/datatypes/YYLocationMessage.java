@@ -46,9 +46,9 @@ public class YYLocationMessage extends YYMessage {
             str = str.substring(PREFIX_LENGTH);
             try {
                 JSONObject json = new JSONObject(str);
-                this.address = json.n("addr");
-                this.poi[0] = (float) json.i("poi0");
-                this.poi[1] = (float) json.i("poi1");
+                this.address = json.optString("addr");
+                this.poi[0] = (float) json.optDouble("poi0");
+                this.poi[1] = (float) json.optDouble("poi1");
                 return true;
             } catch (JSONException e) {
                 Logger.errorWithThrowable("yymeet-message", "YYLocationMessage parse: parse failed: ", e);

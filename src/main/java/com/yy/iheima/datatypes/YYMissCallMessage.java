@@ -72,10 +72,10 @@ public class YYMissCallMessage extends YYMessage {
     public final void composeContent() {
         JSONObject json = new JSONObject();
         try {
-            json.a("senderuid", mSenderUid);
-            json.a("drscid", mDrscId);
-            json.a("calltype", mInitCallType);
-            json.a("flag", mFlag);
+            json.put("senderuid", mSenderUid);
+            json.put("drscid", mDrscId);
+            json.put("calltype", mInitCallType);
+            json.put("flag", mFlag);
             content = "/{rmmisscall:" + json.toString();
         } catch (JSONException e) {
             throw new IllegalArgumentException("YYMissCallMessage genMessageText: compose json failed" + e);
@@ -93,10 +93,10 @@ public class YYMissCallMessage extends YYMessage {
             text = text.substring(PREFIX_LENGTH);
             try {
                 JSONObject json = new JSONObject(text);
-                mSenderUid = json.j("senderuid");
-                mDrscId = json.j("drscid");
-                mInitCallType = json.j("calltype");
-                mFlag = json.j("flag");
+                mSenderUid = json.optInt("senderuid");
+                mDrscId = json.optInt("drscid");
+                mInitCallType = json.optInt("calltype");
+                mFlag = json.optInt("flag");
                 return true;
             } catch (JSONException e) {
                 Logger.errorWithThrowable("yymeet-message", "YYMissCallMessage parse: parse failed: ", e);

@@ -21,9 +21,9 @@ public class YYNoticeMessage extends YYMessage {
      */
     public final void setText(String text) {
         this.mText = text;
-        org.json.b json = new org.json.b();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
-            json.b("notice", this.mText);
+            json.put("notice", this.mText);
         } catch (JSONException e) {
             // Rethrown unchecked, so setText declares no checked exception.
             throw new IllegalArgumentException("YYNoticeMessage genMessageText: compose json failed" + e);
@@ -40,7 +40,7 @@ public class YYNoticeMessage extends YYMessage {
             // above omits the colon, so that character is skipped unchecked.
             String json = text.substring(prefixLength);
             try {
-                this.mText = new org.json.b(json).n("notice");
+                this.mText = new org.json.JSONObject(json).optString("notice");
                 return true;
             } catch (JSONException e) {
                 Logger.errorWithThrowable("yymeet-message", "YYNoticeMessage parse: parse failed: ", e);

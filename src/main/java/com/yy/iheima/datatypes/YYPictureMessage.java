@@ -27,10 +27,10 @@ public class YYPictureMessage extends YYMediaMessage {
     @Override
     public final void composeContent() {
         // Keys "url" and "url_t" must match those read in parseContent.
-        org.json.b json = new org.json.b();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
-            json.b("url", this.url);
-            json.b("url_t", this.mThumbUrl);
+            json.put("url", this.url);
+            json.put("url_t", this.mThumbUrl);
             this.content = "/{rmpicture:" + json.toString();
         } catch (JSONException e) {
             throw new IllegalArgumentException("YYPictureMessage genMessageText: compose json failed" + e);
@@ -47,9 +47,9 @@ public class YYPictureMessage extends YYMediaMessage {
             // character is skipped unchecked.
             String textjson = text.substring(prefixLength);
             try {
-                org.json.b json = new org.json.b(textjson);
-                this.url = json.n("url");
-                this.mThumbUrl = json.n("url_t");
+                org.json.JSONObject json = new org.json.JSONObject(textjson);
+                this.url = json.optString("url");
+                this.mThumbUrl = json.optString("url_t");
                 return true;
             } catch (JSONException e) {
                 Logger.errorWithThrowable("yymeet-message", "YYPictureMessage parse: parse failed: ", e);

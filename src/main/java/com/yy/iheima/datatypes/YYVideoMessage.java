@@ -18,10 +18,10 @@ public class YYVideoMessage extends YYMediaMessage {
     @Override
     public final void composeContent() {
         // Keys "duration" and "url" must match those read in parseContent.
-        org.json.b json = new org.json.b();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
-            json.a("duration", this.duration);
-            json.b("url", this.url);
+            json.put("duration", this.duration);
+            json.put("url", this.url);
             this.content = "/{rmvideo:" + json.toString();
         } catch (JSONException e) {
             throw new IllegalArgumentException("YYVideoMessage genMessageText: compose json failed" + e);
@@ -38,9 +38,9 @@ public class YYVideoMessage extends YYMediaMessage {
             // character is skipped unchecked.
             String textjson = text.substring(prefixLength);
             try {
-                org.json.b json = new org.json.b(textjson);
-                this.duration = json.m("duration");
-                this.url = json.n("url");
+                org.json.JSONObject json = new org.json.JSONObject(textjson);
+                this.duration = json.optLong("duration");
+                this.url = json.optString("url");
                 return true;
             } catch (JSONException e) {
                 Logger.errorWithThrowable("yymeet-message", "YYVideoMessage parse: parse failed: ", e);

@@ -32,12 +32,12 @@ public class YYVoiceMessage extends YYMediaMessage {
     @Override
     public final void composeContent() {
         // Keys "duration", "isread", "md5" and "url" must match those read in parseContent.
-        org.json.b json = new org.json.b();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
-            json.a("duration", this.duration);
-            json.a("isread", this.isRead);
-            json.b("md5", this.md5);
-            json.b("url", this.url);
+            json.put("duration", this.duration);
+            json.put("isread", this.isRead);
+            json.put("md5", this.md5);
+            json.put("url", this.url);
             this.content = "/{rmvoice:" + json.toString();
         } catch (JSONException e) {
             throw new IllegalArgumentException("YYVoiceMessage genMessageText: compose json failed" + e);
@@ -54,11 +54,11 @@ public class YYVoiceMessage extends YYMediaMessage {
             // character is skipped unchecked.
             String textjson = text.substring(prefixLength);
             try {
-                org.json.b json = new org.json.b(textjson);
-                this.duration = json.m("duration");
-                this.isRead = json.j("isread");
-                this.md5 = json.n("md5");
-                this.url = json.n("url");
+                org.json.JSONObject json = new org.json.JSONObject(textjson);
+                this.duration = json.optLong("duration");
+                this.isRead = json.optInt("isread");
+                this.md5 = json.optString("md5");
+                this.url = json.optString("url");
                 this.path = this.url;
                 return true;
             } catch (JSONException e) {

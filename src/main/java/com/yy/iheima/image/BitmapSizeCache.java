@@ -3,7 +3,7 @@ package com.yy.iheima.image;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-final class BitmapSizeCache extends android.support.v4.b.c {
+final class BitmapSizeCache extends android.support.v4.util.LruCache {
     final LruBitmapCache owner;
     
     BitmapSizeCache(LruBitmapCache lruBitmapCache, int maxSize) {
@@ -13,7 +13,7 @@ final class BitmapSizeCache extends android.support.v4.b.c {
 
     // Entry size in kilobytes
     @Override
-    protected final int b(Object obj) {
+    protected final int sizeOf(Object key, Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         // getByteCount() exists from API 12; older versions use rowBytes * height. Example:
         // 100x100 ARGB_8888 is 40000 bytes, counted as 39. Bitmaps under 1 KB count as 0.

@@ -2,14 +2,14 @@ package com.yy.iheima.image;
 
 import android.widget.Toast;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 
 import java.io.File;
 
 /**
  * Download callbacks that write into the given file and drive MainPicLoaderView.
  */
-final class DownloadCallback extends com.a.a.a.h {
+final class DownloadCallback extends com.loopj.android.http.FileAsyncHttpResponseHandler {
     final MainPicLoaderView loaderView;
     
     DownloadCallback(MainPicLoaderView mainPicLoaderView,
@@ -19,7 +19,7 @@ final class DownloadCallback extends com.a.a.a.h {
     }
 
     @Override
-    public final void a(int id, File file) {
+    public final void onSuccess(int id, File file) {
         // request is null after cancelLoad(), so a late result is thrown away and its file
         // deleted.
         if (loaderView.request == null) {
@@ -32,7 +32,7 @@ final class DownloadCallback extends com.a.a.a.h {
     }
 
     @Override
-    public final void a(int id, Throwable cause) {
+    public final void onFailure(int id, Throwable cause, File file) {
         // Failure leaves loaded false, so runWhenReady() cancels instead of running.
         loaderView.loaded = false;
         loaderView.progressBar.setProgress(0);
@@ -41,7 +41,7 @@ final class DownloadCallback extends com.a.a.a.h {
     }
 
     @Override
-    public final void a(int done, int total) {
+    public final void onProgress(int done, int total) {
         if (loaderView.request != null) {
             // Example: 3 of 100 is below 5%, so the bar shows 5. The bar max becomes total, so
             // progress is in the same units as done. A total of 0 throws ArithmeticException, and

@@ -3,14 +3,14 @@ package com.yy.iheima.image;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 
-import com.android.volley.toolbox.p;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Bitmap cache for the Volley image loader, bounded by total kilobytes as measured in
  * BitmapSizeCache.
  */
-public final class LruBitmapCache implements p {
-    private android.support.v4.b.c cache;
+public final class LruBitmapCache implements ImageLoader.ImageCache {
+    private android.support.v4.util.LruCache cache;
 
     @SuppressLint("NewApi")
     public LruBitmapCache(int maxSize) {
@@ -18,26 +18,25 @@ public final class LruBitmapCache implements p {
     }
 
     @Override
-    public final Bitmap a(String key) {
+    public final Bitmap getBitmap(String key) {
         // A null key returns null without reaching the cache.
         if (key == null) {
             return null;
         } else {
-            return (Bitmap) this.cache.a(key);
+            return (Bitmap) this.cache.get(key);
         }
     }
 
     @Override
-    public final Bitmap a(String key, Bitmap bitmap) {
-        // Null bitmaps are not stored; the argument is returned either way.
+    public final void putBitmap(String key, Bitmap bitmap) {
+        // Null bitmaps are not stored.
         if (bitmap != null) {
-            cache.a(key, bitmap);
+            cache.put(key, bitmap);
         }
-        return bitmap;
     }
 
     public final void clear() {
-        this.cache.a();
+        this.cache.evictAll();
     }
 
 }

@@ -12,8 +12,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.a.p;
-import com.yy.iheima.R;
+import com.loopj.android.http.RequestHandle;
+import com.yy.mosaic.R;
 import com.yy.iheima.util.ApkInstaller;
 import com.yy.iheima.util.CacheFileUtils;
 import com.yy.sdk.util.Md5Util;
@@ -28,13 +28,13 @@ public class MainPicLoaderView extends FrameLayout implements
         BrokenEffectListener {
     File cacheFile;
     ProgressBar progressBar;
-    p request;
+    RequestHandle request;
     boolean loaded;
     private BrokenEffectView effectView;
     private MosaicThumbnailView thumbnailView;
     private String imageUrl;
     private Runnable pendingAction;
-    private static final com.a.a.a.a loader = new com.a.a.a.a();
+    private static final com.loopj.android.http.AsyncHttpClient loader = new com.loopj.android.http.AsyncHttpClient();
 
     public MainPicLoaderView(Context context) {
         this(context, null);
@@ -53,7 +53,7 @@ public class MainPicLoaderView extends FrameLayout implements
         progressBar = (ProgressBar) findViewById(R.id.pb_top);
         
         thumbnailView = (MosaicThumbnailView) findViewById(R.id.thumbnail);
-        thumbnailView.a(R.drawable.tools_news_default);
+        thumbnailView.setDefaultImageResId(R.drawable.tools_news_default);
         thumbnailView.a();
     }
 
@@ -63,7 +63,7 @@ public class MainPicLoaderView extends FrameLayout implements
         // run after detach.
         super.onDetachedFromWindow();
         if (request != null) {
-            request.a();
+            request.cancel(true);
         }
         if (cacheFile != null) {
             cacheFile.delete();
@@ -92,9 +92,9 @@ public class MainPicLoaderView extends FrameLayout implements
     public final void startLoad() {
         progressBar.setMax(100);
         progressBar.setProgress(5);
-        // Keeps the current request unless c() is true or b() is false.
-        if (request == null || request.c() || !request.b()) {
-            request = loader.a(getContext(), imageUrl, null, null,
+        // Keeps the current request unless it is cancelled or not finished.
+        if (request == null || request.isCancelled() || !request.isFinished()) {
+            request = loader.get(getContext(), imageUrl, null, null,
                     new DownloadCallback(this, cacheFile));
 
         }
@@ -120,7 +120,7 @@ public class MainPicLoaderView extends FrameLayout implements
 
     public final void cancelLoad() {
         if (request != null) {
-            request.a();
+            request.cancel(true);
             request = null;
         }
         progressBar.setProgress(0);

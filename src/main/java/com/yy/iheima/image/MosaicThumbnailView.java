@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.lang.ref.SoftReference;
 
@@ -17,7 +17,7 @@ public class MosaicThumbnailView extends NetworkImageView {
     /**
      * Read at construction, so VolleyManager.init() must already have run or this is null.
      */
-    private k imageLoader = VolleyManager.getInstance().getImageLoader();
+    private ImageLoader imageLoader = VolleyManager.getInstance().getImageLoader();
 
     public MosaicThumbnailView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -42,13 +42,13 @@ public class MosaicThumbnailView extends NetworkImageView {
     }
 
     public final void setImageUrl(String url) {
-        a(url, imageLoader);
+        setImageUrl(url, imageLoader);
     }
 
     @Override
-    protected final void a(String url, Bitmap bitmap) {
-        VolleyManager.getInstance().getBitmapCache().a(url);
-        super.a(url, bitmap);
+    public final void setImageBitmap(Bitmap bitmap) {
+        VolleyManager.getInstance().getBitmapCache().getBitmap(getImageURL());
+        super.setImageBitmap(bitmap);
         if (cachedBitmap != null && cachedBitmap.get() != null) {
             cachedBitmap.get();
         }

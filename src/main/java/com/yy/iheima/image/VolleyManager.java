@@ -2,17 +2,17 @@ package com.yy.iheima.image;
 
 import android.content.Context;
 
-import com.android.volley.m;
-import com.android.volley.toolbox.k;
-import com.android.volley.toolbox.w;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Process-wide holder, created lazily without locking, so access it from one thread.
  */
 public final class VolleyManager {
     private LruBitmapCache bitmapCache;
-    private m requestQueue;
-    private k imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private static VolleyManager instance;
 
@@ -37,8 +37,8 @@ public final class VolleyManager {
         // 使用最大可用内存值的1/8作为缓存的大小
         int cacheSize = maxMemory / 8;
         bitmapCache = new LruBitmapCache(cacheSize);
-        requestQueue = w.a(context);
-        imageLoader = new k(requestQueue, bitmapCache);
+        requestQueue = Volley.newRequestQueue(context);
+        imageLoader = new ImageLoader(requestQueue, bitmapCache);
     }
 
     private VolleyManager() {
@@ -49,7 +49,7 @@ public final class VolleyManager {
         return bitmapCache;
     }
 
-    public final k getImageLoader() {
+    public final ImageLoader getImageLoader() {
         return this.imageLoader;
     }
 
@@ -59,7 +59,7 @@ public final class VolleyManager {
     public final void release() {
         if (instance != null) {
             ManagerHandle handler = new ManagerHandle(this);
-            requestQueue.b();
+            requestQueue.stop();
             bitmapCache.clear();
         }
     }

@@ -1,5 +1,7 @@
 package com.yy.iheima.login;
 
+import com.yy.mosaic.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

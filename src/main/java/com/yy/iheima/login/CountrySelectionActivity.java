@@ -1,5 +1,7 @@
 package com.yy.iheima.login;
 
+import com.yy.mosaic.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -1,5 +1,7 @@
 package com.yy.iheima.login;
 
+import com.yy.mosaic.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -2,7 +2,7 @@ package com.yy.iheima.msgcenter;
 
 import android.content.DialogInterface;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.content.MessageHistoryDao;
 import com.yy.iheima.square.SquareActivity;
 

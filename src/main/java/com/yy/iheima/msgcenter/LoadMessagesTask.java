@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.content.db.CallDatabaseFactory;
 import com.yy.iheima.guide.GuidePrefs;
 

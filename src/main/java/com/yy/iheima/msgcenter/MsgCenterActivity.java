@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.camera.TakePictureActivity;
 import com.yy.iheima.contacts.TestNumberGuard;
 import com.yy.iheima.square.PicsPlayActivity;

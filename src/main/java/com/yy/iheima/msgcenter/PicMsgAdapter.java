@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.contacts.sync.StrangerUidPuller;
 import com.yy.iheima.image.MosaicThumbnailView;
 import com.yy.iheima.outlets.ExchangeApi;
@@ -235,16 +235,16 @@ final class PicMsgAdapter extends CursorAdapter implements View.OnClickListener 
                             // On 2G the urlo field is cached instead of urlt. The choice is fixed
                             // at first resolution and is not revisited when the network changes.
                             if (use2G) {
-                                url = json.n("urlo");
+                                url = json.optString("urlo");
                             } else {
-                                url = json.n("urlt");
+                                url = json.optString("urlt");
                             }
                             if (url != null) {
                                 adapter.urlCache.put(key, url);
                             }
                             // An owner of 0 is not cached, so it cannot be told apart from an
                             // unknown owner.
-                            int owner = json.j("owner");
+                            int owner = json.optInt("owner");
                             if (owner != 0) {
                                 adapter.ownerCache.put(key, owner);
                             }

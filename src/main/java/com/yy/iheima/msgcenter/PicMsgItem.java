@@ -50,9 +50,9 @@ public class PicMsgItem implements Parcelable {
         } else if (content != null && content.length() >= "/{rmexchange:".length()) {
             try {
                 org.json.JSONObject json = new org.json.JSONObject(content.substring("/{rmexchange:".length()));
-                message = json.n("msg");
-                thumbUrl = json.n("urlt");
-                openFlag = json.j("open");
+                message = json.optString("msg");
+                thumbUrl = json.optString("urlt");
+                openFlag = json.optInt("open");
             } catch (JSONException e) {
             }
         }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.buddy.InviteContactFragment;
 import com.yy.iheima.buddy.InviteListener;
 import com.yy.iheima.buddy.PickUserFragment;

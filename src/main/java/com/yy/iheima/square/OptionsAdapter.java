@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.util.ShareTarget;
 import com.yy.iheima.util.ShareTargets;
 

@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.content.MessageHistoryDao;
 import com.yy.iheima.contacts.TestNumberGuard;
 import com.yy.iheima.datatypes.YYExchangeMessage;

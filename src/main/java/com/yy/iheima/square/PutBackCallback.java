@@ -3,7 +3,7 @@ package com.yy.iheima.square;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.datatypes.YYExchangeMessage;
 import com.yy.iheima.outlets.ActionListener;
 

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.RadioGroup;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.outlets.ExchangeApi;
 import com.yy.iheima.outlets.YYServiceNotBoundException;
 

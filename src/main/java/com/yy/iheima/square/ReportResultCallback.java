@@ -2,7 +2,7 @@ package com.yy.iheima.square;
 
 import android.widget.Toast;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.outlets.ActionListener;
 
 /** listener for report results */

@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.NetworkReceiver;
 import com.yy.iheima.NetworkStateListener;
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.appstatus.AppStatusStore;
 import com.yy.iheima.camera.TakePictureActivity;
 import com.yy.iheima.contacts.sync.PhonebookSyncManager;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 import com.yy.iheima.guide.GuidePrefs;
 import com.yy.iheima.image.MosaicThumbnailView;
 import com.yy.iheima.util.StringUtils;
@@ -135,7 +135,7 @@ final class SquareListAdapter extends BaseAdapter {
                     rec.findViewById(R.id.card_relation);
                 holder.thumbnail = (MosaicThumbnailView)
                     rec.findViewById(R.id.thumbnail);
-                holder.thumbnail.setDefaultImageResource(R.drawable.card_empty);
+                holder.thumbnail.setDefaultImageResId(R.drawable.card_empty);
                 holder.thumbnail.prepare();
                 rec.setTag(holder);
             } else if (viewType == 1) {

@@ -105,8 +105,8 @@ public class SplashActivity extends BaseActivity {
 
 		} else if (!currentVersionName.equals(lastLaunchVerName)) {
 			try {
-				lastLauchCfg.b("OldVersionName", lastLaunchVerName);
-				lastLauchCfg.b("NewVersionName", currentVersionName);
+				lastLauchCfg.put("OldVersionName", lastLaunchVerName);
+				lastLauchCfg.put("NewVersionName", currentVersionName);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return;

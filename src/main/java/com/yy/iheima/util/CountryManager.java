@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import com.yy.R;
+import com.yy.mosaic.R;
 import com.yy.sdk.util.PhoneInfo;
 
 import org.xmlpull.v1.XmlPullParser;

@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-final class DeleteOnSuccessHandler extends com.a.a.a.x {
+final class DeleteOnSuccessHandler extends com.loopj.android.http.TextHttpResponseHandler {
     final File file;
 
     DeleteOnSuccessHandler(File file) {
@@ -12,18 +12,18 @@ final class DeleteOnSuccessHandler extends com.a.a.a.x {
     }
 
     @Override
-    public void a(int code, Header[] headers, String content) {
+    public void onSuccess(int code, Header[] headers, String content) {
         Logger.info("Async_http", "post success. code=" + code + ",result=" + content);
         file.delete();
     }
 
     @Override
-    public void a(int code, Header[] headers, String response, Throwable error) {
+    public void onFailure(int code, Header[] headers, String response, Throwable error) {
         Logger.errorWithThrowable("Async_http", "post failed:" + response, error);
     }
 
     @Override
-    public void a(int progress, int total) {
-        super.a(progress, total);
+    public void onProgress(int progress, int total) {
+        super.onProgress(progress, total);
     }
 }

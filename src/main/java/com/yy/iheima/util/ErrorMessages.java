@@ -2,7 +2,7 @@ package com.yy.iheima.util;
 
 import android.content.Context;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 
 public final class ErrorMessages {
 

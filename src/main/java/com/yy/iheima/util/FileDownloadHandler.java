@@ -6,7 +6,7 @@ import java.io.File;
 
 import com.yy.sdk.util.Md5Util;
 
-final class FileDownloadHandler extends com.a.a.a.h {
+final class FileDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler {
     final UploadListener listener;
     final String expectedMd5;
 
@@ -17,7 +17,7 @@ final class FileDownloadHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int code, File file) {
+    public void onSuccess(int code, File file) {
         Logger.info("Async_http", "get success: statusCode=" + code + ", file=" + file);
         switch (code) {
         case 200:
@@ -48,7 +48,7 @@ final class FileDownloadHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int code, Throwable error) {
+    public void onFailure(int code, Throwable error, File file) {
         Logger.errorWithThrowable("Async_http", "get failed:" + code, error);
         if (listener != null) {
             listener.onResult(2, Integer.toString(code));

@@ -18,11 +18,11 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 public final class ImageUploader {
-    static final com.a.a.a.a httpClient = new com.a.a.a.a();
+    static final com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static {
-        httpClient.a();
+        // A setup call stood here; its argument was lost, so the client's defaults stand.
     }
 
     /**
@@ -32,8 +32,8 @@ public final class ImageUploader {
     public static String getUrlFromJson(final String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                org.json.b json2 = new org.json.b(json);
-                return json2.n("url");
+                org.json.JSONObject json2 = new org.json.JSONObject(json);
+                return json2.optString("url");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -48,9 +48,9 @@ public final class ImageUploader {
     public static Pair parseUrlPair(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                org.json.b js = new org.json.b(json);
-                String oriUrl = js.n("url");
-                String tnUrl = js.n("url_t");
+                org.json.JSONObject js = new org.json.JSONObject(json);
+                String oriUrl = js.optString("url");
+                String tnUrl = js.optString("url_t");
                 return new Pair(oriUrl, tnUrl);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -60,14 +60,14 @@ public final class ImageUploader {
     }
 
     public static void uploadImage(byte[] hashKey, Context context, YYMediaMessage image, UploadListener listener) {
-        com.a.a.a.q reqParams = new com.a.a.a.q();
+        com.loopj.android.http.RequestParams reqParams = new com.loopj.android.http.RequestParams();
         try {
             File file = new File(image.path);
             if (!file.exists() || file.length() <= 0) {
                 listener.onResult(3, image.path);
                 return;
             }
-            reqParams.a("file", file, "image/jpeg");
+            reqParams.put("file", file, "image/jpeg");
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -77,21 +77,21 @@ public final class ImageUploader {
         List<Header> headerList = new ArrayList<Header>();
         String cookie = Base64.encodeToString(hashKey, Base64.NO_WRAP);
         String url = "http://fileserver.example/FileUploadDownload/uploadv2_t.php?cookie=" + cookie;
-        httpClient.b(context, url,
+        httpClient.post(context, url,
                 headerList.toArray(new Header[headerList.size()])
-                , reqParams
+                , reqParams, null
                 , new PostResultHandler(listener));
     }
 
     public static void uploadImageWithType(byte[] hashKey, Context context, YYMediaMessage image, String mimeType, UploadListener listener) {
-        com.a.a.a.q reqParams = new com.a.a.a.q();
+        com.loopj.android.http.RequestParams reqParams = new com.loopj.android.http.RequestParams();
         try {
             File file = new File(image.path);
             if (!file.exists() || file.length() <= 0) {
                 listener.onResult(3, image.path);
                 return;
             }
-            reqParams.a("file", file, mimeType);
+            reqParams.put("file", file, mimeType);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -101,9 +101,9 @@ public final class ImageUploader {
         List<Header> headerList = new ArrayList<Header>();
         String cookie = Base64.encodeToString(hashKey, Base64.NO_WRAP);
         String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + cookie;
-        httpClient.b(context, url,
+        httpClient.post(context, url,
                 headerList.toArray(new Header[headerList.size()])
-                , reqParams
+                , reqParams, null
                 , new SimplePostResultHandler(listener));
     }
 
@@ -119,9 +119,9 @@ public final class ImageUploader {
         }
         long[] fileSizes = new long[] { oriFile.length(), tnFile.length() };
 
-        com.a.a.a.q reqParams = new com.a.a.a.q();
+        com.loopj.android.http.RequestParams reqParams = new com.loopj.android.http.RequestParams();
         try {
-            reqParams.a("file", oriFile, "image/jpeg");
+            reqParams.put("file", oriFile, "image/jpeg");
         } catch (FileNotFoundException e) {
             if (listener != null) {
                 listener.onResult(3, null);
@@ -130,14 +130,14 @@ public final class ImageUploader {
         }
         PairUploadHandler handler = new PairUploadHandler(tnFile, context, cookie, listener, fileSizes);
         String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + cookie;
-        httpClient.b(context, url, null, reqParams, handler);
+        httpClient.post(context, url, null, reqParams, null, handler);
     }
 
     public static void downloadFile(Context context, String url, File tempFile, String md5) {
-        com.a.a.a.q reqParams = new com.a.a.a.q();
+        com.loopj.android.http.RequestParams reqParams = new com.loopj.android.http.RequestParams();
         List<Header> headerList = new ArrayList<Header>();
 
-        httpClient.a(context,
+        httpClient.get(context,
                 url,
                 headerList.toArray(new Header[headerList.size()])
                 , reqParams
@@ -145,15 +145,15 @@ public final class ImageUploader {
     }
 
     public static void uploadFileToUrl(String url, String filePath) {
-        com.a.a.a.q reqParams = new com.a.a.a.q();
+        com.loopj.android.http.RequestParams reqParams = new com.loopj.android.http.RequestParams();
         File file = new File(filePath);
         try {
-            reqParams.a("file", file);
+            reqParams.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
         }
-        httpClient.a(url, reqParams,
+        httpClient.post(url, reqParams,
                 new DeleteOnSuccessHandler(file));
     }
 }

@@ -7,7 +7,7 @@ import java.io.File;
 import org.apache.http.Header;
 import org.json.JSONException;
 
-final class PairUploadHandler extends com.a.a.a.x {
+final class PairUploadHandler extends com.loopj.android.http.TextHttpResponseHandler {
     final File file;
     final Context context;
     final String cookie;
@@ -27,16 +27,16 @@ final class PairUploadHandler extends com.a.a.a.x {
 
     private static String buildResultJson(String[] results) {
         try {
-            org.json.b json1 = new org.json.b(results[0]);
-            org.json.b json2 = new org.json.b(results[1]);
-            String url1 = json1.n("url");
-            String url2 = json2.n("url");
+            org.json.JSONObject json1 = new org.json.JSONObject(results[0]);
+            org.json.JSONObject json2 = new org.json.JSONObject(results[1]);
+            String url1 = json1.optString("url");
+            String url2 = json2.optString("url");
             if (url1 == null || url2 == null) {
                 return null;
             }
-            org.json.b json = new org.json.b();
-            json.b("ori_url", url1);
-            json.b("tn_url", url2);
+            org.json.JSONObject json = new org.json.JSONObject();
+            json.put("ori_url", url1);
+            json.put("tn_url", url2);
             return json.toString();
         } catch (JSONException e) {            
         }
@@ -44,7 +44,7 @@ final class PairUploadHandler extends com.a.a.a.x {
     }
 
     @Override
-    public void a(int code, Header[] headers, String content) {
+    public void onSuccess(int code, Header[] headers, String content) {
         Logger.info("Async_http", "post success. result:" + content);
         results[index] = content;
         index++;
@@ -60,7 +60,7 @@ final class PairUploadHandler extends com.a.a.a.x {
     }
 
     @Override
-    public void a(int code, Header[] headers, String response, Throwable error) {
+    public void onFailure(int code, Header[] headers, String response, Throwable error) {
         Logger.errorWithThrowable("Async_http", "post failed:" + response, error);
         if (listener != null) {
             listener.onResult(2, response);
@@ -68,7 +68,7 @@ final class PairUploadHandler extends com.a.a.a.x {
     }
 
     @Override
-    public void a(int progress, int total) {
+    public void onProgress(int progress, int total) {
         if (listener != null && total > 1024 * 4) {
             int sum = (int) (sizes[0] + sizes[1]);
             int prog = (int) (index == 0 ? progress : (sizes[0] + progress));

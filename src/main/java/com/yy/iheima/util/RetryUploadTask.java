@@ -13,10 +13,10 @@ final class RetryUploadTask implements Runnable {
     public void run() {
         PairUploadHandler handler = this.task;
         try {
-            com.a.a.a.q reqParams = new com.a.a.a.q();
-            reqParams.a("file", handler.file, "image/jpeg");
+            com.loopj.android.http.RequestParams reqParams = new com.loopj.android.http.RequestParams();
+            reqParams.put("file", handler.file, "image/jpeg");
             String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + handler.cookie;
-            ImageUploader.httpClient.b(handler.context, url, null, reqParams, handler);
+            ImageUploader.httpClient.post(handler.context, url, null, reqParams, null, handler);
         } catch (FileNotFoundException e) {
             if (handler.listener != null) {
                 handler.listener.onResult(3, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.yy.sdk.contacts;
 
+import com.yy.mosaic.R;
+
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,7 +13,6 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.yy.res.StringRes;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactStruct;
 import com.yy.iheima.contacts.SyncItem;
@@ -121,7 +122,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
         String basicInfo = (String) infos.get("data2");
         if (!TextUtils.isEmpty(basicInfo)) {
             try {
-                userData.gender = new JSONObject(basicInfo).n("gender");
+                userData.gender = new JSONObject(basicInfo).optString("gender");
             } catch (JSONException e) {
                 Logger.errorWithThrowable("yymeet-app", "parseContactBasicInfoJson parse json failed:" + basicInfo, e);
             }
@@ -308,9 +309,9 @@ public final class SqlBuddyStorage implements ContactsCallback {
         if (accepted) {
             // The name is read from stored contact info, so callers write that info before calling
             // this method.
-            builder.setText(this.context.getString(StringRes.buddyAcceptedNotice, new Object[]{ContactInfoDao.getContactInfo(this.context, opUid).name}));
+            builder.setText(this.context.getString(R.string.buddyAcceptedNotice, new Object[]{ContactInfoDao.getContactInfo(this.context, opUid).name}));
         } else {
-            builder.setText(this.context.getString(StringRes.buddyAddedNotice, new Object[]{ContactInfoDao.getContactInfo(this.context, opUid).name}));
+            builder.setText(this.context.getString(R.string.buddyAddedNotice, new Object[]{ContactInfoDao.getContactInfo(this.context, opUid).name}));
         }
         try {
             MessageHistoryDao.insertNewMessageIntoChat(this.context, builder, builder.chatId);

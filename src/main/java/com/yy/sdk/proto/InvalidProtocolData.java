@@ -1,16 +1,14 @@
 package com.yy.sdk.proto;
 
-import java.nio.BufferUnderflowException;
-
 /**
  * Error type 0 wraps a buffer underflow; error type 1 means a length or size exceeded a limit.
  */
-public class InvalidProtocolData extends Exception {
+public class InvalidProtocolData extends RuntimeException {
     private static final long serialVersionUID = 1;
     private int mErrorType;
-    private BufferUnderflowException mException;
+    private Throwable mException;
 
-    public InvalidProtocolData(BufferUnderflowException e) {
+    public InvalidProtocolData(Throwable e) {
         super("Protocol data format is not correct");
         this.mErrorType = 0;
         this.mException = e;

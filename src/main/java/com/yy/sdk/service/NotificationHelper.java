@@ -1,5 +1,7 @@
 package com.yy.sdk.service;
 
+import com.yy.mosaic.R;
+
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,8 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.NotificationCompat;
 
-import com.yy.res.DrawableRes;
-import com.yy.res.StringRes;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.ContactDao;
@@ -194,25 +194,25 @@ public final class NotificationHelper {
                                 }
                             } else {
                                 int memberCount = GroupDBUtils.getGroupUids(ctx, (int) msg.chatId).size();
-                                chatName = ctx.getString(StringRes.group_default_name, Integer.valueOf(memberCount));
+                                chatName = ctx.getString(R.string.group_default_name, Integer.valueOf(memberCount));
                             }
-                            body = ctx.getString(StringRes.missed_group_call_from, chatName);
+                            body = ctx.getString(R.string.missed_group_call_from, chatName);
                         } else {
                             ContactStruct contactStruct = ContactDao.getContact(ctx, msg.uid);
                             // For an unknown caller the body falls back to the unread count text.
                             if (contactStruct == null) {
-                                body = ctx.getString(StringRes.missed_call_count, Integer.valueOf(unReadMissCallNum));
+                                body = ctx.getString(R.string.missed_call_count, Integer.valueOf(unReadMissCallNum));
                             } else {
-                                body = ctx.getString(StringRes.missed_call_from, contactStruct.name);
+                                body = ctx.getString(R.string.missed_call_from, contactStruct.name);
                             }
                         }
-                        String title = ctx.getString(StringRes.missed_call_title);
+                        String title = ctx.getString(R.string.missed_call_title);
                         CharSequence contentText = body;
                         // With more than one unread call, the text becomes the count while body
                         // keeps the single-call line. For example, 3 unread calls shows the count
                         // string for 3.
                         if (unReadMissCallNum > 1) {
-                            contentText = ctx.getString(StringRes.missed_call_count, Integer.valueOf(unReadMissCallNum));
+                            contentText = ctx.getString(R.string.missed_call_count, Integer.valueOf(unReadMissCallNum));
                         }
                         // Bit 4 comes from persistent. Bit 1 comes from ring: always for
                         // one-to-one calls when ringEnabled, and for groups only if
@@ -232,7 +232,7 @@ public final class NotificationHelper {
                                 vibrate = NotificationHelper.vibratePattern;
                             }
                         }
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).a(DrawableRes.notification_icon).d(body).a(title).b(contentText).b(flags).setVibrate(vibrate);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).a(R.drawable.notification_icon).d(body).a(title).b(contentText).b(flags).setVibrate(vibrate);
                         Logger.verbose("yymeet-biz", "notifyNewMissCall chatId=" + msg.chatId + ", seq=" + msg.seq);
                         Intent target = new Intent("com.yy.mosaic.TABS");
                         target.putExtra("tab", "keypad");
@@ -285,9 +285,9 @@ public final class NotificationHelper {
      * quiet, night-mute and ring settings are not consulted.
      */
     public static void showResumeCallNotification(Context ctx) {
-        String title = ctx.getString(StringRes.resume_call_title);
-        String text = ctx.getString(StringRes.resume_call_text);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).a(DrawableRes.notification_icon).a(title).d(title).b(text);
+        String title = ctx.getString(R.string.resume_call_title);
+        String text = ctx.getString(R.string.resume_call_text);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).a(R.drawable.notification_icon).a(title).d(title).b(text);
         Intent resultIntent = new Intent("com.yy.mosaic.OPEN_P2P_CHAT");
         resultIntent.putExtra("extra_resume_call", true);
         resultIntent.addFlags(67108864);
@@ -311,7 +311,7 @@ public final class NotificationHelper {
                 String contentText = String.format("朋友给你发来%d张照片", new Object[]{Integer.valueOf(photoCount)});
                 // Always uses the static vibrate pattern, regardless of vibrateEnabled, quietMode
                 // or night mute.
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).a(DrawableRes.notification_icon).d("朋友给你发来照片").a("换图").b(contentText).b(1).setVibrate(vibratePattern);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).a(R.drawable.notification_icon).d("朋友给你发来照片").a("换图").b(contentText).b(1).setVibrate(vibratePattern);
                 Intent target = new Intent("com.yy.mosaic.MsgCenter");
                 target.addFlags(67108864);
                 target.addFlags(536870912);

@@ -3,7 +3,7 @@ package com.yy.iheima.processing.view;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 
 /**
  * With no listener set, both buttons only dismiss the dialog.

@@ -1,20 +1,20 @@
 package com.yy.iheima.settings.update;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.config.AppVersion;
 
 /**
  * Turns the snapshot JSON into an AppVersion for the optional callback.
  */
-final class SnapshotResponseHandler extends i {
+final class SnapshotResponseHandler extends JsonHttpResponseHandler {
   SnapshotResponseHandler(String encoding, SnapshotCallback callback) {
     super(encoding);
     this.callback = callback;
   }
 
   @Override
-  public final void a(int statusCode, org.json.b response)
+  public final void onSuccess(int statusCode, org.json.JSONObject response)
   {
     // Anything but status 200 with a non-null body ends here without reaching the callback.
     if ((statusCode != 200) || (response == null)) {
@@ -22,14 +22,14 @@ final class SnapshotResponseHandler extends i {
     }
 
     AppVersion version = new AppVersion();
-    version.setVersionCode(response.j("version"));
+    version.setVersionCode(response.optInt("version"));
 
-    version.setVersionName(response.n("versionName"));
-    version.setExplain(response.n("explain"));
-    version.setLang(response.n("lang"));
-    version.setMd5(response.n("md5"));
-    version.setMiniVersionCode(response.j("minimum"));
-    version.setUrl(response.n("url"));
+    version.setVersionName(response.optString("versionName"));
+    version.setExplain(response.optString("explain"));
+    version.setLang(response.optString("lang"));
+    version.setMd5(response.optString("md5"));
+    version.setMiniVersionCode(response.optInt("minimum"));
+    version.setUrl(response.optString("url"));
 
     Logger.error("mark", "got snapshot update:" + version);
     // Without a callback the parsed version is only logged.
@@ -38,7 +38,7 @@ final class SnapshotResponseHandler extends i {
   }
 
   @Override
-  public final void b(int statusCode, org.json.b response)
+  public final void onFailure(int statusCode, Throwable error, org.json.JSONObject response)
   {
     // Failures are only logged; the callback is never called from here.
     Logger.error("mark", "check snapshot version failed:" + statusCode + ",response:" + response);

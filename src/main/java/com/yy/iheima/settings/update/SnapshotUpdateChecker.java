@@ -8,11 +8,11 @@ public final class SnapshotUpdateChecker
       return;
     }
 
-    com.a.a.a.a client = new com.a.a.a.a();
-    client.a();
+    com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+    // A setup call stood here; its argument was lost, so the client's defaults stand.
 
     // Only version strings containing SNAPSHOT get this request; null or release versions return
     // before any network call.
-    client.a("https://updates.example/packages/Android/ExchangePic/snapshot.json", new SnapshotResponseHandler("UTF-8", callback));
+    client.get("https://updates.example/packages/Android/ExchangePic/snapshot.json", new SnapshotResponseHandler("UTF-8", callback));
   }
 }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.v4.app.ab;
 import android.widget.RemoteViews;
 
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.R;
+import com.yy.mosaic.R;
 
 /**
  * Progress screen for the update download; it refreshes from UpdateManager whenever the manager

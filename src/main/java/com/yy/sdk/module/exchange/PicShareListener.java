@@ -126,8 +126,8 @@ final class PicShareListener
     {
       JSONObject json = new JSONObject(paramString);
       localHashMap = new HashMap();
-      localHashMap.put("ori_url", json.n("ori_url"));
-      localHashMap.put("tn_url", json.n("tn_url"));
+      localHashMap.put("ori_url", json.optString("ori_url"));
+      localHashMap.put("tn_url", json.optString("tn_url"));
     }
     catch (JSONException paramJSONException)
     {

@@ -98,8 +98,8 @@ final class PicUploadListener
     {
       JSONObject json = new JSONObject(paramString);
       localHashMap = new HashMap();
-      localHashMap.put("ori_url", json.n("ori_url"));
-      localHashMap.put("tn_url", json.n("tn_url"));
+      localHashMap.put("ori_url", json.optString("ori_url"));
+      localHashMap.put("tn_url", json.optString("tn_url"));
     }
     catch (JSONException paramJSONException)
     {

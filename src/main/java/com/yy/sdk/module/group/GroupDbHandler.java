@@ -13,7 +13,7 @@ import com.yy.iheima.content.ContactInfoDao;
 import com.yy.iheima.content.GroupDBUtils;
 import com.yy.iheima.content.MessageHistoryDao;
 import com.yy.iheima.datatypes.YYNoticeMessage;
-import com.yy.res.R;
+import com.yy.mosaic.R;
 import com.yy.sdk.config.UserConfig;
 import com.yy.sdk.module.group.data.BindGroupResInfo;
 import com.yy.sdk.module.group.data.CreateGroupResInfo;

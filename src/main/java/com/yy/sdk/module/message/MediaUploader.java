@@ -57,10 +57,10 @@ public final class MediaUploader {
      */
     protected static Map parseUrls(String result) {
         try {
-            org.json.b json = new org.json.b(result);
+            org.json.JSONObject json = new org.json.JSONObject(result);
             Map ret = new HashMap();
-            ret.put("ori_url", json.n("ori_url"));
-            ret.put("tn_url", json.n("tn_url"));
+            ret.put("ori_url", json.optString("ori_url"));
+            ret.put("tn_url", json.optString("tn_url"));
             return ret;
         } catch (JSONException e) {
             return null;

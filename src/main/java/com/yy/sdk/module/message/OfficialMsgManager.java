@@ -1,12 +1,13 @@
 package com.yy.sdk.module.message;
 
+import com.yy.mosaic.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.SystemClock;
 
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.res.StringRes;
 import com.yy.sdk.config.UserConfig;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.PacketCodec;
@@ -313,7 +314,7 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
     final void sendWelcomeMsg(int officialUid) {
         if (officialUid != 0) {
             long chatId = officialUid & 0xffffffffL;
-            String welcomeMsg = context.getString(StringRes.official_welcome);
+            String welcomeMsg = context.getString(R.string.official_welcome);
             YYMessage msg = YYMessage.parseFromText(welcomeMsg);
             msg.uid = officialUid;
             msg.chatId = chatId;
@@ -330,7 +331,7 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
     final void sendWelcomeBackMsg(int officialUid) {
         if (officialUid != 0) {
             long chatId = officialUid & 0xffffffffL;
-            String welcomeMsg = context.getString(StringRes.official_welcome_back);
+            String welcomeMsg = context.getString(R.string.official_welcome_back);
             YYMessage msg = YYMessage.parseFromText(welcomeMsg);
             msg.uid = officialUid;
             msg.chatId = chatId;
@@ -346,7 +347,7 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
     public final void sendTipMsg(int officialUid) {
         if (officialUid != 0) {
             long chatId = officialUid & 0xffffffffL;
-            String welcomeMsg = context.getString(StringRes.official_tip);
+            String welcomeMsg = context.getString(R.string.official_tip);
             YYMessage msg = YYMessage.parseFromText(welcomeMsg);
             msg.uid = officialUid;
             msg.chatId = chatId;

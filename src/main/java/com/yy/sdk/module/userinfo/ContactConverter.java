@@ -73,10 +73,10 @@ public final class ContactConverter {
 		if (!TextUtils.isEmpty(basicInfoJson)) {
 			// Malformed JSON is only logged, and the struct is still returned.
 			try {
-				org.json.b json = new org.json.b(basicInfoJson);
-				ci.gender = json.n("gender");
-				ci.birth = json.n("birth");
-				ci.bigUrl = json.n("bigUrl");
+				org.json.JSONObject json = new org.json.JSONObject(basicInfoJson);
+				ci.gender = json.optString("gender");
+				ci.birth = json.optString("birth");
+				ci.bigUrl = json.optString("bigUrl");
 			}
 			catch (JSONException e) {
 				Logger.errorWithThrowable("yymeet-app", "parseContactBasicInfoJson parse json failed:" + basicInfoJson,
@@ -89,8 +89,8 @@ public final class ContactConverter {
 		String privacyInfoJson = (String) value.infoMap.get("data3");
 		if (!TextUtils.isEmpty(privacyInfoJson)) {
 			try {
-				org.json.b json = new org.json.b(privacyInfoJson);
-				ci.showPhone = json.a("show_phone", true);
+				org.json.JSONObject json = new org.json.JSONObject(privacyInfoJson);
+				ci.showPhone = json.optBoolean("show_phone", true);
 			}
 			catch (JSONException e) {
 				Logger.errorWithThrowable("yymeet-app", "parsePrivacyInfoJson parse json failed:" + privacyInfoJson, e);
@@ -104,11 +104,11 @@ public final class ContactConverter {
 	 */
 	public static String composeBasicInfoJson(String gender, String baseUrl) {
 		String basicInfoJson = null;
-		org.json.b json = new org.json.b();
+		org.json.JSONObject json = new org.json.JSONObject();
 		try {
-			json.b("gender", gender);
-			json.b("birth", null);
-			json.b("bigUrl", baseUrl);
+			json.put("gender", gender);
+			json.put("birth", null);
+			json.put("bigUrl", baseUrl);
 		}
 		catch (JSONException e) {
 			Logger.errorWithThrowable("yymeet-app", "composeContactBasicInfoJson parse json failed:" + gender + ","

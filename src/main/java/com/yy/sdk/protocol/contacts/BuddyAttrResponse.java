@@ -15,7 +15,7 @@ public final class BuddyAttrResponse implements Marshallable {
     public HashMap<String, Integer> attrs = new HashMap<>();
 
     @Override
-    public final int size() {
+    public final int size2() {
         throw new UnsupportedOperationException();
     }
 

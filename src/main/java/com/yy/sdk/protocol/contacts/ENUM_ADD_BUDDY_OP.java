@@ -28,11 +28,19 @@ public enum ENUM_ADD_BUDDY_OP {
         return this.value;
     }
 
+    public final byte toByte() {
+        return this.value;
+    }
+
+    public final byte getValue() {
+        return this.value;
+    }
+
     /**
      * Any byte with no constant, such as 5, throws IllegalArgumentException instead of returning
      * null.
      */
-    public static ENUM_ADD_BUDDY_OP fromValue(byte value) {
+    public static ENUM_ADD_BUDDY_OP fromByte(byte value) {
         ENUM_ADD_BUDDY_OP returnValue = (ENUM_ADD_BUDDY_OP) byValue.get(value);
         if (returnValue != null) {
             return returnValue;

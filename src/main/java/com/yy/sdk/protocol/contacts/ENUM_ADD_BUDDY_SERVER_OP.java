@@ -26,10 +26,14 @@ public enum ENUM_ADD_BUDDY_SERVER_OP {
         return this.value;
     }
 
+    public final byte toByte() {
+        return this.value;
+    }
+
     /**
      * Unknown codes, such as 3, throw IllegalArgumentException; callers never get null back.
      */
-    public static ENUM_ADD_BUDDY_SERVER_OP fromValue(byte value) {
+    public static ENUM_ADD_BUDDY_SERVER_OP fromByte(byte value) {
         ENUM_ADD_BUDDY_SERVER_OP returnValue = (ENUM_ADD_BUDDY_SERVER_OP) byValue.get(value);
         if (returnValue != null) {
             return returnValue;

@@ -15,7 +15,7 @@ public final class MsgDataPush implements Marshallable {
     public int officialUid;
 
     @Override
-    public final int size() {
+    public final int size2() {
         throw new UnsupportedOperationException();
     }
 

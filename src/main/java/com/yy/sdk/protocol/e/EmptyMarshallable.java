@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  */
 public final class EmptyMarshallable implements Marshallable {
     @Override
-    public final int size() {
+    public final int size2() {
         return 0;
     }
 

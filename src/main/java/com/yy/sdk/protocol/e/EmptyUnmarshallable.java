@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  */
 public final class EmptyUnmarshallable implements Marshallable {
     @Override
-    public final int size() {
+    public final int size2() {
         return 0;
     }
 

@@ -23,7 +23,7 @@ public final class GroupOption implements Marshallable {
     public int uid;
 
     @Override
-    public final int size() {
+    public final int size2() {
         throw new UnsupportedOperationException();
     }
 

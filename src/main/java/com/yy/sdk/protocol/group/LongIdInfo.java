@@ -17,7 +17,7 @@ public final class LongIdInfo
   public int sid;
   
   @Override
-  public final int size()
+  public final int size2()
   {
     return 16;
   }

@@ -18,7 +18,7 @@ public final class LongShortInfo
   public int sid;
   
   @Override
-  public final int size()
+  public final int size2()
   {
     return 18;
   }

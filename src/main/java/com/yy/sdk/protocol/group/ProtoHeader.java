@@ -17,7 +17,7 @@ public final class ProtoHeader
   public int user;
   
   @Override
-  public final int size()
+  public final int size2()
   {
     // Five 4-byte ints.
     return 20;

@@ -19,7 +19,7 @@ public final class ResultHeader2
   public int timestamp;
   
   @Override
-  public final int size()
+  public final int size2()
   {
     return 20;
   }

@@ -15,7 +15,7 @@ public class UserName implements Marshallable {
     public byte[] userName;
 
     @Override
-    public final int size() {
+    public final int size2() {
         return 4 + PacketCodec.calcMarshallSize(this.userName);
     }
 

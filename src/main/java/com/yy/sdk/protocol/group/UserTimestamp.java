@@ -16,7 +16,7 @@ public final class UserTimestamp implements Marshallable {
     public long timestamp;
 
     @Override
-    public final int size() {
+    public final int size2() {
         // 4 (int seqId) + 8 (long timestamp) = 12.
         return 12;
     }
