@@ -20,7 +20,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 final class InviteContactAdapter extends CursorAdapter implements View.OnClickListener {
 
     public InviteContactAdapter(Context context) {
-        super(context);
+        super(context, null, 0);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class InviteContactAdapter extends CursorAdapter implements View.OnClickLi
 
     // Inflates a new list row
     @Override
-    public View a(Context context, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.invite_contact_list_item, parent, false);
         // The adapter itself handles every row's clicks.
         v.setOnClickListener(this);

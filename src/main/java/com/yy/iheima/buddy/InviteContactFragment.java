@@ -27,7 +27,7 @@ public final class InviteContactFragment extends BaseFragment implements TextWat
 
     // Builds the fragment's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_invite, null);
 
         searchInput = (EditText) v.findViewById(R.id.search_input);
@@ -39,20 +39,20 @@ public final class InviteContactFragment extends BaseFragment implements TextWat
         clearButton.setOnClickListener(new InviteClickListener(this));
 
         contactList = (ListView) v.findViewById(R.id.list);
-        adapter = new InviteContactAdapter(g());
+        adapter = new InviteContactAdapter(getActivity());
         contactList.setAdapter(adapter);
 
         return v;
     }
 
     /**
-     * Starts the first query only when g() is non-null.
+     * Starts the first query only when getActivity() is non-null.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (g() != null) {
+        if (getActivity() != null) {
             // A null keyword makes the query task take its unfiltered branch.
             new InviteContactQueryTask(this).execute(new String[] { null });
         }
@@ -60,13 +60,13 @@ public final class InviteContactFragment extends BaseFragment implements TextWat
 
     // Releases the adapter's cursor
     @Override
-    public void o() {
-        super.o();
-        adapter.a((Cursor) null);
+    public void onDestroy() {
+        super.onDestroy();
+        adapter.changeCursor((Cursor) null);
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 

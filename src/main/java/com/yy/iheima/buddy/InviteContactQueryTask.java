@@ -22,10 +22,10 @@ final class InviteContactQueryTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         String[] keywords = (String[]) params;
         Cursor cursor = null;
-        CallDatabaseFactory.init(fragment.g());
+        CallDatabaseFactory.init(fragment.getActivity());
         SQLiteDatabase db = CallDatabaseFactory.getDatabase();
         if (null != db) {
-            List uids = StrangerUidPuller.getInstance(fragment.g()).getCachedUids();
+            List uids = StrangerUidPuller.getInstance(fragment.getActivity()).getCachedUids();
             StringBuilder sBd = new StringBuilder();
             if (null != uids && !uids.isEmpty()) {
                 for (Object uid : uids) {
@@ -84,7 +84,7 @@ final class InviteContactQueryTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object res) {
         Cursor cursor = (Cursor) res;
-        fragment.adapter.a(cursor);
+        fragment.adapter.changeCursor(cursor);
     }
 
 }

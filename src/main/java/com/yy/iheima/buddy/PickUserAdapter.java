@@ -25,7 +25,7 @@ final class PickUserAdapter extends CursorAdapter implements View.OnClickListene
     private Set selectedItems = new HashSet();
 
     public PickUserAdapter(final Context context) {
-        super(context);
+        super(context, null, 0);
     }
 
     public final void clearSelection() {
@@ -76,7 +76,7 @@ final class PickUserAdapter extends CursorAdapter implements View.OnClickListene
 
     // Inflates a new list row
     @Override
-    public final View a(Context context, ViewGroup parent) {
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.pick_user_list_item, parent, false);
         ViewHolder vh = new ViewHolder();
         vh.nameView = (TextView) v.findViewById(R.id.name);

@@ -35,7 +35,7 @@ public final class PickUserFragment extends BaseFragment implements StrangerList
 
     // Builds the fragment's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pick_user, container, false);
 
         selectAllView = (TextView) v.findViewById(R.id.pick_user_select_all);
@@ -45,7 +45,7 @@ public final class PickUserFragment extends BaseFragment implements StrangerList
         confirmView.setOnClickListener(new PickUserConfirmListener(this));
 
         contactList = (ListView) v.findViewById(R.id.list);
-        adapter = new PickUserAdapter(g());
+        adapter = new PickUserAdapter(getActivity());
         contactList.setAdapter(adapter);
 
         return v;
@@ -53,38 +53,38 @@ public final class PickUserFragment extends BaseFragment implements StrangerList
 
     // Releases the adapter's cursor
     @Override
-    public void d() {
-        super.d();
-        adapter.a((Cursor) null);
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.changeCursor((Cursor) null);
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
-        if (g() != null) {
+        if (getActivity() != null) {
             // Each start requests a pull, and onPullDone then reloads the list.
-            StrangerUidPuller.getInstance(g()).schedulePull(true);
+            StrangerUidPuller.getInstance(getActivity()).schedulePull(true);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Registered here and removed in o(). Keep the two paired so the puller drops this
-        // fragment in o().
-        StrangerUidPuller.getInstance(g()).addListener(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and removed in onDestroy(). Keep the two paired so the puller drops
+        // this fragment in onDestroy().
+        StrangerUidPuller.getInstance(getActivity()).addListener(this);
     }
 
     @Override
-    public void o() {
-        super.o();
-        StrangerUidPuller.getInstance(g()).removeListener(this);
+    public void onDestroy() {
+        super.onDestroy();
+        StrangerUidPuller.getInstance(getActivity()).removeListener(this);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (g() != null) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
             loadContacts();
         }
     }
@@ -114,7 +114,7 @@ public final class PickUserFragment extends BaseFragment implements StrangerList
     public Set getSelectedPhones() {
         List selection = adapter.getSelectedItems();
         Set uids = new HashSet();
-        StrangerUidPuller puller = StrangerUidPuller.getInstance(g());
+        StrangerUidPuller puller = StrangerUidPuller.getInstance(getActivity());
         PickUserItem item;
         for (Object o : selection) {
             item = (PickUserItem) o;

@@ -21,10 +21,10 @@ final class PickUserQueryTask extends AsyncTask {
     @Override
     protected final Object doInBackground(final Object[] params) {
         Cursor cursor = null;
-        CallDatabaseFactory.init(fragment.g());
+        CallDatabaseFactory.init(fragment.getActivity());
         SQLiteDatabase db = CallDatabaseFactory.getDatabase();
         if (null != db) {
-            List uids = StrangerUidPuller.getInstance(fragment.g()).getCachedUids();
+            List uids = StrangerUidPuller.getInstance(fragment.getActivity()).getCachedUids();
             StringBuilder sBd = new StringBuilder();
             if (null != uids && !uids.isEmpty()) {
                 for (Object uid : uids) {
@@ -52,7 +52,7 @@ final class PickUserQueryTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object res) {
         Cursor cursor = (Cursor) res;
-        fragment.adapter.a(cursor);
+        fragment.adapter.changeCursor(cursor);
     }
 
 }

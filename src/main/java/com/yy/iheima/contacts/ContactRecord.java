@@ -2,12 +2,15 @@ package com.yy.iheima.contacts;
 
 public final class ContactRecord implements SortableContact {
     public long contactId;
+    public long dataId;
+    public long rawContactId;
     public long id;
     public int kind;
     public String name;
-    public String number;
+    public String phone;
     public String sortKey;
     public long updateTime;
+    public int version;
 
     /**
      * Uses the same null rules as SimpleContactStruct: a null own key sorts first, and a null
@@ -29,6 +32,6 @@ public final class ContactRecord implements SortableContact {
 
     @Override
     public final String toString() {
-        return String.format("%s: %s", new Object[]{this.name, this.number});
+        return String.format("%s: %s", new Object[]{this.name, this.phone});
     }
 }

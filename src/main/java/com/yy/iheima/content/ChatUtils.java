@@ -379,8 +379,8 @@ public final class ChatUtils {
         }
 
         ArrayList<Integer> uids = new ArrayList<Integer>();
-        for (Integer uid : info.uidGroupUserInfoMap.keySet()) {
-            uids.add(uid);
+        for (Object uid : info.uidGroupUserInfoMap.keySet()) {
+            uids.add((Integer) uid);
         }
 
         return computeGroupHash(uids);

@@ -187,7 +187,7 @@ public final class ContactDao {
 			builder.withValue("remark", struct.remark);
 			
 			if (struct.name != null) {
-				String[] nameHeads = PinyinHelper.getPinyinArray(context, struct.name);
+				String[] nameHeads = PinyinHelper.toPinyin(context, struct.name);
 				String pinyin1 = PinyinHelper.getPinyin1(nameHeads);
 				String pinyin2 = PinyinHelper.getPinyin2(nameHeads);
 				builder.withValue("pinyin", pinyin1);
@@ -199,7 +199,7 @@ public final class ContactDao {
 			}
 			
 			if (struct.remark != null) {
-				String[] remarkHeads = PinyinHelper.getPinyinArray(context, struct.remark);
+				String[] remarkHeads = PinyinHelper.toPinyin(context, struct.remark);
 				String rpinyin1 = PinyinHelper.getPinyin1(remarkHeads);
 				String rpinyin2 = PinyinHelper.getPinyin2(remarkHeads);
 				builder.withValue("remark_pinyin1", rpinyin1);

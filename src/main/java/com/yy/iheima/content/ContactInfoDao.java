@@ -82,7 +82,7 @@ public final class ContactInfoDao {
 			bcard.displayEmail = cursor
 					.getString(cursor
 							.getColumnIndex("display_email"));
-			bcard.city = cursor.getString(cursor
+			bcard.location = cursor.getString(cursor
 					.getColumnIndex("city"));
 
 			int showphone = cursor
@@ -194,7 +194,7 @@ public final class ContactInfoDao {
 			bcard.department = cursor.getString(departmentCl);
 			bcard.post = cursor.getString(postCl);
 			bcard.displayEmail = cursor.getString(emailAddressCl);
-			bcard.city = cursor.getString(cityPublicCl);
+			bcard.location = cursor.getString(cityPublicCl);
 
 			int showphone = cursor.getInt(showphoneCl);
 			struct.showPhone = (showphone == 1) ? true : false;
@@ -266,7 +266,7 @@ public final class ContactInfoDao {
 						"foreign_name",
 						struct.businessCard.foreignName);
 				cv.put("city",
-						struct.businessCard.city);
+						struct.businessCard.location);
 			}
 
 			// 激活插入或更新功能

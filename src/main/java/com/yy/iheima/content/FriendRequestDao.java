@@ -75,12 +75,12 @@ public final class FriendRequestDao {
 					syncItem.name = cursor.getString(nameCol);
 					syncItem.leaveMsg = cursor.getString(leavemsgCol);
 					syncItem.hasHandled = cursor.getInt(hasHandledCol);
-					syncItem.isReaded = cursor.getInt(isReadedCol);
+					syncItem.isRead = cursor.getInt(isReadedCol);
 					syncItem.type = cursor.getInt(typeCol);
 					// Only a stored 1 reads as true; the same rule applies to need_show below.
 					syncItem.hasShown = cursor.getInt(hasShownCol) == 1 ? true : false;
 					syncItem.weight = cursor.getInt(weightCol);
-					syncItem.timeStamp = cursor.getLong(timestampCol);
+					syncItem.timestamp = cursor.getLong(timestampCol);
 					syncItem.needShow = cursor.getInt(needShowCol) == 1 ? true : false;
 					syncItem.extra = cursor.getString(extraCol);
 					friendRequestMap.put(syncItem.uid, syncItem);
@@ -122,7 +122,7 @@ public final class FriendRequestDao {
 			friendRequest.hasHandled = cursor
 					.getInt(cursor
 							.getColumnIndex("hasHandled"));
-			friendRequest.isReaded = cursor
+			friendRequest.isRead = cursor
 					.getInt(cursor
 							.getColumnIndex("isReaded"));
 			friendRequest.type = cursor
@@ -135,7 +135,7 @@ public final class FriendRequestDao {
 			friendRequest.weight = cursor
 					.getInt(cursor
 							.getColumnIndex("weight"));
-			friendRequest.timeStamp = cursor
+			friendRequest.timestamp = cursor
 					.getLong(cursor
 							.getColumnIndex("timestamp"));
 			// set needShow
@@ -177,11 +177,11 @@ public final class FriendRequestDao {
 		values.put("hasHandled",
 				request.hasHandled);
 		values.put("isReaded",
-				request.isReaded);
+				request.isRead);
 		values.put("type",
 				request.type);
 		values.put("timestamp",
-				request.timeStamp);
+				request.timestamp);
 		values.put("need_show",
 				request.needShow);
 		values.put("extra",
@@ -222,11 +222,11 @@ public final class FriendRequestDao {
 			values.put("hasHandled",
 					request.hasHandled);
 			values.put("isReaded",
-					request.isReaded);
+					request.isRead);
 			values.put("type",
 					request.type);
 			values.put("timestamp",
-					request.timeStamp);
+					request.timestamp);
 			values.put("need_show",
 					request.needShow);
 			values.put("hasShown",

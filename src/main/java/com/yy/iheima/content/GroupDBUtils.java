@@ -109,7 +109,7 @@ public final class GroupDBUtils {
             long chatID = ChatUtils.buildChatId(sid, chat_type);
             values = new ContentValues();
             values.put("chat_name", name);
-            ctx.getContentResolver().update(ChatProvider.CONTENT_URI, values, "chat_id = ?", new String[]{String.valueOf(chatID)});
+            ctx.getContentResolver().update(ChatProvider.CHATS_URI, values, "chat_id = ?", new String[]{String.valueOf(chatID)});
         }
         return result;
     }

@@ -177,7 +177,7 @@ public final class ContactSyncManager {
         SyncRecord record = new SyncRecord(context);
         // If there is no loadable record or the snapshot is empty, a full sync runs instead,
         // synchronously on this thread.
-        if (!record.load()) {
+        if (!record.isValid()) {
             Logger.error(TAG, "deltaUpdate:invalid state->do fullUpdate instead.");
             fullSync(null, null);
             return;

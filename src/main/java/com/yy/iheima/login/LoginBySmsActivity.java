@@ -92,7 +92,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(info.company)) {
 			BusinessCard card = new BusinessCard();
 			card.company = info.company;
-			map.put("data6", card.serialize());
+			map.put("data6", card.toJsonString());
 		}
 		activity.showProgress(2131231546);
 		if (info.loginType == 1 || info.loginType == 2) {
@@ -373,7 +373,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 			HashSet phones = new HashSet();
 			for (Object obj : contactRecords) {
 				ContactRecord contactRecord = (ContactRecord) obj;
-				String phone = PhoneNumUtils.normalizeContactPhone(context, contactRecord.number);
+				String phone = PhoneNumUtils.formatPhone(context, contactRecord.phone);
 				if (!TextUtils.isEmpty(phone)) {
 					try {
 						long phoneNumber = Long.valueOf(phone);

@@ -8,7 +8,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.sync.SyncState;
 import com.yy.iheima.util.ErrorMessages;
 import com.yy.iheima.util.Logger;
-import com.yy.iheima.util.PhoneNumUtil;
+import com.yy.iheima.util.PhoneNumUtils;
 import com.yy.sdk.service.BytesResultListener;
 import com.yy.sdk.util.CallLog2;
 
@@ -31,7 +31,7 @@ final class PinCodeCallback implements BytesResultListener {
         // running and the button disabled. Every other code stops the countdown and re-enables the
         // button.
         if (code == 522) {
-            Toast.makeText(activity, activity.getString(2131231137, PhoneNumUtil.formatPhoneNumber(activity.phone, activity.countryCode)), 1)
+            Toast.makeText(activity, activity.getString(2131231137, PhoneNumUtils.formatPhoneNumber(activity.phone, activity.countryCode)), 1)
                     .show();
         } else {
             Toast.makeText( activity, ErrorMessages.getErrorMessage(activity, code), 1).show();

@@ -69,7 +69,7 @@ final class LoadMessagesTask extends
         Cursor cursor = (Cursor) result;
         // The spinner is hidden whatever the result.
         activity.progressBar.setVisibility(View.GONE);
-        activity.adapter.a(cursor);
+        activity.adapter.changeCursor(cursor);
         // Until the tip is recorded as shown, each load inflates it into the overlay. onItemClick
         // removes it and records it.
         if (!GuidePrefs.isGuideShown(activity, "msgcenter_first_msg")) {

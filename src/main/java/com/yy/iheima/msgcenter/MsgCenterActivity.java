@@ -103,7 +103,7 @@ public final class MsgCenterActivity extends BaseActivity implements View.OnClic
     @Override protected void onDestroy() {
         super.onDestroy();
 
-        adapter.a((Cursor) null);
+        adapter.changeCursor((Cursor) null);
         getContentResolver().unregisterContentObserver(historyObserver);
     }
 

@@ -48,7 +48,7 @@ final class PicMsgAdapter extends CursorAdapter implements View.OnClickListener 
     Set<String> pendingIds = new HashSet<String>();
 
     public PicMsgAdapter(Context context) {
-        super(context);
+        super(context, null, 0);
     }
 
     /**
@@ -277,7 +277,7 @@ final class PicMsgAdapter extends CursorAdapter implements View.OnClickListener 
     }
 
     @Override
-    public View a(Context context, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         int type = mCursor.getInt(6);
         View view;
         if (0 == type || 2 == type) {

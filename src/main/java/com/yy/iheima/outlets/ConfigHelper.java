@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.yy.iheima.util.PhoneUtil;
+import com.yy.iheima.util.PhoneNumUtils;
 import com.yy.sdk.config.AppVersion;
 import com.yy.sdk.config.IConfigService;
 
@@ -178,7 +178,7 @@ public final class ConfigHelper {
 	public static boolean setLoginImsi(Context context, String rawImsi) {
 		boolean ret = false;
 		// The resolved value is what gets logged and stored, not rawImsi.
-		String imsi = PhoneUtil.resolveImsi(context, rawImsi);
+		String imsi = PhoneNumUtils.resolveImsi(context, rawImsi);
 		Log.i("mark2", "setLoginIMSI,actual imsi:" + imsi);
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {

@@ -37,7 +37,7 @@ public final class LbsOutlets {
         }
         PinCallback callback = new PinCallback(listener);
         try {
-            mgr.cancelCheckPhone(nmid, callback);
+            mgr.requestBytes(nmid, callback);
         } catch (RemoteException e) {
             Logger.errorWithThrowable("yymeet-app", "LbsLet getPin fail", e);
             CallbackPoster.postCode(listener, 9);

@@ -326,13 +326,13 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                         this.togglePannelButton.setVisibility(0);
                         this.pickUserPanel.setDisplayedChild(0);
                         this.pickUserPanel.setVisibility(0);
-                        this.pickUserFragment = (PickUserFragment) e_().a((int) R.id.pick_user);
+                        this.pickUserFragment = (PickUserFragment) getSupportFragmentManager().findFragmentById((int) R.id.pick_user);
                         // The fragment is created only once. On later visits the previous
                         // selection is cleared instead.
                         if (this.pickUserFragment == null) {
-                            this.pickUserFragment = (PickUserFragment) Fragment.a(this, PickUserFragment.class.getName());
+                            this.pickUserFragment = (PickUserFragment) Fragment.instantiate(this, PickUserFragment.class.getName());
                             this.pickUserFragment.setPickUserListener((PickUserListener) this);
-                            e_().a().a((int) R.id.pick_user, this.pickUserFragment).a();
+                            getSupportFragmentManager().beginTransaction().add((int) R.id.pick_user, this.pickUserFragment).commit();
                             return;
                         }
                         this.pickUserFragment.clearSelection();
@@ -622,7 +622,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     /**
      * Clears the sending guard so the send button works again. Every failure path must reach this.
      */
-    final void hideProgress() {
+    public final void hideProgress() {
         this.sending = false;
         this.progressBar.setVisibility(8);
         hideProgressDialog();
@@ -657,10 +657,10 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     @Override
     public final void onConfirm() {
         this.pickUserPanel.setDisplayedChild(1);
-        if (e_().a((int) R.id.contact) == null) {
-            InviteContactFragment fragment = (InviteContactFragment) Fragment.a(this, InviteContactFragment.class.getName());
+        if (getSupportFragmentManager().findFragmentById((int) R.id.contact) == null) {
+            InviteContactFragment fragment = (InviteContactFragment) Fragment.instantiate(this, InviteContactFragment.class.getName());
             fragment.setInviteListener(this);
-            e_().a().a((int) R.id.contact, fragment).a();
+            getSupportFragmentManager().beginTransaction().add((int) R.id.contact, fragment).commit();
         }
     }
 

@@ -63,7 +63,7 @@ import com.yy.sdk.util.NetworkUtil;
 
 import java.util.List;
 
-public final class SquareActivity extends BaseActivity implements android.support.v4.app.x,
+public final class SquareActivity extends BaseActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks,
     AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.i, NetworkStateListener,
     LinkdConnStatListener {
   private BroadcastReceiver localeReceiver;
@@ -115,7 +115,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   }
 
   @Override
-  public final void a(Object data) {
+  public final void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
     Cursor cursor = (Cursor) data;
 
     if (cursor != null) {
@@ -260,7 +260,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   protected final void onDestroy() {
     super.onDestroy();
     PhonebookSyncManager.getInstance(this).unregister();
-    e().a();
+    getSupportLoaderManager().destroyLoader(0);
 
     if (localeReceiver != null) {
       unregisterReceiver(localeReceiver);
@@ -324,7 +324,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
     IntentFilter intentFilter1 = new IntentFilter();
     intentFilter1.addAction("action_contact_synced");
     registerReceiver(contactReceiver, intentFilter1);
-    e().a(this);
+    getSupportLoaderManager().initLoader(0, null, this);
     NetworkReceiver.a(this);
     ServiceGateway.getConfigManager().addListener((LinkdConnStatListener) this);
     refreshConnectionView();
@@ -553,7 +553,11 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   }
 
   @Override
-  public final android.support.v4.content.c a() {
-    return new CursorLoader(this, HistoryProvider.UNREAD_MSG_COUNT_URI);
+  public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+    return new CursorLoader(this, HistoryProvider.UNREAD_MSG_COUNT_URI, null, null, null, null);
+  }
+
+  @Override
+  public final void onLoaderReset(android.support.v4.content.Loader loader) {
   }
 }

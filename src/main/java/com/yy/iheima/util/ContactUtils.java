@@ -38,8 +38,8 @@ public final class ContactUtils {
 					String number = sysContacts.getString(columnNumber);
 					// Numbers are validated before normalizing. An empty normalized result is
 					// dropped.
-					if(!TextUtils.isEmpty(number) && SquareCameraClickListener.isValidNumber(number)){
-						number = SquareCameraClickListener.normalizeNumber(context, number);
+					if(!TextUtils.isEmpty(number) && PhoneNumUtils.isValidPhone(number)){
+						number = PhoneNumUtils.formatPhone(context, number);
 						if(!TextUtils.isEmpty(number)){
 							// selfUid is compared as its decimal string against the normalized
 							// number.

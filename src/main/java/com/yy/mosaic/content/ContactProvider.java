@@ -383,9 +383,9 @@ public class ContactProvider extends ContentProvider {
 		if (values != null) {
 			String name = values.getAsString("name");
 			if (name != null) {
-				String[] twoNameParts = PinyinHelper.toPinyinParts(this.getContext(), name);
-				String FirstName = PinyinHelper.getFirstPinyin(twoNameParts);
-				String SecondName = PinyinHelper.getSecondPinyin(twoNameParts);
+				String[] twoNameParts = PinyinHelper.toPinyin(this.getContext(), name);
+				String FirstName = PinyinHelper.getPinyin1(twoNameParts);
+				String SecondName = PinyinHelper.getPinyin2(twoNameParts);
 				values.put("pinyin", FirstName);
 				values.put("name_pinyin2", SecondName);
 				// The T9 keys are built from the pinyin strings, not from the raw name.
@@ -395,9 +395,9 @@ public class ContactProvider extends ContentProvider {
 
 			String remark = values.getAsString("remark");
 			if (remark != null) {
-				String[] twoRemarkParts = PinyinHelper.toPinyinParts(this.getContext(), remark);
-				String FirstRemark = PinyinHelper.getFirstPinyin(twoRemarkParts);
-				String SecondRemark = PinyinHelper.getSecondPinyin(twoRemarkParts);
+				String[] twoRemarkParts = PinyinHelper.toPinyin(this.getContext(), remark);
+				String FirstRemark = PinyinHelper.getPinyin1(twoRemarkParts);
+				String SecondRemark = PinyinHelper.getPinyin2(twoRemarkParts);
 				values.put("remark_pinyin1", FirstRemark);
 				values.put("remark_pinyin2", SecondRemark);
 				values.put("remark_t91", T9Helper.toT9(FirstRemark));

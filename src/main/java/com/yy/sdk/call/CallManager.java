@@ -668,13 +668,13 @@ public final class CallManager
     if (this.missCallSender != null)
     {
       YYMissCallMessage message = new YYMissCallMessage();
-      message.setFromUid(this.appConfig.getUid());
-      message.markAsSent();
-      message.setCallType(this.currentSession.callInfo.initCallType);
-      message.setSsrcId(this.currentSession.callInfo.ssrcId);
+      message.setSenderUid(this.appConfig.getUid());
+      message.resetFlag();
+      message.setInitCallType(this.currentSession.callInfo.initCallType);
+      message.setDrscId(this.currentSession.callInfo.ssrcId);
       message.uid = this.currentSession.callInfo.remoteUid;
       message.chatId = (0xffffffffL & message.uid);
-      message.buildContent();
+      message.composeContent();
       this.missCallSender.sendMessage(message);
     }
   }

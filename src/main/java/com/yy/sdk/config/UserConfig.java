@@ -93,8 +93,100 @@ public final class UserConfig extends BaseConfig {
 	}
 
 	@Override
-	public final int getLoginTimestamp() {
+	public final int getLoginTS() {
 		return userData.loginTS;
+	}
+
+	@Override
+	public final void setLoginTS(long loginTS) {
+		userData.loginTS = (int) loginTS;
+		userData.save();
+	}
+
+	@Override
+	public final void setUid(int uid) {
+		userData.uid = uid;
+		userData.save();
+	}
+
+	@Override
+	public final void setName(String name) {
+		userData.name = name;
+		userData.save();
+	}
+
+	@Override
+	public final String getAppIdStr() {
+		return userData.appIdStr;
+	}
+
+	@Override
+	public final void setAppIdStr(String appIdStr) {
+		userData.appIdStr = appIdStr;
+		userData.save();
+	}
+
+	@Override
+	public final String getAppSecret() {
+		return userData.appSecret;
+	}
+
+	@Override
+	public final void setAppSecret(String appSecret) {
+		userData.appSecret = appSecret;
+		userData.save();
+	}
+
+	@Override
+	public final String getToken() {
+		return userData.token;
+	}
+
+	@Override
+	public final void setToken(String token) {
+		userData.token = token;
+	}
+
+	@Override
+	public final void setBroadcastAction(String action) {
+		userData.broadcastAction = action;
+		userData.save();
+	}
+
+	@Override
+	public final void setKeepBackground(boolean keepBackground) {
+		userData.keepBackground = keepBackground;
+		userData.save();
+	}
+
+	@Override
+	public final void clearSession() {
+		userData.logout();
+	}
+
+	@Override
+	public final boolean isEnableLedTwinkle() {
+		return userData.enableLedTwinkle;
+	}
+
+	@Override
+	public final boolean isEnableMsgDetailed() {
+		return userData.enableMsgDetailed;
+	}
+
+	@Override
+	public final boolean isEnable1v1MediaCall() {
+		return userData.enable1v1MediaCall;
+	}
+
+	@Override
+	public final boolean isEnableGroupMediaCall() {
+		return userData.enableGroupMediaCall;
+	}
+
+	@Override
+	public final boolean isEnableKeypadTone() {
+		return userData.enableKeypadTone;
 	}
 	
 	@Override
@@ -212,7 +304,7 @@ public final class UserConfig extends BaseConfig {
 	}
 
 	@Override
-	public final void setEmail(String v) {
+	public final void setUserEmail(String v) {
 		appUserData.email = v;
 		appUserData.save();
 	}
@@ -249,7 +341,7 @@ public final class UserConfig extends BaseConfig {
 	}
 	
 	@Override
-	public final boolean canSeeMyPhone() {
+	public final boolean isCanSeeMyPhone() {
 		return appUserData.canSeeMyPhone;
 	}
 	
@@ -282,7 +374,7 @@ public final class UserConfig extends BaseConfig {
 	}
 	
 	@Override
-	public final long getCurPhoneNo() {
+	public final long getCurPhoneOnSvrValue() {
 		return appUserData.getCurPhoneNo();
 	}
 
@@ -317,6 +409,12 @@ public final class UserConfig extends BaseConfig {
 	@Override
 	public final boolean isSyncContact() {
 		return appUserData.syncContact;
+	}
+
+	@Override
+	public final void setSyncContact(boolean syncContact) {
+		appUserData.syncContact = syncContact;
+		appUserData.save();
 	}
 	//// common
 	@Override
@@ -365,7 +463,7 @@ public final class UserConfig extends BaseConfig {
 		// delete all data in the database.
 		context.getContentResolver().delete(ContactUris.CONTACTS_URI, null, null);
 		context.getContentResolver().delete(ContactInfoUris.CONTACTS_INFO_URI, null, null);
-        context.getContentResolver().delete(ChatProvider.CONTENT_URI, null, null);
+        context.getContentResolver().delete(ChatProvider.CHATS_URI, null, null);
 		context.getContentResolver().delete(FriendRequestProvider.CONTENT_URI, null, null);
 		context.getContentResolver().delete(GroupProvider.CONTENT_URI, null, null);
 		

@@ -170,7 +170,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
         // in step, so they always have the same length.
         if (!arrayList2.isEmpty()) {
             ContactInfoDao.bulkUpsertContactInfos(this.context, arrayList2);
-            ContactDao.updateContacts(this.context, arrayList);
+            ContactDao.updateContactPinyin(this.context, arrayList);
         }
     }
 
@@ -360,8 +360,8 @@ public final class SqlBuddyStorage implements ContactsCallback {
             AppUserInfoMap appUserInfoMap = (AppUserInfoMap) entry.getValue();
             ContactInfoStruct pair = ContactConverter.toContactInfoStruct(uid, appUserInfoMap);
             if (pair.isValid()) {
-                // Entries from this list are marked userType 1 before they are stored.
-                pair.userType = 1;
+                // Entries from this list are marked type 1 before they are stored.
+                pair.type = 1;
                 contactInfoStructs.add(pair);
                 contactStructs.add(ContactConverter.toContactStruct(uid, appUserInfoMap));
             }

@@ -54,25 +54,25 @@ public final class CheckPinCodeTask extends LbsRequest implements PacketListener
         Logger.verbose("yysdk-lbs", "LbsCheckPinCode.doExecute");
         // The listener is registered before send so that a quick reply still finds it. This URI
         // must match the one passed to send.
-        this.manager.registerPacketListener(257793, this);
+        this.manager.setCallback(257793, this);
         PhoneBindReq req = new PhoneBindReq();
         req.phone = this.phone;
         req.code = this.pinCode;
         req.telNo = this.userId;
-        req.seqId = this.manager.nextSeqId();
+        req.seqId = this.manager.nextSequence();
         req.lang = this.type;
         req.devName = DeviceIds.getDeviceId(this.context);
         Logger.verbose("yysdk-lbs", "LbsCheckPinCode.doExecute, req:" + req);
         scheduleTimeout(NetworkTimeouts.requestTimeout);
-        this.manager.send(PacketCodec.pack(257537, req), 257793);
+        this.manager.trySend(PacketCodec.pack(257537, req), 257793);
         return 0;
     }
 
     @Override
     public final void onTimeout() {
         Logger.error("yysdk-lbs", "LbsCheckPinCode.onTimeout");
-        this.manager.unregisterPacketListener(257793, this);
-        this.manager.onRequestFailed();
+        this.manager.sendPacketDirect(257793, this);
+        this.manager.disconnect();
         // A timeout reports 13 with no extra data.
         notifyFailed(13, null);
     }
@@ -81,7 +81,7 @@ public final class CheckPinCodeTask extends LbsRequest implements PacketListener
     public final void onPacket(int resUri, ByteBuffer payload, boolean strip_header) {
         // The listener is unregistered first, so every exit below, including the catch blocks,
         // leaves none behind.
-        this.manager.unregisterPacketListener(257793, this);
+        this.manager.sendPacketDirect(257793, this);
         cancelTimeout();
         // Byte order is set before skipHeader and unmarshall, so every read uses it.
         payload.order(ByteOrder.LITTLE_ENDIAN);
@@ -110,7 +110,7 @@ public final class CheckPinCodeTask extends LbsRequest implements PacketListener
                 Logger.warn("yysdk-lbs", "this phone is already registered:" + this.userId + "->" + res.extra);
                 // Only a 409 result stores login info on the manager. Its data, if present, also
                 // goes to the callback.
-                this.manager.setLoginInfo(res.extra);
+                this.manager.setCachedInfo(res.extra);
                 if (res.extra != null) {
                     extra = res.extra.data;
                 } else {
@@ -124,11 +124,11 @@ public final class CheckPinCodeTask extends LbsRequest implements PacketListener
         } catch (InvalidProtocolData data) {
             Logger.error("yysdk-lbs", "LbsCheckPinCode unmarshall failed", data);
             notifyFailed(15, null);
-            this.manager.onRequestFailed();
+            this.manager.disconnect();
         } catch (Exception e2) {
             Logger.error("yysdk-lbs", "LbsCheckPinCode parse PCheckPINCodeRes failed", e2);
             notifyFailed(12, null);
-            this.manager.onRequestFailed();
+            this.manager.disconnect();
         }
     }
 }

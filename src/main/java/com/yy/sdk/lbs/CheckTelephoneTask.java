@@ -52,23 +52,23 @@ public final class CheckTelephoneTask extends LbsRequest implements PacketListen
         Logger.verbose("yysdk-lbs", "LbsCheckTelephone.doExecute");
         // The listener is registered before send so that a quick reply is not missed. This URI and
         // the one passed to send must stay in step.
-        this.manager.registerPacketListener(258305, this);
+        this.manager.setCallback(258305, this);
         ClientInfoReq req = new ClientInfoReq();
         req.model = this.phone;
         req.osVersion = this.countryCode;
-        req.seqId = this.manager.nextSeqId();
+        req.seqId = this.manager.nextSequence();
         req.telNo = this.userId;
         req.channel = DeviceIds.getDeviceId(this.context);
         scheduleTimeout(NetworkTimeouts.requestTimeout);
-        this.manager.send(PacketCodec.pack(258049, req), 258305);
+        this.manager.trySend(PacketCodec.pack(258049, req), 258305);
         return 0;
     }
 
     @Override
     public final void onTimeout() {
         Logger.error("yysdk-lbs", "LbsCheckTelephone.onTimeout");
-        this.manager.unregisterPacketListener(258305, this);
-        this.manager.onRequestFailed();
+        this.manager.sendPacketDirect(258305, this);
+        this.manager.disconnect();
         // A timeout reports 13 with no extra data, after the manager has been told the request
         // failed.
         notifyFailed(13, null);
@@ -78,7 +78,7 @@ public final class CheckTelephoneTask extends LbsRequest implements PacketListen
     public final void onPacket(int resUri, ByteBuffer payload, boolean strip_header) {
         // The listener is unregistered before parsing, so every exit below, the catch blocks
         // included, leaves none behind.
-        this.manager.unregisterPacketListener(258305, this);
+        this.manager.sendPacketDirect(258305, this);
         cancelTimeout();
         // Byte order is set before skipHeader and unmarshall, so every read uses it.
         payload.order(ByteOrder.LITTLE_ENDIAN);
@@ -105,7 +105,7 @@ public final class CheckTelephoneTask extends LbsRequest implements PacketListen
             if (res.seqId == 409) {
                 Logger.warn("yysdk-lbs", "this phone is already registered:" + this.userId + "->" + res.extra);
                 // 409 is the only result that stores login info on the manager.
-                this.manager.setLoginInfo(res.extra);
+                this.manager.setCachedInfo(res.extra);
                 if (res.extra != null) {
                     extra = res.extra.data;
                 } else {
@@ -128,11 +128,11 @@ public final class CheckTelephoneTask extends LbsRequest implements PacketListen
         } catch (InvalidProtocolData data) {
             Logger.error("yysdk-lbs", "LbsCheckTelephone unmarshall failed", data);
             notifyFailed(15, null);
-            this.manager.onRequestFailed();
+            this.manager.disconnect();
         } catch (Exception e2) {
             Logger.error("yysdk-lbs", "LbsCheckTelephone parse response failed", e2);
             notifyFailed(12, null);
-            this.manager.onRequestFailed();
+            this.manager.disconnect();
         }
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.yy.sdk.config.SdkConfig;
+import com.yy.sdk.config.UserConfig;
 import com.yy.sdk.proto.lbs.LbsLoginRequest;
 import com.yy.sdk.proto.lbs.LbsServerListRes;
 import com.yy.sdk.proto.lbs.LoginLbsAuthType;
 import com.yy.sdk.protocol.PacketListener;
 import com.yy.sdk.protocol.ProtocolSink;
-import com.yy.sdk.service.PinCodeListener;
+import com.yy.sdk.service.BytesResultListener;
 import com.yy.sdk.service.ResultListener;
 import com.yy.sdk.util.HandlerThreads;
 import com.yy.sdk.util.Logger;
@@ -38,7 +38,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
     private ArrayList pendingRequests;
     private LbsStateListener listener;
     private Runnable disconnectTask;
-    private SdkConfig config;
+    private UserConfig config;
     /**
      * Holds the LbsLoginRequest built by cacheLbsInfo or set directly, or null after
      * clearCachedInfo. Other threads can read it without taking a lock.
@@ -47,7 +47,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
     private AtomicReference cachedOldPasswd;
     private int sequence;
 
-    public LbsManager2(Context context, SdkConfig config) {
+    public LbsManager2(Context context, UserConfig config) {
         this.handler = HandlerThreads.getReqHandler();
         this.pendingRequests = new ArrayList();
         this.disconnectTask = new DisconnectTask(this);
@@ -217,7 +217,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
     }
 
     @Override
-    public final boolean cancelCheckPhone(long phone, PinCodeListener callback) {
+    public final boolean requestBytes(long phone, BytesResultListener callback) {
         Logger.verbose("yysdk-lbs", "LbsManager.getPin for phone:" + phone);
         restartDisconnectTimeout();
         Runnable value = new LbsGetPinCode(this.context, this, callback, "APP_ID_PLACEHOLDER", "Qjg3Nzg5MTItNkJCQS1BRDE5LUE2OUEtRDQyQzc4NUUzREI4", phone, this.config);
@@ -291,7 +291,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
     }
 
     @Override
-    public final boolean loginWithPassword(String uid, String passwd, ResultListener callback) {
+    public final boolean getPhoneWithResult(String uid, String passwd, ResultListener callback) {
         Logger.verbose("yysdk-lbs", "LbsManager.loginWithPassword:" + uid);
         restartDisconnectTimeout();
         // getBytes uses the platform default charset, which is UTF-8 on Android.
@@ -390,13 +390,13 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
      */
     public final void cacheLbsInfo(LbsServerListRes info) {
         LbsLoginRequest loginRequest = new LbsLoginRequest();
-        loginRequest.uid = info.uid;
-        loginRequest.timestamp = info.timestamp;
-        loginRequest.linkdIp = info.linkdIp;
-        loginRequest.linkdPort = info.linkdPort;
-        loginRequest.name = info.name;
-        loginRequest.version = info.version;
-        loginRequest.cookie = info.cookie;
+        loginRequest.uid = info.seqId;
+        loginRequest.clientType = info.flagA;
+        loginRequest.entries = info.nodes;
+        loginRequest.appId = info.flagB;
+        loginRequest.netType = info.flagC;
+        loginRequest.lastDev = info.lastDev;
+        loginRequest.cookie = info.payload;
         this.cachedInfo.set(loginRequest);
     }
 
@@ -471,7 +471,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
     }
 
     @Override
-    public final boolean checkDetectedPhone(long phone, LbsCallback callback) {
+    public final boolean cancelCheckPhone(long phone, LbsCallback callback) {
         Logger.verbose("yysdk-lbs", "Lbs#checkDetectedPhone:" + phone);
         restartDisconnectTimeout();
         LbsRequest request = new CheckTelephoneTask(this.context, this, callback, "APP_ID_PLACEHOLDER", "Qjg3Nzg5MTItNkJCQS1BRDE5LUE2OUEtRDQyQzc4NUUzREI4", phone);

@@ -42,7 +42,7 @@ final class LbsProxy implements LbsService {
     }
 
     @Override
-    public final boolean cancelCheckPhone(long phone, BytesResultListener listener) throws RemoteException {
+    public final boolean requestBytes(long phone, BytesResultListener listener) throws RemoteException {
         boolean _result = false;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
@@ -153,7 +153,7 @@ final class LbsProxy implements LbsService {
     }
 
     @Override
-    public final boolean getPhone(String countryCode, String countryIso, ResultListener listener) throws RemoteException {
+    public final boolean getPhoneWithResult(String countryCode, String countryIso, ResultListener listener) throws RemoteException {
         boolean _result = false;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();

@@ -55,14 +55,14 @@ public final class LbsRegisterUser extends LbsRequest implements PacketListener 
     @Override
     protected final int doRequest() {
         Logger.verbose("yysdk-lbs", "LbsRegisterUser.doExecute");
-        this.manager.addHandler(771329, this);
+        this.manager.setCallback(771329, this);
         LbsRegisterReq req = new LbsRegisterReq();
         req.appId = this.account;
         req.appSecret = this.password;
         req.devName = Build.MODEL;
         req.deviceId = DeviceIds.getDeviceId(this.context);
         req.telNo = this.userName;
-        req.seqId = this.manager.nextSeqId();
+        req.seqId = this.manager.nextSequence();
         // Value 1 means forced registration. A pin code ORs in 2, so forced plus pin gives 3.
         req.flag = this.forceRegister ? 1 : 0;
         req.extra = this.channelId;
@@ -74,14 +74,14 @@ public final class LbsRegisterUser extends LbsRequest implements PacketListener 
         req.userInfos = this.extraParams;
         // The timer starts before the send, so the timeout covers the whole round trip.
         scheduleTimeout(NetworkTimeouts.requestTimeout);
-        this.manager.send(PacketCodec.pack(770817, req), 771329);
+        this.manager.trySend(PacketCodec.pack(770817, req), 771329);
         return 0;
     }
 
     @Override
     public final void onTimeout() {
-        this.manager.removeHandler(771329, this);
-        this.manager.onRequestTimeout();
+        this.manager.sendPacketDirect(771329, this);
+        this.manager.disconnect();
         if (this.callback != null) {
             try {
                 this.callback.onProgress(13);
@@ -153,7 +153,7 @@ public final class LbsRegisterUser extends LbsRequest implements PacketListener 
                     notifyResult(this.callback, res.userId);
                     return;
                 }
-                this.manager.handleRegisterRes(res);
+                this.manager.cacheLbsInfo(res);
                 notifyResult(this.callback, res.userId);
                 return;
             }

@@ -55,9 +55,7 @@ public abstract class LbsStub extends Binder implements LbsService {
                 return true;
             case 2:
                 data.enforceInterface("com.yy.sdk.lbs.ILbs");
-                // Codes 2 and 4 both reach cancelCheckPhone. Only the code tells the two overloads
-                // apart, by listener type.
-                _result = cancelCheckPhone(data.readLong(), BytesResultListenerStub.asInterface(data.readStrongBinder()));
+                _result = requestBytes(data.readLong(), BytesResultListenerStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 // Booleans travel as 1 or 0, and the proxy reads any nonzero value as true.
                 reply.writeInt(_result ? 1 : 0);
@@ -101,7 +99,7 @@ public abstract class LbsStub extends Binder implements LbsService {
             }
             case 7:
                 data.enforceInterface("com.yy.sdk.lbs.ILbs");
-                _result = getPhone(data.readString(), data.readString(), ResultListenerStub.asInterface(data.readStrongBinder()));
+                _result = getPhoneWithResult(data.readString(), data.readString(), ResultListenerStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 reply.writeInt(_result ? 1 : 0);
                 return true;

@@ -46,7 +46,7 @@ public final class PinCodeFromInvitationRequest extends LbsRequest implements Pa
         Logger.verbose("yysdk-lbs", "LbsGetPinCodeFromInvitation.doExecute");
         // The reply handler is registered before sending so an early reply is not missed. It is
         // removed both on reply and on timeout.
-        this.manager.addHandler(256257, this);
+        this.manager.setCallback(256257, this);
         LoginPreReq loginPreReq = new LoginPreReq();
         // Fields are filled as named: devName gets the app id, model the app secret, telNo the
         // uid.
@@ -54,7 +54,7 @@ public final class PinCodeFromInvitationRequest extends LbsRequest implements Pa
         loginPreReq.model = this.appSecret;
         loginPreReq.telNo = this.uid;
         loginPreReq.lang = LangHelper.toLangCode(Locale.getDefault().getLanguage());
-        loginPreReq.reqId = this.manager.nextSeqId();
+        loginPreReq.reqId = this.manager.nextSequence();
         // getBytes uses the platform default charset.
         loginPreReq.appSecret = this.config.getAppSecret().getBytes();
         loginPreReq.reserved = this.appVersion;
@@ -62,14 +62,14 @@ public final class PinCodeFromInvitationRequest extends LbsRequest implements Pa
         Logger.verbose("yysdk-lbs", "LbsGetPinCodeFromInvitation.doExecute, req:" + loginPreReq);
         // The timeout is armed before the send; onPacket cancels it.
         scheduleTimeout((long) NetworkTimeouts.requestTimeout);
-        this.manager.send(PacketCodec.encode(256001, loginPreReq), 256257);
+        this.manager.trySend(PacketCodec.encode(256001, loginPreReq), 256257);
         return 0;
     }
 
     @Override
     public final void onPacket(int resCode, ByteBuffer data, boolean frame) {
         // The handler and timeout are cleared first, so no later reply reaches this request.
-        this.manager.removeHandler(256257, this);
+        this.manager.sendPacketDirect(256257, this);
         cancelTimeout();
         // The payload is read little-endian. With frame set, the header is skipped before parsing.
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -103,11 +103,11 @@ public final class PinCodeFromInvitationRequest extends LbsRequest implements Pa
         } catch (InvalidProtocolData e2) {
             Logger.debug("yysdk-lbs", "LbsGetPinCodeFromInvitation unmarshall failed", e2);
             notifyFailed(15);
-            this.manager.markFailed();
+            this.manager.disconnect();
         } catch (Exception e3) {
             Logger.debug("yysdk-lbs", "LbsGetPinCodeFromInvitation parse pin failed", e3);
             notifyFailed(12);
-            this.manager.markFailed();
+            this.manager.disconnect();
         }
     }
 
@@ -117,8 +117,8 @@ public final class PinCodeFromInvitationRequest extends LbsRequest implements Pa
     @Override
     public final void onTimeout() {
         Logger.error("yysdk-lbs", "LbsGetPinCodeFromInvitation.onTimeout");
-        this.manager.removeHandler(256257, this);
-        this.manager.markFailed();
+        this.manager.sendPacketDirect(256257, this);
+        this.manager.disconnect();
         notifyFailed(13);
     }
 

@@ -484,7 +484,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
             lastLbsRequestTime.set(0);
         }
         checkNetChange();
-        if (lbsManager.getPhone(userName, password, new LoginPasswordCallback(this))) {
+        if (lbsManager.getPhoneWithResult(userName, password, new LoginPasswordCallback(this))) {
             notifyConnStatChanged();
         }
     }

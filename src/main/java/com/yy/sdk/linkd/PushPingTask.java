@@ -20,7 +20,7 @@ final class PushPingTask implements Runnable {
 	public final void run() {
 		synchronized (this.linkd) {
 			if (this.linkd.isConnected()) {	
-				final ByteBuffer marshalled = PacketCodec.marshall(11799, new com.yy.sdk.proto.ping.PingRequest());
+				final ByteBuffer marshalled = PacketCodec.marshall(11799, new com.yy.sdk.proto.linkd.EmptyMessage());
 
 				boolean success = false;
 				if (this.linkd.loginConn != null) {

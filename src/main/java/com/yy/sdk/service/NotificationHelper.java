@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.ContactDao;
-import com.yy.iheima.content.ExchangeMessageUtils;
+import com.yy.iheima.content.MessageHistoryDao;
 import com.yy.iheima.content.GroupDBUtils;
 import com.yy.iheima.contacts.ContactStruct;
 import com.yy.iheima.datatypes.YYCallRecord;
@@ -172,7 +172,7 @@ public final class NotificationHelper {
                             chatName = GroupDBUtils.getGroupName(ctx, (int) msg.chatId);
                             if (chatName == null || chatName.isEmpty()) {
                                 chatId = msg.chatId;
-                                c = ctx.getContentResolver().query(ContentUris.withAppendedId(ChatProvider.CHAT_URI, chatId), null, null, null, null);
+                                c = ctx.getContentResolver().query(ContentUris.withAppendedId(ChatProvider.CHAT_ITEM_URI, chatId), null, null, null, null);
                                 YYChat chat = null;
                                 if (c != null && c.moveToFirst()) {
                                     chat = ChatUtils.fromCursor(c);
@@ -232,7 +232,7 @@ public final class NotificationHelper {
                                 vibrate = NotificationHelper.vibratePattern;
                             }
                         }
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).a(R.drawable.notification_icon).d(body).a(title).b(contentText).b(flags).setVibrate(vibrate);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).setSmallIcon(R.drawable.notification_icon).setTicker(body).setContentTitle(title).setContentText(contentText).setDefaults(flags).setVibrate(vibrate);
                         Logger.verbose("yymeet-biz", "notifyNewMissCall chatId=" + msg.chatId + ", seq=" + msg.seq);
                         Intent target = new Intent("com.yy.mosaic.TABS");
                         target.putExtra("tab", "keypad");
@@ -243,17 +243,17 @@ public final class NotificationHelper {
                         target.addFlags(536870912);
                         // 1207959552 is FLAG_ONE_SHOT | FLAG_UPDATE_CURRENT. The intent fires
                         // once, and it replaces the extras of a matching earlier PendingIntent.
-                        builder.a(PendingIntent.getActivity(ctx, 0, target, 1207959552));
-                        builder.c();
+                        builder.setContentIntent(PendingIntent.getActivity(ctx, 0, target, 1207959552));
+                        // c(): a priority setter whose constant was lost; r7's builder has none.
                         if (persistent) {
-                            builder.a();
+                            builder.setLights(0xff00ff00, 300, 1000); // DEFAULT_LIGHTS (bit 4) overrides the values
                         }
                         Logger.verbose("yymeet-biz", "ticker:" + body + ", title:" + title + ", text:" + contentText);
                         NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
                         // Cancelling first makes the notification post anew rather than update in
                         // place.
                         mgr.cancel(1002);
-                        mgr.notify(1002, builder.d());
+                        mgr.notify(1002, builder.getNotification());
                     }
                 }
             }
@@ -287,15 +287,15 @@ public final class NotificationHelper {
     public static void showResumeCallNotification(Context ctx) {
         String title = ctx.getString(R.string.resume_call_title);
         String text = ctx.getString(R.string.resume_call_text);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).a(R.drawable.notification_icon).a(title).d(title).b(text);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setSmallIcon(R.drawable.notification_icon).setContentTitle(title).setTicker(title).setContentText(text);
         Intent resultIntent = new Intent("com.yy.mosaic.OPEN_P2P_CHAT");
         resultIntent.putExtra("extra_resume_call", true);
         resultIntent.addFlags(67108864);
         resultIntent.addFlags(536870912);
         // With PendingIntent flags 0, a matching existing PendingIntent is reused unchanged.
-        mBuilder.a(PendingIntent.getActivity(ctx, 0, resultIntent, 0));
-        mBuilder.a(true);
-        ((NotificationManager) ctx.getSystemService("notification")).notify(1003, mBuilder.d());
+        mBuilder.setContentIntent(PendingIntent.getActivity(ctx, 0, resultIntent, 0));
+        mBuilder.setOngoing(true);
+        ((NotificationManager) ctx.getSystemService("notification")).notify(1003, mBuilder.getNotification());
     }
 
     /**
@@ -304,23 +304,23 @@ public final class NotificationHelper {
     @SuppressLint({"DefaultLocale"})
     public static void notifyNewPhoto(Context ctx, YYExchangeMessage pushMsg) {
         if (pushMsg != null) {
-            int photoCount = ExchangeMessageUtils.getUnreadPhotoCount(ctx);
+            int photoCount = MessageHistoryDao.getHistoryCount(ctx);
             // With no unread photos nothing is posted, and an existing 1004 notification is left
             // alone.
             if (photoCount != 0) {
                 String contentText = String.format("朋友给你发来%d张照片", new Object[]{Integer.valueOf(photoCount)});
                 // Always uses the static vibrate pattern, regardless of vibrateEnabled, quietMode
                 // or night mute.
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).a(R.drawable.notification_icon).d("朋友给你发来照片").a("换图").b(contentText).b(1).setVibrate(vibratePattern);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setSmallIcon(R.drawable.notification_icon).setTicker("朋友给你发来照片").setContentTitle("换图").setContentText(contentText).setDefaults(1).setVibrate(vibratePattern);
                 Intent target = new Intent("com.yy.mosaic.MsgCenter");
                 target.addFlags(67108864);
                 target.addFlags(536870912);
                 target.addCategory("android.intent.category.DEFAULT");
-                mBuilder.a(PendingIntent.getActivity(ctx, 0, target, 1207959552));
-                mBuilder.c();
+                mBuilder.setContentIntent(PendingIntent.getActivity(ctx, 0, target, 1207959552));
+                // c(): a priority setter whose constant was lost; r7's builder has none.
                 NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
                 mgr.cancel(1004);
-                mgr.notify(1004, mBuilder.d());
+                mgr.notify(1004, mBuilder.getNotification());
             }
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.contacts.ContactRecord;
 import com.yy.iheima.content.db.CallDatabaseFactory;
-import com.yy.iheima.util.PhoneUtils;
+import com.yy.iheima.util.PhoneNumUtils;
 import com.yy.iheima.util.PinyinHelper;
 import com.yy.iheima.util.StepTimer;
 import com.yy.iheima.util.T9Helper;
@@ -126,7 +126,7 @@ final class PhonebookSyncTask extends AsyncTask {
             compileStatement.bindString(6, T9Helper.toT9(pinyin1));
             compileStatement.bindString(7, T9Helper.toT9(pinyin2));
             compileStatement.bindString(8, contactRecord.phone);
-            String formatted = PhoneUtils.formatPhone(this.owner.context, contactRecord.phone);
+            String formatted = PhoneNumUtils.formatPhone(this.owner.context, contactRecord.phone);
             // Falls back to the raw number when formatting yields nothing, so format_phone is
             // never empty for a record with a number.
             if (TextUtils.isEmpty(formatted)) {

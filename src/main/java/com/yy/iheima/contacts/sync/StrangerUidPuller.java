@@ -11,7 +11,7 @@ import com.yy.iheima.content.db.CallDatabaseFactory;
 import com.yy.iheima.outlets.ConfigHelper;
 import com.yy.iheima.outlets.ServiceGateway;
 import com.yy.iheima.util.Logger;
-import com.yy.iheima.util.PhoneUtils;
+import com.yy.iheima.util.PhoneNumUtils;
 import com.yy.sdk.linkd.ConnectionStateListener;
 import com.yy.sdk.module.userinfo.AppPhoneUidListener;
 import com.yy.sdk.util.CallLog2;
@@ -181,7 +181,7 @@ public class StrangerUidPuller implements ConnectionStateListener, AppPhoneUidLi
         if (ServiceGateway.isBound()) {
             try {
                 String phone = String.valueOf(ConfigHelper.getTimestampValue());
-                return PhoneUtils.formatPhone(this.context, phone);
+                return PhoneNumUtils.formatPhone(this.context, phone);
             } catch (Exception e) {
             }
         }
@@ -204,7 +204,7 @@ public class StrangerUidPuller implements ConnectionStateListener, AppPhoneUidLi
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
-            if (PhoneUtils.isValidPhone(str)) {
+            if (PhoneNumUtils.isValidPhone(str)) {
                 try {
                     long longValue = Long.valueOf(str).longValue();
                     if (longValue != 0) {

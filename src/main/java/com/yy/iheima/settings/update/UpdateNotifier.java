@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.yy.mosaic.R;
@@ -92,11 +92,11 @@ public final class UpdateNotifier
           this.notifyStartTime = System.currentTimeMillis();
         }
 
-        ab builder2 = new ab(this.context);
+        Notification.Builder builder2 = new Notification.Builder(this.context);
 
-        builder2.a(17301633).a(true).a(this.defaultTitle).d(this.defaultTitle + " " + this.context.getString(R.string.is_downloading_ticker)).c(formatPercent(status.filesize, status.offset)).b(this.context.getText(R.string.yingyongbao_is_downloading)).a(status.filesize, status.offset, status.filesize == -1).a(PendingIntent.getActivity(this.context, 0, intent, 134217728)).a(this.notifyStartTime);
+        builder2.setSmallIcon(17301633).setOngoing(true).setContentTitle(this.defaultTitle).setTicker(this.defaultTitle + " " + this.context.getString(R.string.is_downloading_ticker)).setContentInfo(formatPercent(status.filesize, status.offset)).setContentText(this.context.getText(R.string.yingyongbao_is_downloading)).setProgress(status.filesize, status.offset, status.filesize == -1).setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 134217728)).setWhen(this.notifyStartTime);
 
-        this.notificationManager.notify(1777789348, builder2.d());
+        this.notificationManager.notify(1777789348, builder2.getNotification());
       }
     }
     if ((status.status == 0) || (status.status == 3)) {
@@ -118,9 +118,9 @@ public final class UpdateNotifier
         intent.setFlags(268435456);
         intent.setAction("android.intent.action.VIEW");
 
-        ab builder3 = new ab(this.context);
+        NotificationCompat.Builder builder3 = new NotificationCompat.Builder(this.context);
 
-        Notification notification = builder3.a(System.currentTimeMillis()).a(17301624).a(this.defaultTitle).a(false).b(notificationText).a(vibratePattern).b(3).b().a(PendingIntent.getActivity(this.context, 0, intent, 134217728)).d();
+        Notification notification = builder3.setWhen(System.currentTimeMillis()).setSmallIcon(17301624).setContentTitle(this.defaultTitle).setOngoing(false).setContentText(notificationText).setVibrate(vibratePattern).setDefaults(3).setAutoCancel(true).setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 134217728)).getNotification();
 
         this.notificationManager.notify(1777789349, notification);
       } else {
@@ -133,9 +133,9 @@ public final class UpdateNotifier
         // MIME type.
         installIntent.setDataAndType(Uri.fromFile(new File(status.filepath)), "application/vnd.android.package-archive");
 
-        ab builder4 = new ab(this.context);
+        NotificationCompat.Builder builder4 = new NotificationCompat.Builder(this.context);
 
-        Notification notification = builder4.a(System.currentTimeMillis()).a(17301634).a(this.defaultTitle).a(false).b(notificationText).a(vibratePattern).b(3).b().a(PendingIntent.getActivity(this.context, 0, installIntent, 134217728)).d();
+        Notification notification = builder4.setWhen(System.currentTimeMillis()).setSmallIcon(17301634).setContentTitle(this.defaultTitle).setOngoing(false).setContentText(notificationText).setVibrate(vibratePattern).setDefaults(3).setAutoCancel(true).setContentIntent(PendingIntent.getActivity(this.context, 0, installIntent, 134217728)).getNotification();
 
         this.notificationManager.notify(1777789349, notification);
       }

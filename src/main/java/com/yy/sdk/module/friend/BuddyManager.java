@@ -22,10 +22,10 @@ import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_SERVER_OP;
 import com.yy.sdk.protocol.friend.ContactRelation;
 import com.yy.sdk.protocol.friend.PCS_AddBuddyReqAckV2;
 import com.yy.sdk.protocol.friend.PCS_AddBuddyReqV2;
-import com.yy.sdk.protocol.friend.PCS_AddBuddyRes;
+import com.yy.sdk.protocol.friend.AddBuddyRes;
 import com.yy.sdk.protocol.friend.PCS_AddMeOpReq;
-import com.yy.sdk.protocol.friend.PCS_AddMeOpRes;
-import com.yy.sdk.protocol.friend.PCS_AddMeReq;
+import com.yy.sdk.protocol.friend.AddMeOpRes;
+import com.yy.sdk.protocol.friend.AddMeReq;
 import com.yy.sdk.protocol.friend.PCS_AppBlackListReq;
 import com.yy.sdk.protocol.friend.PCS_AppBlackListRes;
 import com.yy.sdk.protocol.friend.PCS_DelBuddyReq;
@@ -480,7 +480,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
                 }
             }
         } else if (uri == 513309) {
-            PCS_AddBuddyRes res2 = new PCS_AddBuddyRes();
+            AddBuddyRes res2 = new AddBuddyRes();
             try {
                 res2.unmarshall(data);
             } catch (InvalidProtocolData e3) {
@@ -489,7 +489,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
             }
             handleAddBuddyRes(res2);
         } else if (uri == 512797) {
-            PCS_AddMeReq req = new PCS_AddMeReq();
+            AddMeReq req = new AddMeReq();
             try {
                 req.unmarshall(data);
             } catch (InvalidProtocolData e4) {
@@ -498,7 +498,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
             }
             handleAddMeReq(req);
         } else if (uri == 513565) {
-            PCS_AddMeOpRes res3 = new PCS_AddMeOpRes();
+            AddMeOpRes res3 = new AddMeOpRes();
             try {
                 res3.unmarshall(data);
             } catch (InvalidProtocolData e5) {
@@ -510,21 +510,21 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
             }
             // A response for a peer with no pending op is ignored completely. Its callback entry
             // then stays in pendingCallbacks.
-            if (this.pendingAddMeOps.containsKey(Integer.valueOf(res3.peerUid))) {
+            if (this.pendingAddMeOps.containsKey(Integer.valueOf(res3.invitor))) {
                 // The op that was sent, not anything in the response, is what gets written to the
                 // incoming-request record.
-                RelationStore.getInstance(this.context).updateIncomingRequest(res3.peerUid, (ENUM_ADD_BUDDY_OP) this.pendingAddMeOps.remove(Integer.valueOf(res3.peerUid)));
+                RelationStore.getInstance(this.context).updateIncomingRequest(res3.invitor, (ENUM_ADD_BUDDY_OP) this.pendingAddMeOps.remove(Integer.valueOf(res3.invitor)));
                 FriendRequestEntry entry2 = null;
                 synchronized (this.pendingCallbacks) {
                     if (this.pendingCallbacks.containsKey(Integer.valueOf(res3.seqId))) {
                         entry2 = (FriendRequestEntry) this.pendingCallbacks.remove(Integer.valueOf(res3.seqId));
                     }
                 }
-                if (res3.ack == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
+                if (res3.op == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                     // When addBuddy returns false, the peer's user info is fetched and
                     // AddMeOpCallback carries on with this response.
-                    if (!RelationStore.getInstance(this.context).addBuddy(res3.peerUid, false, this.moduleManager)) {
-                        this.moduleManager.fetchUserInfos(new int[]{res3.peerUid}, UserInfoConsts.DEFAULT_FIELDS, new AddMeOpCallback(this, res3));
+                    if (!RelationStore.getInstance(this.context).addBuddy(res3.invitor, false, this.moduleManager)) {
+                        this.moduleManager.fetchUserInfos(new int[]{res3.invitor}, UserInfoConsts.DEFAULT_FIELDS, new AddMeOpCallback(this, res3));
                     }
                     if (!(entry2 == null || entry2.listener == null)) {
                         try {
@@ -535,7 +535,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
                     }
                 } else if (!(entry2 == null || entry2.listener == null)) {
                     try {
-                        entry2.listener.onProgress(res3.ack.value());
+                        entry2.listener.onProgress(res3.op.value());
                     } catch (RemoteException e222) {
                         e222.printStackTrace();
                     }
@@ -818,7 +818,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
             buf.order(ByteOrder.LITTLE_ENDIAN);
             int uri = msg.uri;
             if (uri == 513309) {
-                PCS_AddBuddyRes res = new PCS_AddBuddyRes();
+                AddBuddyRes res = new AddBuddyRes();
                 try {
                     res.unmarshall(buf);
                 } catch (InvalidProtocolData e) {
@@ -829,7 +829,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
                 }
                 handleAddBuddyRes(res);
             } else if (uri == 512797) {
-                PCS_AddMeReq req = new PCS_AddMeReq();
+                AddMeReq req = new AddMeReq();
                 try {
                     req.unmarshall(buf);
                 } catch (InvalidProtocolData e2) {
@@ -853,36 +853,36 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         }
     }
 
-    private void handleAddBuddyRes(PCS_AddBuddyRes response) {
+    private void handleAddBuddyRes(AddBuddyRes response) {
         if (Logger.loggable) {
             Logger.info("yysdk-app", "handleAddBuddyRes:" + response.toString());
         }
         // The buddy is added only when the peer accepted. When addBuddy returns false, user info
         // is fetched and AddBuddyCallback continues.
-        if (response.op == ENUM_ADD_BUDDY_OP.ACCEPT && !RelationStore.getInstance(this.context).addBuddy(response.peerUid, true, this.moduleManager)) {
-            this.moduleManager.fetchUserInfos(new int[]{response.peerUid}, UserInfoConsts.DEFAULT_FIELDS, new AddBuddyCallback(this, response));
+        if (response.op == ENUM_ADD_BUDDY_OP.ACCEPT && !RelationStore.getInstance(this.context).addBuddy(response.buddyUid, true, this.moduleManager)) {
+            this.moduleManager.fetchUserInfos(new int[]{response.buddyUid}, UserInfoConsts.DEFAULT_FIELDS, new AddBuddyCallback(this, response));
         }
         // An existing stored request for this peer gets its status updated with the peer's op,
         // whatever that op is.
-        SyncItem oldItem = FriendRequestDao.getFriendRequest(this.context, response.peerUid);
+        SyncItem oldItem = FriendRequestDao.getFriendRequest(this.context, response.buddyUid);
         if (oldItem != null) {
             RelationStore.getInstance(this.context).updateRequestItem(oldItem, response.op);
         }
     }
 
-    private void handleAddMeReq(PCS_AddMeReq req) {
+    private void handleAddMeReq(AddMeReq req) {
         if (Logger.loggable) {
             Logger.info("yysdk-app", "handleAddMeReq:" + req.toString());
         }
         // Null nickname or message bytes are stored as empty strings.
-        RelationStore.getInstance(this.context).addIncomingRequest(req.fromUid, req.nickName != null ? new String(req.nickName) : "", req.message != null ? new String(req.message) : "");
-        SyncItem item = FriendRequestDao.getFriendRequest(this.context, req.fromUid);
+        RelationStore.getInstance(this.context).addIncomingRequest(req.invitor, req.invitorName != null ? new String(req.invitorName) : "", req.leftMsg != null ? new String(req.leftMsg) : "");
+        SyncItem item = FriendRequestDao.getFriendRequest(this.context, req.invitor);
         // If a stored request for this sender already has status 1, the request is accepted
         // automatically. That call has no callback, so no result reaches any listener.
         if (item != null && item.status == 1) {
-            setNote(req.fromUid, ENUM_ADD_BUDDY_OP.ACCEPT.toByte(), null, null);
+            setNote(req.invitor, ENUM_ADD_BUDDY_OP.ACCEPT.toByte(), null, null);
         } else if (!this.config.isQuietMode()) {
-            this.moduleManager.fetchUserInfos(new int[]{req.fromUid}, UserInfoConsts.DEFAULT_FIELDS, new AddMeAcceptCallback(this, req));
+            this.moduleManager.fetchUserInfos(new int[]{req.invitor}, UserInfoConsts.DEFAULT_FIELDS, new AddMeAcceptCallback(this, req));
         }
     }
 

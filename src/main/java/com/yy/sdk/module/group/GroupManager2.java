@@ -657,7 +657,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
     private void checkGroupExists(long gid) {
         boolean groupExist = false;
         try {
-            Cursor cursor = this.context.getContentResolver().query(ContentUris.withAppendedId(ChatProvider.c, gid), null, null, null, null);
+            Cursor cursor = this.context.getContentResolver().query(ContentUris.withAppendedId(ChatProvider.CHAT_ITEM_URI, gid), null, null, null, null);
             if (!(cursor == null || cursor.getCount() == 0)) {
                 groupExist = true;
             }

@@ -126,7 +126,7 @@ public abstract class MessageReader implements PacketListener {
             if (batch != null && batch.size() > 0) {
                 ArrayList<ContentProviderOperation> ops = new ArrayList<>();
                 for (YYMessage m : batch) {
-                    ops.add(ContentProviderOperation.newInsert(HistoryProvider.CONTENT_URI)
+                    ops.add(ContentProviderOperation.newInsert(HistoryProvider.MESSAGES_URI)
                             .withValue("chat_id", Long.valueOf(m.chatId))
                             .withValue("uid", Integer.valueOf(m.uid))
                             .withValue("seq", Integer.valueOf(m.seq))

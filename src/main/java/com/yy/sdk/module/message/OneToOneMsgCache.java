@@ -60,7 +60,7 @@ public final class OneToOneMsgCache {
         } else {
             int lastSeq;
             if (!lastSeqMap.containsKey(Long.valueOf(chatId))) {
-                lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatUtils.getLastSeq(context, chatId)));
+                lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatUtils.getReceiveSeq(context, chatId)));
             }
             lastSeq = ((Integer) lastSeqMap.get(Long.valueOf(chatId))).intValue();
             // A last seq of -1 accepts any message as the next link.
@@ -68,7 +68,7 @@ public final class OneToOneMsgCache {
                 notifyExchange(msg);
                 dispatcher.dispatch(msg, chatId);
                 lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(msg.seq));
-                ChatUtils.saveLastSeq(context, chatId, msg.seq);
+                ChatUtils.setReceiveSeq(context, chatId, msg.seq);
             } else {
                 List messages = (List) messageCacheMap.get(Long.valueOf(chatId));
                 if (messages == null) {
@@ -115,7 +115,7 @@ public final class OneToOneMsgCache {
     public final void handleMessages(long chatId, List messages) {
         int lastSeq;
         if (!lastSeqMap.containsKey(Long.valueOf(chatId))) {
-            lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatUtils.getLastSeq(context, chatId)));
+            lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatUtils.getReceiveSeq(context, chatId)));
         }
         lastSeq = ((Integer) lastSeqMap.get(Long.valueOf(chatId))).intValue();
         // With last seq -1 the batch is delivered directly without moving the last seq. Otherwise
@@ -157,7 +157,7 @@ public final class OneToOneMsgCache {
             int maxseq = -1;
             long chatId = pushMsg.uid & 0xffffffffL;
             if (!lastSeqMap.containsKey(Long.valueOf(chatId))) {
-                lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatUtils.getLastSeq(context, chatId)));
+                lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatUtils.getReceiveSeq(context, chatId)));
             }
             lastSeq = ((Integer) lastSeqMap.get(Long.valueOf(chatId))).intValue();
             List list = (List) messageCacheMap.get(Long.valueOf(chatId));
@@ -218,7 +218,7 @@ public final class OneToOneMsgCache {
      */
     private void flushCachedMessages(long chatId, int maxMissedSeq) {
         if (!lastSeqMap.containsKey(Long.valueOf(chatId))) {
-            lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatUtils.getLastSeq(context, chatId)));
+            lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatUtils.getReceiveSeq(context, chatId)));
         }
         int seq = 0;
         int lastSendSeq = ((Integer) lastSeqMap.get(Long.valueOf(chatId))).intValue();
@@ -251,7 +251,7 @@ public final class OneToOneMsgCache {
         // saved.
         if (seq != 0) {
             lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(seq));
-            ChatUtils.saveLastSeq(context, chatId, seq);
+            ChatUtils.setReceiveSeq(context, chatId, seq);
             for (YYMessage msg2 : (ArrayList<YYMessage>) sendList) {
                 notifyExchange(msg2);
                 dispatcher.dispatch(msg2, chatId);

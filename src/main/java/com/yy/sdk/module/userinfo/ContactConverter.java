@@ -12,13 +12,13 @@ import org.json.JSONException;
 public final class ContactConverter {
 	public static ContactStruct toContactStruct(int sequenceNumber, AppUserInfoMap value) {
 		ContactStruct cs = new ContactStruct();
-		cs.sequenceNumber = sequenceNumber;
-		cs.nickName = (String) value.infoMap.get("nick_name");
+		cs.uid = sequenceNumber;
+		cs.name = (String) value.infoMap.get("nick_name");
 		cs.phone = (String) value.infoMap.get("telphone");
 		cs.remark = (String) value.infoMap.get("remark");
 
-		if (cs.nickName == null) {
-			cs.nickName = "";
+		if (cs.name == null) {
+			cs.name = "";
 		}
 		// Both null and empty phones become "0". A nick name only gets "" when it is null, so an
 		// empty nick name is kept.
@@ -30,18 +30,18 @@ public final class ContactConverter {
 
 	public static ContactInfoStruct toContactInfoStruct(int sequenceNumber, AppUserInfoMap value) {
 		ContactInfoStruct ci = new ContactInfoStruct();
-		ci.sequenceNumber = sequenceNumber;
+		ci.uid = sequenceNumber;
 		ci.uid = value.uid;
 
 		ci.phone = (String) value.infoMap.get("telphone");
 		if (TextUtils.isEmpty(ci.phone)) {
 			ci.phone = "0";
 		}
-		ci.nickName = (String) value.infoMap.get("nick_name");
-		if (ci.nickName == null) {
-			ci.nickName = "";
+		ci.name = (String) value.infoMap.get("nick_name");
+		if (ci.name == null) {
+			ci.name = "";
 		}
-		ci.data1 = (String) value.infoMap.get("data1");
+		ci.headIconUrl = (String) value.infoMap.get("data1");
 		String status = (String) value.infoMap.get("bind_status");
 		if (!TextUtils.isEmpty(status)) {
 			// A non-numeric status is logged and treated as 0, which still clears userName and
@@ -58,14 +58,14 @@ public final class ContactConverter {
 			// Bit 1 gates the user name. For example, status "5" (bits 1 and 4) fills both fields,
 			// while "2" fills only the mail.
 			if ((bindStatus & 1) != 0) {
-				ci.userName = (String) value.infoMap.get("user_name");
+				ci.huanjuId = (String) value.infoMap.get("user_name");
 			} else {
-				ci.userName = null;
+				ci.huanjuId = null;
 			}
 			if ((bindStatus & 4) != 0 || (bindStatus & 2) != 0) {
-				ci.accountMail = (String) value.infoMap.get("account_mail");
+				ci.email = (String) value.infoMap.get("account_mail");
 			} else {
-				ci.accountMail = "";
+				ci.email = "";
 			}
 		}
 
@@ -75,8 +75,8 @@ public final class ContactConverter {
 			try {
 				org.json.JSONObject json = new org.json.JSONObject(basicInfoJson);
 				ci.gender = json.optString("gender");
-				ci.birth = json.optString("birth");
-				ci.bigUrl = json.optString("bigUrl");
+				ci.birthday = json.optString("birth");
+				ci.headIconUrlBig = json.optString("bigUrl");
 			}
 			catch (JSONException e) {
 				Logger.errorWithThrowable("yymeet-app", "parseContactBasicInfoJson parse json failed:" + basicInfoJson,

@@ -84,8 +84,8 @@ public final class ContactsTable implements BaseColumns {
                     if (name != null) {
 
                         final String[] pys = PinyinHelper.toPinyin(context, name);
-                        final String py1 = PinyinHelper.getFirstPinyin(pys);
-                        final String py2 = PinyinHelper.getSecondPinyin(pys);
+                        final String py1 = PinyinHelper.getPinyin1(pys);
+                        final String py2 = PinyinHelper.getPinyin2(pys);
                         // The T9 values are derived from the pinyin values, so each T9 column
                         // stays in step with its pinyin column.
                         final String t91 = T9Helper.toT9(py1);

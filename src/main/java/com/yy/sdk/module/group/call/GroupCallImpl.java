@@ -882,7 +882,7 @@ public final class GroupCallImpl implements PacketListener {
                         boolean block = false;
                         // A null cursor or no row for the group counts as not blocked. The cursor
                         // is closed on both paths below.
-                        Cursor cursor = con.getContentResolver().query(ChatProvider.CONTENT_URI,
+                        Cursor cursor = con.getContentResolver().query(ChatProvider.CHATS_URI,
                                 new String[] { "group_block_media_notify" },
                                 "chat_id=\"" + gid + "\"", null, null);
                         if (cursor != null) {
