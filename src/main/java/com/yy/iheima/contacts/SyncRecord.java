@@ -3,7 +3,7 @@ package com.yy.iheima.contacts;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.SdkLogger;
+import com.yy.sdk.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -49,9 +49,9 @@ public class SyncRecord implements Serializable {
             oin.close();
             bin.close();
         } catch (IOException e) {
-            SdkLogger.debug("yysdk-svc", "SyncRecord not found when loading");
+            Logger.debug("yysdk-svc", "SyncRecord not found when loading");
         } catch (ClassNotFoundException e2) {
-            SdkLogger.debug("yysdk-svc", "SyncRecord class error when loading");
+            Logger.debug("yysdk-svc", "SyncRecord class error when loading");
         }
     }
 
@@ -84,7 +84,7 @@ public class SyncRecord implements Serializable {
             outstr.write(buffer);
             outstr.close();
         } catch (IOException e) {
-            SdkLogger.debug("yysdk-svc", "SyncRecord not found when saving");
+            Logger.debug("yysdk-svc", "SyncRecord not found when saving");
         }
     }
 }

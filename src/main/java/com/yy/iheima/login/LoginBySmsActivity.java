@@ -41,7 +41,7 @@ import com.yy.iheima.util.SmsUtils;
 import com.yy.sdk.app.IClient;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.profile.ProfileDataEncoder;
-import com.yy.sdk.util.PhoneCache;
+import com.yy.sdk.util.PhoneIdCache;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -133,7 +133,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 			if (phoneNumber != 0) {
 				String formattedPhone = PhoneNumUtils.formatPhone(context, String.valueOf(phoneNumber));
 				if (!TextUtils.isEmpty(formattedPhone)) {
-					PhoneCache.getInstance(context).put(formattedPhone, phoneNumber);
+					PhoneIdCache.getInstance(context).putId(formattedPhone, phoneNumber);
 				}
 			}
 			Log.e("mark2", "setCurActivePhone:" + phoneNumber);

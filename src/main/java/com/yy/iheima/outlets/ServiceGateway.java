@@ -10,7 +10,7 @@ import com.yy.sdk.app.RemoteClient;
 import com.yy.sdk.config.IConfigService;
 import com.yy.sdk.lbs.LbsService;
 import com.yy.sdk.linkd.ILinkd;
-import com.yy.sdk.linkd.LinkdStatusListener;
+import com.yy.sdk.linkd.LinkdConnListener;
 import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.module.friend.AppBuddyManager;
 import com.yy.sdk.module.friend.AppUserQuerier;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Process-wide gateway to the bound YYService. All state is static and shared with
  * GatewayConnection, which fills in service and bound when the bind completes.
  */
-public final class ServiceGateway implements LinkdStatusListener {
+public final class ServiceGateway implements LinkdConnListener {
 	static Context appContext = null;
 	static boolean bound = false;
 	static RemoteClient service = null;
@@ -67,7 +67,7 @@ public final class ServiceGateway implements LinkdStatusListener {
 	}
 
 	@Override
-	public final void onLinkdStatusChanged(int status) {
+	public final void onConnStateChanged(int status) {
 
 	}
 
@@ -108,7 +108,7 @@ public final class ServiceGateway implements LinkdStatusListener {
 		}
 		IConfigService result = null;
 		try {
-			result = ServiceGateway.service.getConfigService();
+			result = ServiceGateway.service.getConfig();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -123,7 +123,7 @@ public final class ServiceGateway implements LinkdStatusListener {
 		}
 		ILinkd linkdService = null;
 		try {
-			linkdService = ServiceGateway.service.getLinkd();
+			linkdService = ServiceGateway.service.getDatabase();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -177,7 +177,7 @@ public final class ServiceGateway implements LinkdStatusListener {
 		}
 		IStatManager mgr = null;
 		try {
-			mgr = ServiceGateway.service.getStatManager();
+			mgr = ServiceGateway.service.getStatistics();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -193,7 +193,7 @@ public final class ServiceGateway implements LinkdStatusListener {
 		}
 		AppBuddyManager mgr = null;
 		try {
-			mgr = ServiceGateway.service.getAppBuddyManager();
+			mgr = ServiceGateway.service.getBuddyManager();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -209,7 +209,7 @@ public final class ServiceGateway implements LinkdStatusListener {
 		}
 		AppUserQuerier nuserQuerier = null;
 		try {
-			nuserQuerier = ServiceGateway.service.getAppUserQuerier();
+			nuserQuerier = ServiceGateway.service.getUserQuerier();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -57,15 +57,15 @@ import com.yy.mosaic.content.HistoryProvider;
 import com.yy.sdk.app.AppStateHelper;
 import com.yy.sdk.config.AppVersion;
 import com.yy.sdk.config.VersionInfo;
-import com.yy.sdk.linkd.LinkdConnStatListener;
+import com.yy.sdk.linkd.LinkdConnListener;
 import com.yy.sdk.module.exchange.SquarePicInfo;
-import com.yy.sdk.util.NetworkUtil;
+import com.yy.sdk.util.Md5Util;
 
 import java.util.List;
 
 public final class SquareActivity extends BaseActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks,
     AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.i, NetworkStateListener,
-    LinkdConnStatListener {
+    LinkdConnListener {
   private BroadcastReceiver localeReceiver;
   ViewGroup emptyView;
   View guideView;
@@ -279,7 +279,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
     }
 
     NetworkReceiver.b(this);
-    ServiceGateway.getConfigManager().removeListener(this);
+    ServiceGateway.getConfigManager().removeConnListener(this);
   }
 
   @Override
@@ -326,7 +326,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
     registerReceiver(contactReceiver, intentFilter1);
     getSupportLoaderManager().initLoader(0, null, this);
     NetworkReceiver.a(this);
-    ServiceGateway.getConfigManager().addListener((LinkdConnStatListener) this);
+    ServiceGateway.getConfigManager().addConnListener(this);
     refreshConnectionView();
   }
 
@@ -420,7 +420,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   }
 
   @Override
-  public final void onLinkdConnStat(int state) {
+  public final void onConnStateChanged(int state) {
     LogUtil.debug("SquareActivity", "onLinkdConnStat stat=" + state);
     handler.post(new RefreshRunnable(this));
   }
@@ -429,7 +429,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   public final void refreshConnectionView() {
     if ((connectionView != null)
         && (AppStatusStore.getRunningStatus(this) != 3)) {
-      boolean connected = NetworkUtil.isNetworkAvailable(this);
+      boolean connected = Md5Util.isNetworkAvailable(this);
       int linkdState = LinkdHelper.getConnState();
       boolean lbsConnected = LbsOutlets.isAvailable();
       LogUtil.debug("SquareActivity", "refreshConnectionView: available=" + connected + ", linkdConnState="

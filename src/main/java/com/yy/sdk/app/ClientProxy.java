@@ -79,7 +79,7 @@ final class ClientProxy implements RemoteClient {
      * Code 2, synchronous. The returned binder is wrapped via LbsStub.asInterface.
      */
     @Override
-    public final LbsService getNetworkStatus() throws RemoteException {
+    public final LbsService getLbsService() throws RemoteException {
         LbsService lbsService;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
@@ -185,7 +185,7 @@ final class ClientProxy implements RemoteClient {
     }
 
     /**
-     * Code 7, one-way. It starts with the same four fields as sendData (seq, bytes, flag,
+     * Code 7, one-way. It starts with the same four fields as sendDataWithAck (seq, bytes, flag,
      * callback), then the two key arrays and loginName, read by the stub in exactly this order.
      */
     @Override
@@ -210,7 +210,7 @@ final class ClientProxy implements RemoteClient {
      * Code 8, one-way. Its layout is the first four fields of sendTaggedData.
      */
     @Override
-    public final void sendData(long mineSeq, byte[] keyseqs, boolean block, ResultListener callback) throws RemoteException {
+    public final void sendDataWithAck(long mineSeq, byte[] keyseqs, boolean block, ResultListener callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
@@ -228,7 +228,7 @@ final class ClientProxy implements RemoteClient {
      * Code 9, one-way: url, then filepath, then callback.
      */
     @Override
-    public final void sendNamedData(String url, String filepath, ResultListener callback) throws RemoteException {
+    public final void sendRequest(String url, String filepath, ResultListener callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
@@ -245,7 +245,7 @@ final class ClientProxy implements RemoteClient {
      * Code 10, one-way: groupId, then callback.
      */
     @Override
-    public final void requestById(String groupId, ResultListener callback) throws RemoteException {
+    public final void fetchInfo(String groupId, ResultListener callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
@@ -275,7 +275,7 @@ final class ClientProxy implements RemoteClient {
      * Code 12, one-way.
      */
     @Override
-    public final void registerListener(ResultListener callback) throws RemoteException {
+    public final void registerCallback(ResultListener callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
@@ -290,7 +290,7 @@ final class ClientProxy implements RemoteClient {
      * Code 13, synchronous. Wrapped via MsgManagerStub.asInterface.
      */
     @Override
-    public final MsgManager getAccountModule() throws RemoteException {
+    public final MsgManager getMsgManager() throws RemoteException {
         MsgManager msgManager;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
@@ -354,7 +354,7 @@ final class ClientProxy implements RemoteClient {
      * remote has handled it and any remote exception is rethrown here.
      */
     @Override
-    public final void setSession(boolean isMe, String sessionKey) throws RemoteException {
+    public final void setStatus(boolean isMe, String sessionKey) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -393,7 +393,7 @@ final class ClientProxy implements RemoteClient {
      * Code 18, one-way. flags are passed through unchanged.
      */
     @Override
-    public final void setFlags(int flags) throws RemoteException {
+    public final void setMode(int flags) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
@@ -408,7 +408,7 @@ final class ClientProxy implements RemoteClient {
      * Code 19, one-way. The boolean is sent as int 1/0.
      */
     @Override
-    public final void setForeground(boolean foreground) throws RemoteException {
+    public final void setOnline(boolean foreground) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
@@ -444,7 +444,7 @@ final class ClientProxy implements RemoteClient {
      * Code 21, synchronous. Wrapped via AppBuddyManagerStub.asInterface.
      */
     @Override
-    public final com.yy.sdk.module.friend.AppBuddyManager getFriendList() throws RemoteException {
+    public final com.yy.sdk.module.friend.AppBuddyManager getBuddyManager() throws RemoteException {
         com.yy.sdk.module.friend.AppBuddyManager appBuddyManager;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
@@ -465,7 +465,7 @@ final class ClientProxy implements RemoteClient {
      * Code 22, synchronous. Wrapped via AppUserQuerierStub.asInterface.
      */
     @Override
-    public final AppUserQuerier getFriendManager() throws RemoteException {
+    public final AppUserQuerier getUserQuerier() throws RemoteException {
         AppUserQuerier appUserQuerier;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
@@ -486,7 +486,7 @@ final class ClientProxy implements RemoteClient {
      * Code 23, one-way. The boolean is sent as int 1/0.
      */
     @Override
-    public final void setIdc(boolean idc) throws RemoteException {
+    public final void setBackground(boolean idc) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
@@ -646,7 +646,7 @@ final class ClientProxy implements RemoteClient {
      * Code 32, one-way: seq, extcmd, then callback.
      */
     @Override
-    public final void sendExtCommand(long seq, byte[] extcmd, ResultListener callback) throws RemoteException {
+    public final void sendData(long seq, byte[] extcmd, ResultListener callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.client.IYYClient");

@@ -27,6 +27,6 @@ final class ForceReconnectListener implements ResultListener {
      */
     @Override
     public final void onCompleted() {
-        owner.owner.connectHelper.reset();
+        owner.owner.reconnectManager.cancelReconnect();
     }
 }

@@ -52,7 +52,7 @@ final class GroupQueryCallback implements OfflineSyncListener {
             }
             Logger.error("yymeet-biz", sb.toString());
         }
-        // Ids are copied into a long array for fetchGroups. An empty set skips the fetch entirely.
+        // Ids are copied into a long array for batchFetchMyGroups. An empty set skips the fetch entirely.
         if (lsts.size() > 0) {
             long[] groupIds = new long[lsts.size()];
             int index = 0;
@@ -60,7 +60,7 @@ final class GroupQueryCallback implements OfflineSyncListener {
                 long gid = ((Long) it.next()).longValue();
                 groupIds[index] = gid;
             }
-            owner.groupManager.fetchGroups(groupIds, new GroupCallbackAdapter(this));
+            owner.groupManager.batchFetchMyGroups(groupIds, new GroupCallbackAdapter(this));
         }
 
     }
@@ -79,7 +79,7 @@ final class GroupQueryCallback implements OfflineSyncListener {
         }
         // An empty set skips removal.
         if (deletes.size() > 0) {
-            owner.groupManager.removeGroups(deletes);
+            owner.groupManager.notifyGroupSet(deletes);
         }
     }
 }

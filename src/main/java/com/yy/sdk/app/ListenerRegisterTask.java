@@ -18,6 +18,6 @@ final class ListenerRegisterTask implements Runnable {
 
     @Override
     public void run() {
-        owner.linkClient.register(this.listener);
+        owner.linkd.registerService(this.listener);
     }
 }

@@ -28,9 +28,9 @@ final class SendDataTask implements Runnable {
         // state reset. Sync is reset either way.
         if (!flag) {
             owner.loggingIn.set(true);
-            owner.reconnectManager.reset();
+            owner.reconnectManager.cancelReconnect();
         }
-        owner.friendManager.setSynced(false);
+        owner.friendManager.markNeedFetch();
         // The last argument is always false from this task.
         ClientImpl.sendDataInternal(owner, listener, requestId, payload, flag, false);
     }

@@ -21,8 +21,8 @@ final class StartRequestTask implements Runnable {
         // Login state is set and reconnects are reset before the request starts. The friend list
         // is marked unsynced.
         owner.loggingIn.set(true);
-        owner.reconnectManager.reset();
-        owner.friendManager.setSynced(false);
+        owner.reconnectManager.cancelReconnect();
+        owner.friendManager.markNeedFetch();
         ClientImpl.startRequest(owner, account, listener);
     }
 }

@@ -33,7 +33,7 @@ final class UserListCallback implements AppUserInfoListener {
         // dropped.
         owner.lastFetchTime = SystemClock.elapsedRealtime();
         // While the friend manager is fetching, the received list is ignored.
-        if (!owner.friendManager.isFetching()) {
+        if (!owner.friendManager.needsFetch()) {
             owner.friendManager.updateOfficialUsers(users, forceRefresh);
         }
     }

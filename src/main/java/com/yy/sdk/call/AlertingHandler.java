@@ -1,7 +1,7 @@
 package com.yy.sdk.call;
 
 import com.yy.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.call.Alerting;
+import com.yy.sdk.proto.call.PAlerting;
 import com.yy.sdk.util.CallLog2;
 import com.yy.sdk.util.Logger;
 
@@ -20,10 +20,10 @@ final class AlertingHandler implements ResponseHandler {
     @Override
     public final void handle(ByteBuffer data, String fromToken, int seq) {
         Logger.verbose("yysdk-call", "AlertingHandler");
-        Alerting alerting = new Alerting();
+        PAlerting alerting = new PAlerting();
         try {
             alerting.unmarshall(data);
-            Logger.verbose("yysdk-call", "AlertingHandler SSrc:" + (alerting.ssrcId & 0xffffffffL) + " DSrc:" + (alerting.dsrcId & 0xffffffffL) + " Version:" + alerting.version + " Platform:" + (alerting.platform & 0xffffffffL));
+            Logger.verbose("yysdk-call", "AlertingHandler SSrc:" + (alerting.ssrcId & 0xffffffffL) + " DSrc:" + (alerting.dsrcId & 0xffffffffL) + " Version:" + alerting.version + " Platform:" + (alerting.clientType & 0xffffffffL));
             CallLog2.write("yymobilesdk-callinfo", "###### AlertingHandler state = " + this.dispatcher.sessionManager.getCallState() + ", ssrcid = " + alerting.ssrcId + ", dsrcId = " + alerting.dsrcId + ", sid = " + (alerting.sid & 0xffffffffL) + ", version = " + alerting.version);
             if (this.dispatcher.sessionManager.getCallState() != 3) {
                 Logger.error("yysdk-call", "AlertingHandler session state error state = " + this.dispatcher.sessionManager.getCallState());
@@ -46,10 +46,10 @@ final class AlertingHandler implements ResponseHandler {
             // the session held before confirmation.
             session.info.dsrcId = alerting.ssrcId;
             session.info.version = alerting.version;
-            session.info.platform = alerting.platform;
+            session.info.platform = alerting.clientType;
             session.info.targetUid = alerting.uid;
-            session.info.extraState = alerting.extraState;
-            session.info.network = alerting.network;
+            session.info.extraState = alerting.clientFlags;
+            session.info.network = alerting.mode;
             session.onPAlertingNeedConfirm(alerting.uid);
         } catch (InvalidProtocolData e) {
             e.printStackTrace();

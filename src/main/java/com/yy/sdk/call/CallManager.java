@@ -360,7 +360,7 @@ public final class CallManager
         CallMsgSender sender = session.sender;
         Logger.verbose("yysdk-call", "AnswerCall accept:" + accept + " sid:" + (sender.session.sid & 0xffffffffL) + " from:" + (sender.session.callInfo.uid & 0xffffffffL) + " type:" + (type & 0xffffffffL));
         AnswerCallRequest request = new AnswerCallRequest();
-        request.accept = accept;
+        request.accepted = accept;
         request.sid = sender.session.sid;
         request.uid = sender.session.callInfo.uid;
         if (!accept) {
@@ -466,20 +466,20 @@ public final class CallManager
       CallMsgSender sender = session.sender;
       Logger.verbose("yysdk-call", "SendRegetMSList sid=" + (sender.session.sid & 0xffffffffL));
       RegetMsListRequest request = new RegetMsListRequest();
-      request.seqId = sender.session.manager.nextSessionId();
-      sender.session.lastSeqId = request.seqId;
+      request.reqId = sender.session.manager.nextSessionId();
+      sender.session.lastSeqId = request.reqId;
       request.fromUid = sender.session.manager.appConfig.getUid();
       request.uid = sender.session.manager.appConfig.getUid();
       request.clientIp = sender.session.manager.getClientIp();
       request.sid = sender.session.sid;
       // Flags follow the same rules as the start request: 17, plus 2 for callType 2, plus 0x20 for
       // a nonzero sid.
-      request.flags = 17;
+      request.flag = 17;
       if (sender.session.callInfo.callType == 2) {
-        request.flags |= 2;
+        request.flag |= 2;
       }
       if (request.sid != 0) {
-        request.flags |= 0x20;
+        request.flag |= 0x20;
       }
       sender.send(5576, request);
     }
@@ -530,7 +530,7 @@ public final class CallManager
       // Only the low 32 bits of the millisecond clock are sent, so the value wraps and may be
       // negative.
       request.timestamp = (int) System.currentTimeMillis();
-      request.infos = infos;
+      request.infoMap = infos;
       sender.sendToUid(8136, request, toUid);
     }
     session.logState("exChangeInfo ");
@@ -749,9 +749,9 @@ public final class CallManager
   {
     PYYMediaServerInfo serverInfo = new PYYMediaServerInfo();
     serverInfo.uid = info.uid;
-    serverInfo.mediaServers = info.mediaServerList;
+    serverInfo.serverList = info.mediaServerList;
     serverInfo.videoServers = info.videoServerList;
-    Logger.info("yysdk-call", "CALL_REGETRES mSid=" + info.sid + " ms.size=" + (serverInfo.mediaServers == null ? 0 : serverInfo.mediaServers.size()) + " vs.size=" + (serverInfo.videoServers != null ? serverInfo.videoServers.size() : 0));
+    Logger.info("yysdk-call", "CALL_REGETRES mSid=" + info.sid + " ms.size=" + (serverInfo.serverList == null ? 0 : serverInfo.serverList.size()) + " vs.size=" + (serverInfo.videoServers != null ? serverInfo.videoServers.size() : 0));
     // For message 9 the extra carries the sid that notifyUi() passes to onMediaServer().
     enqueueMessage(9, info.ssrcId, serverInfo, Integer.valueOf(info.sid));
   }

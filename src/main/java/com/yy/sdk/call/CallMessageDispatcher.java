@@ -7,7 +7,7 @@ import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.PacketCodec;
 import com.yy.sdk.proto.call.AnswerCallRequest;
 import com.yy.sdk.proto.call.CallProtoInfo;
-import com.yy.sdk.proto.call.StartCall;
+import com.yy.sdk.proto.call.PStartCall;
 import com.yy.sdk.proto.linkd.ForwardMessage;
 import com.yy.sdk.proto.linkd.PayloadMessage;
 import com.yy.sdk.proto.linkd.SessionInfo;
@@ -76,7 +76,7 @@ public final class CallMessageDispatcher {
         if (seq <= 0) {
             this.linkdClient.removeMaxSeq(uid);
             return true;
-        } else if (this.linkdClient.checkSeqByUid(uid, seq) || userUri != 6088) {
+        } else if (this.linkdClient.addSeqByUid(uid, seq) || userUri != 6088) {
             return true;
         } else {
             Logger.error("yysdk-call", "onRecvLinkdMsg but not isVaildSeq");
@@ -90,7 +90,7 @@ public final class CallMessageDispatcher {
      * uid.
      */
     private void handleStartCall(ByteBuffer byteBuffer) {
-        StartCall pStartCall = new StartCall();
+        PStartCall pStartCall = new PStartCall();
         int mDsrcId = 0;
         // This repeats the order the caller already set, so decoding does not depend on the call
         // site.
@@ -109,7 +109,7 @@ public final class CallMessageDispatcher {
                 mDsrcId = session.info.dsrcId;
             }
             int remoteUid = this.sessionManager.getCurrentSession().getTargetUid();
-            if (mDsrcId != 0 && mDsrcId == pStartCall.protoInfo.dsrcId && remoteUid == pStartCall.uid) {
+            if (mDsrcId != 0 && mDsrcId == pStartCall.callInfo.dsrcId && remoteUid == pStartCall.fromUid) {
                 Logger.error("yysdk-call", "ingnal handleInVaildStartCall for has handled the same pStartCall.");
                 return;
             }
@@ -120,12 +120,12 @@ public final class CallMessageDispatcher {
     /**
      * Builds a session only to send a refusal. This method never calls setCurrentSession with it.
      */
-    void handleInvalidStartCall(StartCall pStartCall, int endReason) {
+    void handleInvalidStartCall(PStartCall pStartCall, int endReason) {
         Logger.info("yysdk-call", "handleInvaildStartCall endReason=" + endReason);
         CallInfo info = new CallInfo(this.sessionManager.getUid());
-        info.targetUid = pStartCall.uid;
+        info.targetUid = pStartCall.fromUid;
         info.sid = pStartCall.sid;
-        CallProtoInfo callProtoInfo = pStartCall.protoInfo;
+        CallProtoInfo callProtoInfo = pStartCall.callInfo;
         info.dsrcId = callProtoInfo.dsrcId;
         CallSession session = new CallSession(this.sessionManager, info, this.sessionManager.nextSessionId());
         session.sid = info.sid;
@@ -157,22 +157,22 @@ public final class CallMessageDispatcher {
         // End reason 5888 suppresses showIncomingCall. The 6912 passed from handleStartCall always
         // shows it.
         if (endReason != 5888) {
-            this.sessionManager.showIncomingCall(0, pStartCall.uid, 0, 2, callProtoInfo.mediaFlag, 0, 0, 0, 0, info.dsrcId, 0, "", 1);
+            this.sessionManager.showIncomingCall(0, pStartCall.fromUid, 0, 2, callProtoInfo.mediaFlag, 0, 0, 0, 0, info.dsrcId, 0, "", 1);
         }
     }
 
     /**
-     * Copies the caller's StartCall into a new callee-side session, makes it current, then starts
+     * Copies the caller's PStartCall into a new callee-side session, makes it current, then starts
      * incoming handling. extraSig is empty unless the message came in a 512292 envelope.
      */
-    void handleValidStartCall(StartCall pStartCall, String extraSig) {
+    void handleValidStartCall(PStartCall pStartCall, String extraSig) {
         CallInfo info = new CallInfo(this.sessionManager.getUid());
-        info.targetUid = pStartCall.uid;
+        info.targetUid = pStartCall.fromUid;
         info.extraSig = extraSig;
         info.extraData = pStartCall.extraData;
         info.sid = pStartCall.sid;
         info.peerInfo = this.sessionManager.getPeerInfo(info.targetUid);
-        CallProtoInfo callProtoInfo = pStartCall.protoInfo;
+        CallProtoInfo callProtoInfo = pStartCall.callInfo;
         info.appVersion = callProtoInfo.appVersion;
         info.deviceType = callProtoInfo.deviceType;
         info.network = callProtoInfo.network;
@@ -184,8 +184,8 @@ public final class CallMessageDispatcher {
         CallLog2.write("yymobilesdk-callinfo", "###### handleVaildPStartCall mDSrcId = " + (info.dsrcId & 0xffffffffL));
         Logger.verbose("yysdk-call", "OnStartCallHandler userinfo.mVersion:" + info.version + " userinfo.mDSrcId:" + (info.dsrcId & 0xffffffffL) + " mNet:" + info.network + " userinfo.mPlatform:" + (info.platform & 0xffffffffL));
         // Bit value 2 of flag selects call type 2. For example, flag 3 gives 2 and flag 1 gives 0.
-        info.callType = (pStartCall.flag & 2) == 0 ? 0 : 2;
-        Logger.verbose("yysdk-call", "startcall.mFlag:" + (int) pStartCall.flag + " userinfo.mCallType:" + info.callType);
+        info.callType = (pStartCall.flags & 2) == 0 ? 0 : 2;
+        Logger.verbose("yysdk-call", "startcall.mFlag:" + (int) pStartCall.flags + " userinfo.mCallType:" + info.callType);
         CallSession session = new CallSession(this.sessionManager, info, this.sessionManager.nextSessionId());
         session.setCaller(false);
         session.sid = info.sid;

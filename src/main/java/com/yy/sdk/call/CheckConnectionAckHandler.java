@@ -1,7 +1,7 @@
 package com.yy.sdk.call;
 
 import com.yy.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.call.CheckConnectionAck;
+import com.yy.sdk.proto.call.PCheckConnectionAck;
 import com.yy.sdk.util.CallLog2;
 import com.yy.sdk.util.Logger;
 
@@ -21,7 +21,7 @@ final class CheckConnectionAckHandler implements ResponseHandler {
     @Override
     public final void handle(ByteBuffer data, String fromToken, int seq) {
         Logger.verbose("yysdk-call", "CheckConnectionAckHandler");
-        CheckConnectionAck checkConnectionAck = new CheckConnectionAck();
+        PCheckConnectionAck checkConnectionAck = new PCheckConnectionAck();
         try {
             checkConnectionAck.unmarshall(data);
             CallLog2.write("yymobilesdk-callinfo", "###### CheckConnectionAckHandler state = " + this.dispatcher.sessionManager.getCallState() + ", dsrcid = " + checkConnectionAck.dsrcId + ", sid = " + (checkConnectionAck.sid & 0xffffffffL));

@@ -1,7 +1,7 @@
 package com.yy.sdk.call;
 
 import com.yy.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.call.CheckConnection;
+import com.yy.sdk.proto.call.PCheckConnection;
 import com.yy.sdk.util.CallLog2;
 import com.yy.sdk.util.Logger;
 
@@ -21,7 +21,7 @@ final class CheckConnectionHandler implements ResponseHandler {
     @Override
     public final void handle(ByteBuffer data, String fromToken, int seq) {
         Logger.verbose("yysdk-call", "CheckConnectionHandler");
-        CheckConnection checkConnection = new CheckConnection();
+        PCheckConnection checkConnection = new PCheckConnection();
         try {
             checkConnection.unmarshall(data);
             CallLog2.write("yymobilesdk-callinfo", "###### CheckConnectionHandler state = " + this.dispatcher.sessionManager.getCallState() + ", dsrcid = " + checkConnection.dsrcId + ", sid = " + (checkConnection.sid & 0xffffffffL));

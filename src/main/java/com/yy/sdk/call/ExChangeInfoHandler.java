@@ -32,7 +32,7 @@ final class ExChangeInfoHandler implements ResponseHandler {
                 Logger.error("yysdk-call", "ExChangeInfoHandler not find session");
                 return;
             }
-            int uid = exChangeRequest.uid;
+            int uid = exChangeRequest.fromUid;
             Map infoMap = exChangeRequest.infoMap;
             Logger.verbose("yysdk-call", "onExChangeInfo");
             // The peer's map is stored before the ack is built and sent.

@@ -3,7 +3,7 @@ package com.yy.sdk.call;
 import android.os.SystemClock;
 
 import com.yy.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.call.StopCall;
+import com.yy.sdk.proto.call.PStopCall;
 import com.yy.sdk.proto.call.StopCallAck;
 import com.yy.sdk.util.CallLog2;
 import com.yy.sdk.util.Logger;
@@ -28,11 +28,11 @@ final class StopCallHandler implements ResponseHandler {
     @Override
     public final void handle(ByteBuffer payload, String packetId, int flag) {
         Logger.verbose("yysdk-call", "StopCallHandler");
-        StopCall stopcall = new StopCall();
+        PStopCall stopcall = new PStopCall();
 
         // A payload that fails to unmarshal is dropped without an ack.
         try {
-            stopcall.unmarshal(payload);
+            stopcall.unmarshall(payload);
         } catch (InvalidProtocolData e) {
             e.printStackTrace();
             return;

@@ -56,7 +56,7 @@ public abstract class EncryptedConnection extends NetConnection
       byte[] modulus = this.rsaKey.getPublicKey().getModulus().toByteArray();
 
       LengthPrefixedPair pair = new LengthPrefixedPair(this.protocolVersion, exponent, modulus);
-      ByteBuffer buffer = PacketCodec.pack(pair.uri, pair);
+      ByteBuffer buffer = PacketCodec.pack(pair.flags, pair);
 
       doSend(buffer);
       success = true;

@@ -18,6 +18,6 @@ final class BufferCallbackTask
   public final void run()
   {
     if (this.linkd.loginConn != null)
-      this.linkd.loginConn.send(this.buffer);
+      this.linkd.loginConn.sendBuffer(this.buffer);
   }
 }

@@ -24,7 +24,7 @@ final class ConnectCallback implements ResultListener {
 
 		this.linkd.onConnected(this.linkd.connectingConn);
 		this.linkd.startIfNeeded();
-		this.linkd.sendRegisterGCM(true, 0);
+		this.linkd.notifyConnectResult(true, 0);
 	}
 
 	@Override
@@ -55,6 +55,6 @@ final class ConnectCallback implements ResultListener {
 			}		
 		}
 		
-		this.linkd.sendRegisterGCM(false, died);
+		this.linkd.notifyConnectResult(false, died);
 	}
 }

@@ -19,6 +19,6 @@ final class DelayedBufferTask
   @Override
   public final void run()
   {
-    this.linkd.linkdProto.handleData(this.buffer, this.length);
+    this.linkd.linkdProto.send(this.buffer, this.length);
   }
 }

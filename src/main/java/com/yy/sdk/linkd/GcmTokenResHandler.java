@@ -33,7 +33,7 @@ final class GcmTokenResHandler implements PacketListener {
 			}
 			Logger.info("yysdk-gcm", "recv Update GCM token res uid=" + body.num + ", opRes=" + (int) body.flag);
 		} catch (InvalidProtocolData e) {
-			Logger.info("yysdk-gcm", "fail to unmarshal PCS_UpdateDeviceTokenRes", e);
+			Logger.warn("yysdk-gcm", "fail to unmarshal PCS_UpdateDeviceTokenRes", e);
 		}
 	}
 }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import com.yy.iheima.util.AppLog;
 import com.yy.sdk.connection.ConnectionListener;
 import com.yy.sdk.connection.NetConnection;
 import com.yy.sdk.proto.InvalidProtocolData;
@@ -190,7 +189,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
         // Type 0 is RTC_WAKEUP. The alarm first fires 300000 ms (5 minutes) from now and repeats
         // at that interval, while startService runs once right away.
         am.setRepeating(0, System.currentTimeMillis() + 300000, 300000, pi);
-        AppLog.info("yymeet-push", "[push-mgr]start keep alives...interv=300000");
+        Logger.info("yymeet-push", "[push-mgr]start keep alives...interv=300000");
         ctx.startService(service);
     }
 
@@ -199,7 +198,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
         Intent service = new Intent(ctx, YYService.class);
         service.setAction("com.yy.mosaic.service.KEEPALIVE");
         ((AlarmManager) ctx.getSystemService("alarm")).cancel(PendingIntent.getService(ctx, 0, service, 0));
-        AppLog.info("yymeet-push", "[push-mgr]stop keep alives.");
+        Logger.info("yymeet-push", "[push-mgr]stop keep alives.");
     }
 
     @Override

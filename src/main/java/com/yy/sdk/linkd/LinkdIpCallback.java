@@ -19,7 +19,7 @@ final class LinkdIpCallback implements ResultListener {
 		
 		Logger.verbose("yysdk-linkd", "requestLinkdIp.onOpSuccess");
 		CallLog2.log("yysdk-linkd", "linkdMgr->connect() get linkd addr success!");
-		this.linkd.doEncryptLinkdIp(this.linkd.userConfig.getUserData().linkAddrs);
+		this.linkd.parseLinkdIps(this.linkd.userConfig.getUserData().linkAddrs);
 		this.linkd.connectLinkd();
 	}
 
@@ -28,8 +28,8 @@ final class LinkdIpCallback implements ResultListener {
 		this.linkd.lastLbsRequestTime.set(0L);
 		
 		Logger.verbose("yysdk-linkd", "requestLinkdIp.onOpFailed:" + died);
-		this.linkd.sendRegisterGCM(false, died);
-		this.linkd.handleLbsFailure();
+		this.linkd.notifyConnectResult(false, died);
+		this.linkd.clearLoginCallback();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class LinkdManager extends LinkdStub implements ConnectionListener2, ForegroundListener, ProtocolSink, PacketListener {
+public final class LinkdManager extends LinkdStub implements LinkdConnectionListener, ForegroundListener, ProtocolSink, PacketListener {
     Context context;
     Object addrLock = new Object();
     LinkedList addrs;
@@ -118,7 +118,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
                 notifyConnStatChanged();
             }
         } else {
-            Logger.w("yysdk-linkd", "linkdMgr->doRequestLinkdIp:already requesting linkd ip @"
+            Logger.warn("yysdk-linkd", "linkdMgr->doRequestLinkdIp:already requesting linkd ip @"
                     + lastLbsRequestTime.get() + ",now:" + now);
             CallLog2.log("yysdk-linkd", "linkdMgr->doRequestLinkdIp: already requesting link ip, ignore. "
                     + lastLbsRequestTime.get() + ",now:" + now);
@@ -138,7 +138,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
         }
     }
 
-    private void clearLoginCallback() {
+    void clearLoginCallback() {
         synchronized (callbackLock) {
             if (loginCallback != null) {
                 loginCallback.release();
@@ -151,7 +151,12 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
         return userConfig.getUserData();
     }
 
-    private synchronized void onConnected(LinkdClient conn) {
+    // the connect attempt is over: the next connectLinkd has no attempt of its own to close
+    final void startIfNeeded() {
+        connectingConn = null;
+    }
+
+    synchronized void onConnected(LinkdClient conn) {
         clearLoginCallback();
         if (conn != null) {
             if (loginConn != null) {
@@ -161,7 +166,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
                 loginConn = conn;
             }
             updateConnectState(2);
-            Logger.d("yysdk-linkd", "##linkd onLoginSuccess(),state=" + connState);
+            Logger.debug("yysdk-linkd", "##linkd onLoginSuccess(),state=" + connState);
             CallLog2.log("yysdk-linkd", "## linkd onLoginSuccess:" + conn);
             if (isLoggedIn()) {
                 conn.scheduleKeepAlive();
@@ -173,7 +178,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
 
     @Override
     public final synchronized void onDisconnected2(LinkdClient conn, int reason) {
-        Logger.e("yysdk-linkd", "##linkd onDisconnected(), conn=" + conn + ", reason=" + reason);
+        Logger.error("yysdk-linkd", "##linkd onDisconnected(), conn=" + conn + ", reason=" + reason);
         CallLog2.log("yysdk-linkd", "## linkd onDisconnected, conn=" + conn + ", reason=" + reason);
         if (loginConn == null || conn == loginConn) {
             loginConn = null;
@@ -195,7 +200,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
         }
     }
 
-    private void parseLinkdIps(List ips) {
+    void parseLinkdIps(List ips) {
         if (ips != null) {
             synchronized (addrLock) {
                 addrs.clear();
@@ -213,7 +218,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
                             portsList.add(new InetSocketAddress(InetAddress
                                     .getByAddress(Md5Util.intToIpBytes(ip)), port & 65535));
                         } catch (UnknownHostException uhe) {
-                            Logger.i("yysdk-linkd", "parse tcp addr", uhe);
+                            Logger.warn("yysdk-linkd", "parse tcp addr", uhe);
                         }
                     }
                 }
@@ -226,7 +231,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
                             it.remove();
                         } else {
                             InetSocketAddress remove = (InetSocketAddress) l2.remove(0);
-                            Logger.v("yysdk-linkd", "tcp addr: " + remove);
+                            Logger.verbose("yysdk-linkd", "tcp addr: " + remove);
                             addrs.add(remove);
                             if (l2.isEmpty()) {
                                 it.remove();
@@ -241,16 +246,16 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
 
     final synchronized void connectLinkd() {
         if (connState.get() == 2) {
-            Logger.e("yysdk-linkd", "already connected.");
+            Logger.error("yysdk-linkd", "already connected.");
             notifyConnectResult(true, 0);
         } else if (connState.get() == 1) {
-            Logger.e("yysdk-linkd", "duplicated linkd connect request while connecting/connected: "
+            Logger.error("yysdk-linkd", "duplicated linkd connect request while connecting/connected: "
                     + connState.get());
             CallLog2.log("yysdk-linkd", "error: duplicate linkd conn request!");
         } else {
             byte[] cookie = userConfig.getUserData().cookie;
             if (cookie == null || cookie.length <= 0) {
-                Logger.e("yysdk-linkd", "cannot connect without cookie.");
+                Logger.error("yysdk-linkd", "cannot connect without cookie.");
                 CallLog2.log("yysdk-linkd", "error: cannot connect without cookie!");
                 notifyConnectResult(false, 22);
                 return;
@@ -260,13 +265,13 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
                 remove = (InetSocketAddress) addrs.poll();
             }
             if (remove == null) {
-                Logger.e("yysdk-linkd", "start connecting but no addr");
+                Logger.error("yysdk-linkd", "start connecting but no addr");
                 CallLog2.log("yysdk-linkd", "start connecting linkd but no addr!!");
                 notifyConnectResult(false, 20);
                 return;
             }
             updateConnectState(1);
-            Logger.d("yysdk-linkd", "## linkd start connecting, state=" + connState);
+            Logger.debug("yysdk-linkd", "## linkd start connecting, state=" + connState);
             if (connectingConn != null) {
                 connectingConn.closeConnection(19);
             }
@@ -283,7 +288,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
         }
     }
 
-    private void notifyConnectResult(boolean success, int reason) {
+    void notifyConnectResult(boolean success, int reason) {
         if (reason == 22 || reason == 29) {
             userConfig.getUserData().cookie = null;
             if (userConfig.getUserData().encryptedPasswordMd5 != null) {
@@ -323,7 +328,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
         }
         byte[] cookie = userConfig.getUserData().cookie;
         if (cookie == null || cookie.length <= 0) {
-            Logger.e("yysdk-linkd", "cannot connect without cookie.");
+            Logger.error("yysdk-linkd", "cannot connect without cookie.");
             CallLog2.log("yysdk-linkd", "error: cannot connect without cookie!");
             notifyConnectResult(false, 22);
             return;
@@ -346,7 +351,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
     }
 
     public final void connectLinkdDirectly(String userName, ResultListener callback) {
-        Logger.d("yysdk-linkd", "linkd->connectLinkdDirectly...");
+        Logger.debug("yysdk-linkd", "linkd->connectLinkdDirectly...");
         synchronized (pendingCallbacks) {
             pendingCallbacks.add(callback);
         }
@@ -364,7 +369,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
             Log.e("mark", "cached login info:" + info);
             SDKUserData data = userConfig.getUserData();
             if (data.uid != info.uid) {
-                Logger.v("yysdk-lbs", "handleUserRegisterRes uid is not consistent with user config. res.uid="
+                Logger.verbose("yysdk-lbs", "handleUserRegisterRes uid is not consistent with user config. res.uid="
                         + info.uid
                         + ", config.uid="
                         + data.uid);
@@ -375,7 +380,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
             data.cookie = info.cookie;
             data.loginTS = info.clientType;
             if (info.appId < 0) {
-                Logger.w("yysdk-lbs", "oops appId is negative");
+                Logger.warn("yysdk-lbs", "oops appId is negative");
             } else {
                 data.appId = info.appId;
             }
@@ -394,7 +399,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
                 || userConfig.getUserData().linkAddrs.isEmpty()
                 || !userConfig.getUserData().hasCookie()) {
             notifyConnectResult(false, 22);
-            Logger.e("yysdk-linkd",
+            Logger.error("yysdk-linkd",
                     "LinkdManager->connectLinkdDirecty failed, no linkd addrs/uid/userName/cookie yet:"
                             + userConfig.getUserData());
         } else {
@@ -492,14 +497,14 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
     private synchronized void clearAddrs() {
         synchronized (addrLock) {
             if (addrs != null) {
-                Logger.i("yysdk-linkd", "clearAddrs cleared:" + addrs.size());
+                Logger.info("yysdk-linkd", "clearAddrs cleared:" + addrs.size());
                 addrs.clear();
             }
         }
     }
 
-    public final void addConnStatListener(ConnStatListener l) {
-        Logger.i("yysdk-linkd", "linkdMgr->addConnStatListener:" + l);
+    public final void addConnStatListener(LinkdConnListener l) {
+        Logger.info("yysdk-linkd", "linkdMgr->addConnStatListener:" + l);
         synchronized (connStatListeners) {
             connStatListeners.add(l);
         }
@@ -520,7 +525,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
     }
 
     private void updateConnectState(int status) {
-        Logger.v("yysdk-linkd", "updateConnectStat:" + status);
+        Logger.verbose("yysdk-linkd", "updateConnectStat:" + status);
         this.connState.set(status);
         notifyConnStatChanged();
     }
@@ -530,9 +535,9 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
         list.addAll(connStatListeners);
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            ConnStatListener l = (ConnStatListener) it.next();
+            LinkdConnListener l = (LinkdConnListener) it.next();
             if (connStatListeners.contains(l)) {
-                l.onConnStatChanged(this.connState.get());
+                l.onConnStateChanged(this.connState.get());
             }
         }
         context.sendBroadcast(new Intent("com.yy.mosaic.action.LINKD_CONN_CHANGE"));
@@ -544,7 +549,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
 
     @Override
     public final synchronized void disconnect2() {
-        Logger.d("yysdk-linkd", "##linkd disconnect(). state:" + connState + "->0");
+        Logger.debug("yysdk-linkd", "##linkd disconnect(). state:" + connState + "->0");
         updateConnectState(0);
         CallLog2.log("yysdk-linkd", "## linkd disconnecting. tcp-conn=" + loginConn);
         if (connectingConn != null) {
@@ -586,7 +591,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
                 ipd.printStackTrace();
                 return;
             }
-            Logger.v("yysdk-linkd", "[linkdconn]recv wrapped: uri=" + vp.sessionId
+            Logger.verbose("yysdk-linkd", "[linkdconn]recv wrapped: uri=" + vp.sessionId
                     + ",size=" + vp.payload.length);
             this.linkdProto.onResponse(vp.sessionId);
             List handlers = (List) this.wrapProtoHandlers.get(vp.sessionId);
@@ -608,7 +613,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
                     try {
                         handler.onWrappedData(vp.sessionId, vp.payload);
                     } catch (RemoteException e) {
-                        Logger.i("yysdk-linkd", "linkdManager.onWrappedData failed", e);
+                        Logger.warn("yysdk-linkd", "linkdManager.onWrappedData failed", e);
                     }
                 }
                 list.finishBroadcast();
@@ -639,9 +644,9 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
             for (i = 0; i < n; i++) {
                 PushListener handler = (PushListener) handlers.getBroadcastItem(i);
                 try {
-                    handler.onData(uri, bytes, compressed);
+                    handler.onPush(uri, bytes, compressed);
                 } catch (RemoteException e2) {
-                    Logger.i("yysdk-linkd", "linkd.urihandler failed, uri:" + uri
+                    Logger.warn("yysdk-linkd", "linkd.urihandler failed, uri:" + uri
                             + ",bytes:" + bytes.length, e2);
                 }
             }
@@ -720,7 +725,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
 
     @Override
     public final void registerPushCallback(int uri, PushListener ihandler) {
-        Logger.v("yysdk-linkd", "regUriHandler uri=" + uri + ", ih=" + ihandler);
+        Logger.verbose("yysdk-linkd", "regUriHandler uri=" + uri + ", ih=" + ihandler);
         RemoteCallbackList handlers = (RemoteCallbackList) uriCallbacks.get(uri);
         if (handlers == null) {
             handlers = new RemoteCallbackList();
@@ -731,7 +736,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
 
     @Override
     public final void unregisterPushCallback(int uri, PushListener ihandler) {
-        Logger.v("yysdk-linkd", "unregUriHandler uri=" + uri + ", ih=" + ihandler);
+        Logger.verbose("yysdk-linkd", "unregUriHandler uri=" + uri + ", ih=" + ihandler);
         RemoteCallbackList handlers = (RemoteCallbackList) uriCallbacks.get(uri);
         if (handlers != null) {
             handlers.unregister(ihandler);
@@ -740,7 +745,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
 
     @Override
     public final void registerSyncCallback(int uri, StatusListener ihandler) {
-        Logger.v("yysdk-linkd", "regWrapUriHandler uri=" + uri + ", ih=" + ihandler);
+        Logger.verbose("yysdk-linkd", "regWrapUriHandler uri=" + uri + ", ih=" + ihandler);
         RemoteCallbackList handlers = (RemoteCallbackList) wrapCallbacks.get(uri);
         if (handlers == null) {
             handlers = new RemoteCallbackList();
@@ -751,7 +756,7 @@ public final class LinkdManager extends LinkdStub implements ConnectionListener2
 
     @Override
     public final void unregisterSyncCallback(int uri, StatusListener ihandler) {
-        Logger.v("yysdk-linkd", "unregWrapUriHandler uri=" + uri + ", ih=" + ihandler);
+        Logger.verbose("yysdk-linkd", "unregWrapUriHandler uri=" + uri + ", ih=" + ihandler);
         RemoteCallbackList handlers = (RemoteCallbackList) wrapCallbacks.get(uri);
         if (handlers != null) {
             handlers.unregister(ihandler);

@@ -3,7 +3,7 @@ package com.yy.sdk.linkd;
 import android.os.IBinder;
 
 import com.yy.sdk.service.ResultListener;
-import com.yy.sdk.util.SdkLog;
+import com.yy.sdk.util.Logger;
 
 final class LoginPasswordCallback
   implements ResultListener
@@ -24,8 +24,8 @@ final class LoginPasswordCallback
   @Override
   public final void onCompleted()
   {
-    SdkLog.verbose("yysdk-linkd", "loginWithPassword lbs.onOpSuccess");
-    this.linkd.parseLinkdIps(this.linkd.userConfig.getLinkdInfo().ips);
+    Logger.verbose("yysdk-linkd", "loginWithPassword lbs.onOpSuccess");
+    this.linkd.parseLinkdIps(this.linkd.userConfig.getUserData().linkAddrs);
 
     this.linkd.connectLinkd();
   }
@@ -33,10 +33,10 @@ final class LoginPasswordCallback
   @Override
   public final void onProgress(int resCode)
   {
-    SdkLog.verbose("yysdk-linkd", "loginWithPassword lbs.onOpFailed:" + resCode);
+    Logger.verbose("yysdk-linkd", "loginWithPassword lbs.onOpFailed:" + resCode);
 
     if (resCode == 23)
-      this.linkd.userConfig.setCookie(null);
+      this.linkd.userConfig.getUserData().cookie = null;
 
     this.linkd.notifyConnectResult(false, resCode);
     this.linkd.clearLoginCallback();

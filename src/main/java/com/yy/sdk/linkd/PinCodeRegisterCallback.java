@@ -3,7 +3,7 @@ package com.yy.sdk.linkd;
 import android.os.IBinder;
 
 import com.yy.sdk.service.ResultListener;
-import com.yy.sdk.util.SdkLog;
+import com.yy.sdk.util.Logger;
 
 final class PinCodeRegisterCallback implements
     ResultListener
@@ -24,8 +24,8 @@ final class PinCodeRegisterCallback implements
   @Override
   public final void onCompleted()
   {
-    SdkLog.verbose("yysdk-linkd", "connectWithPinCodeRegister lbs.onOpSuccess");
-    this.linkd.parseLinkdIps(this.linkd.userConfig.getLinkdInfo().ips);
+    Logger.verbose("yysdk-linkd", "connectWithPinCodeRegister lbs.onOpSuccess");
+    this.linkd.parseLinkdIps(this.linkd.userConfig.getUserData().linkAddrs);
 
     this.linkd.connectLinkd();
   }
@@ -33,7 +33,7 @@ final class PinCodeRegisterCallback implements
   @Override
   public final void onProgress(int resCode)
   {
-    SdkLog.verbose("yysdk-linkd", "connectWithPinCodeRegister lbs.onOpFailed:" + resCode);
+    Logger.verbose("yysdk-linkd", "connectWithPinCodeRegister lbs.onOpFailed:" + resCode);
 
     this.linkd.notifyConnectResult(false, resCode);
     this.linkd.clearLoginCallback();

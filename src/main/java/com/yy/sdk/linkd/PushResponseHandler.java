@@ -5,7 +5,7 @@ import com.yy.sdk.proto.PacketCodec;
 import com.yy.sdk.proto.push.PushRes;
 import com.yy.sdk.protocol.PacketListener;
 import com.yy.sdk.util.CallLog2;
-import com.yy.sdk.util.SdkLog;
+import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ final class PushResponseHandler implements PacketListener
     	}
     }
 
-    SdkLog.debug("yysdk-linkd", "[linkd]recv push res:" + resOpt.items);
+    Logger.debug("yysdk-linkd", "[linkd]recv push res:" + resOpt.items);
     CallLog2.write("yysdk-linkd", "[linkd]recv push res:" + resOpt.items);
 
     if (!(resOpt.items.isEmpty()) && (this.linkd.statListener != null)) {

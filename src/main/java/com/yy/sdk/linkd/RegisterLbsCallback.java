@@ -20,15 +20,15 @@ final class RegisterLbsCallback implements ResultListener {
 	@Override
 	public final void onCompleted() {
 		Logger.verbose("yysdk-linkd", "register user lbs.onOpSuccess");
-		this.linkd.doEncryptLinkdIp(this.linkd.userConfig.getUserData().linkAddrs);
+		this.linkd.parseLinkdIps(this.linkd.userConfig.getUserData().linkAddrs);
 		this.linkd.connectLinkd();
 	}
 
 	@Override
 	public final void onProgress(final int died) {
 		Logger.verbose("yysdk-linkd", "register user lbs.onOpFailed:" + died);
-		this.linkd.sendRegisterGCM(false, died);
-		this.linkd.handleLbsFailure();
+		this.linkd.notifyConnectResult(false, died);
+		this.linkd.clearLoginCallback();
 	}
 
 }

@@ -9,6 +9,6 @@ final class ResumeTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		this.linkd.resumeWithUI();
+		this.linkd.doRequestLinkdIp();
 	}
 }

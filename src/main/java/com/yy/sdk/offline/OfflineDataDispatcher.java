@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.protocol.PacketListener;
-import com.yy.sdk.protocol.offline.OfflineMsgRec;
+import com.yy.sdk.protocol.e.MsgWithExtra;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -33,19 +33,19 @@ public final class OfflineDataDispatcher implements OfflineUriHandler {
         do {
             if (!msgs.hasNext())
                 break;
-            OfflineMsgRec offUriMsg = (OfflineMsgRec) msgs.next();
+            MsgWithExtra offUriMsg = (MsgWithExtra) msgs.next();
             // A record with null or empty text stops the loop, so no later records in the list are
             // dispatched.
-            if (offUriMsg.text != null && offUriMsg.text.length > 0) {
-                Logger.verbose("yymeet-offline", (new StringBuilder()).append("offline uri = ").append(offUriMsg.payloadUri).toString());
-                ByteBuffer buffer = ByteBuffer.wrap(offUriMsg.text);
+            if (offUriMsg.msgData != null && offUriMsg.msgData.length > 0) {
+                Logger.verbose("yymeet-offline", (new StringBuilder()).append("offline uri = ").append(offUriMsg.msgId).toString());
+                ByteBuffer buffer = ByteBuffer.wrap(offUriMsg.msgData);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                PacketListener dataHandler = (PacketListener) handlers.get(offUriMsg.payloadUri);
+                PacketListener dataHandler = (PacketListener) handlers.get(offUriMsg.msgId);
                 if (dataHandler != null) {
                     // false, because text holds a bare payload with no packet header to skip.
-                    dataHandler.onPacket(offUriMsg.payloadUri, buffer, false);
+                    dataHandler.onPacket(offUriMsg.msgId, buffer, false);
                 } else {
-                    Logger.verbose("yymeet-offline", (new StringBuilder()).append("onOfflineData UriDataHandler not found for uri=").append(offUriMsg.payloadUri).toString());
+                    Logger.verbose("yymeet-offline", (new StringBuilder()).append("onOfflineData UriDataHandler not found for uri=").append(offUriMsg.msgId).toString());
                 }
             } else {
                 Logger.warn("yymeet-offline", "offlineMsg empty OfflineMsgRec.text");

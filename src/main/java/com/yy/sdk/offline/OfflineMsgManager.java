@@ -20,8 +20,8 @@ import com.yy.sdk.protocol.group.LongShortReq;
 import com.yy.sdk.protocol.group.SyncRes;
 import com.yy.sdk.protocol.e.EmptyMarshallable;
 import com.yy.sdk.protocol.e.IntMapRequest;
-import com.yy.sdk.protocol.offline.OfflineMsgBundle;
-import com.yy.sdk.protocol.offline.OfflineMsgRec;
+import com.yy.sdk.protocol.e.MsgListResponse;
+import com.yy.sdk.protocol.e.MsgWithExtra;
 import com.yy.sdk.util.CallLog2;
 
 import java.nio.ByteBuffer;
@@ -93,40 +93,40 @@ public final class OfflineMsgManager implements PacketListener {
 				ex.printStackTrace();
 				intMapReq = null;
 			}
-			Logger.verbose("yymeet-offline", "handleOfflineMsg res msg size:" + (intMapReq.bundles == null ? 0 : intMapReq.bundles.size()));
+			Logger.verbose("yymeet-offline", "handleOfflineMsg res msg size:" + (intMapReq.msgListMap == null ? 0 : intMapReq.msgListMap.size()));
 			EmptyMarshallable marshallableReq = new EmptyMarshallable();
 			// The ack goes out before dispatching, so it is sent even if a handler throws.
 			ByteBuffer ackBuffer = PacketCodec.encode(1972,
 					marshallableReq);
 			this.connection.send(ackBuffer);
 			// split uri to map
-			HashMap msgMap = new HashMap<Integer, ArrayList<OfflineMsgRec>>();
-		    Iterator entries = intMapReq.bundles.values().iterator();
+			HashMap msgMap = new HashMap<Integer, ArrayList<MsgWithExtra>>();
+		    Iterator entries = intMapReq.msgListMap.values().iterator();
 			while (entries.hasNext()) {
-				Vector msgVector = ((OfflineMsgBundle) entries.next()).msgs;
+				Vector msgVector = ((MsgListResponse) entries.next()).msgList;
 				for (int i = 0; i < msgVector.size(); i++) {
-					OfflineMsgRec msg = (OfflineMsgRec) msgVector.get(i);
+					MsgWithExtra msg = (MsgWithExtra) msgVector.get(i);
 					// Records sent by the current user are dropped and never reach a handler.
-					if (msg.fromUid == config.getUid()) {
+					if (msg.uid == config.getUid()) {
 						continue;
 					}
-					Integer uri1 = Integer.valueOf(msg.uri);
+					Integer uri1 = Integer.valueOf(msg.msgId);
 					Logger.error("yymeet-offline", "handleOfflineMsg uri:" + (uri1.intValue() & 0xffffffffL));
 					// Records are grouped by uri but keep their arrival order within each group.
 					if (!msgMap.containsKey(uri1)) {
-						ArrayList<OfflineMsgRec> arrayList =
-								new ArrayList<OfflineMsgRec>();
+						ArrayList<MsgWithExtra> arrayList =
+								new ArrayList<MsgWithExtra>();
 						arrayList.add(msg);
 						msgMap.put(uri1.intValue(), arrayList);
 					} else {
-						((ArrayList<OfflineMsgRec>) msgMap.get(uri1)).add(msg);
+						((ArrayList<MsgWithExtra>) msgMap.get(uri1)).add(msg);
 					}
 				}
 			}
 			// The HashMap gives no order across uris; only order within one uri is kept.
-			for (Map.Entry<Integer, ArrayList<OfflineMsgRec>> uriListEntry : (Set<Map.Entry<Integer, ArrayList<OfflineMsgRec>>>) msgMap.entrySet()) {
+			for (Map.Entry<Integer, ArrayList<MsgWithExtra>> uriListEntry : (Set<Map.Entry<Integer, ArrayList<MsgWithExtra>>>) msgMap.entrySet()) {
 				Integer uri2 = (Integer) uriListEntry.getKey();
-				ArrayList<OfflineMsgRec> offlineUriList = (ArrayList<OfflineMsgRec>) uriListEntry.getValue();
+				ArrayList<MsgWithExtra> offlineUriList = (ArrayList<MsgWithExtra>) uriListEntry.getValue();
 				Logger.debug("yymeet-offline", "[offline]msg uri=" + uri2
 						+ ", count=" + offlineUriList.size());
 				OfflineUriHandler uriHandler = (OfflineUriHandler) this.uriHandlers.get(uri2);
@@ -182,9 +182,9 @@ public final class OfflineMsgManager implements PacketListener {
 				this.seqId = -1;
 				if (this.listener != null) {
 					// Listeners always see the count, then the seq id, then the last-time set.
-					this.listener.onMsgCountUpdated(syncSeq.msgCountSet);
-					this.listener.onSeqIdUpdated(syncSeq.seqIdSet);
-					this.listener.onLastTimeUpdated(syncSeq.lastTimeSet);
+					this.listener.onMsgCountUpdated(syncSeq.gidInfo);
+					this.listener.onSeqIdUpdated(syncSeq.delGids);
+					this.listener.onLastTimeUpdated(syncSeq.newGids);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ public interface OfflineSyncListener {
     /**
      * Called in this order, only for the reply matching the current query.
      */
-    void onMsgCountUpdated(HashSet hashset);
-    void onSeqIdUpdated(HashSet hashset);
-    void onLastTimeUpdated(HashSet hashset);
+    void onMsgCountUpdated(HashSet<Long> hashset);
+    void onSeqIdUpdated(HashSet<Long> hashset);
+    void onLastTimeUpdated(HashSet<Long> hashset);
 }

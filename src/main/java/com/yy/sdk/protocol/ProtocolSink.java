@@ -10,4 +10,12 @@ public interface ProtocolSink {
     boolean trySend(ByteBuffer byteBuffer, int i);
 
     void setCallback(int i, PacketListener packetListener);
+
+    default void registerHandler(int uri, PacketListener listener) {
+        setCallback(uri, listener);
+    }
+
+    default void registerListener(int uri, PacketListener listener) {
+        setCallback(uri, listener);
+    }
 }

@@ -20,7 +20,6 @@ import com.yy.sdk.connection.NioSelectorLoop;
 import com.yy.sdk.push.TrackedWakeLock;
 import com.yy.sdk.util.CallLog2;
 import com.yy.sdk.util.Md5Util;
-import com.yy.sdk.util.SdkLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -69,7 +68,7 @@ public class YYService extends Service
       Logger.setLogLevel(7);
     }
     if (!CallLog2.fileLogInited) {
-      SdkLogger.verbose("yysdk-svc", "FileLogger inited");
+      Logger.verbose("yysdk-svc", "FileLogger inited");
       FileLogger.init(this);
       CallLog2.log("huanju-app", "###### Huanju Service init.");
     }
@@ -85,11 +84,11 @@ public class YYService extends Service
       } catch (NoSuchMethodException localNoSuchMethodException1) {
         this.stopForegroundMethod = null;
         this.startForegroundMethod = null;
-        SdkLogger.error("yysdk-svc", "", localNoSuchMethodException1);
+        Logger.errorWithThrowable("yysdk-svc", "", localNoSuchMethodException1);
         try {
           this.setForegroundMethod = getClass().getMethod("setForeground", SET_FOREGROUND_PARAMS);
         } catch (NoSuchMethodException localNoSuchMethodException2) {
-          SdkLogger.error("yysdk-svc", "", localNoSuchMethodException2);
+          Logger.errorWithThrowable("yysdk-svc", "", localNoSuchMethodException2);
         }
       }
       if (this.startForegroundMethod != null) {
@@ -142,30 +141,30 @@ public class YYService extends Service
     Log.d("mark", "[YYService]onStartCommand:" + action);
 
     if ("com.yy.mosaic.service.KEEPALIVE".equals(action)) {
-      SdkLogger.info("yysdk-svc", "[yyservice]keep-alive action!");
+      Logger.info("yysdk-svc", "[yyservice]keep-alive action!");
       // Level 1 is PARTIAL_WAKE_LOCK, which keeps the CPU awake. The lock is not released here; it
-      // is handed on to keepAlive.
+      // is handed on to postLoginCallback.
       PowerManager pm = (PowerManager)getSystemService("power");
       String tag = "[yymeet.keepalive@" + System.currentTimeMillis() + "]";
       TrackedWakeLock wl = new TrackedWakeLock(pm.newWakeLock(1, "yymeet.keepalive"), tag);
       wl.acquire();
-      this.sdkEngine.getLinkManager().keepAlive(wl);
+      this.sdkEngine.getLinkManager().postLoginCallback(wl);
     }
     else if ("com.yy.mosaic.service.CLOCKTICK".equals(action)) {
-      this.sdkEngine.getClockTicker().onClockTick();
+      this.sdkEngine.getClockTicker().checkClock();
     }
     else if ("com.yy.mosaic.service.SCREENTIMEOUT".equals(action)) {
-      this.sdkEngine.getScreenMonitor().notifyEvent(102);
+      this.sdkEngine.getScreenMonitor().handleEvent(102);
     }
     else if ("com.yy.mosaic.service.SIM_STATE_CHANGED".equals(action)) {
       this.sdkEngine.onSimStateChanged();
     }
     else if ("com.yy.mosaic.service.RECONNECT".equals(action)) {
-      SdkLogger.info("yysdk-svc", "[yyservice]reconnect action form RTC (" + this + ")");
+      Logger.info("yysdk-svc", "[yyservice]reconnect action form RTC (" + this + ")");
       CallLog2.log("yysdk-svc", "[yyservice]reconnect action form RTC (" + this + ")");
     }
     else if ("com.yy.mosaic.service.RECONNECT2".equals(action)) {
-      SdkLogger.info("yysdk-svc", "[yyservice]reconnect2 action form RTC_WAKEUP (" + this + ")");
+      Logger.info("yysdk-svc", "[yyservice]reconnect2 action form RTC_WAKEUP (" + this + ")");
       CallLog2.log("yysdk-svc", "[yyservice]reconnect2 action form RTC_WAKEUP (" + this + ")");
     }
 
@@ -173,20 +172,20 @@ public class YYService extends Service
     boolean isConnected = this.sdkEngine.getLinkManager().isConnected();
     boolean isConnecting = this.sdkEngine.getLinkManager().isConnecting();
     boolean cookie = this.sdkEngine.getUserConfig().hasCookie();
-    boolean hasUserName = !TextUtils.isEmpty(this.sdkEngine.getUserConfig().getUserName());
-    SdkLogger.info("yysdk-svc", "[yyservice]onStartCommand:" + action + ", network=" + network + ", cookie=" + cookie + ", isConnected=" + isConnected + ", isConnecting=" + isConnecting + ", hasUserName=" + hasUserName);
+    boolean hasUserName = !TextUtils.isEmpty(this.sdkEngine.getUserConfig().getName());
+    Logger.info("yysdk-svc", "[yyservice]onStartCommand:" + action + ", network=" + network + ", cookie=" + cookie + ", isConnected=" + isConnected + ", isConnecting=" + isConnecting + ", hasUserName=" + hasUserName);
     CallLog2.log("yysdk-svc", "[yyservice]onStartCommand:" + action + ", network=" + network + ", cookie=" + cookie + ", isConnected=" + isConnected + ", isConnecting=" + isConnecting + ", hasUserName=" + hasUserName);
 
     // This check runs after every action. It needs network, a cookie and a user name, and it skips
     // when a link is already up or being made. This keeps repeated commands from starting parallel
     // reconnects.
     if ((network) && (cookie) && (!isConnected) && (!isConnecting) && (hasUserName)) {
-      SdkLogger.info("yysdk-svc", "[yyservice]reconnect action, start!");
+      Logger.info("yysdk-svc", "[yyservice]reconnect action, start!");
       PowerManager pm = (PowerManager)getSystemService("power");
       String tag = "[yymeet.reconnect@" + System.currentTimeMillis() + "]";
       TrackedWakeLock wl = new TrackedWakeLock(pm.newWakeLock(1, "yymeet.reconnect"), tag);
       wl.acquire();
-      this.sdkEngine.getReconnector().reconnect(wl);
+      this.sdkEngine.getReconnector().startReconnect(wl);
       // The lock is let go after a delay rather than right after reconnect returns.
       wl.releaseDelayed();
     }
@@ -200,7 +199,7 @@ public class YYService extends Service
     Log.d("mark", "[YYService]onBind");
     this.bindCount.incrementAndGet();
     // The flag is true while at least one client remains bound.
-    this.sdkEngine.getLinkManager().setHasBoundClients(this.bindCount.get() > 0);
+    this.sdkEngine.getLinkManager().setForeground(this.bindCount.get() > 0);
     return this.sdkEngine;
   }
 
@@ -208,7 +207,7 @@ public class YYService extends Service
   public boolean onUnbind(Intent intent) {
     Log.d("mark", "[YYService]onUnbind");
     this.bindCount.decrementAndGet();
-    this.sdkEngine.getLinkManager().setHasBoundClients(this.bindCount.get() > 0);
+    this.sdkEngine.getLinkManager().setForeground(this.bindCount.get() > 0);
     return super.onUnbind(intent);
   }
 
@@ -237,9 +236,9 @@ public class YYService extends Service
     {
       method.invoke(this, args);
     } catch (InvocationTargetException e) {
-      SdkLogger.error("yysdk-svc", "invokeMethod", e);
+      Logger.errorWithThrowable("yysdk-svc", "invokeMethod", e);
     } catch (IllegalAccessException e) {
-      SdkLogger.error("yysdk-svc", "invokeMethod", e);
+      Logger.errorWithThrowable("yysdk-svc", "invokeMethod", e);
     }
   }
 }

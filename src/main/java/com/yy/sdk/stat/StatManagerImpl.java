@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.yy.iheima.outlets.NetworkTimeouts;
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.config.UserConfig;
-import com.yy.sdk.linkd.ConnectStatListener;
+import com.yy.sdk.linkd.LinkdConnListener;
 import com.yy.sdk.linkd.LinkdManager;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.PacketCodec;
@@ -24,7 +24,7 @@ import java.nio.ByteOrder;
  * are guarded by lock.
  */
 public final class StatManagerImpl extends StatManagerStub implements
-		ConnectStatListener, PacketListener {
+		LinkdConnListener, PacketListener {
 	/**
 	 * Allows twice the general request timeout before a report is treated as lost.
 	 */
@@ -43,7 +43,7 @@ public final class StatManagerImpl extends StatManagerStub implements
 		this.sender = sender;
 		this.sender.addConnStatListener(this);
 		// Subscribes to the same uri that onPacket accepts as the response.
-		this.sender.registerPushCallback(1027719, this);
+		this.sender.setCallback(1027719, this);
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public final class StatManagerImpl extends StatManagerStub implements
 		PicExchangeStatReq req = new PicExchangeStatReq();
 		// Responses are matched to requests by this id.
 		req.appUid = sender.nextRequestId();
-		req.sessionId = config.getSessionId();
-		req.timestamp = config.getTimestamp();
+		req.sessionId = config.getUid();
+		req.timestamp = config.getLoginTS();
 		// Holds the time in epoch seconds. type is cut to a byte and count to a short, so a count
 		// of 40000 is sent as -25536.
 		req.picCount = (int) (System.currentTimeMillis() / 1000L);
@@ -116,7 +116,7 @@ public final class StatManagerImpl extends StatManagerStub implements
 	}
 
 	@Override
-	public final void updateConnectState(int state) {
+	public final void onConnStateChanged(int state) {
 		// Only state 2 triggers a resend.
 		if (state != 2) {
 			return;

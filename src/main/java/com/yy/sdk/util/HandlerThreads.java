@@ -49,4 +49,10 @@ public final class HandlerThreads
         }
         return cameraHandler;
     }
+
+    /** The modules' handlers: all run on the request thread. */
+    public static Handler getHandler() { return getReqHandler(); }
+    public static Handler getSignalHandler() { return getReqHandler(); }
+    public static Handler getWorkerHandler() { return getReqHandler(); }
+    public static Handler getServiceHandler() { return getReqHandler(); }
 }

@@ -12,7 +12,7 @@ import com.yy.iheima.outlets.ConfigHelper;
 import com.yy.iheima.outlets.ServiceGateway;
 import com.yy.iheima.util.Logger;
 import com.yy.iheima.util.PhoneNumUtils;
-import com.yy.sdk.linkd.ConnectionStateListener;
+import com.yy.sdk.linkd.LinkdConnListener;
 import com.yy.sdk.module.userinfo.AppPhoneUidListener;
 import com.yy.sdk.util.CallLog2;
 
@@ -40,7 +40,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Caches phone number strings to uids for local phonebook numbers. The map is filled from server
  * replies and kept in phoneuids.dat between runs.
  */
-public class StrangerUidPuller implements ConnectionStateListener, AppPhoneUidListener {
+public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener {
     private static StrangerUidPuller sInstance;
     Context context;
     private ContentObserver contentObserver;
@@ -61,7 +61,7 @@ public class StrangerUidPuller implements ConnectionStateListener, AppPhoneUidLi
         this.context = context.getApplicationContext();
         // Each finished phonebook sync notifies PHONEBOOK_URI, which forces a new pull.
         this.context.getContentResolver().registerContentObserver(PhonebookSyncManager.PHONEBOOK_URI, true, this.contentObserver);
-        ServiceGateway.getConfigManager().addStateListener(this);
+        ServiceGateway.getConfigManager().addConnListener(this);
         try {
             FileInputStream openFileInput = this.context.openFileInput("phoneuids.dat");
             // The buffer is sized from the file length. A missing file lands in the IOException
@@ -110,7 +110,7 @@ public class StrangerUidPuller implements ConnectionStateListener, AppPhoneUidLi
     }
 
     @Override
-    public final void onConnectionStateChanged(int i) {
+    public final void onConnStateChanged(int i) {
         // Only state 2 triggers a pull. It is a non-forced pull, which does nothing once the first
         // pull has finished.
         if (i == 2) {

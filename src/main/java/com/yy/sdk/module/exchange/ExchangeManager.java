@@ -588,12 +588,12 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                     msg2.time = System.currentTimeMillis();
                     msg2.setCallType(1);
                     msg2.setNetworkType(4);
-                    msg2.urlOri = res5.picInfo.oriUrl;
-                    msg2.urlThumbnail = res5.picInfo.thumbnailUrl;
-                    msg2.textMsg = res5.picInfo.message;
+                    msg2.urlOri = res5.uk.oriUrl;
+                    msg2.urlThumbnail = res5.uk.thumbnailUrl;
+                    msg2.textMsg = res5.uk.message;
                     msg2.chatId = 4294967295L & msg2.uid;
-                    msg2.setPath(String.valueOf(res5.picInfo.picId));
-                    msg2.squarePicOwner = res5.picInfo.owner;
+                    msg2.setPath(String.valueOf(res5.uk.picId));
+                    msg2.squarePicOwner = res5.uk.owner;
                     msg2.composeContent();
                     MessageHistoryDao.insertMessage(this.context, msg2);
                     // The history row is inserted before the caller is completed, so the row
@@ -618,8 +618,8 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         Logger.verbose("ExchangeManager", "ExchangeManager handlePCS_GetpicRes, res:" + res);
         this.handler.removeCallbacks(this.getPicTimeoutTask);
         List<SquarePicInfo> picList = new ArrayList();
-        if (!(res.picInfos == null || res.picInfos.isEmpty())) {
-            for (PicInfo picInfo : (List<PicInfo>) res.picInfos) {
+        if (!(res.uKs == null || res.uKs.isEmpty())) {
+            for (PicInfo picInfo : (List<PicInfo>) res.uKs) {
                 if (picInfo.hasRead != 1) {
                     picList.add(new SquarePicInfo(picInfo));
                 }

@@ -135,7 +135,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
                 req.uid = this.config.uid();
                 req.seqId = seq;
                 req.myPhone = ownUid;
-                req.phones = phoneList;
+                req.phoneNums = phoneList;
                 synchronized (this.pendingSquareSyncs) {
                     this.pendingSquareSyncs.put(Short.valueOf(seq), callback);
                 }
@@ -170,16 +170,16 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
             // Test numbers and the user's own number are dropped from the added list. Deleted
             // numbers are passed through unfiltered.
             if (!(TestNumberGuard.isTestNumber(phone) || phone == ownUid)) {
-                req.addedPhones.add(Long.valueOf(phone));
+                req.adds.add(Long.valueOf(phone));
             }
         }
         for (long phone2 : delPhones) {
-            req.deletedPhones.add(Long.valueOf(phone2));
+            req.dels.add(Long.valueOf(phone2));
         }
         // This fixed number is always in the deleted list. The check only keeps it from being
         // added twice when the caller already passed it.
-        if (!req.deletedPhones.contains(Long.valueOf(8610000002222L))) {
-            req.deletedPhones.add(Long.valueOf(8610000002222L));
+        if (!req.dels.contains(Long.valueOf(8610000002222L))) {
+            req.dels.add(Long.valueOf(8610000002222L));
         }
         FriendRequestItem item = new FriendRequestItem();
         item.seq = seq;
@@ -806,17 +806,17 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         while (iterator.hasNext()) {
             MsgWithExtra msg = (MsgWithExtra) iterator.next();
             // A null message or payload stops the whole batch, so later messages are skipped.
-            if (msg == null || msg.payload == null) {
+            if (msg == null || msg.msgData == null) {
                 Logger.error("yysdk-app", "BuddyManager#onOfflineData null msg");
                 break;
             }
             if (Logger.loggable) {
-                Logger.verbose("yysdk-app", "BuddyManager#offline uri:" + msg.uri + ",seqId:" + msg.seqId);
+                Logger.verbose("yysdk-app", "BuddyManager#offline uri:" + msg.msgId + ",seqId:" + msg.seqId);
             }
             // Offline payloads have no header to skip, unlike broadcast packets in onPacket.
-            ByteBuffer buf = ByteBuffer.wrap(msg.payload);
+            ByteBuffer buf = ByteBuffer.wrap(msg.msgData);
             buf.order(ByteOrder.LITTLE_ENDIAN);
-            int uri = msg.uri;
+            int uri = msg.msgId;
             if (uri == 513309) {
                 AddBuddyRes res = new AddBuddyRes();
                 try {
@@ -848,7 +848,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
                 handleRecommendBuddy(req2);
             } else {
                 // Unknown uris are logged and skipped, and the loop continues.
-                Logger.error("yysdk-app", "unknown uri:" + msg.uri);
+                Logger.error("yysdk-app", "unknown uri:" + msg.msgId);
             }
         }
     }

@@ -195,19 +195,19 @@ public final class ChatMsgHandler extends MessageReader {
         while (it.hasNext()) {
             MsgWithExtra msg = (MsgWithExtra) it.next();
             // Null entries and entries without a body are skipped, and the batch continues.
-            if (msg == null || msg.body == null) {
+            if (msg == null || msg.msgData == null) {
                 LogUtil.error("yymeet-message", "processIMText null msg");
             } else {
                 ChatText p2 = new ChatText();
-                ByteBuffer bodyBuf = ByteBuffer.wrap(msg.body);
+                ByteBuffer bodyBuf = ByteBuffer.wrap(msg.msgData);
                 bodyBuf.order(ByteOrder.LITTLE_ENDIAN);
                 try {
                     p2.unmarshall(bodyBuf);
                     int msgType = YYMessage.detectType(p2.text);
                     // This is the same rule as the live path, but against window 180: type 7 is
                     // never checked or recorded.
-                    if (msgType != 7 && this.seqDeduplicator.checkAndAddKey(180, msg.seq, msg.uid)) {
-                        LogUtil.info("yymeet-group", "processIMText return for seq is duplicate, seqId:" + msg.seq + ", uid:" + msg.uid);
+                    if (msgType != 7 && this.seqDeduplicator.checkAndAddKey(180, msg.seqId, msg.uid)) {
+                        LogUtil.info("yymeet-group", "processIMText return for seq is duplicate, seqId:" + msg.seqId + ", uid:" + msg.uid);
                     } else {
                         try {
                             // Chat id is the sender uid read as unsigned, as on the live path.
@@ -218,11 +218,11 @@ public final class ChatMsgHandler extends MessageReader {
                             } else {
                                 yyMessage.uid = msg.uid;
                                 yyMessage.chatId = j;
-                                yyMessage.seq = msg.seq;
+                                yyMessage.seq = msg.seqId;
                                 yyMessage.direction = 1;
                                 yyMessage.status = 8;
                                 yyMessage.content = p2.text;
-                                yyMessage.time = Md5Util.timeFromSeconds((long) msg.time);
+                                yyMessage.time = Md5Util.timeFromSeconds((long) msg.msgTs);
                                 // A message the interceptor accepts is consumed here and never
                                 // stored.
                                 if (this.interceptor == null || !this.interceptor.intercept(yyMessage)) {

@@ -212,7 +212,7 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
                         msg_time = cur_seconds;
                     }
                     Logger.verbose("OfficalMsgManager", "handleSyncOfficialMsgRes msgId(" + msg_id + ") msgTs(" + msg_time + ")");
-                    parseOfficialMsg(areadyIndexUid, msg_id, ((OfficialMsgPush) msg.msgDataMap.get(i)).msgData, msg_time);
+                    parseOfficialMsg(areadyIndexUid, msg_id, ((OfficialMsgPush) msg.msgDataMap.get(i)).text, msg_time);
                     // Recorded even when parsing failed, so the stored id still moves past a bad
                     // entry.
                     saveMap.put(Integer.valueOf(areadyIndexUid), Integer.valueOf(msg_id));

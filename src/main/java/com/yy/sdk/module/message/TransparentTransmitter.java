@@ -245,7 +245,7 @@ public final class TransparentTransmitter {
      * unchanged.
      */
     final ByteBuffer sendToLinkd(int appId, Marshallable pkt, int sessionSeq, int userId) {
-        int totalSize = pkt.size();
+        int totalSize = pkt.size2();
         PayloadMessage outMsg = new PayloadMessage();
         ByteBuffer outBuf = ByteBuffer.allocate(totalSize);
         outBuf.order(ByteOrder.LITTLE_ENDIAN);
@@ -253,7 +253,7 @@ public final class TransparentTransmitter {
         ((Buffer) outBuf).rewind();
         outMsg.body = outBuf.array();
         PacketHeader header = new PacketHeader();
-        header.setRequestFlag();
+        header.setRequest();
         header.clearResponseFlag();
         header.crc = 36;
         header.version = this.config.uid();

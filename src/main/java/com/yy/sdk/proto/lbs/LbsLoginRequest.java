@@ -19,6 +19,8 @@ public final class LbsLoginRequest implements Marshallable {
     public String passwd;
     public int uid;
     public ArrayList entries = new ArrayList();
+    // the bytes this record was read from, handed on to the UI as they came
+    public byte[] data;
 
     @Override
     public final String toString() {
@@ -46,6 +48,8 @@ public final class LbsLoginRequest implements Marshallable {
 
     @Override
     public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        int start = in.position();
+        ByteBuffer raw = in.slice();
         try {
             this.uid = in.getInt();
             this.cookie = PacketCodec.unMarshallByteArray(in);
@@ -56,6 +60,8 @@ public final class LbsLoginRequest implements Marshallable {
             this.lastDev = PacketCodec.unMarshallShortString(in);
             this.clientVersion = in.getInt();
             this.passwd = PacketCodec.unMarshallShortString(in);
+            this.data = new byte[in.position() - start];
+            raw.get(this.data);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -33,6 +33,11 @@ public final class PacketHeader implements Marshallable {
         this.flags |= 16;
     }
 
+    // Clears flag bits 4-7.
+    public final void clearResponseFlag() {
+        this.flags &= -241;
+    }
+
     @Override
     public final int size2() {
         return 20;

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import java.util.Vector;
 
 /**
- * Flag precedes the uid list here, the opposite of PCS_GetAppBlackListRes.
+ * The op byte precedes the uid list here, the opposite of PCS_GetAppBlackListRes.
  */
 public final class PCS_AppBlackListReq implements Marshallable {
 

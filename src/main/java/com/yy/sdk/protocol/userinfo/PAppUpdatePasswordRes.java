@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Three ints only, 12 bytes: resCode, seq, flags. This is the same prefix that UserInfoNameRes and
- * UserInfoWithMap start with.
+ * PSearchUserInfoRes start with.
  */
 public final class PAppUpdatePasswordRes
   implements Marshallable

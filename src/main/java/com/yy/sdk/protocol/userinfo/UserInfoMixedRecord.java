@@ -7,24 +7,24 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public final class UserInfoMixedRecord implements Marshallable {
-    public int int1;
+    public int requestId;
     public int intVal;
-    public short short1;
+    public short shortField;
     public int uid;
 
     @Override
     public final int size2() {
-        // 14 = uid (4) + int1 (4) + short1 (2) + intVal (4).
+        // 14 = uid (4) + requestId (4) + shortField (2) + intVal (4).
         return 14;
     }
 
     @Override
     public final ByteBuffer marshall(ByteBuffer bb) {
         bb.putInt(this.uid);
-        bb.putInt(this.int1);
+        bb.putInt(this.requestId);
         // The short sits between two ints, so intVal starts at offset 10. Reordering these fields
         // shifts it.
-        bb.putShort(this.short1);
+        bb.putShort(this.shortField);
         bb.putInt(this.intVal);
         return bb;
     }
@@ -33,8 +33,8 @@ public final class UserInfoMixedRecord implements Marshallable {
     public final void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
         try {
             this.uid = bb.getInt();
-            this.int1 = bb.getInt();
-            this.short1 = bb.getShort();
+            this.requestId = bb.getInt();
+            this.shortField = bb.getShort();
             this.intVal = bb.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -7,14 +7,14 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Fixed 16-byte record of four ints: uid, value1, value2, value3. They are read back in the same
+ * Fixed 16-byte record of four ints: uid, seqId, requestId, target. They are read back in the same
  * order.
  */
 public final class UserIntQuad implements Marshallable {
     public int uid;
-    public int value1;
-    public int value2;
-    public int value3;
+    public int seqId;
+    public int requestId;
+    public int target;
 
     @Override
     public final int size2() {
@@ -24,9 +24,9 @@ public final class UserIntQuad implements Marshallable {
     @Override
     public final ByteBuffer marshall(ByteBuffer bb) {
         bb.putInt(this.uid);
-        bb.putInt(this.value1);
-        bb.putInt(this.value2);
-        bb.putInt(this.value3);
+        bb.putInt(this.seqId);
+        bb.putInt(this.requestId);
+        bb.putInt(this.target);
         return bb;
     }
 
@@ -34,9 +34,9 @@ public final class UserIntQuad implements Marshallable {
     public final void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
         try {
             this.uid = bb.getInt();
-            this.value1 = bb.getInt();
-            this.value2 = bb.getInt();
-            this.value3 = bb.getInt();
+            this.seqId = bb.getInt();
+            this.requestId = bb.getInt();
+            this.target = bb.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -22,4 +22,16 @@ public final class GroupCallCodes {
     public static int FAIL_CODE_106 = 27136;
     public static int FAIL_CODE_107 = 27392;
     public static int FAIL_CODE_108 = 27648;
+
+    /**
+     * End reasons (GroupCallEndReason) that YYCallRecord.toRecordCallType folds into the stored
+     * record types 101, 102, 104 and 105; any other reason is stored as 103. 104 is the missed
+     * call, raw reason 6, which the unread missed-call queries also match.
+     */
+    public static int CODE_RECORD_101 = 1;
+    public static int CODE_RECORD_102 = 2;
+    public static int CODE_RECORD_102_ALT = 3;
+    public static int CODE_RECORD_104 = GroupCallEndReason.MISSED_CALL;
+    public static int CODE_RECORD_104_ALT = 4;
+    public static int CODE_RECORD_105 = 5;
 }

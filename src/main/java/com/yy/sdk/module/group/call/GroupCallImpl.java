@@ -22,7 +22,7 @@ import com.yy.sdk.proto.PacketCodec;
 import com.yy.sdk.proto.call.JoinMediaChannelReq;
 import com.yy.sdk.proto.call.JoinMediaChannelRes;
 import com.yy.sdk.proto.call.LeaveMediaChannelReq;
-import com.yy.sdk.proto.call.LeaveMediaChannelRes;
+import com.yy.sdk.protocol.e.EmptyMarshallable;
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
 import com.yy.sdk.proto.call.RegetMsListRequest;
 import com.yy.sdk.proto.call.RegetMsListResponse;
@@ -1135,7 +1135,7 @@ public final class GroupCallImpl implements PacketListener {
                 e2222222222222222.printStackTrace();
             }
         } else if (magic == 1736) {
-            LeaveMediaChannelRes res9 = new LeaveMediaChannelRes();
+            EmptyMarshallable res9 = new EmptyMarshallable();
             try {
                 res9.unmarshall(params);
             } catch (InvalidProtocolData e22222222222222222) {

@@ -1,0 +1,7 @@
+package com.yy.sdk.proto.call;
+
+/**
+ * Same body as PCheckConnection: uid, sid, dsrcId.
+ */
+public final class PStartCallConfirm extends PCheckConnection {
+}

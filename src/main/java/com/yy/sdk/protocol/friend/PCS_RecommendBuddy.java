@@ -1,0 +1,50 @@
+package com.yy.sdk.protocol.friend;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.Marshallable;
+import com.yy.sdk.proto.PacketCodec;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * A user the server recommends as a buddy (520221); the client answers with PCS_RecommendBuddyAck.
+ */
+public final class PCS_RecommendBuddy implements Marshallable {
+    public int seqId;
+    public int peerUid;
+    public String nickName;
+    public byte recomType;
+    public String recomInfo;
+    public short weight;
+
+    @Override
+    public final int size2() {
+        return 11 + PacketCodec.calcMarshallSize(this.nickName) + PacketCodec.calcMarshallSize(this.recomInfo);
+    }
+
+    @Override
+    public final ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(this.seqId);
+        out.putInt(this.peerUid);
+        PacketCodec.marshall(out, this.nickName);
+        out.put(this.recomType);
+        PacketCodec.marshall(out, this.recomInfo);
+        out.putShort(this.weight);
+        return out;
+    }
+
+    @Override
+    public final void unmarshall(ByteBuffer in) {
+        try {
+            this.seqId = in.getInt();
+            this.peerUid = in.getInt();
+            this.nickName = PacketCodec.unMarshallString(in);
+            this.recomType = in.get();
+            this.recomInfo = PacketCodec.unMarshallString(in);
+            this.weight = in.getShort();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+}
