@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.yy.iheima.image.VolleyManager;
 import com.yy.iheima.outlets.ServiceGateway;
 import com.yy.iheima.outlets.ServiceListener;
 import com.yy.sdk.config.IConfigService;
@@ -35,6 +36,9 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (VolleyManager.getInstance().getImageLoader() == null) {
+			VolleyManager.getInstance().init(getApplicationContext());
+		}
 		ServiceGateway.addListener(serviceListener);
 		if (ServiceGateway.isBound()) {
 			handler.post(new Runnable() {

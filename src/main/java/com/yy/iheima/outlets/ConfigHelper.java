@@ -21,7 +21,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				ret = config.getFlags();
+				ret = config.getAppId();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -35,7 +35,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				ret = config.getRole();
+				ret = config.getUid();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -52,7 +52,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				ret = config.getConfigBytes();
+				ret = config.getCookie();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -69,7 +69,8 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				ret = config.isFeatureEnabled();
+				byte[] cookie = config.getCookie();
+				ret = cookie != null && cookie.length > 0;
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -87,7 +88,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				ret = config.getTimestamp();
+				ret = config.getPhoneNo();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				ret = -2L;
@@ -106,7 +107,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				config.setTimestamp(timestamp);
+				config.setPhoneNo(timestamp);
 				ret = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -136,7 +137,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				ret = config.getCount();
+				ret = config.getLoginTS();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -150,7 +151,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				config.setLoginStatus(loginStatus);
+				config.setLoginTS(loginStatus);
 				ret = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -165,7 +166,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				config.setUserName(userName);
+				config.setName(userName);
 				ret = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -183,7 +184,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				config.setLoginImsi(imsi);
+				config.setLoginIMSI(imsi);
 				ret = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -200,7 +201,7 @@ public final class ConfigHelper {
 		if (config != null) {
 			try {
 				// Clearing stores an empty string, not null.
-				config.setLoginImsi("");
+				config.setLoginIMSI("");
 				ret = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -215,7 +216,7 @@ public final class ConfigHelper {
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				ret = config.isEnabled();
+				ret = config.isSyncContact();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -56,7 +56,7 @@ import com.yy.iheima.util.LogUtil;
 import com.yy.mosaic.content.HistoryProvider;
 import com.yy.sdk.app.AppStateHelper;
 import com.yy.sdk.config.AppVersion;
-import com.yy.sdk.config.VersionInfo;
+import com.yy.sdk.config.UserConfig;
 import com.yy.sdk.linkd.LinkdConnListener;
 import com.yy.sdk.module.exchange.SquarePicInfo;
 import com.yy.sdk.util.Md5Util;
@@ -452,17 +452,17 @@ public final class SquareActivity extends BaseActivity implements android.suppor
       editor.putString("LATEST_VERSION_NAME_ON_SERVER", version.getVersionName());
       editor.putString("LATEST_VERSION_URL", version.getUrl());
       editor.commit();
-      String description = version.getDescription();
+      String description = version.getExplain();
 
       if (description == null) {
         description = "";
       }
 
       UpdateManager manager = UpdateManager.getInstance(getApplicationContext());
-      int currentVersionCode = VersionInfo.getVersionCode(getApplicationContext());
+      int currentVersionCode = UserConfig.getVersionCode(getApplicationContext());
 
       if (currentVersionCode < version.getVersionCode()) {
-        if (currentVersionCode < version.getMinVersionCode()) {
+        if (currentVersionCode < version.getMiniVersionCode()) {
           // forced update: the dialog can't be dismissed
           new AlertDialog.Builder(this).setTitle(getString(R.string.update_title))
               .setMessage(Html.fromHtml(description)).setCancelable(false)

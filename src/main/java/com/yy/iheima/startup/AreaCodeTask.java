@@ -3,7 +3,7 @@ package com.yy.iheima.startup;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.yy.iheima.util.AreaCodeUtil;
+import com.yy.iheima.util.CountryManager;
 
 /**
  * Looks up the area code off the main thread. The parameters are ignored and the result is only
@@ -18,7 +18,7 @@ final class AreaCodeTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected final String doInBackground(String[] params) {
-		Log.i("mark", "splash#areaCode:" + AreaCodeUtil.getAreaCode(this.activity));
+		Log.i("mark", "splash#areaCode:" + CountryManager.getCurrentCountry(this.activity).dialCode);
 		return "";
 	}
 }

@@ -283,7 +283,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
             // the stored nickname, so an identical name never creates a remark.
             if (!(phoneInfo == null || TextUtils.isEmpty((CharSequence) phoneInfo.second) || TextUtils.equals(info.name, (CharSequence) phoneInfo.second))) {
                 existingBuddyInfo.remark = (String) phoneInfo.second;
-                appUserInfoMgr.updateRemark(opUid, (String) phoneInfo.second, null);
+                appUserInfoMgr.updateBuddyRemark(opUid, (String) phoneInfo.second, null);
             }
             List<ContactStruct> contactStructs = new ArrayList();
             contactStructs.add(existingBuddyInfo);
@@ -337,7 +337,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
         Pair<Long, String> phoneInfo = ContactsReader.lookupContactByPhone(this.context, contactStruct.phone);
         if (!(phoneInfo == null || TextUtils.isEmpty((CharSequence) phoneInfo.second) || TextUtils.equals(contactStruct.name, (CharSequence) phoneInfo.second))) {
             contactStruct.remark = (String) phoneInfo.second;
-            appUserInfoMgr.updateRemark(opUid, (String) phoneInfo.second, null);
+            appUserInfoMgr.updateBuddyRemark(opUid, (String) phoneInfo.second, null);
         }
         ContactDao.addOrUpdateContacts(this.context, contactStructs);
         // Contact info must be upserted before notifyBuddyAdded, because the notice text reads the

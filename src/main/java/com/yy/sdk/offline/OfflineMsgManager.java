@@ -149,11 +149,11 @@ public final class OfflineMsgManager implements PacketListener {
 			Logger.verbose("yymeet-offline",
 					(new StringBuilder())
 					.append("handleGroupOfflineMsg sid:")
-					.append(syncRes.sid)
+					.append(syncRes.seqNo)
 					.append(", total:")
-					.append(syncRes.total)
+					.append(syncRes.extra)
 					.append(", message:")
-					.append(syncRes.messages.size())
+					.append(syncRes.items.size())
 					.toString());
 			if (this.groupListener != null) {
 				this.groupListener.onProtocolMessage(syncRes);
@@ -228,21 +228,21 @@ public final class OfflineMsgManager implements PacketListener {
 			// The low 32 bits of the gid give sid and the high 32 give timestamp, e.g.
 			// 0x0000000500000007 gives sid 7 and timestamp 5.
 			req.sid = (int) (sid & 0xffffffffL);
-			req.timestamp = (int) (sid >> 32);
+			req.appId = (int) (sid >> 32);
 			req.seqId = (int) System.currentTimeMillis();
 			long timeStamp = GroupDBUtils.getLastTextMsgTs(context, req.sid);
-			req.lastTime = timeStamp;
+			req.gid = timeStamp;
 			// Each request asks for at most 150 messages after lastTime.
-			req.count = 150;
+			req.flag = 150;
 			Logger.verbose(
 					"yymeet-offline",
 					(new StringBuilder())
 					.append("request group offline msg sid:")
 					.append(req.sid & 0xffffffffL)
 					.append(", timestamp:")
-					.append(req.timestamp & 0xffffffffL)
+					.append(req.appId & 0xffffffffL)
 					.append(", lastTime:")
-					.append(req.lastTime)
+					.append(req.gid)
 					.toString());
 			connection.trySend(PacketCodec.encode(518787, req), 519043);
 		}

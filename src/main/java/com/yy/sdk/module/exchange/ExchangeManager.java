@@ -47,7 +47,7 @@ import java.util.List;
  * Sends picture requests over the link and matches each response to its caller by seqId through
  * the two SparseArrays. Each request kind has one shared timeout task.
  */
-public final class ExchangeManager extends ExchangeManagerStub implements PacketListener {
+public final class ExchangeManager extends ExchangeManagerStub implements PacketListener, ExchangeListener {
     private static final int REQUEST_TIMEOUT = NetworkTimeouts.requestTimeout;
     Context context;
     private IGetPicListener getPicListener;
@@ -59,7 +59,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     private RequestTimeoutTask markPicTimeout = new RequestTimeoutTask(this, (byte) 0);
     MessageManager messageManager;
     SparseArray picResultCallbacks = new SparseArray();
-    SquarePicInfo pendingSquarePic;
+    SquarePicInfo squarePicInfo;
     SparseArray sendCallbacks = new SparseArray();
     UserConfig userConfig;
     RequestTimeoutTask uploadTimeout = new PicUploadTimeoutTask(this);
@@ -81,7 +81,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     static void notifyFinished(ExchangeSendListener listener, int res) {
         if (listener != null) {
             try {
-                listener.onFinished(res);
+                listener.onError(res);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -109,15 +109,16 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         this.handler = HandlerThreads.getReqHandler();
         // These five uris are the cases onPacket handles. A new case there needs its own
         // registration here.
-        linkdManager.registerPushCallback(1024647, this);
-        linkdManager.registerPushCallback(1025159, this);
-        linkdManager.registerPushCallback(1025671, this);
-        linkdManager.registerPushCallback(1026183, this);
-        linkdManager.registerPushCallback(1027207, this);
+        linkdManager.setCallback(1024647, this);
+        linkdManager.setCallback(1025159, this);
+        linkdManager.setCallback(1025671, this);
+        linkdManager.setCallback(1026183, this);
+        linkdManager.setCallback(1027207, this);
+        messageManager.setExchangeListener(this);
     }
 
     /**
-     * Only picResultCallbacks and the list listener are dropped. sendCallbacks, pendingSquarePic
+     * Only picResultCallbacks and the list listener are dropped. sendCallbacks, squarePicInfo
      * and any posted timeouts are left as they are.
      */
     public final void reset() {
@@ -138,7 +139,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
             } else {
                 // The upload runs asynchronously. The listener and message travel with
                 // PicUploadListener.
-                ImageUploader.uploadImagePair(this.userConfig.getUploadToken(), this.context, fileOri, fileTN, new PicUploadListener(this, listener, message));
+                ImageUploader.uploadImagePair(this.userConfig.getCookie(), this.context, fileOri, fileTN, new PicUploadListener(this, listener, message));
             }
         } else {
             notifyError(listener, 3);
@@ -154,7 +155,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
             if (fileOri == null || fileTN == null) {
                 notifyError(listener, 8);
             } else {
-                ImageUploader.uploadImagePair(this.userConfig.getUploadToken(), this.context, fileOri, fileTN, new PicShareListener(this, listener, subdocs, message));
+                ImageUploader.uploadImagePair(this.userConfig.getCookie(), this.context, fileOri, fileTN, new PicShareListener(this, listener, subdocs, message));
             }
         } else {
             notifyError(listener, 3);
@@ -180,7 +181,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
             req.oriUrl = fileOri;
             req.thumbnailUrl = fileTN;
             req.message = message;
-            req.picId = this.userConfig.getUserPicId();
+            req.picId = this.userConfig.getPhoneNo();
             // The callback and timeout are registered only after send succeeds. A failed send
             // reports 3 and registers nothing.
             if (this.linkdManager.send(PacketCodec.encode(1024391, req))) {
@@ -188,7 +189,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                 scheduleTimeout(this.uploadTimeout, req.seqId);
                 // With no pending square pic, the 1024647 response for this request skips the
                 // history insert and broadcast in onPacket.
-                this.pendingSquarePic = null;
+                this.squarePicInfo = null;
                 return;
             }
             notifyError(listener, 3);
@@ -237,7 +238,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     }
 
     @Override
-    public final void getPic(String picId, ResultListener listener) {
+    public final void registerCallback(String picId, ResultListener listener) {
         Logger.verbose("ExchangeManager", "ExchangeManager getPic: pic id = " + picId);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             notifyResult(listener, 2);
@@ -266,7 +267,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     }
 
     @Override
-    public final void markPic(String picId, ResultListener listener) {
+    public final void unregisterCallback(String picId, ResultListener listener) {
         Logger.verbose("ExchangeManager", "ExchangeManager markPic: pic id = " + picId);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             notifyResult(listener, 2);
@@ -294,7 +295,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     }
 
     @Override
-    public final void complainPic(int owner, String picId, int opcode, String msg, ResultListener listener) {
+    public final void sendPicture(int owner, String picId, int opcode, String msg, ResultListener listener) {
         if (!Md5Util.isNetworkAvailable(this.context)) {
             notifyResult(listener, 2);
         } else if (this.linkdManager.isConnected()) {
@@ -348,7 +349,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         msg.urlThumbnail = fileTN;
         msg.textMsg = message;
         msg.setPath(shared);
-        this.messageManager.sendExchangeMessage(new int[]{cid}, msg, new PicTransferListener(this, listener, cid));
+        this.messageManager.sendExchange(new int[]{cid}, msg, new PicTransferListener(this, listener, cid));
     }
 
     @Override
@@ -393,7 +394,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         msg.urlThumbnail = fileTN;
         msg.textMsg = message;
         msg.setTrafficTotal(filesize);
-        this.messageManager.sendExchangeMessage(subdocs, msg, new PicProgressListener(this, listener));
+        this.messageManager.sendExchange(subdocs, msg, new PicProgressListener(this, listener));
     }
 
     @Override
@@ -417,7 +418,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         msg.urlOri = fileOri;
         msg.urlThumbnail = fileTN;
         msg.textMsg = message;
-        this.messageManager.sendExchangeMessage(new int[]{cid}, msg, new PicSendListener(this, listener, shared));
+        this.messageManager.sendExchange(new int[]{cid}, msg, new PicSendListener(this, listener, shared));
     }
 
     /**
@@ -425,18 +426,19 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
      * else one derived from urlOri, and end reason 0. For call type 1, network type 0 sets end
      * reason 3, and network type 1 updates stored rows instead of the message.
      */
-    public final void processMessage(YYExchangeMessage yymsg) {
+    @Override
+    public final void onExchangeMessage(YYExchangeMessage yymsg) {
         if (yymsg != null) {
             if (yymsg.getCallType() == 0) {
                 if (yymsg.getNetworkType() == 2) {
-                    String path = MessageHistoryDao.getCallsByPath(this.context, yymsg.chatId, yymsg.getTrafficTotal());
+                    String path = MessageHistoryDao.findSharedPath(this.context, yymsg.chatId, yymsg.getTrafficTotal());
                     if (path == null) {
                         path = Md5Util.getPathFromUrl(yymsg.urlOri);
                     }
                     yymsg.setPath(path);
                     yymsg.setCallEndreason(0);
                 } else if (yymsg.getNetworkType() == 3) {
-                    String path = MessageHistoryDao.getCallsByPath(this.context, yymsg.chatId, yymsg.getTrafficTotal());
+                    String path = MessageHistoryDao.findSharedPath(this.context, yymsg.chatId, yymsg.getTrafficTotal());
                     if (path == null) {
                         path = Md5Util.getPathFromUrl(yymsg.urlOri);
                     }
@@ -495,7 +497,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                     // most once.
                     this.sendCallbacks.remove(res.seqId);
                     // A non-zero resCode is reported as 1 and skips both onStart and the history
-                    // insert. In that case pendingSquarePic is kept.
+                    // insert. In that case squarePicInfo is kept.
                     if (res.resCode != 0) {
                         notifyError(l1, 1);
                         return;
@@ -507,11 +509,11 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                             e.printStackTrace();
                         }
                     }
-                    if (this.pendingSquarePic != null) {
+                    if (this.squarePicInfo != null) {
                         // The server-assigned id replaces picId before the info is stored as the
                         // message path and broadcast.
-                        this.pendingSquarePic.picId = String.valueOf(res.picId);
-                        SquarePicInfo p = this.pendingSquarePic;
+                        this.squarePicInfo.picId = String.valueOf(res.picId);
+                        SquarePicInfo p = this.squarePicInfo;
                         YYExchangeMessage msg = new YYExchangeMessage();
                         msg.uid = this.userConfig.getUid();
                         msg.direction = 0;
@@ -529,11 +531,11 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                         msg.composeContent();
                         MessageHistoryDao.insertMessage(this.context, msg);
                         Intent intent = new Intent("action_insert_square_pic");
-                        intent.putExtra("extra_picinfo", (Parcelable) this.pendingSquarePic);
+                        intent.putExtra("extra_picinfo", (Parcelable) this.squarePicInfo);
                         this.context.sendBroadcast(intent);
                         // Clearing it ensures the next upload response does not insert or
                         // broadcast this picture again.
-                        this.pendingSquarePic = null;
+                        this.squarePicInfo = null;
                         return;
                     }
                     return;

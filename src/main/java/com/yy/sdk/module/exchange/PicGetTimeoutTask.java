@@ -3,7 +3,7 @@ package com.yy.sdk.module.exchange;
 import com.yy.sdk.util.Logger;
 
 /**
- * Logs a get-pic timeout and passes the manager to access$2200.
+ * Logs a get-pic timeout and passes the manager to notifyPicListTimeout.
  */
 final class PicGetTimeoutTask
   implements Runnable
@@ -19,6 +19,6 @@ final class PicGetTimeoutTask
   public final void run()
   {
     Logger.verbose("ExchangeManager", "ExchangeManager Get pic timeout");
-    ExchangeManager.access$2200(this.manager);
+    ExchangeManager.notifyPicListTimeout(this.manager);
   }
 }

@@ -36,7 +36,7 @@ final class PicSendListener
       else if (paramInt2 == 1)
       {
         // onPicSent receives the stored url before the callback hears onStart.
-        this.manager.onPicSent(this.url);
+        this.manager.updateCallEndreason(this.url);
         this.callback.onStart();
       }
       else

@@ -38,7 +38,7 @@ final class PicShareListener
   {
     // Scales to a whole percentage, e.g. 30 of 120 gives 25. paramInt2 must be nonzero or the
     // division throws ArithmeticException.
-    ExchangeManager.access$1200(this.callback, paramInt1 * 100 / paramInt2);
+    ExchangeManager.notifyFinished(this.callback, paramInt1 * 100 / paramInt2);
   }
   
   @Override
@@ -52,12 +52,12 @@ final class PicShareListener
       if (urls != null)
       {
         Uploadpic packet = new Uploadpic();
-        packet.owner = this.manager.userInfo.getUid();
-        packet.seqId = ExchangeManager.access$1400(this.manager);
+        packet.owner = this.manager.userConfig.getUid();
+        packet.seqId = ExchangeManager.nextSeqId(this.manager);
         packet.oriUrl = ((String)urls.get("ori_url"));
         packet.thumbnailUrl = ((String)urls.get("tn_url"));
         packet.message = this.text;
-        packet.picId = this.manager.userInfo.getPicId();
+        packet.picId = this.manager.userConfig.getPhoneNo();
         // squarePicInfo is replaced before the send, so it changes even when the send fails.
         // PicUploadListener only replaces it after a successful send.
         this.manager.squarePicInfo = new SquarePicInfo();
@@ -69,15 +69,15 @@ final class PicShareListener
         this.manager.squarePicInfo.source = 0;
         this.manager.squarePicInfo.officialType = 0;
         this.manager.squarePicInfo.exchangeTimes = 0;
-        if (this.manager.protocolSender.send(PacketCodec.encode(1024391, packet)))
+        if (this.manager.linkdManager.send(PacketCodec.encode(1024391, packet)))
         {
-          this.manager.pendingSendCallbacks.put(packet.seqId, this.callback);
-          ExchangeManager.access$1100(this.manager, this.manager.timeoutHandler, packet.seqId);
+          this.manager.sendCallbacks.put(packet.seqId, this.callback);
+          ExchangeManager.postTimeout(this.manager, this.manager.uploadTimeout, packet.seqId);
         }
         else
         {
           // A failed send reports error 3, yet the loop below still saves the chat messages.
-          ExchangeManager.reportError(this.callback, 3);
+          ExchangeManager.notifyError(this.callback, 3);
         }
         int[] arrayOfInt = this.chatIds;
         // A null chatIds array skips local saving entirely; an empty one saves nothing.
@@ -85,7 +85,7 @@ final class PicShareListener
           for (int chatId : arrayOfInt)
           {
             YYExchangeMessage localYYExchangeMessage = new YYExchangeMessage();
-            localYYExchangeMessage.uid = this.manager.userInfo.getUid();
+            localYYExchangeMessage.uid = this.manager.userConfig.getUid();
             // The mask reads the int as unsigned 32-bit, e.g. -1 becomes 4294967295 rather than
             // staying negative.
             localYYExchangeMessage.chatId = (0xFFFFFFFFL & chatId);
@@ -100,18 +100,18 @@ final class PicShareListener
             localYYExchangeMessage.setTrafficTotal(1);
             localYYExchangeMessage.status = 1;
             localYYExchangeMessage.composeContent();
-            this.manager.messageStore.saveMessage((YYMessage)localYYExchangeMessage);
+            this.manager.messageManager.sendMessage((YYMessage)localYYExchangeMessage);
           }
         }
       }
       else
       {
-        ExchangeManager.reportError(this.callback, 26);
+        ExchangeManager.notifyError(this.callback, 26);
       }
     }
     else
     {
-      ExchangeManager.reportError(this.callback, 26);
+      ExchangeManager.notifyError(this.callback, 26);
     }
   }
   

@@ -7,7 +7,7 @@ import com.yy.sdk.service.ExchangeSendListener;
 
 /**
  * State 4 goes to onError, state 1 goes to onStart, and any other state reports progress 26.
- * Before onStart, state 1 also passes seq to access$1000.
+ * Before onStart, state 1 also passes seq to markChatShareEnded.
  */
 final class PicTransferListener
   extends FileMsgListenerStub
@@ -37,7 +37,7 @@ final class PicTransferListener
       }
       else if (paramInt2 == 1)
       {
-        ExchangeManager.access$1000(this.manager, this.seq);
+        ExchangeManager.markChatShareEnded(this.manager, this.seq);
         this.callback.onStart();
       }
       else

@@ -34,7 +34,7 @@ final class PicUploadListener
   {
     // Scales to a whole percentage before passing it on, e.g. 30 of 120 gives 25. paramInt2 must
     // be nonzero or the division throws ArithmeticException.
-    ExchangeManager.access$1200(this.callback, paramInt1 * 100 / paramInt2);
+    ExchangeManager.notifyFinished(this.callback, paramInt1 * 100 / paramInt2);
   }
   
   @Override
@@ -48,18 +48,18 @@ final class PicUploadListener
       if (urls != null)
       {
         Uploadpic packet = new Uploadpic();
-        packet.owner = this.manager.userInfo.getUid();
-        packet.seqId = ExchangeManager.access$1400(this.manager);
+        packet.owner = this.manager.userConfig.getUid();
+        packet.seqId = ExchangeManager.nextSeqId(this.manager);
         packet.oriUrl = ((String)urls.get("ori_url"));
         packet.thumbnailUrl = ((String)urls.get("tn_url"));
         packet.message = this.text;
-        packet.picId = this.manager.userInfo.getPicId();
-        if (this.manager.protocolSender.send(PacketCodec.encode(1024391, packet)))
+        packet.picId = this.manager.userConfig.getPhoneNo();
+        if (this.manager.linkdManager.send(PacketCodec.encode(1024391, packet)))
         {
           // The callback is stored under seqId only after a successful send, so the timeout task
           // can find it by that seq. A failed send reports error 3 instead.
-          this.manager.pendingSendCallbacks.put(packet.seqId, this.callback);
-          ExchangeManager.access$1100(this.manager, this.manager.timeoutHandler, packet.seqId);
+          this.manager.sendCallbacks.put(packet.seqId, this.callback);
+          ExchangeManager.postTimeout(this.manager, this.manager.uploadTimeout, packet.seqId);
           // The new squarePicInfo copies the URLs, text and owner from the packet just sent.
           this.manager.squarePicInfo = new SquarePicInfo();
           this.manager.squarePicInfo.originUrl = packet.oriUrl;
@@ -73,17 +73,17 @@ final class PicUploadListener
         }
         else
         {
-          ExchangeManager.reportError(this.callback, 3);
+          ExchangeManager.notifyError(this.callback, 3);
         }
       }
       else
       {
-        ExchangeManager.reportError(this.callback, 26);
+        ExchangeManager.notifyError(this.callback, 26);
       }
     }
     else
     {
-      ExchangeManager.reportError(this.callback, 26);
+      ExchangeManager.notifyError(this.callback, 26);
     }
   }
   

@@ -23,8 +23,8 @@ final class PicUploadTimeoutTask
     Logger.verbose("ExchangeManager", "ExchangeManager Upload pic timeout");
     // The entry is removed before error 13 is reported, so the same seq is not handled twice
     // through this map.
-    ExchangeSendListener localExchangeSendListener = (ExchangeSendListener)this.manager.pendingSendCallbacks.get(paramInt);
-    this.manager.pendingSendCallbacks.remove(paramInt);
-    ExchangeManager.reportError(localExchangeSendListener, 13);
+    ExchangeSendListener localExchangeSendListener = (ExchangeSendListener)this.manager.sendCallbacks.get(paramInt);
+    this.manager.sendCallbacks.remove(paramInt);
+    ExchangeManager.notifyError(localExchangeSendListener, 13);
   }
 }

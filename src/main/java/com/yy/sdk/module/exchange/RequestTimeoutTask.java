@@ -36,10 +36,10 @@ class RequestTimeoutTask
   
   protected void onTimeout(int paramInt)
   {
-    // By default it takes the ResultListener out of pendingResultCallbacks and passes it to
-    // access$1300.
-    ResultListener localResultListener = (ResultListener)this.manager.pendingResultCallbacks.get(paramInt);
-    this.manager.pendingResultCallbacks.remove(paramInt);
-    ExchangeManager.access$1300(localResultListener);
+    // By default it takes the ResultListener out of picResultCallbacks and passes it to
+    // notifyRequestTimeout.
+    ResultListener localResultListener = (ResultListener)this.manager.picResultCallbacks.get(paramInt);
+    this.manager.picResultCallbacks.remove(paramInt);
+    ExchangeManager.notifyRequestTimeout(localResultListener);
   }
 }

@@ -1,12 +1,12 @@
 package com.yy.sdk.module.group;
 
 /**
- * Holds a batch of ids with a short value and a GroupItem.
+ * Holds a batch of ids with the fetch type (flag) and a GroupItem.
  */
 final class GroupBatchInfo {
     long[] ids;
     GroupItem listener;
-    short payload;
+    short flag;
 
     GroupBatchInfo() {
     }

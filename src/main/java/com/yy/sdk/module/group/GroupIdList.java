@@ -4,7 +4,7 @@ package com.yy.sdk.module.group;
  * Holds an array of group ids; it is null until assigned.
  */
 final class GroupIdList {
-    long[] gids;
+    long[] ids;
 
     GroupIdList() {
     }

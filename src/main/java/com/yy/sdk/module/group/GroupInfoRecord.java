@@ -1,11 +1,11 @@
 package com.yy.sdk.module.group;
 
 /**
- * A group id with a string payload and an int type.
+ * A rename in flight: group id, sid (type) and the new name (info).
  */
 final class GroupInfoRecord {
-    long gid;
-    String payload;
+    long groupId;
+    String info;
     int type;
 
     GroupInfoRecord() {

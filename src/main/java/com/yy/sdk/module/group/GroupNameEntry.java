@@ -3,14 +3,14 @@ package com.yy.sdk.module.group;
 import java.util.Vector;
 
 /**
- * A group id and name; pendingRequests starts empty, never null.
+ * A local group number, name and invited uids; members starts empty, never null.
  */
 final class GroupNameEntry {
-    int gid;
+    int id;
     String name;
-    Vector pendingRequests;
+    Vector members;
 
     GroupNameEntry() {
-        this.pendingRequests = new Vector();
+        this.members = new Vector();
     }
 }

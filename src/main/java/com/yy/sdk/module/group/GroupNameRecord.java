@@ -4,8 +4,8 @@ package com.yy.sdk.module.group;
  * A group id paired with its name; the name starts null.
  */
 final class GroupNameRecord {
-    long gid;
-    String groupName;
+    long groupId;
+    String name;
 
     GroupNameRecord() {
     }

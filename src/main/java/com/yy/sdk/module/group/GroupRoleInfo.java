@@ -1,13 +1,13 @@
 package com.yy.sdk.module.group;
 
 /**
- * Role of one uid in one group, plus an int array.
+ * A flag update in flight: group id, flag (role), operation (state) and the uids.
  */
 final class GroupRoleInfo {
-    int[] entries;
-    long gid;
+    int[] uids;
+    long groupId;
     int role;
-    int uid;
+    int state;
 
     GroupRoleInfo() {
     }

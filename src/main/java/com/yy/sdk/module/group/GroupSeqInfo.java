@@ -1,11 +1,11 @@
 package com.yy.sdk.module.group;
 
 /**
- * A group id paired with a short type value.
+ * A group fetch in flight: the gid (seq) and the fetch type (flag).
  */
 final class GroupSeqInfo {
-    long gid;
-    short type;
+    long seq;
+    short flag;
 
     GroupSeqInfo() {
     }

@@ -3,12 +3,12 @@ package com.yy.sdk.module.group;
 import java.util.Vector;
 
 /**
- * Group id, assigned sequence and requests; pendingRequests starts null, unlike GroupNameEntry.
+ * An invite in flight: group id (sessionId), sid (status) and the invited members.
  */
 final class GroupSession {
-    long gid;
-    Vector pendingRequests;
-    int seqAssigned;
+    long sessionId;
+    Vector members;
+    int status;
 
     GroupSession() {
     }

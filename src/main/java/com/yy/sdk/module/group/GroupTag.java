@@ -5,7 +5,7 @@ package com.yy.sdk.module.group;
  */
 final class GroupTag {
     Object payload;
-    int seq;
+    int code;
 
     GroupTag() {
     }

@@ -1,11 +1,11 @@
 package com.yy.sdk.module.group;
 
 /**
- * A group id paired with an int payload type.
+ * A leave in flight: group id (timestamp) and sid (type).
  */
 final class GroupTimestamp {
-    long gid;
-    int payloadType;
+    long timestamp;
+    int type;
 
     GroupTimestamp() {
     }

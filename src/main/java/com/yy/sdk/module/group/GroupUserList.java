@@ -3,12 +3,12 @@ package com.yy.sdk.module.group;
 import java.util.Vector;
 
 /**
- * Group id with a uid Vector and a count; uids starts null.
+ * A kick in flight: group id, sid (count) and the kicked uids; users starts null.
  */
 final class GroupUserList {
     int count;
-    long gid;
-    Vector uids;
+    long groupId;
+    Vector users;
 
     GroupUserList() {
     }
