@@ -22,7 +22,7 @@ import com.yy.sdk.config.IConfigService;
  * holds no user.
  */
 public class BaseActivity extends FragmentActivity {
-	protected Handler handler = new Handler(Looper.getMainLooper());
+	public Handler handler = new Handler(Looper.getMainLooper());
 	protected boolean isForeground;
 	private boolean dead;
 	private boolean inited;

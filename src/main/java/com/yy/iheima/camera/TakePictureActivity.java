@@ -20,7 +20,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.guide.LayoutSizes;
 import com.yy.iheima.msgcenter.PicMsgItem;
 import com.yy.iheima.processing.ProcessingActivity;
-import com.yy.iheima.util.ApkInstaller;
+import com.yy.iheima.util.DisplayUtil;
 import com.yy.iheima.util.CacheFileUtils;
 import com.yy.iheima.util.SoundPlayer;
 import com.yy.iheima.util.cropimage.CropImage;
@@ -294,8 +294,8 @@ public final class TakePictureActivity extends BaseActivity
             {
                 String path = this.tempFile.getAbsolutePath();
 
-                int width = ApkInstaller.getScreenWidth(this);
-                int height = ApkInstaller.getScreenHeight(this);
+                int width = DisplayUtil.getScreenWidth(this);
+                int height = DisplayUtil.getScreenHeight(this);
 
                 // Shrinks to the panel width and keeps the ratio. For example, 1080x1920 with a
                 // 720 panel gives 720x1280. The integer division rounds down.

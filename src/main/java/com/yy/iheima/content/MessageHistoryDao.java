@@ -247,7 +247,8 @@ public final class MessageHistoryDao {
 	}
 
 	public static long insertNewMessageIntoChat(final Context ctx,
-			final YYMessage msg, final long chatId) {
+			final YYMessage msg, final long chatId)
+			throws RemoteException, OperationApplicationException {
 		if (ChatUtils.isValidChatId(chatId)) {
 			msg.chatId = chatId;
 			return insertMessage(ctx, msg);

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.loopj.android.http.RequestHandle;
 import com.yy.mosaic.R;
-import com.yy.iheima.util.ApkInstaller;
+import com.yy.iheima.util.DisplayUtil;
 import com.yy.iheima.util.CacheFileUtils;
 import com.yy.sdk.util.Md5Util;
 
@@ -54,7 +54,7 @@ public class MainPicLoaderView extends FrameLayout implements
         
         thumbnailView = (MosaicThumbnailView) findViewById(R.id.thumbnail);
         thumbnailView.setDefaultImageResId(R.drawable.tools_news_default);
-        thumbnailView.a();
+        thumbnailView.prepare();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MainPicLoaderView extends FrameLayout implements
         BitmapFactory.decodeFile(cacheFile.getAbsolutePath(), opts);
         // Screen width divided by image width, in integer arithmetic. Example: screen 1080 and
         // image 360 give 3.
-        opts.inSampleSize = ApkInstaller.getScreenWidth(getContext())
+        opts.inSampleSize = DisplayUtil.getScreenWidth(getContext())
                 / opts.outWidth;
         opts.inJustDecodeBounds = false;
         Bitmap bmp = BitmapFactory.decodeFile(cacheFile.getAbsolutePath(),

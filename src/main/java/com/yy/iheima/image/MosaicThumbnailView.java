@@ -41,6 +41,13 @@ public class MosaicThumbnailView extends NetworkImageView {
         imageLoader = null;
     }
 
+    /**
+     * Takes the shared loader again, since it is read at construction and cleared on detach.
+     */
+    public final void prepare() {
+        imageLoader = VolleyManager.getInstance().getImageLoader();
+    }
+
     public final void setImageUrl(String url) {
         setImageUrl(url, imageLoader);
     }

@@ -38,7 +38,7 @@ final class CountrySearchWatcher implements TextWatcher {
         String key = s.toString().trim();
         if (key != null && !key.equalsIgnoreCase("")) {
             activity.clearButton.setVisibility(View.VISIBLE);
-            activity.toSearchResult(key);
+            CountrySelectionActivity.filterCountries(activity, key);
         } else {
             activity.clearButton.setVisibility(View.GONE);
             activity.adapter.clear();

@@ -29,7 +29,7 @@ public class CountrySelectionActivity extends BaseActivity {
     ImageView clearButton;
     TextView hintView;
     ArrayList displayedCountries = new ArrayList();
-    ArrayList allCountries = new ArrayList();
+    ArrayList<CountryItem> allCountries = new ArrayList<CountryItem>();
     private int sourceFrom;
 
     // Shows only the countries whose name contains the keyword and recounts the section sizes.
@@ -39,9 +39,9 @@ public class CountrySelectionActivity extends BaseActivity {
             // Both sides are upper-cased, so matching ignores case.
             String upperKeyword = keyword.toUpperCase();
             ArrayList matched = new ArrayList();
-            for (CountryItem item : (ArrayList<CountryItem>) activity.allCountries) {
+            for (CountryItem item : activity.allCountries) {
                 // Only country rows are matched; the shown list is rebuilt from the matches alone.
-                if (!item.isHeader) {
+                if (!item.header) {
                     CountryInfo country = (CountryInfo) item.value;
                     if (country.name != null && country.name.toUpperCase().contains(upperKeyword)) {
                         matched.add(country);
@@ -49,16 +49,16 @@ public class CountrySelectionActivity extends BaseActivity {
                 }
             }
             ArrayList items = new ArrayList();
-            CountryListLoader.buildItems(CountryListLoader.sortCountries(activity, matched), items);
+            CountryListLoader.groupByInitial(CountryListLoader.toSortEntries(activity, matched), items);
             // The adapter's own array is zeroed and refilled in place, so it sees the new counts.
             // Header rows count toward their section too: a header with two matches gives 3.
-            int[] sectionCounts = activity.adapter.getSectionCounts();
+            int[] sectionCounts = activity.adapter.getSectionSizes();
             for (int i = 0; i < sectionCounts.length; i++) {
                 sectionCounts[i] = 0;
             }
             for (CountryItem item : (ArrayList<CountryItem>) items) {
-                if (item.isHeader) {
-                    sectionCounts[activity.adapter.getSectionIndex(item.label)]++;
+                if (item.header) {
+                    sectionCounts[activity.adapter.getSectionIndex(item.text)]++;
                     continue;
                 }
                 CountryInfo country = (CountryInfo) item.value;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.client.LoginClient;
+import com.yy.iheima.contact.ContactServiceClient;
 import com.yy.iheima.contacts.BusinessCard;
 import com.yy.iheima.contacts.ContactRecord;
 import com.yy.iheima.contacts.TestNumberGuard;
@@ -30,17 +30,17 @@ import com.yy.iheima.contacts.sync.ContactsReader;
 import com.yy.iheima.fgservice.ContactSyncManager;
 import com.yy.iheima.fgservice.FgWorkService;
 import com.yy.iheima.outlets.LbsOutlets;
-import com.yy.iheima.outlets.SdkOutlets;
-import com.yy.iheima.outlets.UserConfigOutlet;
+import com.yy.iheima.outlets.ConfigHelper;
+import com.yy.iheima.outlets.ServiceGateway;
 import com.yy.iheima.square.SquareActivity;
 import com.yy.iheima.sync.SyncState;
 import com.yy.iheima.util.ContactInfo;
 import com.yy.iheima.util.Logger;
 import com.yy.iheima.util.PhoneNumUtils;
-import com.yy.iheima.util.SmsUtils;
-import com.yy.sdk.app.IClient;
-import com.yy.sdk.config.AppConfig;
-import com.yy.sdk.module.profile.ProfileDataEncoder;
+import com.yy.iheima.util.StringUtils;
+import com.yy.sdk.app.RemoteClient;
+import com.yy.sdk.config.IConfigService;
+import com.yy.sdk.module.userinfo.ContactConverter;
 import com.yy.sdk.util.PhoneIdCache;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 		HashMap map = new HashMap();
 		map.put("nick_name", info.nickName);
 		map.put("telphone", String.valueOf(info.phone));
-		map.put("data2", ProfileDataEncoder.encode(info.profileType, info.profileValue));
+		map.put("data2", ContactConverter.composeBasicInfoJson(info.profileType, info.profileValue));
 		if (!TextUtils.isEmpty(info.data1)) {
 			map.put("data1", info.data1);
 		}
@@ -96,35 +96,35 @@ public class LoginBySmsActivity extends BaseActivity implements
 		}
 		activity.showProgress(2131231546);
 		if (info.loginType == 1 || info.loginType == 2) {
-			LoginClient.loginWithPin(info.phone, info.pinCode.getBytes(), keepLogin,
-					map, info.loginExtra, new LoginCallback(activity, info));
+			ContactServiceClient.uploadContactData(info.phone, info.pinCode.getBytes(), keepLogin,
+					map, info.loginExtra, new RegisterOrLoginSignupCallback(activity, info));
 		} else if (info.loginType == 3) {
-			LoginClient.register(info.phone, keepLogin, map,
-					new RegisterCallback(activity, info));
+			ContactServiceClient.updateContacts(info.phone, keepLogin, map,
+					new LoginBySmsSignupCallback(activity, info));
 		}
 	}
 
 	static void saveUserInfo(LoginBySmsActivity activity, UserRegisterInfo info, String token) {
-		UserConfigOutlet.setNickName(info.nickName);
-		UserConfigOutlet.setPhone(info.phone);
-		UserConfigOutlet.setLoginToken(token);
+		ConfigHelper.setNickName(info.nickName);
+		ConfigHelper.setLongValue(info.phone);
+		ConfigHelper.setStringValue(token);
 		// Sets bit 0x20 and keeps the other bits; there is no write when it is already set.
-		int flags = UserConfigOutlet.getStatusFlags();
+		int flags = ConfigHelper.getBindStatus();
 		if ((flags & 0x20) == 0) {
-			UserConfigOutlet.setStatusFlags(flags | 0x20);
+			ConfigHelper.setBindStatus(flags | 0x20);
 		}
 		if (!TextUtils.isEmpty(info.data1)) {
 			String data1 = info.data1;
-			AppConfig config = SdkOutlets.getConfig();
+			IConfigService config = ServiceGateway.getConfig();
 			if (config != null) {
 				try {
-					config.setData1(data1);
+					config.setUrl(data1);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		UserConfigOutlet.savePhone(activity.getApplicationContext(), String.valueOf(info.phone));
+		ConfigHelper.setLoginImsi(activity.getApplicationContext(), String.valueOf(info.phone));
 		// Only types 2 and 3 record the active phone. A phone of 0 skips the cache but is still
 		// set as active.
 		if (info.loginType == 2 || info.loginType == 3) {
@@ -137,10 +137,10 @@ public class LoginBySmsActivity extends BaseActivity implements
 				}
 			}
 			Log.e("mark2", "setCurActivePhone:" + phoneNumber);
-			AppConfig config = SdkOutlets.getConfig();
+			IConfigService config = ServiceGateway.getConfig();
 			if (config != null) {
 				try {
-					config.setCurActivePhone(phoneNumber);
+					config.setCurPhoneNo(phoneNumber);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -150,30 +150,30 @@ public class LoginBySmsActivity extends BaseActivity implements
 
 	static void loginWithToken(LoginBySmsActivity activity, String token) {
 		activity.showProgress(2131231546);
-		LoginClient.loginWithToken(token, new TokenLoginCallback(activity, token));
+		ContactServiceClient.queryContact(token, new LoginCallback(activity, token));
 	}
 
 	static void onLoginDone(LoginBySmsActivity activity, boolean isSignup) {
 		// Broadcast first, so RegisterOrLoginActivity's receiver for "action_login_done" can close
 		// that screen too.
 		activity.sendBroadcast(new Intent("action_login_done"));
-		SquareActivity.launch(activity);
+		SquareActivity.startClearTop(activity);
 		activity.finish();
 		Context context = activity.getApplicationContext();
-		IClient client = SdkOutlets.getClient();
+		RemoteClient client = ServiceGateway.getService();
 		if (client != null) {
 			try {
-				client.setLoggedIn(true);
+				client.setOnline(true);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			// Background work starts only when a client is available.
-			FgWorkService.startWork(context);
+			FgWorkService.startSync(context);
 		}
-		new PostLoginTask(activity, (byte) 0).execute(new Void[]{null, null, null});
+		new LoginPrefetchTask(activity).execute(new Void[]{null, null, null});
 		try {
 			// If reading the uid throws, the earlier value stays and is used for the events below.
-			SyncState.lastSyncTime = UserConfigOutlet.getUid();
+			SyncState.lastSyncTime = ConfigHelper.getRoleValue();
 		} catch (Exception e) {
 		}
 		if (isSignup) {
@@ -192,7 +192,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 	 */
 	static void fillSmsCode(LoginBySmsActivity activity, String sms) {
 		Logger.debug(TAG, "parse sms");
-		String code = SmsUtils.extractPinCode(sms);
+		String code = StringUtils.extractPort(sms);
 		if (!TextUtils.isEmpty(code)) {
 			activity.smsCodeFilled = true;
 			activity.codeInput.setText(code);
@@ -298,6 +298,11 @@ public class LoginBySmsActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		unregisterSmsReceiver();
+		super.onDestroy();
+	}
+
+	final void unregisterSmsReceiver() {
 		if (receiverRegistered) {
 			try {
 				// Errors from unregistering are swallowed so that destruction continues.
@@ -306,7 +311,19 @@ public class LoginBySmsActivity extends BaseActivity implements
 			}
 			receiverRegistered = false;
 		}
-		super.onDestroy();
+	}
+
+	/** The invite code this screen was opened with, if any. */
+	final void parseInviteCode() {
+		inviteCode = getIntent().getStringExtra("extra_invite_code");
+	}
+
+	/**
+	 * The PIN check answered 409: the phone already has an account, and the LBS link kept its
+	 * login info, so this logs in with it instead of registering.
+	 */
+	final void handleAccountExists(String phone) {
+		loginWithToken(this, phone);
 	}
 
 	@Override

@@ -33,13 +33,13 @@ final class LoginBySmsSignupCallback implements ResultListener {
 
     @Override
     public void onCompleted() {
-        activity.handleSignupCompletion(info, "");
+        LoginBySmsActivity.saveUserInfo(activity, info, "");
         // Only this signup path records running status 4; RegisterOrLoginSignupCallback does the
         // same steps without it.
         AppStatusStore.setRunningStatus(activity, 4);
 
         activity.hideProgress();
-        activity.doAsync(true);
+        LoginBySmsActivity.onLoginDone(activity, true);
     }
 
     @Override

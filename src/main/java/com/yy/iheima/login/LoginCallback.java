@@ -43,11 +43,11 @@ final class LoginCallback implements ResultListener {
 
     @Override
     public void onCompleted() {
-        // The phone is stored only on success, before progress is hidden and doAsync(false) runs;
-        // the signup callbacks pass true instead.
+        // The phone is stored only on success, before progress is hidden and onLoginDone(false)
+        // runs; the signup callbacks pass true instead.
         ConfigHelper.setLoginImsi(activity.getApplicationContext(), phone);
 
         activity.hideProgress();
-        activity.doAsync(false);
+        LoginBySmsActivity.onLoginDone(activity, false);
     }
 }

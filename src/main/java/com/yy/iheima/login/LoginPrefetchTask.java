@@ -2,14 +2,14 @@ package com.yy.iheima.login;
 
 import android.os.AsyncTask;
 
-import java.util.List;
+import java.util.HashMap;
 
 /**
  * Phone prefetching task.
  * 
  * @see LoginBySmsActivity
  */
-final class LoginPrefetchTask extends AsyncTask<Void, Void, List<String>> {
+final class LoginPrefetchTask extends AsyncTask<Void, Void, HashMap> {
 
     final LoginBySmsActivity activity;
 
@@ -18,10 +18,10 @@ final class LoginPrefetchTask extends AsyncTask<Void, Void, List<String>> {
     }
 
     @Override
-    protected List<String> doInBackground(Void... args) {
+    protected HashMap doInBackground(Void... args) {
         // Contact phones are collected on the background thread, so gathering them does not block
         // the UI thread.
-        List<String> results = LoginBySmsActivity.collectContactPhones(activity);
+        HashMap results = LoginBySmsActivity.collectContactPhones(activity);
         return results;
     }
 }

@@ -16,9 +16,9 @@ final class PhoneSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Surrounding spaces are trimmed first, so blank input reaches handlePhoneInput as an
+        // Surrounding spaces are trimmed first, so blank input reaches submitPhone as an
         // empty string.
         String phone = activity.phoneInput.getText().toString().trim();
-        activity.handlePhoneInput(phone);
+        RegisterOrLoginActivity.submitPhone(activity, phone);
     }
 }

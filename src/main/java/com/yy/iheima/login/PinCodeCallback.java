@@ -36,7 +36,7 @@ final class PinCodeCallback implements BytesResultListener {
         } else {
             Toast.makeText( activity, ErrorMessages.getErrorMessage(activity, code), 1).show();
             // tell countdown handler to stop and re-enable the button
-            activity.stopCountdown();
+            LoginBySmsActivity.stopCountdown(activity);
             activity.getCodeButton.setEnabled(true);
             activity.getCodeButton.setText(activity.getString(2131231204));
         }

@@ -71,7 +71,7 @@ public class RegisterOrLoginActivity extends BaseActivity implements
 				} else {
 					// Phone and country are saved before the agreement check, so they persist even
 					// when the user has not agreed.
-					CountryManager.saveCountryIso(activity, activity.selectedCountry.code);
+					CountryManager.saveCountryCode(activity, activity.selectedCountry.code);
 					CountryManager.setCurrentCountry(activity.selectedCountry);
 					SharedPreferences.Editor editor = activity.getSharedPreferences(
 							"app_status", MODE_PRIVATE).edit();
@@ -104,6 +104,31 @@ public class RegisterOrLoginActivity extends BaseActivity implements
 		activity.navigating = false;
 		// Always returns false.
 		return false;
+	}
+
+	/** Lets one submit through at a time: a second tap within a second of it does nothing. */
+	final boolean canProceed() {
+		if (navigating) {
+			return false;
+		}
+		navigating = true;
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				clearNavigating(RegisterOrLoginActivity.this);
+			}
+		}, 1000);
+		return true;
+	}
+
+	final void enableInputs() {
+		phoneInput.setEnabled(true);
+		nextButton.setEnabled(true);
+	}
+
+	/** The service dropped the login (the SIM changed, or the account logged in elsewhere). */
+	private void onLoginInvalid() {
+		Toast.makeText(this, R.string.yy_core_error_login_error_opposite_workstation,
+				Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -34,10 +34,10 @@ final class RegisterOrLoginSignupCallback implements ResultListener {
     @Override
     public void onCompleted() {
         // On success this matches LoginBySmsSignupCallback without the running-status step.
-        // Completion is handled before progress is hidden and doAsync(true) runs.
-        activity.handleSignupCompletion(info, "");
+        // Completion is handled before progress is hidden and onLoginDone(true) runs.
+        LoginBySmsActivity.saveUserInfo(activity, info, "");
         activity.hideProgress();
-        activity.doAsync(true);
+        LoginBySmsActivity.onLoginDone(activity, true);
     }
 
     @Override

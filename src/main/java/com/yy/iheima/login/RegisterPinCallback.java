@@ -29,24 +29,24 @@ final class RegisterPinCallback implements LbsCallback {
     @Override
     public void onData(byte[] result) {
         // The countdown and progress stop before the register info is built and handed to
-        // doSignup.
+        // loginOrRegister.
         Logger.info(LoginBySmsActivity.TAG, "register phone and login by pin success");
-        activity.stopCountdown();
+        LoginBySmsActivity.stopCountdown(activity);
         activity.hideProgress();
         UserRegisterInfo info = new UserRegisterInfo();
         info.phoneNumber = phoneNumber;
         info.countryCode = activity.countryCode;
         info.pinCode = pinCode;
-        info.phone = activity.phone;
+        info.phone = phoneNumber;
         // A null result leaves extraData at its default.
         if (result != null) {
             info.extraData = result;
         }
         // check if this is verified by SMS
         if (activity.smsCodeFilled) {
-            info.registerType = 2;
+            info.loginType = 2;
         } else {
-            info.registerType = 1;
+            info.loginType = 1;
         }
         // parseInviteCode must run before inviteCode is read, so the info carries the freshly
         // parsed value.
@@ -54,7 +54,7 @@ final class RegisterPinCallback implements LbsCallback {
         info.inviteCode = activity.inviteCode;
         Logger.info(LoginBySmsActivity.TAG, "checkPinForRegister pinCode(" + pinCode
                 + ") inviteCode(" + activity.inviteCode + ")");
-        activity.doSignup(info);
+        LoginBySmsActivity.loginOrRegister(activity, info);
     }
 
     @Override
@@ -69,7 +69,7 @@ final class RegisterPinCallback implements LbsCallback {
             Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, res), 1).show();
             if (res == 524) {
                 // tell countdown handler to stop and re-enable the button
-                activity.stopCountdown();
+                LoginBySmsActivity.stopCountdown(activity);
                 activity.getCodeButton.setEnabled(true);
                 activity.getCodeButton.setText(activity.getString(2131231204));
             }

@@ -41,7 +41,7 @@ final class SmsReceiver extends BroadcastReceiver {
                 }
             } catch (Exception e) {
             }
-            activity.handleReceivedShortMessage(builder.toString());
+            LoginBySmsActivity.fillSmsCode(activity, builder.toString());
         }
     }
 }

@@ -225,6 +225,53 @@ public final class ConfigHelper {
 		return ret;
 	}
 
+	public static boolean setNickName(String nickName) {
+		boolean ret = false;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				config.setNickName(nickName);
+				ret = true;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * The account's binding bits; 0x20 is set once it has logged in by phone.
+	 */
+	public static int getBindStatus() {
+		int ret = 0;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				ret = config.getBindStatus();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static boolean setBindStatus(int bindStatus) {
+		boolean ret = false;
+		IConfigService config = ServiceGateway.getConfig();
+		if (config != null) {
+			try {
+				config.setBindStatus(bindStatus);
+				ret = true;
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
 	/**
 	 * Returns null when the remote call fails.
 	 */

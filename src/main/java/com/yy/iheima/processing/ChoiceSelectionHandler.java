@@ -15,13 +15,13 @@ final class ChoiceSelectionHandler implements ConfirmDialogListener {
 
     @Override
     public final void onConfirm() {
-        // Confirm and cancel both call showSelectionWarning with the same set; only the second
+        // Confirm and cancel both call sendToSelected with the same set; only the second
         // argument differs, 0 for confirm and 1 for cancel.
-        this.activity.showSelectionWarning(this.selected, 0);
+        ProcessingActivity.sendToSelected(this.activity, this.selected, 0);
     }
 
     @Override
     public final void onCancel() {
-        this.activity.showSelectionWarning(this.selected, 1);
+        ProcessingActivity.sendToSelected(this.activity, this.selected, 1);
     }
 }

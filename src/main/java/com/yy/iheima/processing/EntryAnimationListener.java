@@ -11,17 +11,17 @@ final class EntryAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // "extra_from" defaults to 0 when absent, which shows the choice screen. Values 1 to 3 go
-        // to showSendToUser, and any other value shows nothing.
+        // "extra_from" defaults to 0 when absent, which returns to the camera. Values 1 to 3 open
+        // the picture that was answered, and any other value shows nothing.
         int intExtra = this.activity.getIntent().getIntExtra("extra_from", 0);
         if (intExtra == 0) {
-            this.activity.showChoice();
+            ProcessingActivity.openTakePicture(this.activity);
         } else if (intExtra == 1) {
-            this.activity.showSendToUser(intExtra);
+            ProcessingActivity.openPicsPlay(this.activity, intExtra);
         } else if (intExtra == 2) {
-            this.activity.showSendToUser(intExtra);
+            ProcessingActivity.openPicsPlay(this.activity, intExtra);
         } else if (intExtra == 3) {
-            this.activity.showSendToUser(intExtra);
+            ProcessingActivity.openPicsPlay(this.activity, intExtra);
         }
     }
 

@@ -149,7 +149,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
             }
             String msg = activity.messageInput.getText().toString();
             try {
-                ExchangeApi.sendToUsersByType(uids, type, thumbPath, normalPath, msg, new ChoiceSendCallback(activity, normalPath, thumbPath));
+                ExchangeApi.confirmOrders(uids, type, thumbPath, normalPath, msg, new SendToUserCallback(activity, normalPath, thumbPath));
             } catch (YYServiceNotBoundException e) {
                 activity.hideProgress();
             }
@@ -442,7 +442,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                             }
                             String msg5 = this.messageInput.getText().toString();
                             try {
-                                ExchangeApi.sendToUsers(uids, thumbPath5, normalPath5, msg5, new SendToUsersCallback(this, normalPath5, thumbPath5, userPannelVisible));
+                                ExchangeApi.queryOrdersByIds(uids, thumbPath5, normalPath5, msg5, new SendToUserSquareCallback(this, normalPath5, thumbPath5, userPannelVisible));
                                 return;
                             } catch (YYServiceNotBoundException e5) {
                                 hideProgress();

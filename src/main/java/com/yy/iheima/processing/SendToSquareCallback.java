@@ -10,8 +10,8 @@ import com.yy.iheima.sync.SyncState;
 import java.io.File;
 
 /**
- * Callback for a send to the square. It matches the user send, except that success also shows the
- * edit fragment before the flip animation.
+ * Callback for a send to the square. It matches the user send, except that success also reports
+ * the send (type 1) before the flip animation.
  */
 final class SendToSquareCallback implements ProgressListener {
     final boolean cancellable;
@@ -32,8 +32,7 @@ final class SendToSquareCallback implements ProgressListener {
         Toast.makeText(this.activity.getApplicationContext(), 2131231088, 0).show();
         new File(this.sourcePath).delete();
         new File(this.outputPath).delete();
-        // The edit fragment is shown before the flip, so the flip runs with it already in place.
-        this.activity.showEditFragment(0, 1);
+        ProcessingActivity.reportUnlockStat(this.activity, 0, 1);
         this.activity.playFlipAnimation();
         HiidoSDK.a().b(SyncState.lastSyncTime, "send_to_square");
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "send_to_square");

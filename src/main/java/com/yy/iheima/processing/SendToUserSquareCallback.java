@@ -10,8 +10,8 @@ import com.yy.iheima.sync.SyncState;
 import java.io.File;
 
 /**
- * Callback for a send to both user and square. Success deletes both files, shows the edit
- * fragment, then flips, and logs its own event name.
+ * Callback for a send to both user and square. Success deletes both files, reports the send
+ * (type 1), then flips, and logs its own event name.
  */
 final class SendToUserSquareCallback implements ProgressListener {
     final boolean cancellable;
@@ -32,7 +32,7 @@ final class SendToUserSquareCallback implements ProgressListener {
         Toast.makeText(this.activity.getApplicationContext(), 2131231088, 0).show();
         new File(this.sourcePath).delete();
         new File(this.outputPath).delete();
-        this.activity.showEditFragment(0, 1);
+        ProcessingActivity.reportUnlockStat(this.activity, 0, 1);
         this.activity.playFlipAnimation();
         HiidoSDK.a().b(SyncState.lastSyncTime, "send_to_user_square");
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "send_to_user_square");

@@ -15,7 +15,7 @@ final class ViewRemoveClickListener implements View.OnClickListener {
         // notifies the activity.
         if (this.activity.tipView != null) {
             this.activity.toolContainer.removeView(this.activity.tipView);
-            this.activity.onTipViewRemoved();
+            ProcessingActivity.clearTipView(this.activity);
         }
     }
 }

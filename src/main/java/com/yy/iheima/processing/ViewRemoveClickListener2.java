@@ -15,7 +15,7 @@ final class ViewRemoveClickListener2 implements View.OnClickListener {
         // is told.
         if (this.activity.tipView != null) {
             this.activity.toolContainer.removeView(this.activity.tipView);
-            this.activity.onTipViewRemoved();
+            ProcessingActivity.clearTipView(this.activity);
         }
     }
 }

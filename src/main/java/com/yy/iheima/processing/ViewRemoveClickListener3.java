@@ -15,7 +15,7 @@ final class ViewRemoveClickListener3 implements View.OnClickListener {
         // onTipViewRemoved follows.
         if (this.activity.tipView != null) {
             this.activity.toolContainer.removeView(this.activity.tipView);
-            this.activity.onTipViewRemoved();
+            ProcessingActivity.clearTipView(this.activity);
         }
     }
 }

@@ -33,7 +33,7 @@ final class ConnStateCallback extends CheckVersionListenerStub {
 			Logger.info("mark", "refresh conn state after lbs check version...");
 			activity.sendBroadcast(new Intent(
 					"com.yy.mosaic.action.LINKD_CONN_CHANGE"));
-			SquareActivity.showUpdateDialog(activity, appVersion);
+			activity.showUpdateDialog(appVersion);
 		}
 	}
 }

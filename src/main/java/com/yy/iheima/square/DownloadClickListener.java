@@ -17,7 +17,7 @@ final class DownloadClickListener implements View.OnClickListener {
         // nothing.
         Log.i("PicsPlay", "download directly");
         if (activity.currentLoader != null) {
-        	activity.currentLoader.download();
+        	activity.currentLoader.startLoad();
         }
     }
 }

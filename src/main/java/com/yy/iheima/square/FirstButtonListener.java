@@ -13,6 +13,6 @@ final class FirstButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Acts on the activity that owns the adapter this holder belongs to.
-        SquareActivity.access$3300(holder.owner.activity);
+        holder.owner.activity.startLoadTask();
     }
 }

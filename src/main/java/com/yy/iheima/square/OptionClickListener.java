@@ -21,11 +21,11 @@ final class OptionClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int index) {
         // The index is the dialog position, which follows the adapter's list order.
         ShareTarget item = (ShareTarget) items.get(index);
-        // moreItem is compared by identity. Any other item hands its package name to access$1100.
+        // moreItem is compared by identity. Any other item hands its package name to shareToPackage.
         if (item == ShareTargets.moreItem) {
-            SquareActivity.access$3700(task.activity);
+            task.activity.shareWithChooser();
         } else {
-            SquareActivity.access$1100(task.activity, item.packageName);
+            task.activity.shareToPackage(item.packageName);
         }
     }
 }

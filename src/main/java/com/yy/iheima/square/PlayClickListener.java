@@ -12,7 +12,7 @@ final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // A plain tap delegates to access$2100.
-        PicsPlayActivity.access$2100(activity);
+        // A plain tap delegates to exchangeCurrentPic.
+        activity.exchangeCurrentPic();
     }
 }

@@ -27,7 +27,7 @@ final class PlayTouchListener implements View.OnTouchListener {
             && !TestNumberGuard.isSyncActive()
             && !activity.awaitingResult
             && (event.getAction() == 1 || event.getAction() == 3)) {
-        	return PicsPlayActivity.access$1900(activity);
+        	return activity.handleTouchUp(true);
         }
         return consumed;
     }

@@ -16,11 +16,11 @@ final class ProtoFetchClickListener implements View.OnClickListener {
         // unchecked.
         int days = 0;
         try {
-            days = Integer.valueOf(activity.fetchDaysEdit.getText().toString());
+            days = Integer.valueOf(activity.fetchInput2.getText().toString());
         } catch (Exception e) {
         }
-        String shareId = activity.shareIdEdit.getText().toString();
-        String locale = activity.localeEdit.getText().toString();
-        TestProtoActivity.access$1200(activity, shareId, days, locale);
+        String shareId = activity.fetchInput1.getText().toString();
+        String locale = activity.fetchInput3.getText().toString();
+        activity.testSubmit(shareId, days, locale);
     }
 }

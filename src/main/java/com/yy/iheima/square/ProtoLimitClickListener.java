@@ -17,15 +17,15 @@ final class ProtoLimitClickListener implements View.OnClickListener {
         int max = 10;
         int days = 0;
         try {
-            max = Integer.valueOf(activity.maxEdit.getText().toString());
+            max = Integer.valueOf(activity.limitInput2.getText().toString());
         } catch (Exception e) {
         }
         try {
-            days = Integer.valueOf(activity.limitDaysEdit.getText().toString());
+            days = Integer.valueOf(activity.limitInput3.getText().toString());
         } catch (Exception e) {
         }
         // The regex text is sent unchecked and may be empty.
-        String regex = activity.regexEdit.getText().toString();
-        TestProtoActivity.access$1100(activity, regex, max, days);
+        String regex = activity.limitInput1.getText().toString();
+        activity.testFetch(regex, max, days);
     }
 }

@@ -13,7 +13,6 @@ final class ProtoQueryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The query text is passed as entered, including an empty string.
-        TestProtoActivity.access$1000(
-            activity, activity.queryEdit.getText().toString());
+        activity.testQuery(activity.queryInput.getText().toString());
     }
 }

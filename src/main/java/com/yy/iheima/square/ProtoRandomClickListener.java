@@ -17,11 +17,11 @@ final class ProtoRandomClickListener implements View.OnClickListener {
         // Both values are parsed in one try. If max fails, min keeps 1. If only min fails, the
         // parsed max is kept with min 1. No min/max ordering is enforced.
         try {
-            max_count = Integer.valueOf(activity.maxCountEdit.getText().toString());
-            min_count = Integer.valueOf(activity.minCountEdit.getText().toString());
+            max_count = Integer.valueOf(activity.randomInput1.getText().toString());
+            min_count = Integer.valueOf(activity.randomInput2.getText().toString());
         } catch (Exception e) {
         }
         TestProtoActivity activity = this.activity;
-        TestProtoActivity.access$900(max_count, min_count);
+        TestProtoActivity.sendTestStat(max_count, min_count);
     }
 }

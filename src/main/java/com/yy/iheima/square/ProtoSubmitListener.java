@@ -14,9 +14,9 @@ final class ProtoSubmitListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The three fields are passed as raw text, without trimming or validation, and may be
         // empty.
-        String name = activity.nameEdit.getText().toString();
-        String photo = activity.photoEdit.getText().toString();
-        String signature = activity.signatureEdit.getText().toString();
-        TestProtoActivity.access$1300(activity, name, photo, signature);
+        String name = activity.submitInput1.getText().toString();
+        String photo = activity.submitInput2.getText().toString();
+        String signature = activity.submitInput3.getText().toString();
+        activity.testUpload(name, photo, signature);
     }
 }

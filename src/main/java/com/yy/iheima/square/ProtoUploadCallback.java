@@ -13,7 +13,7 @@ final class ProtoUploadCallback implements ProgressListener {
     }
 
     @Override
-    public final void onEnd() {
+    public final void onSuccess() {
         // The progress indicator is hidden on both success and failure. Progress updates are
         // ignored.
         activity.hideProgress();

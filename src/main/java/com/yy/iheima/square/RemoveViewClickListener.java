@@ -17,8 +17,8 @@ final class RemoveViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (activity.tipContainer != null && activity.tipView != null) {
             activity.tipContainer.removeView(activity.tipView);
-            PicsPlayActivity.access$2400(activity);
-            PicsPlayActivity.access$2500(activity);
+            activity.tipContainer = null;
+            activity.tipView = null;
         }
     }
 }

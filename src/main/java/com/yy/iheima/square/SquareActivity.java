@@ -29,8 +29,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.NetworkReceiver;
-import com.yy.iheima.NetworkStateListener;
 import com.yy.mosaic.R;
 import com.yy.iheima.appstatus.AppStatusStore;
 import com.yy.iheima.camera.TakePictureActivity;
@@ -46,13 +44,13 @@ import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.ServiceGateway;
 import com.yy.iheima.outlets.YYServiceNotBoundException;
 import com.yy.iheima.contact.ContactServiceClient;
-import com.yy.iheima.settings.update.SnapshotVersionChecker;
+import com.yy.iheima.settings.update.SnapshotUpdateChecker;
 import com.yy.iheima.settings.update.UpdateManager;
 import com.yy.iheima.settings.update.UpdateManager.UpdateStatus;
 import com.yy.iheima.square.cache.PicIdDeduper;
 import com.yy.iheima.square.cache.SquareCacheStore;
 import com.yy.iheima.util.DisplayUtil;
-import com.yy.iheima.util.LogUtil;
+import com.yy.iheima.util.Logger;
 import com.yy.mosaic.content.HistoryProvider;
 import com.yy.sdk.app.AppStateHelper;
 import com.yy.sdk.config.AppVersion;
@@ -60,11 +58,13 @@ import com.yy.sdk.config.UserConfig;
 import com.yy.sdk.linkd.LinkdConnListener;
 import com.yy.sdk.module.exchange.SquarePicInfo;
 import com.yy.sdk.util.Md5Util;
+import com.yy.sdk.util.NetworkListener;
+import com.yy.sdk.util.NetworkReceiver;
 
 import java.util.List;
 
 public final class SquareActivity extends BaseActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks,
-    AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.i, NetworkStateListener,
+    AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.i, NetworkListener,
     LinkdConnListener {
   private BroadcastReceiver localeReceiver;
   ViewGroup emptyView;
@@ -79,13 +79,14 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   SquareListAdapter adapter;
   private TextView countView;
   private boolean clickLocked = false;
-  PicIdDeduper picIdDeduper = new PicIdDeduper();
+  PicIdDeduper deduper = new PicIdDeduper();
   boolean hasMore = true;
   int pageOffset;
   boolean loading;
   SquareOptionsTask loadTask;
   boolean pendingRefresh = false;
   int selectedIndex = -1;
+  int guidePosition = -1;
   ViewGroup container;
 
   public static void start(Activity activity) {
@@ -103,7 +104,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
     activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.lockscreen_fadeout);
   }
 
-  private static void addGuideEntry(List<SquarePicInfo> dataList) {
+  static void addGuideEntry(List<SquarePicInfo> dataList) {
     SquarePicInfo guideEntry = new SquarePicInfo();
     guideEntry.source = 1;
 
@@ -278,7 +279,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
       unregisterReceiver(contactReceiver);
     }
 
-    NetworkReceiver.b(this);
+    NetworkReceiver.removeListener(this);
     ServiceGateway.getConfigManager().removeConnListener(this);
   }
 
@@ -307,7 +308,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   protected final void onInit() {
     super.onInit();
     PhonebookSyncManager.getInstance(this).register();
-    ContactServiceClient.startContactWork();
+    ContactServiceClient.startContactWork(this);
     PhonebookSyncManager.getInstance(this).runWhenIdle(new ContactsRefreshHandler(this));
     handler.postDelayed(new SquareReloadRunnable(this), 1000L);
     localeReceiver = new LocaleReceiver(this);
@@ -325,7 +326,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
     intentFilter1.addAction("action_contact_synced");
     registerReceiver(contactReceiver, intentFilter1);
     getSupportLoaderManager().initLoader(0, null, this);
-    NetworkReceiver.a(this);
+    NetworkReceiver.addListener(this);
     ServiceGateway.getConfigManager().addConnListener(this);
     refreshConnectionView();
   }
@@ -374,10 +375,15 @@ public final class SquareActivity extends BaseActivity implements android.suppor
     }
   }
 
+  final void refreshSquare() {
+    listView.r();
+    loadLatest();
+  }
+
   final void loadLatest() {
     if (!loading) {
       try {
-        LogUtil.info("SquareActivity", "Load latest datas");
+        Logger.info("SquareActivity", "Load latest datas");
         ExchangeApi.fetchList(null, 20, 0, new SquareListCallback(this));
         loading = true;
       } catch (YYServiceNotBoundException ex) {
@@ -393,7 +399,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
         finishRefresh();
       } else {
         try {
-          LogUtil.info("SquareActivity", "Load next datas");
+          Logger.info("SquareActivity", "Load next datas");
           ExchangeApi.fetchList(info.picId, 20, pageOffset,
               new SquareRefreshCallback(this));
           loading = true;
@@ -414,14 +420,14 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   }
 
   @Override
-  public final void onNetworkStateChanged(boolean available) {
-    LogUtil.debug("SquareActivity", "onNetworkStateChanged available=" + available);
+  public final void onNetworkChanged(boolean available) {
+    Logger.debug("SquareActivity", "onNetworkStateChanged available=" + available);
     refreshConnectionView();
   }
 
   @Override
   public final void onConnStateChanged(int state) {
-    LogUtil.debug("SquareActivity", "onLinkdConnStat stat=" + state);
+    Logger.debug("SquareActivity", "onLinkdConnStat stat=" + state);
     handler.post(new RefreshRunnable(this));
   }
 
@@ -432,7 +438,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
       boolean connected = Md5Util.isNetworkAvailable(this);
       int linkdState = LinkdHelper.getConnState();
       boolean lbsConnected = LbsOutlets.isAvailable();
-      LogUtil.debug("SquareActivity", "refreshConnectionView: available=" + connected + ", linkdConnState="
+      Logger.debug("SquareActivity", "refreshConnectionView: available=" + connected + ", linkdConnState="
           + linkdState + ", lbsConnecting=" + lbsConnected);
       if ((connected) && (linkdState == 2)) {
         connectionView.setVisibility(View.GONE);
@@ -467,9 +473,9 @@ public final class SquareActivity extends BaseActivity implements android.suppor
           new AlertDialog.Builder(this).setTitle(getString(R.string.update_title))
               .setMessage(Html.fromHtml(description)).setCancelable(false)
               .setPositiveButton(getString(R.string.update_now),
-                  new ForceUpdateClickListener(this, manager, version)).show();
+                  new UpdateDialogListener(this, manager, version)).show();
         } else {
-          UpdateDialogClickListener listener = new UpdateDialogClickListener(this, manager, version, preferences);
+          UpdateSkipDialogListener listener = new UpdateSkipDialogListener(this, manager, version, preferences);
           new AlertDialog.Builder(this).setTitle(getString(R.string.update_title))
               .setMessage(Html.fromHtml(description)).setCancelable(true)
               .setNegativeButton(getString(R.string.update_later), listener)
@@ -510,7 +516,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
       // check at most every 12 hours, and not while an update is in progress
       if ((neverChecked || elapsed >= 43200000L) && (status == null || status.status != 2)) {
         if (ServiceGateway.isBound()) {
-          uid = ConfigHelper.getUid();
+          uid = ConfigHelper.getRoleValue();
         }
 
         int versionCode;
@@ -525,9 +531,9 @@ public final class SquareActivity extends BaseActivity implements android.suppor
         }
 
         if (versionName != null && versionName.contains("SNAPSHOT")) {
-          SnapshotVersionChecker.check(versionName, new SnapshotVersionCallback(this));
+          SnapshotUpdateChecker.checkSnapshotUpdate(versionName, new UpdateCheckCallback(this));
         } else {
-          LbsOutlets.checkClientVersion(uid, versionCode, versionName, new VersionCheckCallback(this));
+          LbsOutlets.fetchAppVersion(uid, versionCode, versionName, new ConnStateCallback(this));
         }
       }
     }

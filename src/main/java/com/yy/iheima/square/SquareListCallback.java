@@ -23,7 +23,7 @@ final class SquareListCallback implements ContactQueryListener {
 	@Override
 	public final void onEnd() {
 		// Failure path: no further pages are requested and the empty view stays hidden.
-		SquareActivity.hideLoading(activity);
+		activity.loading = false;
 		activity.hasMore = false;
 		activity.emptyView.setVisibility(View.GONE);
 		activity.finishRefresh();
@@ -33,7 +33,7 @@ final class SquareListCallback implements ContactQueryListener {
 
 	@Override
 	public final void onResult(List paramSquarePicList, int paramInt) {
-		SquareActivity.hideLoading(activity);
+		activity.loading = false;
 		// The returned offset is the start of the next page request.
 		activity.pageOffset = paramInt;
 		activity.emptyView.setVisibility(View.GONE);
@@ -50,8 +50,8 @@ final class SquareListCallback implements ContactQueryListener {
 			Toast.makeText(activity, R.string.click_refresh_no_more,
 					Toast.LENGTH_SHORT).show();
 		}
-		activity.adapter.clear();
+		activity.adapter.clearItems();
 		SquareActivity.addGuideEntry(paramSquarePicList);
-		activity.adapter.addAll(paramSquarePicList);
+		activity.adapter.appendAll(paramSquarePicList);
 	}
 }

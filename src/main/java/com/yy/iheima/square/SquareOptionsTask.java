@@ -31,10 +31,10 @@ final class SquareOptionsTask extends AsyncTask {
         if (activity.isFinishing()) {
             return;
         }
-        // With no share targets, access$3700 runs directly, the same call the "more" entry
+        // With no share targets, shareWithChooser runs directly, the same call the "more" entry
         // triggers.
         if (shareTargets.isEmpty()) {
-            SquareActivity.access$3700(activity);
+            activity.shareWithChooser();
             return;
         }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);

@@ -27,7 +27,7 @@ final class SquarePicReceiver extends BroadcastReceiver {
 			if (activity.adapter != null) {
 				SquarePicInfo localSquarePicInfo = (SquarePicInfo) intent
 						.getParcelableExtra("extra_picinfo");
-				activity.adapter.remove(localSquarePicInfo);
+				activity.adapter.removeItem(localSquarePicInfo);
 			}
 		} else if (("action_insert_square_pic".equals(str))
 				&& (activity.adapter != null)) {
@@ -35,7 +35,7 @@ final class SquarePicReceiver extends BroadcastReceiver {
 			// in the cache.
 			SquarePicInfo localSquarePicInfo = (SquarePicInfo) intent
 					.getParcelableExtra("extra_picinfo");
-			activity.adapter.add(localSquarePicInfo);
+			activity.adapter.prependItem(localSquarePicInfo);
 			SquareCacheStore.addToCache(activity, localSquarePicInfo);
 		}
 	}

@@ -20,7 +20,7 @@ final class SquareRefreshCallback implements ContactQueryListener {
 
 	@Override
 	public final void onEnd() {
-		SquareActivity.hideLoading(activity);
+		activity.loading = false;
 		activity.hasMore = false;
 		activity.finishRefresh();
 		Toast.makeText(activity, R.string.change_conn_failed, Toast.LENGTH_SHORT)
@@ -30,7 +30,7 @@ final class SquareRefreshCallback implements ContactQueryListener {
 	@Override
 	@SuppressWarnings("rawtypes")
 	public final void onResult(List paramSquarePicList, int paramInt) {
-		SquareActivity.hideLoading(activity);
+		activity.loading = false;
 		activity.pageOffset = paramInt;
 		activity.finishRefresh();
 		if (paramSquarePicList.isEmpty()) {
@@ -41,7 +41,7 @@ final class SquareRefreshCallback implements ContactQueryListener {
 			activity.hasMore = true;
 			// The deduper is not cleared, so entries already shown on earlier pages are dropped.
 			activity.deduper.removeDuplicates(paramSquarePicList);
-			activity.adapter.addAll(paramSquarePicList);
+			activity.adapter.appendAll(paramSquarePicList);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.yy.iheima.square;
 
 /**
- * access$900 runs before refreshSquare. This order is part of each refresh.
+ * resetListToTop runs before refreshSquare. This order is part of each refresh.
  */
 final class SquareRefreshRunnable implements Runnable {
     final SquareActivity activity;
@@ -12,7 +12,7 @@ final class SquareRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SquareActivity.access$900(activity);
+        activity.resetListToTop();
         activity.refreshSquare();
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.iheima.square;
 
 /**
- * Posts the reload work of access$2500 as a Runnable.
+ * Posts the version check of checkClientVersion as a Runnable.
  */
 final class SquareReloadRunnable implements Runnable {
     final SquareActivity activity;
@@ -12,6 +12,6 @@ final class SquareReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SquareActivity.access$2500(activity);
+        activity.checkClientVersion();
     }
 }

@@ -34,7 +34,7 @@ public class TestProtoActivity extends BaseActivity {
 
   static void sendTestStat(int first, int second) {
     try {
-      StatOutlets.report(first, second);
+      StatOutlets.reportStat(first, second);
     } catch (YYServiceNotBoundException e) {
       e.printStackTrace();
     }
@@ -42,7 +42,7 @@ public class TestProtoActivity extends BaseActivity {
 
   void testQuery(String id) {
     try {
-      ExchangeApi.queryPic(id, new QueryResultCallback(this));
+      ExchangeApi.removeItem(id, new ProtoMarkCallback(this));
       showProgress(R.string.loading);
     } catch (YYServiceNotBoundException e) {
     }
@@ -50,7 +50,7 @@ public class TestProtoActivity extends BaseActivity {
 
   void testFetch(String picId, int count, int offset) {
     try {
-      ExchangeApi.fetchList(picId, count, offset, new FetchResultCallback(this));
+      ExchangeApi.fetchList(picId, count, offset, new ProtoListCallback(this));
       showProgress(R.string.loading);
     } catch (YYServiceNotBoundException e) {
       e.printStackTrace();
@@ -59,7 +59,7 @@ public class TestProtoActivity extends BaseActivity {
 
   void testSubmit(String first, int value, String second) {
     try {
-      ExchangeApi.sendExchange(123, first, value, second, new SubmitResultCallback(this));
+      ExchangeApi.updateOrder(123, first, value, second, new ProtoReportCallback(this));
       showProgress(R.string.loading);
     } catch (YYServiceNotBoundException e) {
       e.printStackTrace();
@@ -71,8 +71,8 @@ public class TestProtoActivity extends BaseActivity {
     File thumbnailFile = new File(Environment.getExternalStorageDirectory(), thumbnailName);
 
     try {
-      ExchangeApi.uploadPic(originalFile.getAbsolutePath(), thumbnailFile.getAbsolutePath(), text,
-          new UploadResultCallback(this));
+      ExchangeApi.queryOrders(originalFile.getAbsolutePath(), thumbnailFile.getAbsolutePath(), text,
+          new ProtoUploadCallback(this));
       showProgress(R.string.loading);
     } catch (YYServiceNotBoundException e) {
     }

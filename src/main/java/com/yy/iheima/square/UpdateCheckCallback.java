@@ -14,7 +14,7 @@ final class UpdateCheckCallback implements SnapshotCallback {
 	public final void onVersionAvailable(final AppVersion version) {
 		// No dialog is shown for an activity that is dead or finishing.
 		if (!activity.isDead() && !activity.isFinishing()) {
-			SquareActivity.showUpdateDialog(activity, version);
+			activity.showUpdateDialog(version);
 		}
 	}
 }

@@ -29,6 +29,8 @@ public final class CallInfo {
   public int extraM;
   public int platform;
   public int callType;
+  public int channelId;
+  public boolean isContact;
   /**
    * Defaults to true; when set, releaseAV sends a miss-call message and PStartCall carries
    * autoRelease 1.

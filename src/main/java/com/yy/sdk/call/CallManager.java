@@ -95,7 +95,7 @@ public final class CallManager
       }
       // Clears the pending UI queue and leaves only the idle message, then drops the session so
       // getCallState() reads idle again.
-      manager.notifyCallIdle(manager.currentSession.callInfo.ssrcId, true);
+      manager.notifyCallIdle(manager.currentSession.info.ssrcId, true);
       manager.currentSession = null;
     }
   }
@@ -138,7 +138,7 @@ public final class CallManager
   
   public final int getNetworkType()
   {
-    return this.appConfig.getNetworkType();
+    return Md5Util.getNetworkType(this.context);
   }
   
   public final void setClientVersion()
@@ -153,7 +153,7 @@ public final class CallManager
   
   public final void setMediaType(int mediaType)
   {
-    this.callInfo.mediaType = mediaType;
+    this.callInfo.dsrcId = mediaType;
   }
   
   public final void setPorts(int first, int second)
@@ -250,9 +250,9 @@ public final class CallManager
     updateNetworkType();
     info = new CallInfo(this.appConfig.getUid());
     info.callType = callType;
-    info.initCallType = initCallType;
-    info.remoteUid = remoteUid;
-    info.extra = "";
+    info.mediaType = initCallType;
+    info.targetUid = remoteUid;
+    info.targetUserName = "";
     info.uid = this.appConfig.getUid();
     info.ssrcId = ssrcId;
     info.isContact = isContact(remoteUid);
@@ -262,15 +262,15 @@ public final class CallManager
     this.currentSession = new CallSession(this, info, this.sessionCounter++);
     CallSession session = this.currentSession;
     Logger.verbose("yysdk-call", "startCall");
-    synchronized (session.sender)
+    synchronized (session.messenger)
     {
       session.state = 2;
-      CallMsgSender sender = session.sender;
-      CallInfo sessionInfo = session.callInfo;
+      CallMessenger sender = session.messenger;
+      CallInfo sessionInfo = session.info;
       StartCallRequest request = new StartCallRequest();
-      request.seqId = sender.session.manager.nextSessionId();
+      request.seqId = sender.session.listener.nextSessionId();
       // lastSeqId records the seqId of the request just sent on this session.
-      sender.session.lastSeqId = request.seqId;
+      sender.session.flags = request.seqId;
       request.fromUid = sessionInfo.uid;
       request.sid = sessionInfo.sid;
       // Base flags are 17. callType 2 adds 2 and a nonzero sid adds 0x20, so a type-2 call with a
@@ -285,21 +285,21 @@ public final class CallManager
       request.users = new Vector<>();
       ChannelInfo channelInfo = new ChannelInfo();
       channelInfo.uid = sessionInfo.uid;
-      channelInfo.clientIp = sender.session.manager.getClientIp();
+      channelInfo.clientIp = sender.session.listener.getClientIp();
       channelInfo.type = 1;
       request.users.add(channelInfo);
-      request.networkType = sender.session.manager.appConfig.getNetworkType();
+      request.networkType = sender.session.listener.getNetworkType();
       Logger.verbose("yysdk-call", "SendRequestChannel from:" + (sessionInfo.uid & 0xffffffffL));
-      byte networkType = sender.session.manager.callInfo.networkType;
-      sender.session.linkChecker.start(networkType, 2);
-      sender.send(4552, request);
+      byte networkType = sender.session.listener.callInfo.networkType;
+      sender.session.channel.refreshNetworkType(networkType, 2);
+      sender.dispatchByPCSWrapRequest(4552, request);
     }
     // reqTs starts equal to beginTs. Both are later copied into CallStartAVInfo by
     // startAVServer().
-    session.stats.beginTs = SystemClock.elapsedRealtime();
-    session.stats.reqTs = session.stats.beginTs;
+    session.stats.startTime = SystemClock.elapsedRealtime();
+    session.stats.joinTime = session.stats.startTime;
     session.stats.reason = 5632;
-    session.direction = 2;
+    session.aliveState = 2;
     session.logState("startCall ");
     cancelUiTimeout();
     scheduleUiTimeout();
@@ -320,7 +320,7 @@ public final class CallManager
     }
     // Returns true even when no session matches the ssrcId, so callers cannot tell a no-op from a
     // stop.
-    if ((this.currentSession != null) && (this.currentSession.callInfo.ssrcId == ssrcId))
+    if ((this.currentSession != null) && (this.currentSession.info.ssrcId == ssrcId))
     {
       CallLog2.log("yymobilesdk-callinfo", "###### stopCall mSSrcId == ssrcid ");
       Logger.verbose("yysdk-call", "stopCall mSSrcId == ssrcid ");
@@ -348,35 +348,35 @@ public final class CallManager
     Logger.verbose("yysdk-call", "answerCall accept:" + accept);
     CallLog2.log("yymobilesdk-callinfo", "###### answerCall ssrcid = " + (ssrcId & 0xffffffffL) + ", accept = " + accept + ", type = " + type);
     // Answering is only possible in state 8, which onUIStarted() sets from state 7.
-    if ((this.currentSession != null) && (this.currentSession.state == 8) && (this.currentSession.callInfo.ssrcId == ssrcId))
+    if ((this.currentSession != null) && (this.currentSession.state == 8) && (this.currentSession.info.ssrcId == ssrcId))
     {
       Logger.verbose("yysdk-call", "answerCall mSSrcId == ssrcid ");
       CallLog2.log("yymobilesdk-callinfo", "###### answerCall mSSrcId == ssrcid ");
       CallSession session = this.currentSession;
       Logger.verbose("yysdk-call", "answerCall");
-      session.prepareAnswer();
-      synchronized (session.sender)
+      session.stopAliveTimer();
+      synchronized (session.messenger)
       {
-        CallMsgSender sender = session.sender;
-        Logger.verbose("yysdk-call", "AnswerCall accept:" + accept + " sid:" + (sender.session.sid & 0xffffffffL) + " from:" + (sender.session.callInfo.uid & 0xffffffffL) + " type:" + (type & 0xffffffffL));
+        CallMessenger sender = session.messenger;
+        Logger.verbose("yysdk-call", "AnswerCall accept:" + accept + " sid:" + (sender.session.sid & 0xffffffffL) + " from:" + (sender.session.info.uid & 0xffffffffL) + " type:" + (type & 0xffffffffL));
         AnswerCallRequest request = new AnswerCallRequest();
         request.accepted = accept;
         request.sid = sender.session.sid;
-        request.uid = sender.session.callInfo.uid;
+        request.uid = sender.session.info.uid;
         if (!accept) {
-          sender.session.manager.setCallType(8704);
+          sender.session.listener.setCallType(8704);
         }
         // request.protoInfo is the manager's shared callInfo object. The reject call type and
         // media type are set on it before sending and reset to 0 and 5632 afterwards, so later
         // requests do not carry them.
-        if (sender.session.callInfo.dsrcId != 0) {
-          sender.session.manager.setMediaType(sender.session.callInfo.dsrcId);
+        if (sender.session.info.dsrcId != 0) {
+          sender.session.listener.setMediaType(sender.session.info.dsrcId);
         }
-        request.protoInfo = sender.session.manager.callInfo;
+        request.protoInfo = sender.session.listener.callInfo;
         request.protoInfo.acceptType = (byte) type;
-        sender.sendToUid(6600, request, sender.session.callInfo.remoteUid);
-        sender.session.manager.setMediaType(0);
-        sender.session.manager.setCallType(5632);
+        sender.dispatchByPCSForwardToPeer(6600, request, sender.session.info.targetUid);
+        sender.session.listener.setMediaType(0);
+        sender.session.listener.setCallType(5632);
         // Accepting moves the session to state 5 and rejecting moves it to state 9. exChangeInfo()
         // and getIncomingCall() treat state 9 like idle.
         if (accept) {
@@ -415,17 +415,17 @@ public final class CallManager
     CallLog2.log("yymobilesdk-callinfo", "###### joinChannel sid = " + (sid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
     // A mismatched or non-group session still returns true. Only a disconnected linkd returns
     // false.
-    if ((this.currentSession == null) || (this.currentSession.callInfo.ssrcId != ssrcId) || (!this.currentSession.isGroup))
+    if ((this.currentSession == null) || (this.currentSession.info.ssrcId != ssrcId) || (!this.currentSession.isGroup))
     {
-      Logger.error("yysdk-call", "joinChannel return mSSrcId = " + (this.currentSession == null ? -1 : this.currentSession.callInfo.ssrcId) + ", ssrcid = " + ssrcId);
+      Logger.error("yysdk-call", "joinChannel return mSSrcId = " + (this.currentSession == null ? -1 : this.currentSession.info.ssrcId) + ", ssrcid = " + ssrcId);
       return true;
     }
     CallLog2.log("yymobilesdk-callinfo", "###### joinChannel mSSrcId == ssrcid ");
     // If media servers are already known, AV starts at once and no join request goes out.
-    if ((this.currentSession.callInfo.serverInfos != null) && (this.currentSession.callInfo.serverInfos.size() > 0))
+    if ((this.currentSession.info.msInfos != null) && (this.currentSession.info.msInfos.size() > 0))
     {
       CallLog2.log("yymobilesdk-callinfo", "###### joinChannel startAVServer ");
-      startAVServer(this.currentSession.callInfo, this.currentSession);
+      startAVServer(this.currentSession.info, this.currentSession);
       return true;
     }
     if (!this.linkdClient.isConnected())
@@ -434,14 +434,14 @@ public final class CallManager
       return false;
     }
     this.currentSession.sid = sid;
-    this.currentSession.callInfo.sid = sid;
-    this.currentSession.callInfo.channelId = sid;
-    this.currentSession.callInfo.callType = callType;
+    this.currentSession.info.sid = sid;
+    this.currentSession.info.channelId = sid;
+    this.currentSession.info.callType = callType;
     CallSession session = this.currentSession;
     Logger.verbose("yysdk-call", "sendJoinChannel");
-    synchronized (session.sender)
+    synchronized (session.messenger)
     {
-      session.sender.sendJoinChannel(session.callInfo);
+      session.messenger.sendJoinChannel(session.info);
     }
     session.logState("sendJoinChannel ");
     return true;
@@ -461,27 +461,27 @@ public final class CallManager
     CallLog2.log("yymobilesdk-callinfo", "###### regetMsList confirm to send ");
     CallSession session = this.currentSession;
     Logger.verbose("yysdk-call", "sendRegetMS");
-    synchronized (session.sender)
+    synchronized (session.messenger)
     {
-      CallMsgSender sender = session.sender;
+      CallMessenger sender = session.messenger;
       Logger.verbose("yysdk-call", "SendRegetMSList sid=" + (sender.session.sid & 0xffffffffL));
       RegetMsListRequest request = new RegetMsListRequest();
-      request.reqId = sender.session.manager.nextSessionId();
-      sender.session.lastSeqId = request.reqId;
-      request.fromUid = sender.session.manager.appConfig.getUid();
-      request.uid = sender.session.manager.appConfig.getUid();
-      request.clientIp = sender.session.manager.getClientIp();
+      request.reqId = sender.session.listener.nextSessionId();
+      sender.session.flags = request.reqId;
+      request.fromUid = sender.session.listener.appConfig.getUid();
+      request.uid = sender.session.listener.appConfig.getUid();
+      request.clientIp = sender.session.listener.getClientIp();
       request.sid = sender.session.sid;
       // Flags follow the same rules as the start request: 17, plus 2 for callType 2, plus 0x20 for
       // a nonzero sid.
       request.flag = 17;
-      if (sender.session.callInfo.callType == 2) {
+      if (sender.session.info.callType == 2) {
         request.flag |= 2;
       }
       if (request.sid != 0) {
         request.flag |= 0x20;
       }
-      sender.send(5576, request);
+      sender.dispatchByPCSWrapRequest(5576, request);
     }
     session.logState("sendRegetMSList ");
     return true;
@@ -508,7 +508,7 @@ public final class CallManager
     CallLog2.log("yymobilesdk-callinfo", "###### exChangeInfo, to = " + (toUid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
     // The target must be the current remote peer, and the session must not be idle (1) or ended
     // (9).
-    if ((this.currentSession == null) || (this.currentSession.callInfo.remoteUid != toUid) || (this.currentSession.state == 1) || (this.currentSession.state == 9))
+    if ((this.currentSession == null) || (this.currentSession.info.targetUid != toUid) || (this.currentSession.state == 1) || (this.currentSession.state == 9))
     {
       Logger.error("yysdk-call", "exChangeInfo sesion not exist to=" + toUid);
       return false;
@@ -520,18 +520,18 @@ public final class CallManager
     CallLog2.log("yymobilesdk-callinfo", "###### exChangeInfo confirm to send, action = " + action + ", val = " + value);
     CallSession session = this.currentSession;
     Logger.verbose("yysdk-call", "exChangeInfo");
-    synchronized (session.sender)
+    synchronized (session.messenger)
     {
-      CallMsgSender sender = session.sender;
+      CallMessenger sender = session.messenger;
       Logger.verbose("yysdk-call", "exChangeInfo to:" + (toUid & 0xffffffffL));
       ExChangeRequest request = new ExChangeRequest();
-      request.fromUid = sender.session.callInfo.uid;
+      request.fromUid = sender.session.info.uid;
       request.toUid = toUid;
       // Only the low 32 bits of the millisecond clock are sent, so the value wraps and may be
       // negative.
       request.timestamp = (int) System.currentTimeMillis();
       request.infoMap = infos;
-      sender.sendToUid(8136, request, toUid);
+      sender.dispatchByPCSForwardToPeer(8136, request, toUid);
     }
     session.logState("exChangeInfo ");
     return true;
@@ -541,11 +541,11 @@ public final class CallManager
   {
     Logger.verbose("yysdk-call", "startAVServer");
     PYYMediaServerInfo serverInfo = null;
-    if (info.serverInfos != null)
+    if (info.msInfos != null)
     {
       // Only the server entry whose uid matches the local uid is used. Without one, nothing is
       // queued for the UI.
-      Iterator iterator = info.serverInfos.iterator();
+      Iterator iterator = info.msInfos.iterator();
       while (iterator.hasNext())
       {
         PYYMediaServerInfo candidate = (PYYMediaServerInfo)iterator.next();
@@ -564,11 +564,11 @@ public final class CallManager
     CallStartAVInfo avInfo = new CallStartAVInfo();
     avInfo.sid = info.sid;
     avInfo.ssrcId = info.ssrcId;
-    avInfo.beginTs = session.stats.beginTs;
-    avInfo.reqTs = session.stats.reqTs;
-    avInfo.resTs = session.stats.resTs;
-    avInfo.peerMediaVersion = info.peerMediaVersion;
-    avInfo.peerMediaFlags = info.peerMediaFlags;
+    avInfo.beginTs = session.stats.startTime;
+    avInfo.reqTs = session.stats.joinTime;
+    avInfo.resTs = session.stats.lastCheckTime;
+    avInfo.peerMediaVersion = info.extraM;
+    avInfo.peerMediaFlags = info.extraFlags;
     Logger.verbose("yysdk-call", "startAVServer, sid = " + (info.sid & 0xffffffffL) + ", ssrcid = " + (info.ssrcId & 0xffffffffL) + " mBeginTs = " + avInfo.beginTs + " mReqTs = " + avInfo.reqTs + ", avInfo.mResTs = " + avInfo.resTs);
     CallLog2.log("yymobilesdk-callinfo", "###### startAVServer, sid = " + (info.sid & 0xffffffffL) + ", ssrcid = " + (info.ssrcId & 0xffffffffL) + " mReqTs = " + avInfo.reqTs + ", avInfo.mResTs = " + avInfo.resTs);
     // For message 5 the server info is the payload and the AV info is the extra. notifyUi() reads
@@ -670,9 +670,9 @@ public final class CallManager
       YYMissCallMessage message = new YYMissCallMessage();
       message.setSenderUid(this.appConfig.getUid());
       message.resetFlag();
-      message.setInitCallType(this.currentSession.callInfo.initCallType);
-      message.setDrscId(this.currentSession.callInfo.ssrcId);
-      message.uid = this.currentSession.callInfo.remoteUid;
+      message.setInitCallType(this.currentSession.info.mediaType);
+      message.setDrscId(this.currentSession.info.ssrcId);
+      message.uid = this.currentSession.info.targetUid;
       message.chatId = (0xffffffffL & message.uid);
       message.composeContent();
       this.missCallSender.sendMessage(message);
@@ -682,17 +682,17 @@ public final class CallManager
   public final void onCallArrived(int fromUid, CallInfo info)
   {
     Logger.info("yysdk-call", "CALL_ARRIVED mSid=" + (info.sid & 0xffffffffL) + " mFromUid=" + fromUid + " mSSrcId=" + (info.ssrcId & 0xffffffffL) + " mDSrcId=" + (info.dsrcId & 0xffffffffL));
-    showIncomingCall(info.channelId, fromUid, info.sid, info.callType, info.initCallType, info.peerPlatform, info.peerVersion, info.peerNetworkType, info.ssrcId, info.dsrcId, info.peerStatus, info.extra, 0);
+    showIncomingCall(info.channelId, fromUid, info.sid, info.callType, info.mediaType, info.platform, info.version, info.network, info.ssrcId, info.dsrcId, info.extraState, info.targetUserName, 0);
   }
   
   public final void onCallAlerting(int fromUid, CallInfo info)
   {
     CallAlertingInfo alertingInfo = new CallAlertingInfo();
     alertingInfo.fromUid = fromUid;
-    alertingInfo.peerStatus = info.peerStatus;
+    alertingInfo.peerStatus = info.extraState;
     alertingInfo.ssrcId = info.ssrcId;
-    alertingInfo.peerMediaVersion = info.peerMediaVersion;
-    alertingInfo.peerMediaFlags = info.peerMediaFlags;
+    alertingInfo.peerMediaVersion = info.extraM;
+    alertingInfo.peerMediaFlags = info.extraFlags;
     alertingInfo.timestamp = SystemClock.elapsedRealtime();
     Logger.verbose("yysdk-call", "CALL_Alerting mFromUid=" + fromUid + " mSSrcId=" + (info.ssrcId & 0xffffffffL));
     enqueueMessage(2, alertingInfo.ssrcId, alertingInfo, null);
@@ -713,14 +713,14 @@ public final class CallManager
   public final void onCallAccept(CallInfo info, int fromUid)
   {
     CallAcceptInfo acceptInfo = new CallAcceptInfo();
-    acceptInfo.peerVersion = info.peerVersion;
-    acceptInfo.peerPlatform = info.peerPlatform;
+    acceptInfo.peerVersion = info.version;
+    acceptInfo.peerPlatform = info.platform;
     acceptInfo.fromUid = fromUid;
     acceptInfo.ssrcId = info.ssrcId;
     acceptInfo.timestamp = SystemClock.elapsedRealtime();
-    acceptInfo.peerNetworkType = info.peerNetworkType;
-    acceptInfo.acceptType = info.acceptType;
-    Logger.info("yysdk-call", "CALL_ACCEPT mFromUid=" + acceptInfo.fromUid + " mSSrcId=" + (info.ssrcId & 0xffffffffL) + " mNetworkType=" + info.peerNetworkType + " mCallAcceptType=" + info.acceptType);
+    acceptInfo.peerNetworkType = info.network;
+    acceptInfo.acceptType = info.options;
+    Logger.info("yysdk-call", "CALL_ACCEPT mFromUid=" + acceptInfo.fromUid + " mSSrcId=" + (info.ssrcId & 0xffffffffL) + " mNetworkType=" + info.network + " mCallAcceptType=" + info.options);
     enqueueMessage(3, acceptInfo.ssrcId, acceptInfo, null);
   }
   
@@ -739,8 +739,8 @@ public final class CallManager
   {
     CallExChangeInfo exChangeInfo = new CallExChangeInfo();
     exChangeInfo.fromUid = fromUid;
-    exChangeInfo.infos = infos;
-    exChangeInfo.ssrcId = ssrcId;
+    exChangeInfo.extras = infos;
+    exChangeInfo.seq = ssrcId;
     Logger.verbose("yysdk-call", "notifyCallExchange ");
     enqueueMessage(8, ssrcId, exChangeInfo, null);
   }
@@ -749,8 +749,8 @@ public final class CallManager
   {
     PYYMediaServerInfo serverInfo = new PYYMediaServerInfo();
     serverInfo.uid = info.uid;
-    serverInfo.serverList = info.mediaServerList;
-    serverInfo.videoServers = info.videoServerList;
+    serverInfo.serverList = info.relayInfos;
+    serverInfo.videoServers = info.videoInfos;
     Logger.info("yysdk-call", "CALL_REGETRES mSid=" + info.sid + " ms.size=" + (serverInfo.serverList == null ? 0 : serverInfo.serverList.size()) + " vs.size=" + (serverInfo.videoServers != null ? serverInfo.videoServers.size() : 0));
     // For message 9 the extra carries the sid that notifyUi() passes to onMediaServer().
     enqueueMessage(9, info.ssrcId, serverInfo, Integer.valueOf(info.sid));
@@ -882,7 +882,7 @@ public final class CallManager
       }
       else if (message.messageId == 8)
       {
-        ssrcId = ((CallExChangeInfo)message.payload).ssrcId;
+        ssrcId = ((CallExChangeInfo)message.payload).seq;
         this.uiListener.onCallExchange((CallExChangeInfo)message.payload);
       }
       else
@@ -919,7 +919,7 @@ public final class CallManager
   public final boolean isInGroupCall()
   {
     if (this.groupListener != null) {
-      return this.groupListener.isInGroupCall();
+      return this.groupListener.isMediaActive();
     }
     return false;
   }
@@ -974,8 +974,8 @@ public final class CallManager
   {
     this.currentSession = session;
     // An incoming session sets the miss-call sequence to its dsrcId. startCall() resets it to 0.
-    if ((this.currentSession != null) && (this.currentSession.callInfo != null)) {
-      this.missCallSender.setCallSeq(this.currentSession.callInfo.dsrcId);
+    if ((this.currentSession != null) && (this.currentSession.info != null)) {
+      this.missCallSender.setCallSeq(this.currentSession.info.dsrcId);
     }
   }
   
@@ -1046,7 +1046,7 @@ public final class CallManager
       if (session.state == 7)
       {
         session.state = 8;
-        session.stats.beginTs = SystemClock.elapsedRealtime();
+        session.stats.startTime = SystemClock.elapsedRealtime();
         session.stats.reason = 5632;
       }
       session.logState("onUIStarted ");
@@ -1067,7 +1067,7 @@ public final class CallManager
   {
     int currentSsrcId = -1;
     if (this.currentSession != null) {
-      currentSsrcId = this.currentSession.callInfo.ssrcId;
+      currentSsrcId = this.currentSession.info.ssrcId;
     }
     // A ping for any other ssrcId, or with no session, neither extends the timeout nor reaches the
     // listener.
@@ -1116,23 +1116,23 @@ public final class CallManager
       return false;
     }
     // currentSession is non-null here because the state check above excludes idle.
-    if (ssrcId != this.currentSession.callInfo.ssrcId)
+    if (ssrcId != this.currentSession.info.ssrcId)
     {
-      Logger.error("yysdk-call", "getIncomingCall return false cur ssrcid = " + this.currentSession.callInfo.ssrcId + ", in ssrcid = " + ssrcId);
+      Logger.error("yysdk-call", "getIncomingCall return false cur ssrcid = " + this.currentSession.info.ssrcId + ", in ssrcid = " + ssrcId);
       return false;
     }
-    uiInfo.channelId = this.currentSession.callInfo.channelId;
-    uiInfo.remoteUid = this.currentSession.callInfo.remoteUid;
-    uiInfo.sid = this.currentSession.callInfo.sid;
-    uiInfo.callType = this.currentSession.callInfo.callType;
-    uiInfo.initCallType = this.currentSession.callInfo.initCallType;
-    uiInfo.peerPlatform = this.currentSession.callInfo.peerPlatform;
-    uiInfo.peerVersion = this.currentSession.callInfo.peerVersion;
-    uiInfo.peerStatus = this.currentSession.callInfo.peerStatus;
-    uiInfo.ssrcId = this.currentSession.callInfo.ssrcId;
-    uiInfo.dsrcId = this.currentSession.callInfo.dsrcId;
-    uiInfo.peerNetworkType = this.currentSession.callInfo.peerNetworkType;
-    uiInfo.extra = this.currentSession.callInfo.extra;
+    uiInfo.channelId = this.currentSession.info.channelId;
+    uiInfo.remoteUid = this.currentSession.info.targetUid;
+    uiInfo.sid = this.currentSession.info.sid;
+    uiInfo.callType = this.currentSession.info.callType;
+    uiInfo.initCallType = this.currentSession.info.mediaType;
+    uiInfo.peerPlatform = this.currentSession.info.platform;
+    uiInfo.peerVersion = this.currentSession.info.version;
+    uiInfo.peerStatus = this.currentSession.info.extraState;
+    uiInfo.ssrcId = this.currentSession.info.ssrcId;
+    uiInfo.dsrcId = this.currentSession.info.dsrcId;
+    uiInfo.peerNetworkType = this.currentSession.info.network;
+    uiInfo.extra = this.currentSession.info.targetUserName;
     return true;
   }
   
@@ -1144,14 +1144,14 @@ public final class CallManager
     if ((state == 1) || (state == 9)) {
       return;
     }
-    regetMSList(this.currentSession.sid, this.currentSession.callInfo.ssrcId);
+    regetMSList(this.currentSession.sid, this.currentSession.info.ssrcId);
     CallSession session = this.currentSession;
     Logger.verbose("yysdk-call", "onLinkdConnected.");
-    synchronized (session.sender)
+    synchronized (session.messenger)
     {
       // State 3 also answers the link check with an ack after the reconnect.
       if (session.state == 3) {
-        session.sender.session.linkChecker.sendAck();
+        session.messenger.session.channel.resetAckCheckTimes();
       }
     }
     session.logState("sendCheckConnectionAck ");

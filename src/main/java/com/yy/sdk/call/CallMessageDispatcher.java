@@ -101,7 +101,7 @@ public final class CallMessageDispatcher {
             e.printStackTrace();
             return;
         }
-        if (this.sessionManager.isCallInProgress()) {
+        if (this.sessionManager.isExistCall()) {
             CallSession session = this.sessionManager.getCurrentSession();
             // dsrcId is read only from a session outside states 9 and 1 that has info. Otherwise
             // it stays 0 and the repeat check below can never match.
@@ -143,12 +143,11 @@ public final class CallMessageDispatcher {
             AnswerCallRequest response = new AnswerCallRequest();
             response.accepted = false;
             response.sid = messenger.session.sid;
-            response.uid = messenger.session.info.selfUid;
-            response.extraInfo = messenger.session.exchangeInfo.getLocalInfo();
+            response.uid = messenger.session.info.uid;
             // Sent as 6600, the uri StartCallResHandler is registered under, with accepted set to
             // false.
-            messenger.send(6600, response, messenger.session.info.targetUid);
-            session.retransmitter.stopAll();
+            messenger.dispatchByPCSForwardToPeer(6600, response, messenger.session.info.targetUid);
+            session.channel.release();
         }
         session.state = 1;
         session.logState("onInvaildStartCall ");
@@ -157,7 +156,7 @@ public final class CallMessageDispatcher {
         // End reason 5888 suppresses showIncomingCall. The 6912 passed from handleStartCall always
         // shows it.
         if (endReason != 5888) {
-            this.sessionManager.showIncomingCall(0, pStartCall.fromUid, 0, 2, callProtoInfo.mediaFlag, 0, 0, 0, 0, info.dsrcId, 0, "", 1);
+            this.sessionManager.showIncomingCall(0, pStartCall.fromUid, 0, 2, callProtoInfo.mediaType, 0, 0, 0, 0, info.dsrcId, 0, "", 1);
         }
     }
 
@@ -168,29 +167,28 @@ public final class CallMessageDispatcher {
     void handleValidStartCall(PStartCall pStartCall, String extraSig) {
         CallInfo info = new CallInfo(this.sessionManager.getUid());
         info.targetUid = pStartCall.fromUid;
-        info.extraSig = extraSig;
-        info.extraData = pStartCall.extraData;
+        info.targetUserName = extraSig;
         info.sid = pStartCall.sid;
-        info.peerInfo = this.sessionManager.getPeerInfo(info.targetUid);
+        info.isContact = this.sessionManager.isContact(info.targetUid);
         CallProtoInfo callProtoInfo = pStartCall.callInfo;
-        info.appVersion = callProtoInfo.appVersion;
-        info.deviceType = callProtoInfo.deviceType;
+        info.extraM = callProtoInfo.appVersion;
+        info.extraFlags = callProtoInfo.deviceType;
         info.network = callProtoInfo.network;
-        info.version = callProtoInfo.version;
-        info.platform = callProtoInfo.platform;
+        info.version = callProtoInfo.protocolVersion;
+        info.platform = callProtoInfo.protocolType;
         info.dsrcId = callProtoInfo.dsrcId;
-        info.extraState = callProtoInfo.extraState;
-        info.mediaFlag = callProtoInfo.mediaFlag;
+        info.extraState = callProtoInfo.clientVersion;
+        info.mediaType = callProtoInfo.mediaType;
         CallLog2.write("yymobilesdk-callinfo", "###### handleVaildPStartCall mDSrcId = " + (info.dsrcId & 0xffffffffL));
         Logger.verbose("yysdk-call", "OnStartCallHandler userinfo.mVersion:" + info.version + " userinfo.mDSrcId:" + (info.dsrcId & 0xffffffffL) + " mNet:" + info.network + " userinfo.mPlatform:" + (info.platform & 0xffffffffL));
         // Bit value 2 of flag selects call type 2. For example, flag 3 gives 2 and flag 1 gives 0.
         info.callType = (pStartCall.flags & 2) == 0 ? 0 : 2;
         Logger.verbose("yysdk-call", "startcall.mFlag:" + (int) pStartCall.flags + " userinfo.mCallType:" + info.callType);
         CallSession session = new CallSession(this.sessionManager, info, this.sessionManager.nextSessionId());
-        session.setCaller(false);
+        session.aliveState = 1;
         session.sid = info.sid;
         this.sessionManager.setCurrentSession(session);
-        session.handleIncomingCall();
+        session.onStartCall();
     }
 
     /**
@@ -213,17 +211,17 @@ public final class CallMessageDispatcher {
                 e.printStackTrace();
                 return;
             }
-            userUri = pb.userUri;
-            if (pb.payload == null || !this.handlers.containsKey(Integer.valueOf(userUri))) {
+            userUri = pb.appId;
+            if (pb.body == null || !this.handlers.containsKey(Integer.valueOf(userUri))) {
                 // Leaves the outer buffer at position 0 when the message is not dispatched.
                 byteBuffer.rewind();
                 return;
             }
             // From here on, byteBuffer is the inner payload, not the outer message.
-            byteBuffer = ByteBuffer.wrap(pb.payload);
+            byteBuffer = ByteBuffer.wrap(pb.body);
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-            mSeq = pb.header.seq;
-            if (!isValidSeq(mSeq, pb.header.uid, userUri)) {
+            mSeq = pb.header.sequence;
+            if (!isValidSeq(mSeq, pb.header.version, userUri)) {
                 // A start call with a rejected seq is not simply dropped: handleStartCall may send
                 // a refusal.
                 if (userUri == 6088) {
@@ -239,16 +237,16 @@ public final class CallMessageDispatcher {
                 e2.printStackTrace();
                 return;
             }
-            userUri = pb2.userUri;
-            if (pb2.payload == null || !this.handlers.containsKey(Integer.valueOf(userUri))) {
+            userUri = pb2.code;
+            if (pb2.body == null || !this.handlers.containsKey(Integer.valueOf(userUri))) {
                 byteBuffer.rewind();
                 return;
             }
-            byteBuffer = ByteBuffer.wrap(pb2.payload);
+            byteBuffer = ByteBuffer.wrap(pb2.body);
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-            mSeq = pb2.header.seq;
+            mSeq = pb2.header.sequence;
             // Unlike 2340 and 512292, a rejected seq here is dropped even for 6088.
-            if (!isValidSeq(mSeq, pb2.header.uid, userUri)) {
+            if (!isValidSeq(mSeq, pb2.header.version, userUri)) {
                 return;
             }
         } else if (uri == 512292) {
@@ -259,18 +257,18 @@ public final class CallMessageDispatcher {
                 e22.printStackTrace();
                 return;
             }
-            userUri = alaf.userUri;
-            if (alaf.payload == null || !this.handlers.containsKey(Integer.valueOf(userUri))) {
+            userUri = alaf.tag;
+            if (alaf.body == null || !this.handlers.containsKey(Integer.valueOf(userUri))) {
                 byteBuffer.rewind();
                 Logger.verbose("yysdk-call", "userUri=" + userUri);
                 return;
             }
-            byteBuffer = ByteBuffer.wrap(alaf.payload);
+            byteBuffer = ByteBuffer.wrap(alaf.body);
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
             // Only this envelope supplies extraSig, which reaches handlers as fromToken.
-            extraSig = alaf.header.extraSig;
-            mSeq = alaf.header.seq;
-            if (!isValidSeq(mSeq, alaf.header.uid, userUri)) {
+            extraSig = alaf.header.senderName;
+            mSeq = alaf.header.seqId;
+            if (!isValidSeq(mSeq, alaf.header.senderUid, userUri)) {
                 if (userUri == 6088) {
                     handleStartCall(byteBuffer);
                 }
@@ -287,7 +285,7 @@ public final class CallMessageDispatcher {
             byteBuffer.rewind();
             // seqId serves both as the duplicate key and as the value matched against localSsrc
             // below.
-            if (this.linkdClient.checkAndAddSeq(512804, pPCSForwardToUseAck.seqId)) {
+            if (this.linkdClient.checkAndAddSeq(512804, pPCSForwardToUseAck.sid)) {
                 Logger.verbose("yysdk-call", "Rec PCS_ForwardToUserAckURI duplicate msg");
                 return;
             }
@@ -296,14 +294,14 @@ public final class CallMessageDispatcher {
             if (seesion == null || seesion.state != 3) {
                 Logger.error("yysdk-call", "handleForwardToUserAck not find session");
                 return;
-            } else if (seesion.localSsrc == pPCSForwardToUseAck.seqId) {
+            } else if (seesion.localSsrc == pPCSForwardToUseAck.sid) {
                 short rescode;
-                CallLog2.write("yymobilesdk-callinfo", "###### handleForwardToUserAck confirm find session, rescode=" + pPCSForwardToUseAck.resCode);
-                Logger.verbose("yysdk-call", "onPCSForwardToUseAck rescode=" + pPCSForwardToUseAck.resCode);
+                CallLog2.write("yymobilesdk-callinfo", "###### handleForwardToUserAck confirm find session, rescode=" + pPCSForwardToUseAck.lang);
+                Logger.verbose("yysdk-call", "onPCSForwardToUseAck rescode=" + pPCSForwardToUseAck.lang);
                 // resCode 1 rejects with 10496, 3 with 10752, and any other value with 10240.
-                if (pPCSForwardToUseAck.resCode == (short) 1) {
+                if (pPCSForwardToUseAck.lang == (short) 1) {
                     rescode = 10496;
-                } else if (pPCSForwardToUseAck.resCode == (short) 3) {
+                } else if (pPCSForwardToUseAck.lang == (short) 3) {
                     rescode = 10752;
                 } else {
                     rescode = 10240;
@@ -314,7 +312,7 @@ public final class CallMessageDispatcher {
                 seesion.logState("onPCSForwardToUseAck ");
                 return;
             } else {
-                Logger.error("yysdk-call", "handleForwardToUserAck seqId not correct local seqId=" + seesion.localSsrc + ", ack seqId=" + pPCSForwardToUseAck.seqId);
+                Logger.error("yysdk-call", "handleForwardToUserAck seqId not correct local seqId=" + seesion.localSsrc + ", ack seqId=" + pPCSForwardToUseAck.sid);
                 return;
             }
         } else {

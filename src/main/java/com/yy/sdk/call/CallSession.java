@@ -211,8 +211,8 @@ public final class CallSession {
       state = 6;
       aliveState = 1;
       Logger.verbose(TAG, "SendPAlerting from:" + (0xFFFFFFFFL & listener.getUid()) + " to:" + (0xFFFFFFFFL & info.targetUid) + " sid:"
-          + (0xFFFFFFFFL & info.sid) + " version:" + listener.getVersion());
-      info.ssrcId = listener.newSsrcId();
+          + (0xFFFFFFFFL & info.sid) + " version:" + listener.getProtocolVersion());
+      info.ssrcId = listener.nextSSrcId();
       PAlerting alerting = new PAlerting();
       alerting.sid = info.sid;
       alerting.uid = listener.getUid();
@@ -221,13 +221,13 @@ public final class CallSession {
       if (info.dsrcId != 0) {
         alerting.ssrcId = info.ssrcId;
         alerting.dsrcId = info.dsrcId;
-        alerting.version = listener.getVersion();
-        alerting.clientType = listener.getClientType();
-        alerting.clientFlags = listener.getClientFlags();
-        alerting.mode = listener.getCallInfo().mode;
+        alerting.version = listener.getProtocolVersion();
+        alerting.clientType = listener.getProtocolType();
+        alerting.clientFlags = listener.getClientVersion();
+        alerting.mode = listener.getCallInfo().networkType;
       }
       Logger.verbose(TAG, "PAlerting  ssrc:" + info.ssrcId + " dsrc:" + info.dsrcId + " version:" + alerting.version);
-      channel.updateNetwork(listener.getCallInfo().mode, info.network);
+      channel.refreshNetworkType(listener.getCallInfo().networkType, info.network);
       messenger.dispatchByPCSForwardToPeer(7112, alerting, info.targetUid);
     }
 
@@ -318,7 +318,7 @@ public final class CallSession {
       state = 4;
       Logger.verbose(TAG, "OnPAlerting from:" + (0xFFFFFFFFL & uid) + " sid:" + (0xFFFFFFFFL & info.sid));
       channel.removeFromQaList(7112, 0);
-      channel.updateNetwork(listener.getCallInfo().mode, info.network);
+      channel.refreshNetworkType(listener.getCallInfo().networkType, info.network);
       Logger.verbose(TAG, "SendPStartCallConfirm from:" + (0xFFFFFFFFL & listener.getUid()) + " sid:" + (0xFFFFFFFFL & info.sid));
       PStartCallConfirm confirm = new PStartCallConfirm();
       confirm.sid = info.sid;

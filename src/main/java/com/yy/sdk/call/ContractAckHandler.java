@@ -40,11 +40,11 @@ final class ContractAckHandler implements ResponseHandler {
                 return;
             }
             Logger.verbose("yysdk-call", "onPContractAck");
-            // The retransmitter is touched only under the messenger lock, matching the other
+            // The QaManager is touched only under the messenger lock, matching the other
             // handlers.
             synchronized (session.messenger) {
-                // Clears the pending retransmit identified by 7368 and the ack's ackId.
-                session.messenger.session.retransmitter.onAck(7368, contractAck.ackId);
+                // Clears the pending resend identified by 7368 and the ack's ackId.
+                session.messenger.session.channel.removeFromQaList(7368, contractAck.ackId);
             }
             session.logState("onPContractAck ");
         } catch (InvalidProtocolData e) {

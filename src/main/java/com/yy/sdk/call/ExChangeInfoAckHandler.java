@@ -36,7 +36,7 @@ final class ExChangeInfoAckHandler implements ResponseHandler {
                 Logger.verbose("yysdk-call", "onExChangeInfoAck");
                 // The arguments are fixed, so any well-formed ack clears this retransmit. None of
                 // the decoded fields are used.
-                messenger.session.retransmitter.onAck(8392, 8136);
+                messenger.session.channel.removeFromQaList(8392, 8136);
             }
             session.logState("onExChangeInfoAck ");
         } catch (InvalidProtocolData e) {

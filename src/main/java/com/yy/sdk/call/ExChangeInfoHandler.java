@@ -36,17 +36,17 @@ final class ExChangeInfoHandler implements ResponseHandler {
             Map infoMap = exChangeRequest.infoMap;
             Logger.verbose("yysdk-call", "onExChangeInfo");
             // The peer's map is stored before the ack is built and sent.
-            session.exchangeInfo.update(uid, infoMap, session.info.ssrcId);
+            session.listener.notifyCallExchange(uid, infoMap, session.info.ssrcId);
             synchronized (session.messenger) {
                 CallMessenger messenger = session.messenger;
                 Logger.verbose("yysdk-call", "exChangeInfoAck");
                 ExChangeInfoAck ack = new ExChangeInfoAck();
-                ack.uid = messenger.session.info.selfUid;
+                ack.uid = messenger.session.info.uid;
                 // The cast keeps only the low 32 bits of the millisecond clock, so the value wraps
                 // and can be negative.
                 ack.timestamp = (int) System.currentTimeMillis();
                 // The ack goes to the uid carried in the request, not to session.info.targetUid.
-                messenger.send(8392, ack, uid);
+                messenger.dispatchByPCSForwardToPeer(8392, ack, uid);
             }
             session.logState("onExChangeInfo ");
         } catch (InvalidProtocolData e) {

@@ -57,8 +57,8 @@ final class StopCallHandler implements ResponseHandler {
             return;
         }
 
-        if (stopcall.dsrcId != 0 && stopcall.dsrcId != session.info.sSrcId) {
-            Logger.error("yysdk-call", "StopCallHandler stopcall.mDSrcId=" + stopcall.dsrcId + " session.mUserInfo.mSSrcId=" + session.info.sSrcId);
+        if (stopcall.dsrcId != 0 && stopcall.dsrcId != session.info.ssrcId) {
+            Logger.error("yysdk-call", "StopCallHandler stopcall.mDSrcId=" + stopcall.dsrcId + " session.mUserInfo.mSSrcId=" + session.info.ssrcId);
             return;
         }
 
@@ -81,12 +81,12 @@ final class StopCallHandler implements ResponseHandler {
         ack.ssrcId = messenger.session.info.ssrcId;
         messenger.dispatchByPCSForwardToPeer(9160, ack, remoteUid);
 
-        session.stats.stopTime = SystemClock.elapsedRealtime();
+        session.stats.endTime = SystemClock.elapsedRealtime();
         session.stats.reason = reason;
         // Only state 6 is reset straight to 1. Every other state goes through rejectCall with the
         // peer's reason.
         if (session.state == 6) {// 如果是未响应的呼入，则置为DEFAULT
-            session.listener.showIncomingCall(0, session.info.peerUid, 0, 2, session.info.owner, 0, 0, 0, 0, session.info.ssrcId, 0, "", 1);
+            session.listener.showIncomingCall(0, session.info.targetUid, 0, 2, session.info.mediaType, 0, 0, 0, 0, session.info.ssrcId, 0, "", 1);
 
             session.state = 1;
         } else {

@@ -20,6 +20,8 @@ public interface IConfigService extends IInterface {
 
     int getBindStatus() throws RemoteException;
 
+    void setBindStatus(int bindStatus) throws RemoteException;
+
     byte[] getCookie() throws RemoteException;
 
     int getClientIp() throws RemoteException;
@@ -124,6 +126,8 @@ public interface IConfigService extends IInterface {
 
     void setName(String name) throws RemoteException;
 
+    void setNickName(String nickName) throws RemoteException;
+
     void setPhoneNo(long phoneNo) throws RemoteException;
 
     void setSyncContact(boolean syncContact) throws RemoteException;
@@ -131,6 +135,9 @@ public interface IConfigService extends IInterface {
     void setToken(String token) throws RemoteException;
 
     void setUid(int uid) throws RemoteException;
+
+    /** The user's data1: the head icon's URL. */
+    void setUrl(String url) throws RemoteException;
 
     void setUserEmail(String email) throws RemoteException;
 }

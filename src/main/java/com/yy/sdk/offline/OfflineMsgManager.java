@@ -227,10 +227,10 @@ public final class OfflineMsgManager implements PacketListener {
 			LongShortReq req = new LongShortReq();
 			// The low 32 bits of the gid give sid and the high 32 give timestamp, e.g.
 			// 0x0000000500000007 gives sid 7 and timestamp 5.
-			req.sid = (int) (sid & 0xffffffffL);
-			req.appId = (int) (sid >> 32);
-			req.seqId = (int) System.currentTimeMillis();
-			long timeStamp = GroupDBUtils.getLastTextMsgTs(context, req.sid);
+			req.appId = (int) (sid & 0xffffffffL);
+			req.seqId = (int) (sid >> 32);
+			req.sid = (int) System.currentTimeMillis();
+			long timeStamp = GroupDBUtils.getLastTextMsgTs(context, req.appId);
 			req.gid = timeStamp;
 			// Each request asks for at most 150 messages after lastTime.
 			req.flag = 150;
@@ -238,9 +238,9 @@ public final class OfflineMsgManager implements PacketListener {
 					"yymeet-offline",
 					(new StringBuilder())
 					.append("request group offline msg sid:")
-					.append(req.sid & 0xffffffffL)
-					.append(", timestamp:")
 					.append(req.appId & 0xffffffffL)
+					.append(", timestamp:")
+					.append(req.seqId & 0xffffffffL)
 					.append(", lastTime:")
 					.append(req.gid)
 					.toString());

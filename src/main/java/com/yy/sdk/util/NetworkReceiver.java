@@ -77,6 +77,19 @@ public class NetworkReceiver extends BroadcastReceiver
         }
     }
     
+    public static void removeListener(NetworkListener listener)
+    {
+        synchronized (listeners) {
+            Iterator<WeakReference> it = listeners.iterator();
+            while (it.hasNext()) {
+                Object l = it.next().get();
+                if (l == null || l.equals(listener)) {
+                    it.remove();
+                }
+            }
+        }
+    }
+    
     private static void notifyListeners(boolean hasNetwork)
     {
         if (listeners != null) {

@@ -10,7 +10,6 @@ import android.util.Pair;
 import com.yy.iheima.contacts.ContactRecord;
 import com.yy.iheima.content.db.CallDatabaseFactory;
 import com.yy.iheima.util.Logger;
-import com.yy.iheima.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +65,7 @@ public final class ContactsReader {
                     // never matches.
                     if (set == null || set.contains(Long.valueOf(j))) {
                         string = query.getString(columnIndex6);
-                        if (!StringUtils.isEmpty(string)) {
+                        if (!TextUtils.isEmpty(string)) {
                             ContactRecord contactRecord = new ContactRecord();
                             contactRecord.dataId = j;
                             contactRecord.rawContactId = query.getLong(columnIndex2);
@@ -79,9 +78,9 @@ public final class ContactsReader {
                                 string = query.getString(columnIndex4);
                             }
                             // fall back to the alternative display name, then to the contact's data row
-                            if (StringUtils.isEmpty(string) && columnIndex5 != -1) {
+                            if (TextUtils.isEmpty(string) && columnIndex5 != -1) {
                                 string = query.getString(columnIndex5);
-                                if (StringUtils.isEmpty(string)) {
+                                if (TextUtils.isEmpty(string)) {
                                     // Only reached when the alternative column exists. Without
                                     // that column, an empty display name stays empty.
                                     string = fetchContactName(context, contactRecord.contactId);

@@ -21,7 +21,7 @@ import com.yy.iheima.guide.LayoutSizes;
 import com.yy.iheima.util.CacheFileUtils;
 import com.yy.iheima.util.Logger;
 import com.yy.iheima.util.NetworkUtils;
-import com.yy.iheima.util.ApkInstaller;
+import com.yy.iheima.util.DisplayUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -133,7 +133,7 @@ public class ProcessImageView extends ImageView {
         eraserPaint.setColor(0);
         eraserPaint.setStyle(Paint.Style.STROKE);
         // The same 12 dp size that createMosaicBitmap uses for a grid cell.
-        eraserPaint.setStrokeWidth(ApkInstaller.dpToPx(12));
+        eraserPaint.setStrokeWidth(DisplayUtil.dpToPx(12));
         eraserPaint.setStrokeCap(Paint.Cap.SQUARE);
         eraserPaint.setStrokeJoin(Paint.Join.ROUND );
 
@@ -144,7 +144,7 @@ public class ProcessImageView extends ImageView {
         penPaint.setColor(Color.BLACK);
         penPaint.setAntiAlias(true);
         penPaint.setStyle(Paint.Style.STROKE);
-        penPaint.setStrokeWidth(ApkInstaller.dpToPx(3));
+        penPaint.setStrokeWidth(DisplayUtil.dpToPx(3));
         penPaint.setStrokeCap(Paint.Cap.ROUND);
         penPaint.setStrokeJoin(Paint.Join.ROUND);
     }
@@ -214,8 +214,8 @@ public class ProcessImageView extends ImageView {
         }
 
         // Both layers take the screen size, not the image size.
-        int width = ApkInstaller.getScreenWidth(getContext());
-        int height = ApkInstaller.getScreenHeight(getContext());
+        int width = DisplayUtil.getScreenWidth(getContext());
+        int height = DisplayUtil.getScreenHeight(getContext());
 
         /* Zooming */
         float ratio = (float)width / (float)sourceBitmap.getWidth();
@@ -244,8 +244,8 @@ public class ProcessImageView extends ImageView {
         if (null != this.mosaicBitmap) {
             Bitmap sourceBitmap = this.mosaicBitmap;
 
-            final int gridWidth = ApkInstaller.dpToPx(12);
-            final int gridHeight = ApkInstaller.dpToPx(12);
+            final int gridWidth = DisplayUtil.dpToPx(12);
+            final int gridHeight = DisplayUtil.dpToPx(12);
             // This is integer division. With 36 px cells, a 1000 px width gives 27 cells.
             final int gridXMax = sourceBitmap.getWidth() / gridWidth;
             final int gridYMax = sourceBitmap.getHeight() / gridHeight;
@@ -467,7 +467,7 @@ public class ProcessImageView extends ImageView {
             width = 420;
             // Keeps the screen's aspect ratio. For example, width 420 on a 1080x1920 screen gives
             // height 746.
-            int height = width * ApkInstaller.getScreenHeight(getContext()) / ApkInstaller.getScreenWidth(getContext());
+            int height = width * DisplayUtil.getScreenHeight(getContext()) / DisplayUtil.getScreenWidth(getContext());
             Bitmap bitmap = Bitmap.createBitmap(width, height, mosaicBitmap.getConfig());
             Canvas canvas = new Canvas(bitmap);
 

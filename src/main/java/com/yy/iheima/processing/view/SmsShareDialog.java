@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.yy.iheima.util.ApkInstaller;
+import com.yy.iheima.util.DisplayUtil;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class SmsShareDialog extends Dialog implements View.OnClickListener
             return;
         }
 
-        int height = ApkInstaller.dpToPx(50);
+        int height = DisplayUtil.dpToPx(50);
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         for (int i = 0; i < contacts.size(); ++i){

@@ -13,6 +13,8 @@ public class CallEndInfo implements Parcelable {
     public boolean hasVideo = false;
     public long duration = 0;
     public int direction;
+    public int fromUid, ssrcId;
+    public long timestamp;
 
     // Package-visible entry point for the creator; delegates to the private parcel constructor.
     CallEndInfo(Parcel in, byte ignored) {
@@ -26,13 +28,16 @@ public class CallEndInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flag) {
-        // Order is reason, state, video flag, direction, then duration as a long. The parcel
-        // constructor reads in exactly this order.
+        // Order is reason, state, video flag, direction, duration as a long, then the peer uid,
+        // the call's ssrcId and the time. The parcel constructor reads in exactly this order.
         dest.writeInt(reason);
         dest.writeInt(state);
         dest.writeInt(hasVideo ? 1 : 0);
         dest.writeInt(direction);
         dest.writeLong(duration);
+        dest.writeInt(fromUid);
+        dest.writeInt(ssrcId);
+        dest.writeLong(timestamp);
     }
 
     public CallEndInfo() {
@@ -45,5 +50,8 @@ public class CallEndInfo implements Parcelable {
         hasVideo = in.readInt() > 0;
         direction = in.readInt();
         duration = in.readLong();
+        fromUid = in.readInt();
+        ssrcId = in.readInt();
+        timestamp = in.readLong();
     }
 }

@@ -15,6 +15,7 @@ public class CallExChangeInfo implements Parcelable {
     public int type;
     public Map extras;
     public int seq;
+    public int fromUid;
 
     // Package-visible entry point for the creator; delegates to the private parcel constructor.
     CallExChangeInfo(Parcel in, byte ignored) {
@@ -28,11 +29,12 @@ public class CallExChangeInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flag) {
-        // Order is seq, type, then extras. Changing this order without changing the parcel
-        // constructor misreads every later value.
+        // Order is seq, type, extras, then the sender uid. Changing this order without changing
+        // the parcel constructor misreads every later value.
         dest.writeInt(this.seq);
         dest.writeInt(this.type);
         dest.writeMap(this.extras);
+        dest.writeInt(this.fromUid);
     }
 
     public CallExChangeInfo() {
@@ -45,5 +47,6 @@ public class CallExChangeInfo implements Parcelable {
         // one.
         this.extras = new HashMap();
         in.readMap(this.extras, null);
+        this.fromUid = in.readInt();
     }
 }

@@ -3,10 +3,10 @@ package com.yy.sdk.module.friend;
 import android.os.RemoteException;
 
 final class AppUserQueryTimeoutTask implements Runnable {
-    final AppUserQuerierImpl owner;
+    final UserQueryManager owner;
     final int requestId;
 
-    AppUserQueryTimeoutTask(AppUserQuerierImpl owner, int requestId) {
+    AppUserQueryTimeoutTask(UserQueryManager owner, int requestId) {
         this.owner = owner;
         this.requestId = requestId;
     }

@@ -49,7 +49,7 @@ final class BuddyDetailCallback implements AppUserInfoListener {
         }
         // An empty reply writes nothing but still counts the chunk as answered.
         if (!infoMap.isEmpty()) {
-            RelationStore.getInstance(this.owner.context).saveUserInfos(infoMap);
+            RelationStore.getInstance(this.owner.context).saveBuddyInfos(infoMap);
         }
         synchronized (this.pendingSet) {
             this.pendingSet.remove(this.pendingChunk);

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.module.userinfo.AppUserInfoMgr;
-import com.yy.sdk.module.userinfo.UserInfoFields;
+import com.yy.sdk.module.userinfo.UserInfoConsts;
 import com.yy.sdk.util.Md5Util;
 
 import java.util.HashSet;
@@ -62,7 +62,7 @@ public final class BuddyListManager {
             synchronized (pending) {
                 pending.add(uids2);
             }
-            this.bridge.fetchUserInfo(uids2, UserInfoFields.DEFAULT, new BuddyDetailCallback(this, pending, uids2), false);
+            this.bridge.fetchUserInfo(uids2, UserInfoConsts.DEFAULT_COLUMNS, new BuddyDetailCallback(this, pending, uids2), false);
         }
     }
 

@@ -64,7 +64,7 @@ import java.util.Set;
  * its caller by seqId. Pending callers sit in per-operation maps until the reply arrives; each
  * send also posts a timeout task on the request handler.
  */
-public final class BuddyManager extends MsgCallback implements OfflineUriHandler, PacketListener {
+public final class BuddyManager extends AppBuddyManagerStub implements OfflineUriHandler, PacketListener {
     ListenerRegistration neighborSession;
     private HashMap pendingSyncRequests;
     HashMap pendingCallbacks;
@@ -90,19 +90,19 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         // This handler only runs the timeout tasks posted after each send.
         this.handler = HandlerThreads.getReqHandler();
         // Each uri registered here has a branch in onPacket that parses its reply.
-        lc.registerPushCallback(519965, this);
-        lc.registerPushCallback(513309, this);
-        lc.registerPushCallback(512797, this);
-        lc.registerPushCallback(513565, this);
-        lc.registerPushCallback(515613, this);
-        lc.registerPushCallback(516125, this);
-        lc.registerPushCallback(521245, this);
-        lc.registerPushCallback(520221, this);
-        lc.registerPushCallback(26082, this);
-        lc.registerPushCallback(26338, this);
-        lc.registerPushCallback(26850, this);
-        lc.registerPushCallback(144413, this);
-        lc.registerPushCallback(143901, this);
+        lc.setCallback(519965, this);
+        lc.setCallback(513309, this);
+        lc.setCallback(512797, this);
+        lc.setCallback(513565, this);
+        lc.setCallback(515613, this);
+        lc.setCallback(516125, this);
+        lc.setCallback(521245, this);
+        lc.setCallback(520221, this);
+        lc.setCallback(26082, this);
+        lc.setCallback(26338, this);
+        lc.setCallback(26850, this);
+        lc.setCallback(144413, this);
+        lc.setCallback(143901, this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
                     Logger.info("yysdk-app", "buddy manager#send contacts:" + phoneList.size() + ",seq:" + seq);
                 }
                 PicSquareSyncContactsReq req = new PicSquareSyncContactsReq();
-                req.uid = this.config.uid();
+                req.uid = this.config.getUid();
                 req.seqId = seq;
                 req.myPhone = ownUid;
                 req.phoneNums = phoneList;
@@ -164,7 +164,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         short seq = (short) this.linkdClient.nextRequestId();
         PicSquareUpdateContactsReq req = new PicSquareUpdateContactsReq();
         req.myPhone = ownUid;
-        req.uid = this.config.uid();
+        req.uid = this.config.getUid();
         req.seqId = seq;
         for (long phone : addedPhones) {
             // Test numbers and the user's own number are dropped from the added list. Deleted
@@ -199,8 +199,8 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         }
         int seq = this.linkdClient.nextRequestId();
         PCS_AddBuddyReqV2 req = new PCS_AddBuddyReqV2();
-        req.appId = this.config.appId();
-        req.uid = this.config.uid();
+        req.appId = this.config.getAppId();
+        req.uid = this.config.getUid();
         req.peerUid = peerUid;
         req.seqId = seq;
         req.phone = phone;
@@ -231,8 +231,8 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         if (this.linkdClient.isConnected()) {
             int seq = this.linkdClient.nextRequestId();
             PCS_AddMeOpReq req = new PCS_AddMeOpReq();
-            req.appId = this.config.appId();
-            req.uid = this.config.uid();
+            req.appId = this.config.getAppId();
+            req.uid = this.config.getUid();
             req.peerUid = peerUid;
             req.op = ENUM_ADD_BUDDY_OP.fromByte(status);
             req.seqId = seq;
@@ -269,8 +269,8 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         if (uids != null && uids.length > 0) {
             int opSeq = this.linkdClient.nextRequestId();
             PCS_AppBlackListReq req = new PCS_AppBlackListReq();
-            req.uid = this.config.uid();
-            req.appId = this.config.appId();
+            req.uid = this.config.getUid();
+            req.appId = this.config.getAppId();
             req.seqId = opSeq;
             for (int uid : uids) {
                 req.uids.add(Integer.valueOf(uid));
@@ -302,8 +302,8 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         }
         int opSeq = this.linkdClient.nextRequestId();
         PCS_GetAppBlackListReq req = new PCS_GetAppBlackListReq();
-        req.uid = this.config.uid();
-        req.appId = this.config.appId();
+        req.uid = this.config.getUid();
+        req.appId = this.config.getAppId();
         req.seqId = opSeq;
         if (callback != null) {
             FriendRequestEntry entry = new FriendRequestEntry();
@@ -325,8 +325,8 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         }
         int opSeq = this.linkdClient.nextRequestId();
         PCS_DelBuddyReq req = new PCS_DelBuddyReq();
-        req.uid = this.config.uid();
-        req.appId = this.config.appId();
+        req.uid = this.config.getUid();
+        req.appId = this.config.getAppId();
         req.seqId = opSeq;
         req.peerUid = dstUid;
         if (callback != null) {
@@ -344,12 +344,12 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
 
     @Override
     public final void findNeighbors(int latitude, int longitude, IFindNeighborListener listener) {
-        String deviceId = this.config.deviceId();
+        String deviceId = this.config.getDeviceId();
         NeighborBroadcaster broadcaster = new NeighborBroadcaster(listener);
         int seq = this.linkdClient.nextRequestId();
         PHuanjuFindNeighborReq req = new PHuanjuFindNeighborReq();
-        req.appId = this.config.appId();
-        req.uid = this.config.uid();
+        req.appId = this.config.getAppId();
+        req.uid = this.config.getUid();
         req.deviceId = deviceId;
         req.latitude = latitude;
         req.longitude = longitude;
@@ -370,7 +370,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
 
     @Override
     public final void clearCache() {
-        String deviceId = this.config.deviceId();
+        String deviceId = this.config.getDeviceId();
         ListenerRegistration registration;
         // The session is read under the same lock that findNeighbors and the cancel-ack handler
         // use.
@@ -380,9 +380,9 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         if (registration != null) {
             int seq = registration.seq;
             PHuanjuCancelFindNeighborReq req = new PHuanjuCancelFindNeighborReq();
-            req.appId = this.config.appId();
+            req.appId = this.config.getAppId();
             req.deviceId = deviceId;
-            req.uid = this.config.uid();
+            req.uid = this.config.getUid();
             // The cancel reuses the session's seq, so the 26850 ack can be matched to it.
             req.seqId = seq;
             ByteBuffer data = PacketCodec.encode(26594, req);
@@ -877,11 +877,12 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         // Null nickname or message bytes are stored as empty strings.
         RelationStore.getInstance(this.context).addIncomingRequest(req.invitor, req.invitorName != null ? new String(req.invitorName) : "", req.leftMsg != null ? new String(req.leftMsg) : "");
         SyncItem item = FriendRequestDao.getFriendRequest(this.context, req.invitor);
-        // If a stored request for this sender already has status 1, the request is accepted
-        // automatically. That call has no callback, so no result reaches any listener.
-        if (item != null && item.status == 1) {
+        // If the stored request for this sender is handled as accepted (hasHandled 1, which an
+        // earlier request of our own also turns into), the request is accepted automatically.
+        // That call has no callback, so no result reaches any listener.
+        if (item != null && item.hasHandled == 1) {
             setNote(req.invitor, ENUM_ADD_BUDDY_OP.ACCEPT.toByte(), null, null);
-        } else if (!this.config.isQuietMode()) {
+        } else if (!this.config.isNeedBuddyCheck()) {
             this.moduleManager.fetchUserInfos(new int[]{req.invitor}, UserInfoConsts.DEFAULT_FIELDS, new AddMeAcceptCallback(this, req));
         }
     }
@@ -894,7 +895,7 @@ public final class BuddyManager extends MsgCallback implements OfflineUriHandler
         // succeeds.
         PCS_RecommendBuddyAck res = new PCS_RecommendBuddyAck();
         res.seqId = req.seqId;
-        res.uid = this.config.uid();
+        res.uid = this.config.getUid();
         res.peerUid = req.peerUid;
         res.resCode = 0;
         // This ack goes through send, not trySend, and no timeout is posted for it.

@@ -76,7 +76,7 @@ final class BuddySyncCallback implements AppUserInfoListener {
             Map specialResUserInfo = new HashMap();
             specialResUserInfo.putAll(friendsResUserInfo);
             specialResUserInfo.putAll(nonFriendResUserInfo);
-            RelationStore.getInstance(this.manager.context).saveUserInfo(this.manager.config, specialResUserInfo);
+            RelationStore.getInstance(this.manager.context).saveUserInfos(this.manager.config, specialResUserInfo);
             Map resUserInfo = new HashMap();
             // Relation byte 1 is stored as 3, bytes 2 and 3 as 1; e.g. a uid with byte 2 gets
             // Pair(1, info).

@@ -6,7 +6,7 @@ import com.yy.sdk.service.ResultListener;
  * Pairs a sequence number with the listener that gets its result.
  */
 final class FriendRequestEntry {
-    ResultListener data;
+    ResultListener listener;
     int seq;
 
     FriendRequestEntry() {

@@ -6,8 +6,8 @@ import com.yy.sdk.service.ResultListener;
  * Pairs a status value with the ResultListener for one request.
  */
 final class FriendRequestItem {
-    short status;
-    ResultListener request;
+    short seq;
+    ResultListener listener;
 
     FriendRequestItem() {
     }

@@ -4,8 +4,8 @@ package com.yy.sdk.module.friend;
  * Tracks one neighbor broadcaster with its sequence number and active flag.
  */
 final class ListenerRegistration {
-    boolean active;
-    NeighborBroadcaster listener;
+    boolean acked;
+    NeighborBroadcaster broadcaster;
     int seq;
 
     ListenerRegistration() {

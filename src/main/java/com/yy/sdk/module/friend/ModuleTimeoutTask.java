@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import com.yy.sdk.module.userinfo.AppPhoneUidListener;
 
 final class ModuleTimeoutTask implements Runnable {
-    final AppUserQuerierImpl owner;
+    final UserQueryManager owner;
     final int requestId;
 
-    ModuleTimeoutTask(AppUserQuerierImpl owner, int requestId) {
+    ModuleTimeoutTask(UserQueryManager owner, int requestId) {
         this.owner = owner;
         this.requestId = requestId;
     }

@@ -17,8 +17,8 @@ final class PendingQueryCheckTask implements Runnable {
         }
         // Acts only if the session is still the one this task was posted for and has not become
         // active.
-        if (registration != null && registration.index == this.seq && registration.listener != null && !registration.active) {
-            registration.listener.notifyStateChanged();
+        if (registration != null && registration.seq == this.seq && registration.broadcaster != null && !registration.acked) {
+            registration.broadcaster.notifyStateChanged();
         }
     }
 }

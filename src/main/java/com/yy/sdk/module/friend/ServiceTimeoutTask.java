@@ -3,10 +3,10 @@ package com.yy.sdk.module.friend;
 import android.os.RemoteException;
 
 final class ServiceTimeoutTask implements Runnable {
-    final AppUserQuerierImpl owner;
+    final UserQueryManager owner;
     final int requestId;
 
-    ServiceTimeoutTask(AppUserQuerierImpl owner, int requestId) {
+    ServiceTimeoutTask(UserQueryManager owner, int requestId) {
         this.owner = owner;
         this.requestId = requestId;
     }

@@ -86,7 +86,7 @@ public final class UserQueryManager extends AppUserQuerierStub implements Packet
                     int index = 0;
                     // names and values are parallel: index i of each comes from the same map
                     // entry. Keys must be Strings and values Integers, or the casts fail.
-                    for (Map.Entry entry : (Set<Map.Entry>) response.attrs.entrySet()) {
+                    for (Map.Entry entry : response.attrs.entrySet()) {
                         names[index] = (String) entry.getKey();
                         values[index] = (Integer) entry.getValue();
                         index++;
@@ -169,7 +169,7 @@ public final class UserQueryManager extends AppUserQuerierStub implements Packet
                 userInfoCallbacks.put(Integer.valueOf(requestId), listener);
             }
         UserIntQuad request = new UserIntQuad();
-        request.seqId = config.getSeqId();
+        request.seqId = config.getAppId();
         request.uid = config.getUid();
         request.requestId = requestId;
         request.target = target;
@@ -197,7 +197,7 @@ public final class UserQueryManager extends AppUserQuerierStub implements Packet
                 contactCallbacks.put(Integer.valueOf(requestId), listener);
             }
         BuddyGroupRequest request = new BuddyGroupRequest();
-        request.seqId = config.getSeqId();
+        request.seqId = config.getAppId();
         request.appId = config.getUid();
         request.flags = requestId;
         for (String name : userNames) {
@@ -217,7 +217,7 @@ public final class UserQueryManager extends AppUserQuerierStub implements Packet
                 relationCallbacks.put(Integer.valueOf(requestId), listener);
             }
         UserUidListRes request = new UserUidListRes();
-        request.seqId = config.getSeqId();
+        request.seqId = config.getAppId();
         request.uid = config.getUid();
         request.resultCode = requestId;
         for (long user : users) {

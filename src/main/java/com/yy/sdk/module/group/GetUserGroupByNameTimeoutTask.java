@@ -27,12 +27,12 @@ final class GetUserGroupByNameTimeoutTask implements Runnable {
             GroupSeqInfo seqInfo = (GroupSeqInfo) tag.payload;
             if (this.manager.groupListener != null) {
                 try {
-                    // Flag 3 reports code 13 with no groups, and flag 0 goes through access$1000
-                    // with the stored seq. Any other flag is only logged.
+                    // Flag 3 reports code 13 with no groups, and flag 0 goes through
+                    // notifyRequestTimeout with the stored gid. Any other flag is only logged.
                     if (seqInfo.flag == 3) {
                         this.manager.groupListener.onUserGroupsUpdated(13, (UserGroupInfo[]) null);
                     } else if (seqInfo.flag == 0) {
-                        GroupManager2.access$1000(this.manager, seqInfo.seq);
+                        GroupManager2.notifyRequestTimeout(this.manager, seqInfo.seq);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

@@ -29,7 +29,7 @@ import com.yy.sdk.module.group.data.UserGroupInfo;
 import com.yy.sdk.module.message.LastTimeListener;
 import com.yy.sdk.module.message.MessageManager;
 import com.yy.sdk.module.userinfo.AppModuleService;
-import com.yy.sdk.module.userinfo.ExchangeManager;
+import com.yy.sdk.module.userinfo.UserInfoConsts;
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
 import com.yy.sdk.protocol.group.GroupInfos;
 import com.yy.sdk.protocol.group.RemarkInfo;
@@ -121,12 +121,12 @@ public final class GroupDbHandler implements GroupEventListener {
                 info.nameList.add(item.phone);
                 group.uidGroupUserInfoMap.put(Integer.valueOf(item.uid), new UserRemark(item.phone, null, 65536));
             }
-            // The creator is always added to the member map, with the user id as a string in place
-            // of a phone.
+            // The creator is always added to the member map, with the phone number as a string like
+            // the others.
             if (!info.uidList.contains(Integer.valueOf(this.config.getUid()))) {
                 info.uidList.add(Integer.valueOf(this.config.getUid()));
                 info.nameList.add(this.config.getName());
-                group.uidGroupUserInfoMap.put(Integer.valueOf(this.config.getUid()), new UserRemark(String.valueOf(this.config.getUserId()), null, 65536));
+                group.uidGroupUserInfoMap.put(Integer.valueOf(this.config.getUid()), new UserRemark(String.valueOf(this.config.getPhoneNo()), null, 65536));
             }
             // The group row must be saved before the notices, because each notice builds its chat
             // id from the group timestamp stored through GroupDBUtils.
@@ -614,7 +614,7 @@ public final class GroupDbHandler implements GroupEventListener {
         try {
             // A RemoteException is printed and dropped, so the callback and the notice it carries
             // are not run by this class.
-            this.userInfoFetcher.fetchUserInfoWithListener(uids, ExchangeManager.USER_INFO_FIELDS, new UserInfoCallbackAdapter(this, callback));
+            this.userInfoFetcher.fetchUserInfoWithListener(uids, UserInfoConsts.DEFAULT_FIELDS, new UserInfoCallbackAdapter(this, callback));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -624,7 +624,7 @@ public final class GroupDbHandler implements GroupEventListener {
      * The given uids are split against stored contacts; only those with no stored contact are
      * fetched.
      */
-    private void fetchUnknownUserInfos(List<Integer> listUids) {
+    void fetchUnknownUserInfos(List<Integer> listUids) {
         if (listUids != null && !listUids.isEmpty()) {
             Logger.verbose("yysdk-group", "GroupManager#fetchUserInfos listUids=" + listUids);
             List userInfos = ContactInfoDao.getContactInfoList(this.context, listUids);
@@ -650,7 +650,7 @@ public final class GroupDbHandler implements GroupEventListener {
                 }
                 try {
                     // No listener: the fetch is fire-and-forget, and nothing here uses its result.
-                    this.userInfoFetcher.fetchUserInfoWithListener(uids, ExchangeManager.USER_INFO_FIELDS, null);
+                    this.userInfoFetcher.fetchUserInfoWithListener(uids, UserInfoConsts.DEFAULT_FIELDS, null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -809,7 +809,7 @@ public final class GroupDbHandler implements GroupEventListener {
         }
     }
 
-    private void saveInvitedYYNoticeMessage(int sid, int uid, String nameFrom, Vector vecInvite, long seq, long timestamp) {
+    void saveInvitedYYNoticeMessage(int sid, int uid, String nameFrom, Vector vecInvite, long seq, long timestamp) {
         Logger.error("yysdk-group", "saveInvitedYYNoticeMessage vecInvite size:" + vecInvite.size() + ", inviter:" + nameFrom);
         if (vecInvite != null && vecInvite.size() > 0) {
             // When this user is the inviter, the self label replaces the looked-up name.
@@ -889,7 +889,7 @@ public final class GroupDbHandler implements GroupEventListener {
         }
     }
 
-    private void saveInviteRejectNotices(int sid, Vector rejectInfos, long seq, long timestamp) {
+    void saveInviteRejectNotices(int sid, Vector rejectInfos, long seq, long timestamp) {
         if (rejectInfos != null && !rejectInfos.isEmpty()) {
             // Computed once for all rejected entries, since they share the group.
             long chatId = ChatUtils.buildChatId(sid, GroupDBUtils.getGroupTimestamp(this.context, sid));
@@ -1209,7 +1209,7 @@ public final class GroupDbHandler implements GroupEventListener {
             if (group != null) {
                 // This user is put back into the member map, replacing any existing entry for its
                 // uid.
-                group.uidGroupUserInfoMap.put(Integer.valueOf(this.config.getUid()), new UserRemark(String.valueOf(this.config.getUserId()), "", 65536));
+                group.uidGroupUserInfoMap.put(Integer.valueOf(this.config.getUid()), new UserRemark(String.valueOf(this.config.getPhoneNo()), "", 65536));
                 GroupDBUtils.updateGroupMembers(this.context, sid, group.uidGroupUserInfoMap);
                 ChatUtils.updateChatForGroup(this.context, group);
             }
@@ -1272,7 +1272,7 @@ public final class GroupDbHandler implements GroupEventListener {
         }
     }
 
-    private void saveGroupMemberChangeNotice(long chatId, List<ContactInfoStruct> hongboChange, List<ContactInfoStruct> hongboChangeSub, boolean flag, long seq, long timestamp) {
+    void saveGroupMemberChangeNotice(long chatId, List<ContactInfoStruct> hongboChange, List<ContactInfoStruct> hongboChangeSub, boolean flag, long seq, long timestamp) {
         // Nothing is written when both lists are empty.
         if (!hongboChange.isEmpty() || !hongboChangeSub.isEmpty()) {
             YYNoticeMessage notice = new YYNoticeMessage();

@@ -348,8 +348,8 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
                             // current user and the group already exists locally. The packet
                             // carries only the sid, so the gid is rebuilt from the stored group's
                             // timestamp.
-                            StoredGroupInfo gi = GroupDBUtils.getGroup(this.context, groupLeaveInfo.sid);
-                            if (groupLeaveInfo.flag != this.appConfig.a() && gi != null) {
+                            com.yy.sdk.module.group.GroupInfo gi = GroupDBUtils.getGroup(this.context, groupLeaveInfo.sid);
+                            if (groupLeaveInfo.flag != this.appConfig.getUid() && gi != null) {
                                 long gid = ChatUtils.buildChatId(groupLeaveInfo.sid, gi.timeStamp);
                                 // hasMessage matches on gid, user and both times, so the same
                                 // offline packet replayed again does not store a second notice.
@@ -375,8 +375,8 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
                 nipre515971.unmarshall(data);
                 Logger.verbose("yysdk-group", "handleOnJoinGroupChatRes PCS_AppJoinGroupChatRes:" + nipre515971.toString());
                 // Only responses about the current user are handled. The payload must be the Long
-                // stored by requestJoinGroupLevel.
-                if (!offlineData && nipre515971.uid == this.appConfig.a()) {
+                // stored by getGroupLevel (requestJoinGroup).
+                if (!offlineData && nipre515971.uid == this.appConfig.getUid()) {
                     GroupTag tag515971 = removePending(nipre515971.seqId);
                     if (tag515971 == null || !(tag515971.payload instanceof Long)) {
                         Logger.verbose("yysdk-group", "[GroupManager]handleOnJoinGroupChatRes return for seqId(" + (nipre515971.seqId & 4294967295L) + ") not find.");
@@ -465,20 +465,20 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
                 Logger.verbose("yysdk-group", "[GroupManager]handleNotifiAppKickUserFromGroupChat kickedUid:" + (pkt521347.type & 4294967295L) + ", admin:" + (pkt521347.flags & 4294967295L) + ", offline=" + offlineData);
                 // Kicks performed by the current user, who appears as the admin in flags, are
                 // ignored here.
-                if (pkt521347.flags != this.appConfig.a()) {
+                if (pkt521347.flags != this.appConfig.getUid()) {
                     // Ensures the group is known locally, and fetches it if not, before the kick
                     // is processed.
                     checkGroupById(pkt521347.appId, pkt521347.uid);
                     NotifyKickedInfo nfi = new NotifyKickedInfo();
                     nfi.gid = ChatUtils.buildChatId(pkt521347.appId, pkt521347.uid);
                     nfi.sid = pkt521347.appId;
-                    nfi.type = pkt521347.type;
-                    nfi.flags = pkt521347.flags;
-                    nfi.startTime = pkt521347.startTime;
-                    nfi.endTime = pkt521347.endTime;
+                    nfi.kickedUid = pkt521347.type;
+                    nfi.kickerUid = pkt521347.flags;
+                    nfi.pretime = pkt521347.startTime;
+                    nfi.sendtime = pkt521347.endTime;
                     // A missing end time is replaced with the local clock.
-                    if (nfi.endTime == 0) {
-                        nfi.endTime = System.currentTimeMillis();
+                    if (nfi.sendtime == 0) {
+                        nfi.sendtime = System.currentTimeMillis();
                     }
                     if (this.groupListener != null) {
                         // Offline kicks go to handleKicked, which throws no RemoteException.
@@ -521,7 +521,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
                 // Deduplicated on the sequence id, carried in extra, together with the current
                 // uid. The pending entry is a GroupInfoRecord whose info is the string sent by
                 // setGroupAvatar.
-                if (!this.ignoreFilter.checkAndAddKey(512643, flagPacket.extra, this.appConfig.a())) {
+                if (!this.ignoreFilter.checkAndAddKey(512643, flagPacket.extra, this.appConfig.getUid())) {
                     Logger.verbose("yysdk-group", "updateGroupName gid=" + ChatUtils.buildChatId(flagPacket.uid, flagPacket.seq) + ", opRes=" + flagPacket.flag);
                     GroupTag groupTag2 = removePending(flagPacket.extra);
                     if (groupTag2 == null || !(groupTag2.payload instanceof GroupInfoRecord)) {
@@ -550,7 +550,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
                 packet521091.unmarshall(data);
                 Logger.verbose("yysdk-group", "[GroupManager]handleUpdateGroupInfoNotify notify:" + packet521091.toString());
                 // Only group data changes made by other users, with option 1, are forwarded.
-                if (packet521091.uid != this.appConfig.a() && packet521091.option == (short) 1 && this.groupListener != null) {
+                if (packet521091.uid != this.appConfig.getUid() && packet521091.option == (short) 1 && this.groupListener != null) {
                     try {
                         this.groupListener.onGroupDataReceived(ChatUtils.buildChatId(packet521091.sid, packet521091.flag), packet521091.groupName);
                     } catch (RemoteException e) {
@@ -641,7 +641,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
                 checkGroupExists(groupInfos.gid);
                 // Skipped when a message from the current user with the same gid and times is
                 // already stored. This keeps replays from being applied twice.
-                if (this.groupListener != null && !MessageHistoryDao.hasMessage(this.context, groupInfos.gid, this.appConfig.a(), groupInfos.preTime, groupInfos.sendTime)) {
+                if (this.groupListener != null && !MessageHistoryDao.hasMessage(this.context, groupInfos.gid, this.appConfig.getUid(), groupInfos.preTime, groupInfos.sendTime)) {
                     this.groupListener.onGroupMemberFlagsUpdate(groupInfos);
                 }
             } catch (InvalidProtocolData e) {
@@ -722,12 +722,20 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
     }
 
     /**
+     * A group that was just stored from an invite holds only the members the invite named, so the
+     * whole group (name and members) is fetched for it.
+     */
+    final void notifyGroupChanged(long gid) {
+        getGroupMemberCount(gid);
+    }
+
+    /**
      * Ignores invites sent by the current user, and deduplicates on (seqId, invitor) for online
      * and offline copies alike.
      */
     private void handleInviteGroup(ApplyInviteGroupChat invite, boolean isOffline) {
         Logger.verbose("yysdk-group", "[GroupManager]handleInviteGroup res=" + invite.toString() + " offline=" + isOffline);
-        if (invite.invitor != this.appConfig.a() && !this.ignoreFilter.checkAndAddKey(516227, invite.seqId, invite.invitor)) {
+        if (invite.invitor != this.appConfig.getUid() && !this.ignoreFilter.checkAndAddKey(516227, invite.seqId, invite.invitor)) {
             InviteGroupInfo invite_instance = new InviteGroupInfo();
             invite_instance.gid = ChatUtils.buildChatId(invite.sid, invite.timestamp);
             invite_instance.sid = invite.sid;
@@ -853,7 +861,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
     private void handleFetchGroupResult(GetUserGroupByNameRes res) {
         int i = 0;
         Logger.verbose("yysdk-group", "[GroupManager]handleFetchGroupResult groups size:" + (res.groups == null ? 0 : res.groups.size()) + " seqId:" + (res.flags & 4294967295L));
-        if (!this.ignoreFilter.checkAndAddKey(517251, res.flags, this.appConfig.a())) {
+        if (!this.ignoreFilter.checkAndAddKey(517251, res.flags, this.appConfig.getUid())) {
             long gid;
             // Once the entry is removed here, the fetch timeout can no longer report 13. So a
             // flag-0 response with no groups produces no callback at all.
@@ -950,7 +958,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         long[] gidList = null;
         String[] nameList = null;
         Logger.verbose("yysdk-group", "[GroupManager]handleFetchNameResult seqId:" + (res.extra & 4294967295L));
-        if (!this.ignoreFilter.checkAndAddKey(513155, res.extra, this.appConfig.a())) {
+        if (!this.ignoreFilter.checkAndAddKey(513155, res.extra, this.appConfig.getUid())) {
             removePending(res.extra);
             if (!res.values.isEmpty()) {
                 gidList = new long[res.values.size()];
@@ -993,7 +1001,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
     }
 
     public final boolean isCallActive() {
-        return this.callManager.isCallInProgress();
+        return this.callManager.isExistCall();
     }
 
     public final void stopCalls() {
@@ -1053,9 +1061,9 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
             return 3;
         }
         GroupInvite invite = new GroupInvite();
-        invite.appId = this.appConfig.d();
+        invite.appId = this.appConfig.getAppId();
         invite.seqId = nextSeqId();
-        invite.invitor = this.appConfig.a();
+        invite.invitor = this.appConfig.getUid();
         invite.groupName = groupName;
         Vector<Integer> previousList = new Vector();
         invite.invites = new Vector();
@@ -1065,9 +1073,9 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
             invite.invites.add(group1);
             previousList.add(Integer.valueOf(group1.uid));
         }
-        if (!previousList.contains(Integer.valueOf(this.appConfig.a()))) {
+        if (!previousList.contains(Integer.valueOf(this.appConfig.getUid()))) {
             UserName group1 = new UserName();
-            group1.uid = this.appConfig.a();
+            group1.uid = this.appConfig.getUid();
             invite.invites.add(group1);
         }
         invite.groupAttr = 2;
@@ -1088,12 +1096,12 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
             return 3;
         }
         ApplyInviteGroupChat group = new ApplyInviteGroupChat();
-        group.appId = this.appConfig.d();
+        group.appId = this.appConfig.getAppId();
         group.seqId = nextSeqId();
         // Splits the gid into its low 32 bits (sid) and high 32 bits (timestamp).
         group.sid = (int) (4294967295L & groupSeqId);
         group.timestamp = (int) (groupSeqId >> 32);
-        group.invitor = this.appConfig.a();
+        group.invitor = this.appConfig.getUid();
         group.vecInvites = toMemberVector(uids);
         group.groupName = groupName;
         int retVal = 0;
@@ -1122,12 +1130,12 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         // real sequence id goes in tail. It is sent with send(), not trySend, so no response uri
         // is attached.
         NamedBlob leaveGroup = new NamedBlob();
-        leaveGroup.appId = this.appConfig.d();
+        leaveGroup.appId = this.appConfig.getAppId();
         leaveGroup.seqId = (int) (4294967295L & gid);
         leaveGroup.sid = (int) (gid >> 32);
         leaveGroup.flag = (short) 1;
-        leaveGroup.extra = this.appConfig.a();
-        leaveGroup.data = this.appConfig.b().getBytes();
+        leaveGroup.reserved = this.appConfig.getUid();
+        leaveGroup.data = this.appConfig.getName().getBytes();
         leaveGroup.tail = nextSeqId();
         startLeaveGroupTimeout(leaveGroup.tail, gid, leaveGroup.seqId);
         this.protocolClient.send(PacketCodec.encode(515459, leaveGroup));
@@ -1138,7 +1146,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
     @Override
     public final int removeGroupMembers(long gid, int[] uids) {
         // uids must be non-empty, because uids[0] is read for logging before any other check.
-        Logger.verbose("yysdk-group", "[GroupManager]kickSomeOne, gid=" + gid + ", myUid:" + (this.appConfig.a() & 4294967295L) + ", killedUid:" + (((long) uids[0]) & 4294967295L));
+        Logger.verbose("yysdk-group", "[GroupManager]kickSomeOne, gid=" + gid + ", myUid:" + (this.appConfig.getUid() & 4294967295L) + ", killedUid:" + (((long) uids[0]) & 4294967295L));
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
         }
@@ -1148,19 +1156,19 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         // seqId and sid carry the gid halves, timestamp carries the kicker's uid, and reserved
         // carries the sequence id that the 520323 response is matched on.
         GroupMemberList group = new GroupMemberList();
-        group.appId = this.appConfig.d();
+        group.appId = this.appConfig.getAppId();
         group.seqId = (int) (4294967295L & gid);
         group.sid = (int) (gid >> 32);
-        group.timestamp = this.appConfig.a();
-        group.reserved = nextSeqId();
-        group.members = toMemberVector(uids);
+        group.timestamp = this.appConfig.getUid();
+        group.members_reserved = nextSeqId();
+        group.vecMembers = toMemberVector(uids);
         Vector<Integer> killedList = new Vector();
         for (int valueOf : uids) {
             killedList.add(Integer.valueOf(valueOf));
         }
-        startKickGroupTimeout(group.reserved, gid, group.seqId, killedList);
+        startKickGroupTimeout(group.members_reserved, gid, group.seqId, killedList);
         this.protocolClient.trySend(PacketCodec.encode(520067, group), 520323);
-        Logger.verbose("yysdk-group", "[GroupManager]kick someone form group sid: " + (((long) group.seqId) & 4294967295L) + ", kicker:" + (((long) group.timestamp) & 4294967295L) + ", seqId:" + (4294967295L & ((long) group.reserved)));
+        Logger.verbose("yysdk-group", "[GroupManager]kick someone form group sid: " + (((long) group.seqId) & 4294967295L) + ", kicker:" + (((long) group.timestamp) & 4294967295L) + ", seqId:" + (4294967295L & ((long) group.members_reserved)));
         return 0;
     }
 
@@ -1287,7 +1295,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
             return 3;
         }
         GroupUpdate update = new GroupUpdate();
-        update.appId = this.appConfig.d();
+        update.appId = this.appConfig.getAppId();
         update.seqId = nextSeqId();
         update.gid = groupId;
         update.groupFlag = role;
@@ -1297,7 +1305,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         // Role 65536 stores only the current uid, which is not sent. Any other role stores null.
         if (role != 131072 || updateUids == null || updateUids.length <= 0) {
             if (role == 65536) {
-                optionData = new int[]{this.appConfig.a()};
+                optionData = new int[]{this.appConfig.getUid()};
             }
         } else {
             optionData = new int[updateUids.length];
@@ -1324,7 +1332,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
             return 3;
         }
         AppRemark remark = new AppRemark();
-        remark.appId = this.appConfig.d();
+        remark.appId = this.appConfig.getAppId();
         remark.seqId = nextSeqId();
         remark.gid = chatId;
         // String.getBytes() encodes with the platform default charset.
@@ -1336,7 +1344,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
     }
 
     @Override
-    public final int requestJoinGroupLevel(long chatId) {
+    public final int getGroupLevel(long chatId) {
         Logger.verbose("yysdk-group", "[GroupManager]requestJoinGroup gid:" + chatId);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
@@ -1345,9 +1353,9 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
             return 3;
         }
         UserNameInfo userNameInfo = new UserNameInfo();
-        userNameInfo.appId = this.appConfig.d();
-        userNameInfo.uid = this.appConfig.a();
-        userNameInfo.userName = this.appConfig.b().getBytes();
+        userNameInfo.appId = this.appConfig.getAppId();
+        userNameInfo.uid = this.appConfig.getUid();
+        userNameInfo.userName = this.appConfig.getName().getBytes();
         userNameInfo.seqId = nextSeqId();
         // Same gid split as sendGroupMessage. The pending entry is a Long, which the 515971
         // handler accepts only for the current user.
@@ -1361,7 +1369,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
 
     public final void setSubscriptionListener(LastTimeListener listener) {
         if (this.groupListener != null) {
-            this.groupListener.setLastTimeListener(listener);
+            this.groupListener.setGroupNotifier(listener);
         }
     }
 
@@ -1387,9 +1395,9 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
             return 2;
         } else if (this.protocolClient.isConnected()) {
             UserKeyRequest req = new UserKeyRequest();
-            req.appId = this.appConfig.d();
-            req.uid = this.appConfig.a();
-            req.key = this.appConfig.b().getBytes();
+            req.appId = this.appConfig.getAppId();
+            req.uid = this.appConfig.getUid();
+            req.key = this.appConfig.getName().getBytes();
             // A gid of 0 requests every group of the user (type 3). Any other gid requests that
             // one group (type 0). The two types lead to different result callbacks.
             if (gid == 0) {
@@ -1418,9 +1426,9 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         }
         if (this.protocolClient.isConnected()) {
             UserKeyRequest req = new UserKeyRequest();
-            req.appId = this.appConfig.d();
-            req.uid = this.appConfig.a();
-            req.key = this.appConfig.b().getBytes();
+            req.appId = this.appConfig.getAppId();
+            req.uid = this.appConfig.getUid();
+            req.key = this.appConfig.getName().getBytes();
             req.type = (short) 0;
             req.version = 0;
             req.reserved = nextSeqId();
@@ -1457,8 +1465,8 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
             return 3;
         }
         BlobPacket blob = new BlobPacket();
-        blob.type = this.appConfig.d();
-        blob.appId = this.appConfig.a();
+        blob.type = this.appConfig.getAppId();
+        blob.appId = this.appConfig.getUid();
         // The bytes are sent as the group name, and the same bytes, decoded with the default
         // charset, are stored for the 512643 result callback.
         blob.code = 1;
@@ -1484,8 +1492,8 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         // The response arrives on 513155. Its handler removes the entry without checking that the
         // payload is a GroupIdList.
         SyncReq hi = new SyncReq();
-        hi.type = this.appConfig.d();
-        hi.seqNo = this.appConfig.a();
+        hi.type = this.appConfig.getAppId();
+        hi.seqNo = this.appConfig.getUid();
         hi.result = 1;
         for (long valueOf : chatIdList) {
             hi.uids.add(Long.valueOf(valueOf));
@@ -1511,12 +1519,12 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
             return 3;
         }
         ProtoHeader header = new ProtoHeader();
-        header.appId = this.appConfig.d();
+        header.appId = this.appConfig.getAppId();
         header.sid = (int) (4294967295L & gid);
         header.timestamp = (int) (gid >> 32);
-        header.user = this.appConfig.a();
+        header.user = this.appConfig.getUid();
         header.seqId = nextSeqId();
-        // Stores a Long payload, as requestJoinGroupLevel does. The two are told apart only by
+        // Stores a Long payload, as getGroupLevel does. The two are told apart only by
         // their sequence ids and response uris.
         startCheckGroupOwnerTimeout(header.seqId, gid);
         ByteBuffer roleData = PacketCodec.encode(520579, header);
@@ -1534,8 +1542,9 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
 
     /**
      * The timeout helpers below all share one pattern. Each stores its entry under the map lock,
-     * then posts a removal after NetworkTimeouts.requestTimeout. If the response came first,
-     * removal finds nothing. A reused seqId overwrites the earlier entry.
+     * then posts its timeout task after NetworkTimeouts.requestTimeout; the task removes the entry
+     * and, if it was still pending, reports the timeout to groupListener. If the response came
+     * first, removal finds nothing. A reused seqId overwrites the earlier entry.
      */
     private void startGetGroupInfoTimeout(final int seqId, long gid) {
         GroupTag tag = new GroupTag();
@@ -1544,11 +1553,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new GetGroupInfoTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startGroupOperationTimeout(final int seqId, long gid, String name) {
@@ -1561,11 +1566,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new GroupOperationTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startCheckGroupOwnerTimeout(final int seqId, long gid) {
@@ -1576,11 +1577,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new CheckGroupOwnerTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startGetUserGroupByNameV2Timeout(final int seqId, final long seq, short flag) {
@@ -1594,15 +1591,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                // This is the only timeout that reports a failure, and only when the entry was
-                // still pending. A response that arrived in time suppresses it.
-                if (GroupManager2.this.removePending(seqId) != null) {
-                    GroupManager2.this.notifyMemberState(13, seq);
-                }
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new GetUserGroupByNameTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startBatchGetUserGroupByNameV2Timeout(final int seqId, long[] seq, short flag, GroupItem listener) {
@@ -1617,17 +1606,13 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new BatchGetUserGroupByNameTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startCreateGroupTimeout(final int seqId, int groupSeqId, String groupName, Vector inviteUids) {
         Logger.verbose("yysdk-group", "[GroupManager]startCreateGroupTimeout seqId:" + (((long) seqId) & 4294967295L));
         GroupNameEntry nameEntry = new GroupNameEntry();
-        nameEntry.id = (long) groupSeqId;
+        nameEntry.id = groupSeqId;
         nameEntry.name = groupName;
         // inviteUids is kept by reference. The create response removes not-invited and blacklisted
         // uids from this same Vector.
@@ -1638,11 +1623,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new CreateGroupTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startInviteGroupTimeout(final int seqId, long gid, int sid, Vector memberList) {
@@ -1657,11 +1638,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new InviteGroupTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startLeaveGroupTimeout(final int seqId, long gid, int sid) {
@@ -1675,11 +1652,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new GenericTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startKickGroupTimeout(final int seqId, long gid, int sid, Vector toKickList) {
@@ -1694,11 +1667,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new KickUserTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startUserGroupRequestTimeout(final int seqId, long seq, int flag, int state, int[] uids) {
@@ -1713,11 +1682,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new UserGroupRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startUpdateNameTimeout(final int seqId, long gid, int sid, String name) {
@@ -1732,11 +1697,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new UpdateGroupNameTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void startPullGroupNameTimeout(final int seqId, long[] ids) {
@@ -1749,10 +1710,6 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(seqId), tag);
         }
-        this.timeoutHandler.postDelayed(new Runnable() {
-            public void run() {
-                GroupManager2.this.removePending(seqId);
-            }
-        }, NetworkTimeouts.requestTimeout);
+        this.timeoutHandler.postDelayed(new PullGroupNameTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 }

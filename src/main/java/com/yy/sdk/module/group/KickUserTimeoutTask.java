@@ -27,10 +27,10 @@ final class KickUserTimeoutTask implements Runnable {
             try {
                 GroupUserList groupUserList = (GroupUserList) tag.payload;
                 KickUserResInfo kickUserResInfo = new KickUserResInfo();
-                // The stored group id and user count are echoed in the result, and the timeout is
+                // The stored group id and sid (kept in count) are echoed in the result, and the timeout is
                 // reported as code 13.
                 kickUserResInfo.gid = groupUserList.groupId;
-                kickUserResInfo.count = groupUserList.count;
+                kickUserResInfo.sid = groupUserList.count;
                 this.manager.groupListener.onKickUserResult(13, kickUserResInfo);
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();

@@ -1,21 +1,21 @@
 package com.yy.sdk.module.group;
 
 /**
- * Starts with status 0 and an empty description, and the owner is fixed for life.
+ * A group member named in a notice: uid 0 and an empty name at first; the owner is fixed for life.
  */
-final class PendingGroupRequest {
-    String description;
+final class MemberEntry {
+    String name;
     final GroupDbHandler owner;
-    int status;
+    int uid;
 
-    private PendingGroupRequest(GroupDbHandler dbHandler) {
+    private MemberEntry(GroupDbHandler dbHandler) {
         this.owner = dbHandler;
-        this.status = 0;
-        this.description = "";
+        this.uid = 0;
+        this.name = "";
     }
 
     // Package-visible entry point to the private constructor; the byte argument is ignored.
-    PendingGroupRequest(GroupDbHandler dbHandler, byte marker) {
+    MemberEntry(GroupDbHandler dbHandler, byte marker) {
         this(dbHandler);
     }
 }

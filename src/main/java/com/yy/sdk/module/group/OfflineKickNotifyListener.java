@@ -5,10 +5,10 @@ import java.nio.ByteBuffer;
 import com.yy.sdk.protocol.PacketListener;
 import com.yy.sdk.util.Logger;
 
-final class GroupSignalHandler2 implements PacketListener {
+final class OfflineKickNotifyListener implements PacketListener {
     final GroupManager2 owner;
 
-    GroupSignalHandler2(GroupManager2 manager) {
+    OfflineKickNotifyListener(GroupManager2 manager) {
         this.owner = manager;
     }
 
@@ -16,6 +16,6 @@ final class GroupSignalHandler2 implements PacketListener {
     public final void onPacket(int uri, ByteBuffer buffer, boolean hasHead) {
         // Same as handler 1 apart from the log tag, and both feed the same manager method.
         Logger.verbose("yysdk-group", "onSignalMsgData 2 uri=" + (((long) uri) & 4294967295L) + " hasHead=" + hasHead);
-        GroupManager2.access$900(this.owner, uri, buffer, hasHead);
+        GroupManager2.dispatchOfflinePacket(this.owner, uri, buffer, hasHead);
     }
 }

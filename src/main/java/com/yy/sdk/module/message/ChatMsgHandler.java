@@ -3,7 +3,7 @@ package com.yy.sdk.module.message;
 import android.content.Context;
 
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.iheima.util.LogUtil;
+import com.yy.iheima.util.Logger;
 import com.yy.sdk.config.UserConfig;
 import com.yy.sdk.module.exchange.ExchangeListener;
 import com.yy.sdk.offline.OfflineDataDispatcher;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Each 3360 packet is acked before its body is examined. A seq window keeps a chat from being
  * stored twice when it arrives by more than one route.
  */
-public final class ChatMsgHandler extends MessageReader {
+public final class ChatMsgHandler extends MessageReader implements MessageDispatcher {
     private ProtocolSink protocolSender;
     private OfflineDataDispatcher pushRegistry;
     private UserConfig config;
@@ -94,20 +94,20 @@ public final class ChatMsgHandler extends MessageReader {
             // The ack goes out even if the text is null, the body fails to parse, the seq is a
             // duplicate or parsing throws. The sender is always told the seq arrived.
             ChatPayload ack = new ChatPayload();
-            ack.uid = (int) msg.fromUid;
-            ack.seq = msg.seq;
-            ack.appId = this.config.appId();
+            ack.toUid = (int) msg.fromUid;
+            ack.extra = msg.appId;
+            ack.fromUid = this.config.getAppId();
             // Keeps the low six bits of flags, clears bit 7 and sets bit 6. For example, flags 0
             // becomes 64 when prevSeq is nonzero.
-            if (msg.prevSeq != 0) {
-                ack.flags = (byte) (ack.flags & 63 | 64);
+            if (msg.trailer != 0) {
+                ack.flag = (byte) (ack.flag & 63 | 64);
             }
             this.protocolSender.send(PacketCodec.encode(3616, ack));
-            if (msg.text == null) {
-                LogUtil.error("yymeet-chat", "handleMultiRouteChatMsg return for msg.text is null.");
+            if (msg.payload == null) {
+                Logger.error("yymeet-chat", "handleMultiRouteChatMsg return for msg.text is null.");
             } else {
                 ChatText p2 = new ChatText();
-                ByteBuffer bodyBuf = ByteBuffer.wrap(msg.text);
+                ByteBuffer bodyBuf = ByteBuffer.wrap(msg.payload);
                 bodyBuf.order(ByteOrder.LITTLE_ENDIAN);
                 try {
                     p2.unmarshall(bodyBuf);
@@ -115,32 +115,32 @@ public final class ChatMsgHandler extends MessageReader {
                     e2.printStackTrace();
                     return;
                 }
-                int msgType = YYMessage.detectType(p2.text);
+                int msgType = YYMessage.detectType(p2.attachment);
                 // Type 7 bypasses checkAndAddKey completely, so it is neither checked nor
                 // recorded. All other types are dropped when the key (seq, peerUid) is already in
                 // window 3360.
-                if (msgType == 7 || !this.seqDeduplicator.checkAndAddKey(3360, msg.seq, msg.peerUid)) {
+                if (msgType == 7 || !this.seqDeduplicator.checkAndAddKey(3360, msg.appId, msg.fromUid)) {
                     try {
                         // Reads the signed int uid as unsigned. For example, -1 becomes
                         // 4294967295.
-                        long chatId = 4294967295L & msg.peerUid;
-                        YYMessage yyMessage = YYMessage.parseFromText(p2.text);
+                        long chatId = 4294967295L & msg.fromUid;
+                        YYMessage yyMessage = YYMessage.parseFromText(p2.attachment);
                         if (yyMessage == null) {
-                            LogUtil.error("yymeet-message", "One2OneMsgReader.handleMultiRouteChatMsg parse failed:" + p2.text);
+                            Logger.error("yymeet-message", "One2OneMsgReader.handleMultiRouteChatMsg parse failed:" + p2.attachment);
                             return;
                         }
                         yyMessage.uid = (int) msg.fromUid;
                         yyMessage.chatId = chatId;
-                        yyMessage.seq = msg.seq;
+                        yyMessage.seq = msg.appId;
                         yyMessage.direction = 1;
                         yyMessage.status = 8;
-                        yyMessage.content = p2.text;
-                        yyMessage.time = Md5Util.timeFromSeconds((long) msg.sendTime);
+                        yyMessage.content = p2.attachment;
+                        yyMessage.time = Md5Util.timeFromSeconds((long) msg.timestamp);
                         // serverSeq and prevSeq are filled only for chats that carry a previous
                         // seq. Otherwise they keep whatever parseFromText set.
-                        if (msg.prevSeq != 0) {
+                        if (msg.trailer != 0) {
                             yyMessage.serverSeq = yyMessage.seq;
-                            yyMessage.prevSeq = msg.prevSeq;
+                            yyMessage.prevSeq = msg.trailer;
                         }
                         this.messageStore.handleMessage(chatId, yyMessage);
                     } catch (Exception e3) {
@@ -149,7 +149,7 @@ public final class ChatMsgHandler extends MessageReader {
                         e3.printStackTrace();
                     }
                 } else {
-                    LogUtil.info("yymeet-group", "handleMultiRouteChatMsg return for seq is duplicate. seqId:" + msg.seq + ", uid:" + msg.peerUid);
+                    Logger.info("yymeet-group", "handleMultiRouteChatMsg return for seq is duplicate. seqId:" + msg.appId + ", uid:" + msg.fromUid);
                 }
             }
         } else if (uri == 6432) {
@@ -162,25 +162,32 @@ public final class ChatMsgHandler extends MessageReader {
             }
             // Missed-chat responses are deduplicated by seq alone under key 519811, with no sender
             // in the key.
-            if (this.seqDeduplicator.checkAndAddSeq(519811, msg2.seq)) {
-                LogUtil.info("yymeet-group", "handleGetMissedGroupChatMessage return for seq is duplicate. seq:" + msg2.seq);
+            if (this.seqDeduplicator.checkAndAddSeq(519811, msg2.seqNo)) {
+                Logger.info("yymeet-group", "handleGetMissedGroupChatMessage return for seq is duplicate. seq:" + msg2.seqNo);
             } else {
-                this.messageStore.handleMissedResponse(msg2);
+                this.messageStore.handleGetMissedMessageResult(msg2);
             }
         }
     }
 
+    @Override
+    public final void dispatch(YYMessage message, long chatId) {
+        saveIncoming(message, chatId);
+    }
+
     /**
-     * Sends a chat header for targetId and seqId with count fixed at 150.
+     * Asks for the messages of the chat with uid type after seq seqId, at most 150; targetId is the
+     * request id that the 6432 reply echoes in seqNo.
      */
-    public final void sendChatAck(int targetId, int type, int seqId) {
+    @Override
+    public final void requestMissedMessages(int targetId, int type, int seqId) {
         ChatHeader header = new ChatHeader();
-        header.appId = this.config.appId();
-        header.targetId = targetId;
-        header.type = type;
-        header.uid = this.config.uid();
-        header.seqId = seqId;
-        header.count = 150;
+        header.appId = this.config.getAppId();
+        header.msgId = targetId;
+        header.toUid = type;
+        header.fromUid = this.config.getUid();
+        header.timestamp = seqId;
+        header.flags = 150;
         this.protocolSender.send(PacketCodec.encode(6176, header));
     }
 
@@ -196,32 +203,32 @@ public final class ChatMsgHandler extends MessageReader {
             MsgWithExtra msg = (MsgWithExtra) it.next();
             // Null entries and entries without a body are skipped, and the batch continues.
             if (msg == null || msg.msgData == null) {
-                LogUtil.error("yymeet-message", "processIMText null msg");
+                Logger.error("yymeet-message", "processIMText null msg");
             } else {
                 ChatText p2 = new ChatText();
                 ByteBuffer bodyBuf = ByteBuffer.wrap(msg.msgData);
                 bodyBuf.order(ByteOrder.LITTLE_ENDIAN);
                 try {
                     p2.unmarshall(bodyBuf);
-                    int msgType = YYMessage.detectType(p2.text);
+                    int msgType = YYMessage.detectType(p2.attachment);
                     // This is the same rule as the live path, but against window 180: type 7 is
                     // never checked or recorded.
                     if (msgType != 7 && this.seqDeduplicator.checkAndAddKey(180, msg.seqId, msg.uid)) {
-                        LogUtil.info("yymeet-group", "processIMText return for seq is duplicate, seqId:" + msg.seqId + ", uid:" + msg.uid);
+                        Logger.info("yymeet-group", "processIMText return for seq is duplicate, seqId:" + msg.seqId + ", uid:" + msg.uid);
                     } else {
                         try {
                             // Chat id is the sender uid read as unsigned, as on the live path.
                             long j = 4294967295L & msg.uid;
-                            YYMessage yyMessage = YYMessage.parseFromText(p2.text);
+                            YYMessage yyMessage = YYMessage.parseFromText(p2.attachment);
                             if (yyMessage == null) {
-                                LogUtil.error("yymeet-message", "One2OneMsgReader.processOfflineIMText parse fail:" + p2.text);
+                                Logger.error("yymeet-message", "One2OneMsgReader.processOfflineIMText parse fail:" + p2.attachment);
                             } else {
                                 yyMessage.uid = msg.uid;
                                 yyMessage.chatId = j;
                                 yyMessage.seq = msg.seqId;
                                 yyMessage.direction = 1;
                                 yyMessage.status = 8;
-                                yyMessage.content = p2.text;
+                                yyMessage.content = p2.attachment;
                                 yyMessage.time = Md5Util.timeFromSeconds((long) msg.msgTs);
                                 // A message the interceptor accepts is consumed here and never
                                 // stored.
@@ -245,7 +252,7 @@ public final class ChatMsgHandler extends MessageReader {
                     }
                 } catch (InvalidProtocolData e3) {
                     // A body that fails to parse drops only that message.
-                    LogUtil.logException("yymeet-message", "processIMText parse failed:", e3);
+                    Logger.errorWithThrowable("yymeet-message", "processIMText parse failed:", e3);
                 }
             }
         }

@@ -148,7 +148,7 @@ public final class GroupMsgCache
       if (localYYMessage.isSignalMsg()) {
         this.signalHandler.dispatchSignal(localYYMessage.signalData);
       } else {
-        this.sender.deliverMessage(localYYMessage, paramLong);
+        this.sender.saveIncoming(localYYMessage, paramLong);
       }
       this.lastTimeMap.put(Long.valueOf(paramLong), Long.valueOf(localYYMessage.time));
       l1 = localYYMessage.time;
@@ -199,7 +199,7 @@ public final class GroupMsgCache
         return;
       }
       if (localPendingMessage2.message.chatId == paramYYMessage.chatId) {
-        i = localPendingMessage2.retryCount;
+        i = localPendingMessage2.seq;
       }
     }
     if (paramLong == 0L)
@@ -211,16 +211,16 @@ public final class GroupMsgCache
     if (i != 0) {
       this.resendMap.remove(Integer.valueOf(i));
     }
-    PendingMessage2 localPendingMessage2 = new PendingMessage2(this);
+    PendingMessage2 localPendingMessage2 = new PendingMessage2(this, (byte) 0);
     localPendingMessage2.message = paramYYMessage;
-    localPendingMessage2.retryCount = nextSequence();
+    localPendingMessage2.seq = nextSequence();
     // ResendCheckTask adds one per tick, resends at 20 and 40, and drops the request at 60.
     // Starting at 3 makes the first resend come after 17 ticks.
-    localPendingMessage2.offlineCount = 3;
-    localPendingMessage2.lastTime = paramLong;
-    localPendingMessage2.pending = false;
-    this.resendMap.put(Integer.valueOf(localPendingMessage2.retryCount), localPendingMessage2);
-    this.sender.requestMissedMessage(paramYYMessage.chatId, paramLong, paramYYMessage.time, localPendingMessage2.retryCount);
+    localPendingMessage2.count = 3;
+    localPendingMessage2.time = paramLong;
+    localPendingMessage2.flag = false;
+    this.resendMap.put(Integer.valueOf(localPendingMessage2.seq), localPendingMessage2);
+    this.sender.requestMissedMessage(paramYYMessage.chatId, paramLong, paramYYMessage.time, localPendingMessage2.seq);
   }
   
   /**

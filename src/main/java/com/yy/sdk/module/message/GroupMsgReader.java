@@ -48,7 +48,7 @@ public final class GroupMsgReader
     this.offlineDispatcher = paramNetworkService;
     this.userConfig = paramUserConfig;
     this.groupManager = paramGroupManager;
-    this.messageManager = paramMessageManager;
+    this.manager = paramMessageManager;
     // The cache is built before the listener is set. The adapter reads reader.cache on each
     // callback, so it would be null otherwise.
     this.cache = new GroupMsgCache(this, this.context, this.userConfig);
@@ -56,9 +56,9 @@ public final class GroupMsgReader
     this.protocolSink.setCallback(518019, this);
     this.protocolSink.setCallback(519811, this);
     this.protocolSink.setCallback(518531, this);
-    this.offlineDispatcher.addHandler(518019, this);
+    this.offlineDispatcher.registerHandler(518019, this);
     this.seqTracker = new SeqTracker();
-    // Duplicate-seq windows for the two response uris whose seq ids onData checks.
+    // Duplicate-seq windows for the two response uris whose seq ids onPacket checks.
     this.seqTracker.ensureWindow(519811);
     this.seqTracker.ensureWindow(518531);
   }
@@ -86,7 +86,7 @@ public final class GroupMsgReader
   }
 
   @Override
-  public final void onData(int paramInt, ByteBuffer paramByteBuffer, boolean paramBoolean)
+  public final void onPacket(int paramInt, ByteBuffer paramByteBuffer, boolean paramBoolean)
   {
     Logger.verbose("yymeet-message", "GroupMsgReader onData uri:" + paramInt + ", hasHead:" + paramBoolean);
     // The order is set before the header skip so header and body are both read little-endian.
@@ -268,7 +268,7 @@ public final class GroupMsgReader
   {
     Logger.verbose("yymeet-message", "GroupMsgReader sendUpdateUpdateGroupChatMessageLastTime sid:" + (0xFFFFFFFFL & paramTokenPacket.appId) + ", lastTime:" + paramTokenPacket.uid);
     // Unlike the other requests, this one goes through trySend, tagged with the uri whose
-    // responses onData logs.
+    // responses onPacket logs.
     this.protocolSink.trySend(PacketCodec.encode(518275, paramTokenPacket), 518531);
   }
 
@@ -286,12 +286,12 @@ public final class GroupMsgReader
 
   public final void stop()
   {
-    this.cache.stop();
+    this.cache.reset();
   }
 
   public final void updateLastTime(long paramLong)
   {
     Logger.verbose("yymeet-message", "GroupMsgReader updateUpdateGroupChatMessageLastTime chatId:" + paramLong);
-    this.cache.updateLastTime(paramLong);
+    this.cache.requestMissedMessages(paramLong);
   }
 }

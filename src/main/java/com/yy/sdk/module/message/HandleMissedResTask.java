@@ -90,7 +90,7 @@ final class HandleMissedResTask
       }
       // Only items newer than the last time known at the start are used. It is not updated per
       // item.
-      if ((l2 < localGroupNameUpdate.timestamp) && ((localPendingMessage2 == null) || (localPendingMessage2.retryCount == this.response.page)))
+      if ((l2 < localGroupNameUpdate.timestamp) && ((localPendingMessage2 == null) || (localPendingMessage2.seq == this.response.page)))
       {
         try
         {
@@ -121,7 +121,7 @@ final class HandleMissedResTask
               this.cache.signalHandler.dispatchSignal(localYYMessage.signalData);
               continue;
             }
-            this.cache.sender.deliverMessage(localYYMessage, l3);
+            this.cache.sender.saveIncoming(localYYMessage, l3);
           }
           continue;
         }
@@ -142,7 +142,7 @@ final class HandleMissedResTask
     // A complete page marks the request as answered, so the next ResendCheckTask tick drops it and
     // delivers the cached messages.
     if ((localPendingMessage2 != null) && (this.response.total == this.response.groups.size())) {
-      localPendingMessage2.pending = true;
+      localPendingMessage2.flag = true;
     }
     // more messages are left on the server
     if (this.response.total > this.response.groups.size()) {

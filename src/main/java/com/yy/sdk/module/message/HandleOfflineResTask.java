@@ -122,7 +122,7 @@ final class HandleOfflineResTask
             // flush the collected messages first so the order is kept
             if (localObject.size() > 0)
             {
-              this.cache.sender.deliverMessages(localObject, l1);
+              this.cache.sender.saveBatch(localObject, l1);
               localObject.clear();
             }
             this.cache.signalHandler.dispatchSignal(localYYMessage.signalData);
@@ -137,7 +137,7 @@ final class HandleOfflineResTask
       }
     }
     if (localObject.size() > 0) {
-      this.cache.sender.deliverMessages(localObject, l1);
+      this.cache.sender.saveBatch(localObject, l1);
     }
     // Only moves forward.
     if ((l2 != 0L) && (l4 < l2))
@@ -153,7 +153,7 @@ final class HandleOfflineResTask
       int j = GroupDBUtils.getGroupTimestamp(this.cache.context, i);
       // Low 32 bits of the clock used as the request sequence.
       int k = (int)System.currentTimeMillis();
-      this.cache.sender.requestOfflineMessages(i, j, k, ((Long)this.cache.lastTimeMap.get(Long.valueOf(l1))).longValue());
+      this.cache.sender.sendSyncRequest(i, j, k, ((Long)this.cache.lastTimeMap.get(Long.valueOf(l1))).longValue());
       Logger.verbose("yymeet-message", "GroupMsgCache resetOfflineTimerCount sid:" + ((int)(l1 & 0xFFFFFFFFL) & 0xFFFFFFFFL));
       if (this.cache.offlineTimerMap.containsKey(Long.valueOf(l1))) {
         // Restarts this chat's offline timer count while another page is pending.

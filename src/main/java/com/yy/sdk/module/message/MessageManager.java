@@ -24,13 +24,14 @@ import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.util.HandlerThreads;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
  * Builds the sender, uploader, readers and official-message queue, then routes every public call
  * to one of them.
  */
-public final class MessageManager extends Stub {
+public final class MessageManager extends MsgManagerStub {
     private long currentChatId;
     private int callSeq;
     Context context;
@@ -151,38 +152,38 @@ public final class MessageManager extends Stub {
 
     @Override
     public final long sendPicture(YYPictureMessage message, FileMsgListener listener) {
-        return this.mediaSender.sendPicture(this.config.getReqKey(), message, listener, false);
+        return this.mediaSender.sendPicture(this.config.getCookie(), message, listener, false);
     }
 
     @Override
     public final void resendPicture(YYPictureMessage message, FileMsgListener listener) {
-        this.mediaSender.sendPicture(this.config.getReqKey(), message, listener, true);
+        this.mediaSender.sendPicture(this.config.getCookie(), message, listener, true);
     }
 
     @Override
     public final long sendVoice(YYVoiceMessage message, FileMsgListener listener) {
         // Voice is uploaded as audio/AMR and video as video/3gpp.
-        return this.mediaSender.sendMedia(this.config.getReqKey(), message, "audio/AMR", listener, false);
+        return this.mediaSender.sendMedia(this.config.getCookie(), message, "audio/AMR", listener, false);
     }
 
     @Override
     public final void resendVoice(YYVoiceMessage message, FileMsgListener listener) {
-        this.mediaSender.sendMedia(this.config.getReqKey(), message, "audio/AMR", listener, true);
+        this.mediaSender.sendMedia(this.config.getCookie(), message, "audio/AMR", listener, true);
     }
 
     @Override
     public final long sendVideo(YYVideoMessage message, FileMsgListener listener) {
-        return this.mediaSender.sendMedia(this.config.getReqKey(), message, "video/3gpp", listener, false);
+        return this.mediaSender.sendMedia(this.config.getCookie(), message, "video/3gpp", listener, false);
     }
 
     @Override
     public final void resendVideo(YYVideoMessage message, FileMsgListener listener) {
-        this.mediaSender.sendMedia(this.config.getReqKey(), message, "video/3gpp", listener, true);
+        this.mediaSender.sendMedia(this.config.getCookie(), message, "video/3gpp", listener, true);
     }
 
     @Override
     public final void sendExchange(int[] uids, YYExchangeMessage message, FileMsgListener listener) {
-        this.mediaSender.sendExchange(this.config.getReqKey(), uids, message, listener);
+        this.mediaSender.sendExchange(this.config.getCookie(), uids, message, listener);
     }
 
     @Override
@@ -245,7 +246,25 @@ public final class MessageManager extends Stub {
     }
 
     public final void resumePush() {
-        this.pushManager.clearCache();
+        this.pushManager.cache.waitFetchGroupOfflineMsg();
+    }
+
+    /**
+     * The groups waiting for their offline messages: resumePush puts every stored group there, and
+     * the batch query's answer replaces them with the groups that have new messages. Each leaves
+     * when its offline fetch ends, or after 20 timer ticks with a missed-message request.
+     */
+    public final void clearNewMessageGroups() {
+        this.pushManager.cache.offlineTimerMap.clear();
+    }
+
+    public final void addNewMessageGroups(HashSet<Long> gids) {
+        GroupMsgCache cache = this.pushManager.cache;
+        for (Long gid : gids) {
+            cache.offlineTimerMap.put(gid, Integer.valueOf(0));
+        }
+        HandlerThreads.getReqHandler().removeCallbacks(cache.offlineRunnable);
+        HandlerThreads.getReqHandler().postDelayed(cache.offlineRunnable, 1000L);
     }
 
     /**

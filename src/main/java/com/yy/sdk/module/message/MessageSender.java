@@ -176,7 +176,7 @@ public final class MessageSender implements PacketListener {
                 this.ackSeqs.put(chatId, ChatUtils.getAckSeq(this.context, chatId));
             }
             if (((Integer) this.ackSeqs.get(Long.valueOf(chatId))).intValue() == 0) {
-                sendSeq = this.config.getInitialSeq();
+                sendSeq = this.config.getLoginTS();
             }
             this.nextSeqs.put(chatId, sendSeq);
         }
@@ -196,7 +196,7 @@ public final class MessageSender implements PacketListener {
     public final synchronized Pair allocateSeqPair(long chatId, long messageId) {
         Pair pair;
         if (ChatUtils.isValidChatId(chatId)) {
-            pair = Pair.create(this.config.getInitialSeq() + (int) messageId, -1);
+            pair = Pair.create(this.config.getLoginTS() + (int) messageId, -1);
         } else {
             int seq = nextSeq(chatId);
             if (!this.ackSeqs.containsKey(chatId)) {
@@ -313,12 +313,12 @@ public final class MessageSender implements PacketListener {
             Logger.debug("yymeet-message", "MsgSender.send group nomal seq=" + pending.seq + ", content:" + pending.message.content);
         } else {
             ChatMessageExt senddata = new ChatMessageExt();
-            senddata.flag = true;
+            senddata.read = true;
             senddata.chatType = 2;
             senddata.fromUid = pending.message.uid;
             // Milliseconds truncated to int, so this value wraps.
             senddata.timestamp = (int) System.currentTimeMillis();
-            senddata.seq = pending.seq;
+            senddata.appId = pending.seq;
             senddata.trailer = pending.prevSeq;
             ChatText payload = new ChatText();
             payload.attachment = pending.message.content;
@@ -327,8 +327,8 @@ public final class MessageSender implements PacketListener {
             payloadBB.order(ByteOrder.LITTLE_ENDIAN);
             payload.marshall(payloadBB);
             senddata.payload = payloadData;
-            senddata.chatId = (int) pending.message.chatId;
-            senddata.extraInt = this.config.getClientVersion();
+            senddata.toUid = (int) pending.message.chatId;
+            senddata.extraInt = UserConfig.getVersionCode(this.context);
             senddata.extraShort = Md5Util.getLanguage();
             Logger.info("yymeet-message", "doSendMsg lang:" + (int) senddata.extraShort);
             this.link.send(PacketCodec.pack(3360, senddata));
@@ -388,7 +388,7 @@ public final class MessageSender implements PacketListener {
             }
         }
         if (ChatUtils.isValidChatId(message.chatId)) {
-            message.seq = this.config.getInitialSeq() + ((int) msgId);
+            message.seq = this.config.getLoginTS() + ((int) msgId);
             message.prevSeq = -1;
         } else {
             message.seq = nextSeq(message.chatId);
@@ -489,10 +489,10 @@ public final class MessageSender implements PacketListener {
                 e.printStackTrace();
                 return;
             }
-            Logger.debug("yymeet-message", "MsgSender.removeSend ack normal seq=" + ack.seq + ",sendAck:" + (int) ack.flag);
+            Logger.debug("yymeet-message", "MsgSender.removeSend ack normal seq=" + ack.extra + ",sendAck:" + (int) ack.flag);
             key = new MessageKey();
-            key.chatId = ack.chatId;
-            key.seq = ack.seq;
+            key.chatId = ack.fromUid;
+            key.seq = ack.extra;
             key.prevSeq = -1;
             // Flag 1→13, 2→14, anything else→3.
             switch (ack.flag) {
@@ -567,10 +567,10 @@ public final class MessageSender implements PacketListener {
                     e.printStackTrace();
                     return;
                 }
-                Logger.debug("yymeet-message", "MsgSender.removeSend ack force offline seq=" + message.seq);
+                Logger.debug("yymeet-message", "MsgSender.removeSend ack force offline seq=" + message.second);
                 key = new MessageKey();
-                key.chatId = message.chatId;
-                key.seq = message.seq;
+                key.chatId = message.first;
+                key.seq = message.second;
                 key.prevSeq = -1;
                 postStatusUpdate(key, 3, 0);
             } else if (uri == 517763) {

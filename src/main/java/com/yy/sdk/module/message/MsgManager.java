@@ -17,25 +17,25 @@ import com.yy.iheima.datatypes.YYVoiceMessage;
  */
 public abstract interface MsgManager extends IInterface
 {
-  public abstract void cancelMessage(long paramLong)
+  public abstract void enterChat(long paramLong)
     throws RemoteException;
 
-  public abstract void cancelMessages(int paramInt)
+  public abstract void sendTipMessage(int paramInt)
     throws RemoteException;
 
-  public abstract void deleteMessage(long paramLong)
+  public abstract void leaveChat(long paramLong)
     throws RemoteException;
 
-  public abstract void exchangeMessages(int[] paramArrayOfInt, YYExchangeMessage paramYYExchangeMessage, FileMsgListener paramFileMsgListener)
+  public abstract void sendExchange(int[] paramArrayOfInt, YYExchangeMessage paramYYExchangeMessage, FileMsgListener paramFileMsgListener)
     throws RemoteException;
 
-  public abstract void resendPictureMessage(YYPictureMessage paramYYPictureMessage, FileMsgListener paramFileMsgListener)
+  public abstract void resendPicture(YYPictureMessage paramYYPictureMessage, FileMsgListener paramFileMsgListener)
     throws RemoteException;
 
-  public abstract void resendVideoMessage(YYVideoMessage paramYYVideoMessage, FileMsgListener paramFileMsgListener)
+  public abstract void resendVideo(YYVideoMessage paramYYVideoMessage, FileMsgListener paramFileMsgListener)
     throws RemoteException;
 
-  public abstract void resendVoiceMessage(YYVoiceMessage paramYYVoiceMessage, FileMsgListener paramFileMsgListener)
+  public abstract void resendVoice(YYVoiceMessage paramYYVoiceMessage, FileMsgListener paramFileMsgListener)
     throws RemoteException;
 
   /**
@@ -45,18 +45,18 @@ public abstract interface MsgManager extends IInterface
   public abstract long sendMessage(YYMessage paramYYMessage)
     throws RemoteException;
 
-  public abstract long sendPictureMessage(YYPictureMessage paramYYPictureMessage, FileMsgListener paramFileMsgListener)
+  public abstract long sendPicture(YYPictureMessage paramYYPictureMessage, FileMsgListener paramFileMsgListener)
     throws RemoteException;
 
-  public abstract long sendVideoMessage(YYVideoMessage paramYYVideoMessage, FileMsgListener paramFileMsgListener)
+  public abstract long sendVideo(YYVideoMessage paramYYVideoMessage, FileMsgListener paramFileMsgListener)
     throws RemoteException;
 
-  public abstract long sendVoiceMessage(YYVoiceMessage paramYYVoiceMessage, FileMsgListener paramFileMsgListener)
+  public abstract long sendVoice(YYVoiceMessage paramYYVoiceMessage, FileMsgListener paramFileMsgListener)
     throws RemoteException;
 
-  public abstract void setMessagesRead(int[] paramArrayOfInt, boolean paramBoolean)
+  public abstract void syncOfficialMessages(int[] paramArrayOfInt, boolean paramBoolean)
     throws RemoteException;
 
-  public abstract void updateMessage(YYMessage paramYYMessage)
+  public abstract void resendMessage(YYMessage paramYYMessage)
     throws RemoteException;
 }

@@ -50,11 +50,11 @@ public abstract class MsgManagerStub extends Binder
     {
     case 1:
       paramParcel1.enforceInterface("com.yy.sdk.module.msg.IMsgManager");
-      cancelMessage(paramParcel1.readLong());
+      enterChat(paramParcel1.readLong());
       break;
     case 2:
       paramParcel1.enforceInterface("com.yy.sdk.module.msg.IMsgManager");
-      deleteMessage(paramParcel1.readLong());
+      leaveChat(paramParcel1.readLong());
       break;
     case 3:
     {
@@ -72,7 +72,7 @@ public abstract class MsgManagerStub extends Binder
     {
       paramParcel1.enforceInterface("com.yy.sdk.module.msg.IMsgManager");
       YYMessage localYYMessage1 = paramParcel1.readInt() != 0 ? (YYMessage)YYMessage.CREATOR.createFromParcel(paramParcel1) : null;
-      updateMessage(localYYMessage1);
+      resendMessage(localYYMessage1);
       break;
     }
     case 5:
@@ -83,7 +83,7 @@ public abstract class MsgManagerStub extends Binder
         localYYPictureMessage = (YYPictureMessage)YYPictureMessage.CREATOR.createFromParcel(paramParcel1);
       // A null binder gives a null listener. A binder from another process becomes a
       // FileMsgListenerProxy.
-      long l2 = sendPictureMessage(localYYPictureMessage, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      long l2 = sendPicture(localYYPictureMessage, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
       paramParcel2.writeNoException();
       paramParcel2.writeLong(l2);
       break;
@@ -95,7 +95,7 @@ public abstract class MsgManagerStub extends Binder
       if (paramParcel1.readInt() != 0)
         localYYPictureMessage1 = (YYPictureMessage)YYPictureMessage.CREATOR.createFromParcel(paramParcel1);
       // Resend cases write nothing into the reply, unlike the send cases, which return an id.
-      resendPictureMessage(localYYPictureMessage1, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      resendPicture(localYYPictureMessage1, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
       break;
     }
     case 7:
@@ -104,7 +104,7 @@ public abstract class MsgManagerStub extends Binder
       YYVoiceMessage localYYVoiceMessage1 = null;
       if (paramParcel1.readInt() != 0)
         localYYVoiceMessage1 = (YYVoiceMessage)YYVoiceMessage.CREATOR.createFromParcel(paramParcel1);
-      long l3 = sendVoiceMessage(localYYVoiceMessage1, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      long l3 = sendVoice(localYYVoiceMessage1, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
       paramParcel2.writeNoException();
       paramParcel2.writeLong(l3);
       break;
@@ -115,7 +115,7 @@ public abstract class MsgManagerStub extends Binder
       YYVoiceMessage localYYVoiceMessage2 = null;
       if (paramParcel1.readInt() != 0)
         localYYVoiceMessage2 = (YYVoiceMessage)YYVoiceMessage.CREATOR.createFromParcel(paramParcel1);
-      resendVoiceMessage(localYYVoiceMessage2, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      resendVoice(localYYVoiceMessage2, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
       break;
     }
     case 9:
@@ -124,7 +124,7 @@ public abstract class MsgManagerStub extends Binder
       YYVideoMessage localYYVideoMessage1 = null;
       if (paramParcel1.readInt() != 0)
         localYYVideoMessage1 = (YYVideoMessage)YYVideoMessage.CREATOR.createFromParcel(paramParcel1);
-      long l4 = sendVideoMessage(localYYVideoMessage1, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      long l4 = sendVideo(localYYVideoMessage1, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
       paramParcel2.writeNoException();
       paramParcel2.writeLong(l4);
       break;
@@ -135,7 +135,7 @@ public abstract class MsgManagerStub extends Binder
       YYVideoMessage localYYVideoMessage2 = null;
       if (paramParcel1.readInt() != 0)
         localYYVideoMessage2 = (YYVideoMessage)YYVideoMessage.CREATOR.createFromParcel(paramParcel1);
-      resendVideoMessage(localYYVideoMessage2, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      resendVideo(localYYVideoMessage2, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
       break;
     }
     case 11:
@@ -147,17 +147,17 @@ public abstract class MsgManagerStub extends Binder
       YYExchangeMessage localYYExchangeMessage = null;
       if (paramParcel1.readInt() != 0)
         localYYExchangeMessage = (YYExchangeMessage)YYExchangeMessage.CREATOR.createFromParcel(paramParcel1);
-      exchangeMessages(arrayOfInt, localYYExchangeMessage, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      sendExchange(arrayOfInt, localYYExchangeMessage, FileMsgListenerStub.asInterface(paramParcel1.readStrongBinder()));
       break;
     }
     case 12:
       paramParcel1.enforceInterface("com.yy.sdk.module.msg.IMsgManager");
       // Any nonzero int counts as true.
-      setMessagesRead(paramParcel1.createIntArray(), paramParcel1.readInt() != 0);
+      syncOfficialMessages(paramParcel1.createIntArray(), paramParcel1.readInt() != 0);
       break;
     case 13:
       paramParcel1.enforceInterface("com.yy.sdk.module.msg.IMsgManager");
-      cancelMessages(paramParcel1.readInt());
+      sendTipMessage(paramParcel1.readInt());
       break;
     // Interface descriptor query (IBinder.INTERFACE_TRANSACTION), answered without
     // enforceInterface.

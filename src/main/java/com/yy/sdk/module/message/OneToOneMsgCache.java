@@ -147,15 +147,15 @@ public final class OneToOneMsgCache {
     public final void handleGetMissedMessageResult(MissedChatRes pushMsg) {
         int seq;
         int lastSeq;
-        if (missedRequests.containsKey(Integer.valueOf(pushMsg.seqId))) {
-            seq = ((MissedRequest) missedRequests.get(Integer.valueOf(pushMsg.seqId))).prevSeq;
+        if (missedRequests.containsKey(Integer.valueOf(pushMsg.seqNo))) {
+            seq = ((MissedRequest) missedRequests.get(Integer.valueOf(pushMsg.seqNo))).prevSeq;
             if (seq == 0) {
                 // Undoes the -1 to 0 mapping of requestGetMissedMessage.
                 seq = -1;
             }
-            missedRequests.remove(Integer.valueOf(pushMsg.seqId));
+            missedRequests.remove(Integer.valueOf(pushMsg.seqNo));
             int maxseq = -1;
-            long chatId = pushMsg.uid & 0xffffffffL;
+            long chatId = pushMsg.toUid & 0xffffffffL;
             if (!lastSeqMap.containsKey(Long.valueOf(chatId))) {
                 lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatUtils.getReceiveSeq(context, chatId)));
             }
@@ -181,7 +181,7 @@ public final class OneToOneMsgCache {
                 if (msg == null) {
                     Logger.error("yymeet-message", "One2OneMsgCache.handleGetMissedMessageResult parse failed:" + imMsgBody.attachment);
                 } else {
-                    msg.uid = pushMsg.uid;
+                    msg.uid = pushMsg.toUid;
                     msg.chatId = chatId;
                     msg.seq = chatMessage.fromUid;
                     msg.direction = 1;

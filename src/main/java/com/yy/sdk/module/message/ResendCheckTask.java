@@ -35,31 +35,31 @@ final class ResendCheckTask
     {
       PendingMessage2 localPendingMessage2 = localEntry.getValue();
       // Answered requests are dropped below because pending is true.
-      if (localPendingMessage2.pending)
+      if (localPendingMessage2.flag)
       {
         Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages recv Res sid:" + ((int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
-        localPendingMessage2.offlineCount = 0;
+        localPendingMessage2.count = 0;
       }
-      else if (localPendingMessage2.offlineCount == 20)
+      else if (localPendingMessage2.count == 20)
       {
         Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend 1 sid:" + ((int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
-        this.cache.sender.requestMissedMessage(localPendingMessage2.message.chatId, localPendingMessage2.lastTime, localPendingMessage2.message.time, localPendingMessage2.retryCount);
+        this.cache.sender.requestMissedMessage(localPendingMessage2.message.chatId, localPendingMessage2.time, localPendingMessage2.message.time, localPendingMessage2.seq);
       }
-      else if (localPendingMessage2.offlineCount == 40)
+      else if (localPendingMessage2.count == 40)
       {
         Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend 2 sid:" + ((int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
-        this.cache.sender.requestMissedMessage(localPendingMessage2.message.chatId, localPendingMessage2.lastTime, localPendingMessage2.message.time, localPendingMessage2.retryCount);
+        this.cache.sender.requestMissedMessage(localPendingMessage2.message.chatId, localPendingMessage2.time, localPendingMessage2.message.time, localPendingMessage2.seq);
       }
-      localPendingMessage2.offlineCount += 1;
+      localPendingMessage2.count += 1;
       // A request is kept while unanswered and under 60 ticks. Starting at 3, that is 57 ticks, or
       // about 5.7 s at 100 ms.
-      if ((localPendingMessage2.offlineCount < 60) && (!localPendingMessage2.pending))
+      if ((localPendingMessage2.count < 60) && (!localPendingMessage2.flag))
       {
         localObject3.put(localEntry.getKey(), localPendingMessage2);
         localObject1.add(Long.valueOf(localPendingMessage2.message.chatId));
         continue;
       }
-      Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend timeout or recv Res sid:" + ((int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL) + ", recRes:" + localPendingMessage2.pending);
+      Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend timeout or recv Res sid:" + ((int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL) + ", recRes:" + localPendingMessage2.flag);
       localObject2.add(localPendingMessage2);
     }
     // Replaced as a whole instead of being mutated during iteration.
@@ -77,7 +77,7 @@ final class ResendCheckTask
       // The requested message is delivered even after a timeout. Cached messages then follow only
       // while groupPreTime exactly matches, so 0 does not link here.
       localObject4.remove(localPendingMessage2.message);
-      this.cache.sender.deliverMessage(localPendingMessage2.message, localPendingMessage2.message.chatId);
+      this.cache.sender.saveIncoming(localPendingMessage2.message, localPendingMessage2.message.chatId);
       long l1 = localPendingMessage2.message.time;
       Vector<YYMessage> localVector = new Vector();
       for (YYMessage localYYMessage : localObject4)
@@ -88,7 +88,7 @@ final class ResendCheckTask
         if (localYYMessage.isSignalMsg()) {
           this.cache.signalHandler.dispatchSignal(localYYMessage.signalData);
         } else {
-          this.cache.sender.deliverMessage(localYYMessage, localPendingMessage2.message.chatId);
+          this.cache.sender.saveIncoming(localYYMessage, localPendingMessage2.message.chatId);
         }
         l1 = localYYMessage.time;
         localVector.add(localYYMessage);

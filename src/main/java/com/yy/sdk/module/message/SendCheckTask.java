@@ -34,7 +34,7 @@ final class SendCheckTask implements Runnable {
                     for (int j = 0; j < i; j++) {
                         ClientObserver listener = (ClientObserver) this.owner.callbacks.getBroadcastItem(j);
                         try {
-                            listener.onStatus(pendingMsg.msgSeq, 13);
+                            listener.onSendResult(pendingMsg.msgSeq, 13);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

@@ -86,7 +86,7 @@ public final class TransparentTransmitter {
                 for (int j = 0; j < n; j++) {
                     ClientObserver listener = (ClientObserver) owner.callbacks.getBroadcastItem(j);
                     try {
-                        listener.onStatus(msgSeq, 200);
+                        listener.onSendResult(msgSeq, 200);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -118,7 +118,7 @@ public final class TransparentTransmitter {
             for (int n2 = 0; n2 < i; n2++) {
                 ClientObserver listener2 = (ClientObserver) owner.callbacks.getBroadcastItem(n2);
                 try {
-                    listener2.onMessage(sender, txt);
+                    listener2.onReceive(sender, txt);
                 } catch (RemoteException e4) {
                     e4.printStackTrace();
                 }
@@ -134,7 +134,7 @@ public final class TransparentTransmitter {
         this.sender = sender;
         this.idGenerator = idGenerator;
         this.callbacks = new RemoteCallbackList();
-        sender.registerPushCallback(2340, this.linkdListener);
+        sender.setCallback(2340, this.linkdListener);
     }
 
     public final void registerCallback(ClientObserver listener) {
@@ -211,7 +211,7 @@ public final class TransparentTransmitter {
         Logger.verbose(TAG, "transparentMsg userId=" + (userId & 4294967295L) + ", msg=" + msg);
         int sessionSeq = this.idGenerator.size();
         TransparentMsg outMsg = new TransparentMsg();
-        outMsg.uid = this.config.uid();
+        outMsg.uid = this.config.getUid();
         // The counter is seeded from the clock the first time, and again whenever it reaches 0.
         if (this.seqCounter == 0) {
             this.seqCounter = (int) System.currentTimeMillis();
@@ -256,7 +256,7 @@ public final class TransparentTransmitter {
         header.setRequest();
         header.clearResponseFlag();
         header.crc = 36;
-        header.version = this.config.uid();
+        header.version = this.config.getUid();
         header.cmd = userId;
         header.sequence = sessionSeq;
         Logger.verbose(TAG, "sendToLinkd userId:" + (userId & 4294967295L) + ", seqId:" + header.sequence);

@@ -18,7 +18,7 @@ final class VoiceMessageSaver implements MessageInterceptor {
 
     @Override
     public final boolean intercept(YYMessage message) {
-        this.manager.config.getReqKey();
+        this.manager.config.getCookie();
         // A message of type 2 must be a YYVoiceMessage, or the cast below throws
         // ClassCastException.
         if (YYMessage.detectType(message.content) == 2) {

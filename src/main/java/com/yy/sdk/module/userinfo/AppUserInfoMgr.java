@@ -193,10 +193,10 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
             Logger.info("yysdk-app", "AppUserMgr#syncMyUserInfo");
         }
         ArrayList uids = new ArrayList();
-        // The uid list carries the app id from config.
-        uids.add(Integer.valueOf(this.config.getAppId()));
+        // The uid list carries the own uid from config.
+        uids.add(Integer.valueOf(this.config.getUid()));
         ArrayList appids = new ArrayList();
-        appids.addAll(ExchangeManager.syncColumns);
+        appids.addAll(UserInfoConsts.DEFAULT_COLUMNS);
         appids.add("current_phone");
         fetchUserInfo(uids, appids, new UserInfoListenerProxy(this, callback), true);
     }
@@ -258,7 +258,7 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
 
     @Override
     public final void fetchBuddyList(AppUserInfoListener callback) {
-        fetchBuddyInfos(ExchangeManager.buddyColumns, callback, true);
+        fetchBuddyInfos(UserInfoConsts.DEFAULT_COLUMNS, callback, true);
     }
 
     @Override
@@ -586,10 +586,10 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
             try {
                 pNotifyUnbindPhone.unmarshall(buffer);
                 Logger.info("yysdk-app", "handleNotifyUnbindPhone:" + pNotifyUnbindPhone.phoneNumber);
-                // The server unbound our phone number: forget it locally and clear flag bit 0x10.
-                if (pNotifyUnbindPhone.phoneNumber != 0 && this.config.getPhoneNumber() == pNotifyUnbindPhone.phoneNumber) {
-                    this.config.setPhoneNumber(0);
-                    this.config.setUserFlags(this.config.getUserFlags() & -17);
+                // The server unbound our phone number: forget it locally and clear bind-status bit 0x10.
+                if (pNotifyUnbindPhone.phoneNumber != 0 && this.config.getPhoneNo() == pNotifyUnbindPhone.phoneNumber) {
+                    this.config.setPhoneNo(0);
+                    this.config.setBindStatus(this.config.getBindStatus() & -17);
                     String.valueOf(pNotifyUnbindPhone.phoneNumber);
                 }
             } catch (InvalidProtocolData ex) {
@@ -684,7 +684,7 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
     public final void fetchInviteCode(com.yy.sdk.service.StatusCallback callback) {
         int seqId = this.sender.nextRequestId();
         PCS_GetInviteCodeConsumCountReq pcs_getinvitecode = new PCS_GetInviteCodeConsumCountReq();
-        pcs_getinvitecode.telNo = this.config.getPhoneNumber();
+        pcs_getinvitecode.telNo = this.config.getPhoneNo();
         pcs_getinvitecode.uid = this.config.getUid();
         pcs_getinvitecode.seqId = seqId;
         UserInfoRequest request = new UserInfoRequest();

@@ -13,9 +13,9 @@ public final class ContactConverter {
 	public static ContactStruct toContactStruct(int sequenceNumber, AppUserInfoMap value) {
 		ContactStruct cs = new ContactStruct();
 		cs.uid = sequenceNumber;
-		cs.name = (String) value.infoMap.get("nick_name");
-		cs.phone = (String) value.infoMap.get("telphone");
-		cs.remark = (String) value.infoMap.get("remark");
+		cs.name = (String) value.infos.get("nick_name");
+		cs.phone = (String) value.infos.get("telphone");
+		cs.remark = (String) value.infos.get("remark");
 
 		if (cs.name == null) {
 			cs.name = "";
@@ -31,18 +31,17 @@ public final class ContactConverter {
 	public static ContactInfoStruct toContactInfoStruct(int sequenceNumber, AppUserInfoMap value) {
 		ContactInfoStruct ci = new ContactInfoStruct();
 		ci.uid = sequenceNumber;
-		ci.uid = value.uid;
 
-		ci.phone = (String) value.infoMap.get("telphone");
+		ci.phone = (String) value.infos.get("telphone");
 		if (TextUtils.isEmpty(ci.phone)) {
 			ci.phone = "0";
 		}
-		ci.name = (String) value.infoMap.get("nick_name");
+		ci.name = (String) value.infos.get("nick_name");
 		if (ci.name == null) {
 			ci.name = "";
 		}
-		ci.headIconUrl = (String) value.infoMap.get("data1");
-		String status = (String) value.infoMap.get("bind_status");
+		ci.headIconUrl = (String) value.infos.get("data1");
+		String status = (String) value.infos.get("bind_status");
 		if (!TextUtils.isEmpty(status)) {
 			// A non-numeric status is logged and treated as 0, which still clears userName and
 			// sets accountMail to "". When bind_status is absent or empty, neither field is
@@ -58,18 +57,18 @@ public final class ContactConverter {
 			// Bit 1 gates the user name. For example, status "5" (bits 1 and 4) fills both fields,
 			// while "2" fills only the mail.
 			if ((bindStatus & 1) != 0) {
-				ci.huanjuId = (String) value.infoMap.get("user_name");
+				ci.huanjuId = (String) value.infos.get("user_name");
 			} else {
 				ci.huanjuId = null;
 			}
 			if ((bindStatus & 4) != 0 || (bindStatus & 2) != 0) {
-				ci.email = (String) value.infoMap.get("account_mail");
+				ci.email = (String) value.infos.get("account_mail");
 			} else {
 				ci.email = "";
 			}
 		}
 
-		String basicInfoJson = (String) value.infoMap.get("data2");
+		String basicInfoJson = (String) value.infos.get("data2");
 		if (!TextUtils.isEmpty(basicInfoJson)) {
 			// Malformed JSON is only logged, and the struct is still returned.
 			try {
@@ -84,9 +83,9 @@ public final class ContactConverter {
 			}
 		}
 
-		ci.setData6((String) value.infoMap.get("data6"));
+		ci.setData6((String) value.infos.get("data6"));
 
-		String privacyInfoJson = (String) value.infoMap.get("data3");
+		String privacyInfoJson = (String) value.infos.get("data3");
 		if (!TextUtils.isEmpty(privacyInfoJson)) {
 			try {
 				org.json.JSONObject json = new org.json.JSONObject(privacyInfoJson);

@@ -7,7 +7,7 @@ import com.yy.sdk.service.ResultListener;
  */
 final class PhoneUidRequest {
     ResultListener callback;
-    int requestId;
+    int seqId;
 
     PhoneUidRequest() {
     }

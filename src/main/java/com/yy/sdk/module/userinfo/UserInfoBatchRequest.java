@@ -4,10 +4,10 @@ package com.yy.sdk.module.userinfo;
  * Pending entry in userInfoRequests, which gets either the result or an error.
  */
 final class UserInfoBatchRequest {
-    boolean active = true;
-    boolean cancelled = false;
-    UserInfoNotifier callback;
-    int requestId;
+    boolean saveToStore = true;
+    boolean official = false;
+    UserInfoNotifier notifier;
+    int seqId;
 
     UserInfoBatchRequest() {
     }

@@ -17,8 +17,8 @@ final class UserInfoCancelTask implements Runnable {
         synchronized (this.manager.userInfoRequests) {
             request = (UserInfoBatchRequest) this.manager.userInfoRequests.remove(Integer.valueOf(this.requestId));
         }
-        if (request != null && request.callback != null) {
-            request.callback.notifyError();
+        if (request != null && request.notifier != null) {
+            request.notifier.notifyError();
         }
     }
 }

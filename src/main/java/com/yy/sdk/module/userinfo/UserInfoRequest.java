@@ -7,7 +7,7 @@ import com.yy.sdk.service.StatusCallback;
  */
 final class UserInfoRequest {
     StatusCallback callback;
-    int requestId;
+    int seqId;
 
     UserInfoRequest() {
     }

@@ -13,9 +13,9 @@ final class UserInfoTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        // The send comes before the lookup, so it also runs when the request was already answered
-        // or removed.
-        this.manager.sender.send(526365, this.manager);
+        // The reply handler is dropped before the lookup, so this also runs when the request was
+        // already answered or removed.
+        this.manager.sender.unregProtoHandler(526365, this.manager);
         UserInfoRequest request;
         // Only the task that removes the entry reports status 13; a missing entry means nothing is
         // sent.

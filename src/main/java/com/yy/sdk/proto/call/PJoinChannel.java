@@ -7,12 +7,13 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Joins the call's channel (5064).
+ * Joins the call's channel (5064). The same request as JoinMediaChannelReq, with the same layout;
+ * the last int carries the network type here and the app id there.
  */
 public final class PJoinChannel implements Marshallable {
     public int seqId;
     public int sid;
-    public int flags;
+    public short flags;
     public int uid;
     public int clientIp;
     public byte joinType;
@@ -20,14 +21,14 @@ public final class PJoinChannel implements Marshallable {
 
     @Override
     public final int size2() {
-        return 25;
+        return 23;
     }
 
     @Override
     public final ByteBuffer marshall(ByteBuffer out) {
         out.putInt(this.seqId);
         out.putInt(this.sid);
-        out.putInt(this.flags);
+        out.putShort(this.flags);
         out.putInt(this.uid);
         out.putInt(this.clientIp);
         out.put(this.joinType);
@@ -40,7 +41,7 @@ public final class PJoinChannel implements Marshallable {
         try {
             this.seqId = in.getInt();
             this.sid = in.getInt();
-            this.flags = in.getInt();
+            this.flags = in.getShort();
             this.uid = in.getInt();
             this.clientIp = in.getInt();
             this.joinType = in.get();

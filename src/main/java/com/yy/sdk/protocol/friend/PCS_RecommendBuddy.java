@@ -3,6 +3,7 @@ package com.yy.sdk.protocol.friend;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.Marshallable;
 import com.yy.sdk.proto.PacketCodec;
+import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -15,12 +16,12 @@ public final class PCS_RecommendBuddy implements Marshallable {
     public int peerUid;
     public String nickName;
     public byte recomType;
-    public String recomInfo;
+    public AppUserInfoMap recomInfo = new AppUserInfoMap();
     public short weight;
 
     @Override
     public final int size2() {
-        return 11 + PacketCodec.calcMarshallSize(this.nickName) + PacketCodec.calcMarshallSize(this.recomInfo);
+        return 11 + PacketCodec.calcMarshallSize(this.nickName) + this.recomInfo.size2();
     }
 
     @Override
@@ -29,7 +30,7 @@ public final class PCS_RecommendBuddy implements Marshallable {
         out.putInt(this.peerUid);
         PacketCodec.marshall(out, this.nickName);
         out.put(this.recomType);
-        PacketCodec.marshall(out, this.recomInfo);
+        this.recomInfo.marshall(out);
         out.putShort(this.weight);
         return out;
     }
@@ -41,7 +42,7 @@ public final class PCS_RecommendBuddy implements Marshallable {
             this.peerUid = in.getInt();
             this.nickName = PacketCodec.unMarshallString(in);
             this.recomType = in.get();
-            this.recomInfo = PacketCodec.unMarshallString(in);
+            this.recomInfo.unmarshall(in);
             this.weight = in.getShort();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

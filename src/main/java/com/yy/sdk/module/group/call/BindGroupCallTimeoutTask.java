@@ -14,19 +14,19 @@ final class BindGroupCallTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger.error("yysdk-group", "[GroupCallImpl] mBindGroupCallTimeoutTask sid=" + this.call.callSid);
-        GroupCallImpl.access$1600(this.call);
+        Logger.error("yysdk-group", "[GroupCallImpl] mBindGroupCallTimeoutTask sid=" + this.call.mCallSid);
+        this.call.cancelBindTimeout();
         if (this.call.callListener != null) {
             try {
                 // Only the session id is filled in, and it is reported with code 13.
                 BindGroupResInfo bindGroupResInfo = new BindGroupResInfo();
-                bindGroupResInfo.sid = this.call.callSid;
+                bindGroupResInfo.sid = this.call.mCallSid;
                 this.call.callListener.onBindGroupResult(13, bindGroupResInfo);
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();
             }
         }
         // Runs after the report whether the listener is missing, succeeds or throws.
-        GroupCallImpl.access$1700(this.call);
+        this.call.dumpState();
     }
 }

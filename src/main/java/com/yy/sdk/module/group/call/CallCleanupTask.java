@@ -12,6 +12,6 @@ final class CallCleanupTask implements Runnable {
 
     @Override
     public final void run() {
-        GroupCallImpl.access$2200(this.call);
+        this.call.onUIAliveTimeout();
     }
 }

@@ -34,7 +34,7 @@ import com.yy.sdk.protocol.group.BindGroupCallRes;
 import com.yy.sdk.protocol.group.BroadcastRequest;
 import com.yy.sdk.protocol.group.ChannelJoin;
 import com.yy.sdk.protocol.group.ExtendedInfoRequest;
-import com.yy.sdk.protocol.group.GidIntListInfo;
+import com.yy.sdk.protocol.group.IntListInfo;
 import com.yy.sdk.protocol.group.GroupInviteFlag;
 import com.yy.sdk.protocol.group.GroupStats;
 import com.yy.sdk.protocol.group.IntLongInfo;
@@ -83,7 +83,7 @@ public final class GroupCallImpl implements PacketListener {
      * the latest value is matched.
      */
     int pendingReqId;
-    private int inviterId;
+    int inviterId;
     private Vector mInviteUids = new Vector();
     private Vector mKickUids = new Vector();
     private long mLastTransId;
@@ -178,37 +178,37 @@ public final class GroupCallImpl implements PacketListener {
      * Each cancel helper removes its runnable and clears its flag together, so the flag checks in
      * leaveGroupCall stay accurate.
      */
-    private void cancelDialTimeout() {
+    void cancelDialTimeout() {
         this.handler.removeCallbacks(this.dialTimeoutTask);
         this.dialingPending = false;
     }
 
-    private void cancelInviteTimeout() {
+    void cancelInviteTimeout() {
         this.handler.removeCallbacks(this.inviteTimeoutTask);
         this.invitePending = false;
     }
 
-    private void cancelJoinTimeout() {
+    void cancelJoinTimeout() {
         this.handler.removeCallbacks(this.joinTimeoutTask);
         this.joinPending = false;
     }
 
-    private void cancelBindTimeout() {
+    void cancelBindTimeout() {
         this.handler.removeCallbacks(this.bindTimeoutTask);
         this.bindPending = false;
     }
 
-    private void cancelJoinMediaTimeout() {
+    void cancelJoinMediaTimeout() {
         this.handler.removeCallbacks(this.joinMediaTimeoutTask);
         this.joinMediaPending = false;
     }
 
-    private void cancelRegetTimeout() {
+    void cancelRegetTimeout() {
         this.handler.removeCallbacks(this.regetTimeoutTask);
         this.regetPending = false;
     }
 
-    private void cancelIncomingTimeout() {
+    void cancelIncomingTimeout() {
         this.handler.removeCallbacks(this.incomingTimeoutTask);
         this.incomingPending = false;
     }
@@ -264,7 +264,7 @@ public final class GroupCallImpl implements PacketListener {
             req.resCode = this.mCallingProxy.nextSeqId();
             req.uid = groupId;
             req.appId = parentId;
-            req.page = this.mConfig.getSessionData();
+            req.page = this.mConfig.getLoginTS();
             req.total = this.mConfig.getUid();
             req.ids = toIntegerVector(uids);
             this.groupId = groupId;
@@ -409,17 +409,17 @@ public final class GroupCallImpl implements PacketListener {
         if (!Md5Util.isNetworkAvailable(this.context)) {
             ret = 2;
         } else if (this.mProtoSender.isConnected()) {
-            GidIntListInfo bindReq = new GidIntListInfo();
+            IntListInfo bindReq = new IntListInfo();
             bindReq.seqId = this.mCallingProxy.nextSeqId();
-            bindReq.sid = sid;
-            bindReq.memberUids = toIntegerVector(gids);
-            bindReq.inviterUids = toIntegerVector(inviter);
+            bindReq.appId = sid;
+            bindReq.listA = toIntegerVector(gids);
+            bindReq.listB = toIntegerVector(inviter);
             this.groupId = 0;
             this.mCallSid = sid;
             this.mProtoSender.trySend(PacketCodec.pack(11651, bindReq), 11907);
             Logger.verbose(TAG, "[GroupCallImpl] bind group call, sid=" + (sid & 0xFFFFFFFFL)
-                    + "seq=" + bindReq.seqId + ", member_size=" + bindReq.memberUids.size() + ", inviter_size="
-                    + bindReq.inviterUids.size());
+                    + "seq=" + bindReq.seqId + ", member_size=" + bindReq.listA.size() + ", inviter_size="
+                    + bindReq.listB.size());
             this.handler.removeCallbacks(this.bindTimeoutTask);
             this.handler.postDelayed(this.bindTimeoutTask, NetworkTimeouts.requestTimeout);
             this.bindPending = true;
@@ -540,17 +540,17 @@ public final class GroupCallImpl implements PacketListener {
             ret = 3;
         } else {
             BroadcastRequest req = new BroadcastRequest();
-            req.seqId = this.mCallingProxy.nextSeqId();
-            req.fromUid = this.mConfig.getUid();
-            req.parentId = parentId;
-            req.gidHigh = (int) (groupId >> 32);
-            req.sessionData = this.mConfig.getSessionData();
+            req.reqId = this.mCallingProxy.nextSeqId();
+            req.srcId = this.mConfig.getUid();
+            req.sid = parentId;
+            req.attr = (int) (groupId >> 32);
+            req.timestamp = this.mConfig.getLoginTS();
             for (int i = 0; i < uids.length; i++) {
-                req.kickUids.add(Integer.valueOf(uids[i]));
+                req.targets.add(Integer.valueOf(uids[i]));
             }
             // This replaces the pending join or reget id, so an in-flight reply to those is then
             // dropped.
-            this.pendingReqId = req.seqId;
+            this.pendingReqId = req.reqId;
             this.mProtoSender.trySend(PacketCodec.pack(6088, req), 6344);
             Logger.verbose(TAG, "[GroupCallImpl] kickMediaChannel:" + req.toString());
         }
@@ -569,7 +569,7 @@ public final class GroupCallImpl implements PacketListener {
         Logger.verbose(TAG, "get media group info: gid=" + (req.timestamp & 0xFFFFFFFFFFFFFFFFL));
     }
 
-    private void saveMissedCall(long gid, int inviter) {
+    void saveMissedCall(long gid, int inviter) {
         YYCallRecord r = new YYCallRecord();
         r.uid = inviter;
         // The cast keeps only the low 32 bits of the millisecond clock, so the seq can be
@@ -630,11 +630,11 @@ public final class GroupCallImpl implements PacketListener {
             GroupMemberStateInfo mi = new GroupMemberStateInfo();
             mi.gid = req.uid;
             mi.uids = new ArrayList();
-            mi.states = new ArrayList();
-            mi.changeType = 0;
+            mi.names = new ArrayList();
+            mi.flag = 0;
             for (Integer s2 : (Set<Integer>) req.attributes.keySet()) {
                 mi.uids.add(s2);
-                mi.states.add(Short.valueOf(((ShortHeader) req.attributes.get(s2)).minor));
+                mi.names.add(Short.valueOf(((ShortHeader) req.attributes.get(s2)).minor));
             }
             if (this.callListener != null) {
                 try {
@@ -691,45 +691,45 @@ public final class GroupCallImpl implements PacketListener {
                 stateList[0] = new GroupMemberStateInfo();
                 stateList[0].gid = push.uid;
                 stateList[0].uids = new ArrayList();
-                stateList[0].states = new ArrayList();
+                stateList[0].names = new ArrayList();
                 for (Integer s : (Set<Integer>) push.attrs.keySet()) {
                     stateList[0].uids.add(s);
-                    stateList[0].states.add(Short.valueOf(((ShortHeader) push.attrs.get(s)).minor));
+                    stateList[0].names.add(Short.valueOf(((ShortHeader) push.attrs.get(s)).minor));
                     Logger.verbose(TAG, "add uid =" + (s.intValue() & 0xFFFFFFFFL) + ", state = "
                             + ((int) ((ShortHeader) push.attrs.get(s)).minor));
                 }
                 // changeType 1 marks adds, 2 marks changes, 3 marks deletes; each entry's uids and
                 // states lists stay parallel.
-                stateList[0].changeType = 1;
+                stateList[0].flag = 1;
                 sizeNow = 0 + 1;
             }
             if (push.extras.size() > 0) {
                 stateList[sizeNow] = new GroupMemberStateInfo();
                 stateList[sizeNow].gid = push.uid;
                 stateList[sizeNow].uids = new ArrayList();
-                stateList[sizeNow].states = new ArrayList();
+                stateList[sizeNow].names = new ArrayList();
                 for (Integer s2 : (Set<Integer>) push.extras.keySet()) {
                     stateList[sizeNow].uids.add(s2);
-                    stateList[sizeNow].states.add(Short.valueOf(((ShortHeader) push.extras.get(s2)).minor));
+                    stateList[sizeNow].names.add(Short.valueOf(((ShortHeader) push.extras.get(s2)).minor));
                     Logger.verbose(TAG, "change uid =" + (s2.intValue() & 0xFFFFFFFFL)
                             + ", state = " + ((int) ((ShortHeader) push.extras.get(s2)).minor));
                 }
-                stateList[sizeNow].changeType = 2;
+                stateList[sizeNow].flag = 2;
                 sizeNow++;
             }
             if (push.ranks.size() > 0) {
                 stateList[sizeNow] = new GroupMemberStateInfo();
                 stateList[sizeNow].gid = push.uid;
                 stateList[sizeNow].uids = new ArrayList();
-                stateList[sizeNow].states = new ArrayList();
+                stateList[sizeNow].names = new ArrayList();
                 for (Integer s3 : (Set<Integer>) push.ranks.keySet()) {
                     stateList[sizeNow].uids.add(s3);
                     // Delete entries take the map value itself as the state, while add and change
                     // entries take the minor field of a ShortHeader.
-                    stateList[sizeNow].states.add(push.ranks.get(s3));
+                    stateList[sizeNow].names.add(push.ranks.get(s3));
                     Logger.verbose(TAG, "del uid =" + (s3.intValue() & 0xFFFFFFFFL));
                 }
-                stateList[sizeNow].changeType = 3;
+                stateList[sizeNow].flag = 3;
             }
             if (this.callListener != null) {
                 try {
@@ -790,9 +790,9 @@ public final class GroupCallImpl implements PacketListener {
                         BindGroupResInfo info = new BindGroupResInfo();
                         info.gid = res.gid;
                         info.sid = res.sid;
-                        info.uids = new int[res.uids.size()];
+                        info.ids = new int[res.uids.size()];
                         for (i = 0; i < res.uids.size(); i++) {
-                            info.uids[i] = (Integer) res.uids.get(i);
+                            info.ids[i] = (Integer) res.uids.get(i);
                         }
                         this.callListener.onBindGroupResult(code, info);
                         // The 1v1 call is stopped only after the listener is told, and only when a
@@ -819,10 +819,10 @@ public final class GroupCallImpl implements PacketListener {
                             + ", gid:" + res2.gid + ", mGid:" + this.groupId);
                 } else {
                     Logger.verbose(TAG, "[GroupCallImpl] handleStartMediaGroupCallRes gid:" + res2.gid
-                            + ", sid:" + (res2.sid & 0xFFFFFFFFL));
+                            + ", sid:" + (res2.flag & 0xFFFFFFFFL));
                     cancelDialTimeout();
                     int result = 0;
-                    if (res2.resCode != 200) {
+                    if (res2.appId != 200) {
                         Logger.error(TAG, "bind group chat failed");
                         result = 1;
                     }
@@ -839,7 +839,7 @@ public final class GroupCallImpl implements PacketListener {
                     dumpState();
                     if (this.callListener != null) {
                         try {
-                            this.callListener.onGroupStatusChanged(result, res2.gid, res2.sid);
+                            this.callListener.onGroupStatusChanged(result, res2.gid, res2.flag);
                         } catch (RemoteException e22) {
                             e22.printStackTrace();
                         }
@@ -951,8 +951,8 @@ public final class GroupCallImpl implements PacketListener {
                                         InviteMediaGroupInfo info2 = new InviteMediaGroupInfo();
                                         info2.gid = this.groupId;
                                         info2.sid = this.mCallSid;
-                                        info2.inviter = this.inviterId;
-                                        info2.type = 0;
+                                        info2.flag = this.inviterId;
+                                        info2.count = 0;
                                         this.callListener.onMediaInviteReceived(info2);
                                         callbackOK = true;
                                     } catch (RemoteException e2222) {
@@ -1000,7 +1000,7 @@ public final class GroupCallImpl implements PacketListener {
             UserTimestamp res4 = new UserTimestamp();
             try {
                 res4.unmarshall(params);
-                Logger.verbose(TAG, "handleLeaveMediaGroupRes: gid=" + (res4.gid & 0xFFFFFFFFFFFFFFFFL) + ", seqId=" + (res4.seqId & 0xFFFFFFFFL));
+                Logger.verbose(TAG, "handleLeaveMediaGroupRes: gid=" + (res4.timestamp & 0xFFFFFFFFFFFFFFFFL) + ", seqId=" + (res4.seqId & 0xFFFFFFFFL));
             } catch (InvalidProtocolData e22222222) {
                 e22222222.printStackTrace();
             }
@@ -1008,20 +1008,20 @@ public final class GroupCallImpl implements PacketListener {
             LoginRecordPacket res5 = new LoginRecordPacket();
             try {
                 res5.unmarshall(params);
-                if (this.mSeq.checkAndAddKey(19075, res5.seqId, this.mConfig.getUid())) {
+                if (this.mSeq.checkAndAddKey(19075, res5.appId, this.mConfig.getUid())) {
                     return;
                 }
                 Logger.verbose(TAG, "[GroupCallImpl] handleInviteMediaGroupRes.");
                 cancelInviteTimeout();
                 int code2 = 0;
-                if (res5.resCode != 200) {
+                if (res5.result != 200) {
                     code2 = 1;
                 }
                 if (this.callListener != null) {
                     try {
                         InviteMediaGroupInfo info22 = new InviteMediaGroupInfo();
-                        info22.gid = res5.gid;
-                        info22.sid = res5.sid;
+                        info22.gid = res5.uid;
+                        info22.sid = res5.type;
                         this.callListener.onMediaGroupInvite(code2, info22);
                     } catch (RemoteException e222222222) {
                         e222222222.printStackTrace();
@@ -1186,7 +1186,7 @@ public final class GroupCallImpl implements PacketListener {
         leaveGroupCall(this.groupId);
         if (this.callListener != null) {
             try {
-                this.callListener.onGroupCallEnded(GroupCallEndReason.UI_ALIVE_TIMEOUT, this.groupId);
+                this.callListener.onGroupDetached(GroupCallEndReason.UI_ALIVE_TIMEOUT, this.groupId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1208,7 +1208,7 @@ public final class GroupCallImpl implements PacketListener {
         HandlerThreads.getHandler().removeCallbacks(this.uiAliveTimeoutTask);
     }
 
-    private void dumpState() {
+    void dumpState() {
         Logger.error(TAG, "[GroupCallImpl] dumpState state:" + this.mState + ", gid:" + this.groupId);
     }
 
@@ -1217,7 +1217,7 @@ public final class GroupCallImpl implements PacketListener {
      */
     public final void releaseCall() {
         if (this.mState != SingnalState.GCST_END && this.mState != SingnalState.GCST_IDLE && this.groupId != 0) {
-            this.mCallingProxy.releaseGroupCall(this.groupId);
+            this.mCallingProxy.getGroupCount(this.groupId);
         }
     }
 

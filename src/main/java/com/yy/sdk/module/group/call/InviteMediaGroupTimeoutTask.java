@@ -15,15 +15,15 @@ final class InviteMediaGroupTimeoutTask implements Runnable {
     @Override
     public final void run() {
         Logger.error("yysdk-group", "[GroupCallImpl] mInviteMediaGroupTimeoutTask gid=" + this.call.groupId);
-        GroupCallImpl.access$1400(this.call);
+        this.call.cancelInviteTimeout();
         // Reports code 13 with the call's group and session ids. Unlike start and join, this
         // timeout does not change the state or leave the call.
         if (this.call.callListener != null) {
             try {
                 InviteMediaGroupInfo inviteMediaGroupInfo = new InviteMediaGroupInfo();
                 inviteMediaGroupInfo.gid = this.call.groupId;
-                inviteMediaGroupInfo.sid = this.call.callSid;
-                this.call.callListener.onInviteMediaGroupResult(13, inviteMediaGroupInfo);
+                inviteMediaGroupInfo.sid = this.call.mCallSid;
+                this.call.callListener.onMediaGroupInvite(13, inviteMediaGroupInfo);
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();
             }

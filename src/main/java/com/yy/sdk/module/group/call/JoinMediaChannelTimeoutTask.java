@@ -13,15 +13,15 @@ final class JoinMediaChannelTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger.error("yysdk-group", "[GroupCallImpl] mJoinMediaChannelTimeoutTask sid=" + this.call.callSid);
-        GroupCallImpl.access$1800(this.call);
-        GroupCallImpl.access$1900(this.call);
+        Logger.error("yysdk-group", "[GroupCallImpl] mJoinMediaChannelTimeoutTask sid=" + this.call.mCallSid);
+        this.call.dumpState();
+        this.call.cancelJoinMediaTimeout();
         // Both accessors above run before the report. A successful report sets GCST_END and
         // returns, and otherwise the call is left.
         if (this.call.callListener != null) {
             try {
-                this.call.callListener.onJoinMediaChannelResult(13, this.call.groupId, this.call.callSid, null);
-                this.call.state = GroupCallImpl.SingnalState.GCST_END;
+                this.call.callListener.onMediaServerAssigned(13, this.call.groupId, this.call.mCallSid, null);
+                this.call.mState = GroupCallImpl.SingnalState.GCST_END;
                 return;
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();

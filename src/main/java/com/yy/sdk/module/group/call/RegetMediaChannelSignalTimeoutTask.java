@@ -13,16 +13,16 @@ final class RegetMediaChannelSignalTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger.error("yysdk-group", "[GroupCallImpl] mRegetMediaChannelTimeoutTask gid=" + this.call.groupId + ", sid=" + this.call.callSid);
-        GroupCallImpl.access$1800(this.call);
-        GroupCallImpl.access$2100(this.call);
-        GroupCallImpl.access$1000(this.call, this.call.groupId, this.call.callSid);
+        Logger.error("yysdk-group", "[GroupCallImpl] mRegetMediaChannelTimeoutTask gid=" + this.call.groupId + ", sid=" + this.call.mCallSid);
+        this.call.dumpState();
+        this.call.cancelIncomingTimeout();
+        this.call.saveMissedCall(this.call.groupId, this.call.inviterId);
         if (this.call.callListener != null) {
             try {
                 // Reports FAIL_CODE_112, which is 112 << 8, not 13. A successful report sets
                 // GCST_END and returns, and otherwise the call is left.
-                this.call.callListener.onGroupCallTerminated(GroupCallCodes.FAIL_CODE_112, this.call.groupId);
-                this.call.state = GroupCallImpl.SingnalState.GCST_END;
+                this.call.callListener.onGroupMemberChanged(GroupCallCodes.FAIL_CODE_112, this.call.groupId);
+                this.call.mState = GroupCallImpl.SingnalState.GCST_END;
                 return;
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();

@@ -13,14 +13,14 @@ final class RegetMediaChannelTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger.error("yysdk-group", "[GroupCallImpl] mRegetMediaChannelTimeoutTask gid=" + this.call.groupId + ", sid=" + this.call.callSid);
-        GroupCallImpl.access$1800(this.call);
-        GroupCallImpl.access$2000(this.call);
+        Logger.error("yysdk-group", "[GroupCallImpl] mRegetMediaChannelTimeoutTask gid=" + this.call.groupId + ", sid=" + this.call.mCallSid);
+        this.call.dumpState();
+        this.call.cancelRegetTimeout();
         if (this.call.callListener != null) {
             try {
                 // Reports code 13 with null channel data. The state is unchanged and the call is
                 // not left.
-                this.call.callListener.onRegetMediaChannelResult(13, this.call.groupId, this.call.callSid, null);
+                this.call.callListener.onMediaServerReassigned(13, this.call.groupId, this.call.mCallSid, null);
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();
             }

@@ -14,13 +14,13 @@ final class StartMediaGroupCallTimeoutTask implements Runnable {
     @Override
     public final void run() {
         Logger.error("yysdk-group", "[GroupCallImpl] mStartMediaGroupCallTimeoutTask gid=" + this.call.groupId);
-        GroupCallImpl.access$1100(this.call);
+        this.call.cancelDialTimeout();
         // If the listener is told, the state becomes GCST_END and the task returns. With no
         // listener, or on a RemoteException, the call is left instead.
         if (this.call.callListener != null) {
             try {
-                this.call.callListener.onStartGroupCallResult(13, this.call.groupId, this.call.callSid);
-                this.call.state = GroupCallImpl.SingnalState.GCST_END;
+                this.call.callListener.onGroupStatusChanged(13, this.call.groupId, this.call.mCallSid);
+                this.call.mState = GroupCallImpl.SingnalState.GCST_END;
                 return;
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();

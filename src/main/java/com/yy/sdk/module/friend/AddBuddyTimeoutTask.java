@@ -2,11 +2,11 @@ package com.yy.sdk.module.friend;
 
 import android.os.RemoteException;
 
-final class PendingOpTimeoutC implements Runnable {
+final class AddBuddyTimeoutTask implements Runnable {
     final BuddyManager owner;
     final int seq;
 
-    PendingOpTimeoutC(BuddyManager belong, int idx) {
+    AddBuddyTimeoutTask(BuddyManager belong, int idx) {
         this.owner = belong;
         this.seq = idx;
     }
@@ -14,13 +14,14 @@ final class PendingOpTimeoutC implements Runnable {
     @Override
     public final void run() {
         FriendRequestEntry data;
+        // Removal under the lock decides between timeout and reply. A null entry means the reply
+        // won.
         synchronized (this.owner.pendingCallbacks) {
             data = (FriendRequestEntry) this.owner.pendingCallbacks.remove(Integer.valueOf(this.seq));
         }
-        // An entry without a listener is dropped silently. Otherwise the listener gets result 13.
-        if (data != null && data.data != null) {
+        if (data != null && data.listener != null) {
             try {
-                data.data.setResult(13);
+                data.listener.onProgress(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -2,11 +2,11 @@ package com.yy.sdk.module.friend;
 
 import android.os.RemoteException;
 
-final class PendingOpTimeoutD implements Runnable {
+final class BlacklistUpdateTimeoutTask implements Runnable {
     final BuddyManager owner;
     final int seq;
 
-    PendingOpTimeoutD(BuddyManager belong, int idx) {
+    BlacklistUpdateTimeoutTask(BuddyManager belong, int idx) {
         this.owner = belong;
         this.seq = idx;
     }
@@ -14,13 +14,13 @@ final class PendingOpTimeoutD implements Runnable {
     @Override
     public final void run() {
         FriendRequestEntry data;
-        // Integer keys: the boxed seq must match how pendingCallbacks was filled.
         synchronized (this.owner.pendingCallbacks) {
             data = (FriendRequestEntry) this.owner.pendingCallbacks.remove(Integer.valueOf(this.seq));
         }
-        if (data != null && data.data != null) {
+        // An entry without a listener is dropped silently. Otherwise the listener gets result 13.
+        if (data != null && data.listener != null) {
             try {
-                data.data.setResult(13);
+                data.listener.onProgress(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

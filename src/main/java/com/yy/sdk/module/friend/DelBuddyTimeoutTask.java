@@ -2,11 +2,11 @@ package com.yy.sdk.module.friend;
 
 import android.os.RemoteException;
 
-final class PendingOpTimeoutB implements Runnable {
+final class DelBuddyTimeoutTask implements Runnable {
     final BuddyManager owner;
     final int seq;
 
-    PendingOpTimeoutB(BuddyManager belong, int idx) {
+    DelBuddyTimeoutTask(BuddyManager belong, int idx) {
         this.owner = belong;
         this.seq = idx;
     }
@@ -14,13 +14,13 @@ final class PendingOpTimeoutB implements Runnable {
     @Override
     public final void run() {
         FriendRequestEntry data;
-        // Whoever removes the seq first reports. This timeout reports result 13.
         synchronized (this.owner.pendingCallbacks) {
             data = (FriendRequestEntry) this.owner.pendingCallbacks.remove(Integer.valueOf(this.seq));
         }
-        if (data != null && data.data != null) {
+        // A reply that removed the entry first makes this run a no-op.
+        if (data != null && data.listener != null) {
             try {
-                data.data.setResult(13);
+                data.listener.onProgress(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

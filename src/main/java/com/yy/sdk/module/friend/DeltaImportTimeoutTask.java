@@ -2,11 +2,11 @@ package com.yy.sdk.module.friend;
 
 import android.os.RemoteException;
 
-final class ShortSeqTimeoutTask implements Runnable {
+final class DeltaImportTimeoutTask implements Runnable {
     final BuddyManager owner;
     final short seq;
 
-    ShortSeqTimeoutTask(BuddyManager buddyManager, short seq) {
+    DeltaImportTimeoutTask(BuddyManager buddyManager, short seq) {
         this.owner = buddyManager;
         this.seq = seq;
     }
@@ -19,9 +19,9 @@ final class ShortSeqTimeoutTask implements Runnable {
             // of a late reply.
             data = (FriendRequestItem) this.owner.pendingDeltaImports.remove(Short.valueOf(this.seq));
         }
-        if (data != null && data.request != null) {
+        if (data != null && data.listener != null) {
             try {
-                data.request.setResult(13);
+                data.listener.onProgress(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -2,11 +2,11 @@ package com.yy.sdk.module.friend;
 
 import android.os.RemoteException;
 
-final class PendingOpTimeoutA implements Runnable {
+final class GetBlacklistTimeoutTask implements Runnable {
     final BuddyManager owner;
     final int seq;
 
-    PendingOpTimeoutA(BuddyManager belong, int idx) {
+    GetBlacklistTimeoutTask(BuddyManager belong, int idx) {
         this.owner = belong;
         this.seq = idx;
     }
@@ -14,14 +14,13 @@ final class PendingOpTimeoutA implements Runnable {
     @Override
     public final void run() {
         FriendRequestEntry data;
-        // Removal under the lock decides between timeout and reply. A null entry means the reply
-        // won.
+        // Integer keys: the boxed seq must match how pendingCallbacks was filled.
         synchronized (this.owner.pendingCallbacks) {
             data = (FriendRequestEntry) this.owner.pendingCallbacks.remove(Integer.valueOf(this.seq));
         }
-        if (data != null && data.data != null) {
+        if (data != null && data.listener != null) {
             try {
-                data.data.setResult(13);
+                data.listener.onProgress(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
