@@ -231,7 +231,8 @@ public final class MessageHistoryDao {
 	 * int cast keeps only its low 32 bits. A null chat throws instead of inserting into chat 0.
 	 */
 	public static long insertMessageIntoChat(final Context ctx,
-			final YYMessage msg, final long chatId) {
+			final YYMessage msg, final long chatId)
+			throws RemoteException, OperationApplicationException {
 		if (ChatUtils.isValidChatId(chatId)) {
 			msg.chatId = chatId;
 			return insertMessageIfAbsent(ctx, msg);

@@ -52,8 +52,24 @@ public class MosaicThumbnailView extends NetworkImageView {
         setImageUrl(url, imageLoader);
     }
 
+    private int mosaicLevel;
+
+    /**
+     * Side in pixels of the mosaic blocks the next bitmaps are shown with; 0 or 1 shows them as
+     * they are.
+     */
+    public final void setMosaicLevel(int level) {
+        mosaicLevel = level;
+    }
+
     @Override
     public final void setImageBitmap(Bitmap bitmap) {
+        if (bitmap != null && mosaicLevel > 1) {
+            int w = bitmap.getWidth();
+            int h = bitmap.getHeight();
+            Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, w / mosaicLevel), Math.max(1, h / mosaicLevel), false);
+            bitmap = Bitmap.createScaledBitmap(small, w, h, false);
+        }
         VolleyManager.getInstance().getBitmapCache().getBitmap(getImageURL());
         super.setImageBitmap(bitmap);
         if (cachedBitmap != null && cachedBitmap.get() != null) {

@@ -158,4 +158,22 @@ public final class ExchangeApi {
 			throw new YYServiceNotBoundException();
 		return ServiceGateway.getExchangeManager();
 	}
+
+	static void notifySuccess(ActionListener listener) {
+		if (listener != null) {
+			mainHandler.post(new SuccessRunnable(listener));
+		}
+	}
+
+	static void notifyFailure(ActionListener listener) {
+		if (listener != null) {
+			mainHandler.post(new FailureRunnable(listener));
+		}
+	}
+
+	static void notifyProgress(ProgressListener listener, int code) {
+		if (listener != null) {
+			mainHandler.post(new ProgressRunnable(listener, code));
+		}
+	}
 }

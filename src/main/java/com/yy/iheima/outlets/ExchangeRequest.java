@@ -47,6 +47,6 @@ final class ExchangeRequest extends ResultListenerStub
     public final void onProgress(int progress)
     {
         // Only callback is passed here, not the progress value.
-        ExchangeApi.access$1100(this.callback);
+        ExchangeApi.notifyFailure(this.callback);
     }
 }

@@ -19,12 +19,12 @@ final class ExchangeRequestCallback extends ResultListenerStub
     @Override
     public final void onCompleted()
     {
-        ExchangeApi.access$900(this.parent.callback);
+        ExchangeApi.notifySuccess(this.parent.callback);
     }
 
     @Override
     public final void onProgress(int progress)
     {
-        ExchangeApi.access$1100(this.parent.callback);
+        ExchangeApi.notifyFailure(this.parent.callback);
     }
 }

@@ -15,16 +15,16 @@ final class ExchangeStringCallback extends ExchangeSendListenerStub {
 
     @Override
     public final void onStart() {
-        ExchangeApi.access$900(this.parent.callback);
+        ExchangeApi.notifySuccess(this.parent.callback);
     }
 
     @Override
     public final void onError(int code) {
-        ExchangeApi.access$1000(this.parent.callback, code);
+        ExchangeApi.notifyProgress(this.parent.callback, code);
     }
 
     @Override
     public final void onProgress(int percent) {
-        ExchangeApi.access$1100(this.parent.callback);
+        ExchangeApi.notifyFailure(this.parent.callback);
     }
 }

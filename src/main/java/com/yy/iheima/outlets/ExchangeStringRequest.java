@@ -39,6 +39,6 @@ final class ExchangeStringRequest extends ResultListenerStub {
     @Override
     public final void onProgress(int percent) {
         // Progress during the first stage is reported without the percent value.
-        ExchangeApi.access$1100(this.callback);
+        ExchangeApi.notifyFailure(this.callback);
     }
 }

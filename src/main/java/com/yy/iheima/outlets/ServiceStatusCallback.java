@@ -18,12 +18,12 @@ final class ServiceStatusCallback extends ResultListenerStub
     @Override
     public final void onCompleted()
     {
-        ExchangeApi.access$900(this.owner.target);
+        ExchangeApi.notifySuccess(this.owner.target);
     }
 
     @Override
     public final void onProgress(int progress)
     {
-        ExchangeApi.access$1100(this.owner.target);
+        ExchangeApi.notifyFailure(this.owner.target);
     }
 }

@@ -269,7 +269,7 @@ public final class CallManager
       CallInfo sessionInfo = session.info;
       StartCallRequest request = new StartCallRequest();
       request.seqId = sender.session.listener.nextSessionId();
-      // lastSeqId records the seqId of the request just sent on this session.
+      // flags records the seqId of the request just sent on this session.
       sender.session.flags = request.seqId;
       request.fromUid = sessionInfo.uid;
       request.sid = sessionInfo.sid;
