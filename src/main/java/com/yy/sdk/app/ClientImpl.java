@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
+import com.yy.sdk.call.CallManager;
 import com.yy.sdk.call.CallManager2;
 import com.yy.sdk.config.IConfigService;
 import com.yy.sdk.config.UserConfig;
@@ -15,16 +16,23 @@ import com.yy.sdk.linkd.ConnectionListener;
 import com.yy.sdk.linkd.ILinkd;
 import com.yy.sdk.linkd.LinkdConnListener;
 import com.yy.sdk.linkd.LinkdManager;
+import com.yy.sdk.module.exchange.ExchangeManager;
 import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.module.friend.AppBuddyManager;
 import com.yy.sdk.module.friend.AppUserQuerier;
 import com.yy.sdk.module.friend.BuddyListManager;
+import com.yy.sdk.module.friend.BuddyManager;
+import com.yy.sdk.module.friend.UserQueryManager;
 import com.yy.sdk.module.group.GroupManager;
 import com.yy.sdk.module.group.GroupManager2;
 import com.yy.sdk.module.message.ClientObserver;
 import com.yy.sdk.module.message.MessageManager;
 import com.yy.sdk.module.message.MsgManager;
+import com.yy.sdk.module.message.SignalMsgHandler;
 import com.yy.sdk.module.userinfo.AppModuleService;
+import com.yy.sdk.module.userinfo.AppUserInfoMgr;
+import com.yy.sdk.offline.OfflineDataDispatcher;
+import com.yy.sdk.offline.OfflineMsgManager;
 import com.yy.sdk.push.ScreenStateListener;
 import com.yy.sdk.push.ScreenStateMonitor;
 import com.yy.sdk.push.SleepDetector;
@@ -61,10 +69,18 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
     AtomicBoolean loggingIn = new AtomicBoolean(false);
     long lastFetchTime;
     private int connState;
-    // The module managers; they stay null until their modules are built here.
-    BuddyListManager friendManager;
-    MessageManager messageManager;
+    // The modules, built in the order their constructors need each other.
+    private OfflineDataDispatcher offlineDispatcher;
+    private OfflineMsgManager offlineMsgManager;
+    private SignalMsgHandler signalMsgHandler;
+    private CallManager callManager;
     GroupManager2 groupManager;
+    MessageManager messageManager;
+    private ExchangeManager exchangeManager;
+    private AppUserInfoMgr userInfoManager;
+    private BuddyManager buddyManager;
+    private UserQueryManager userQuerier;
+    BuddyListManager friendManager;
 
     public ClientImpl(Context context) {
         this.context = context;
@@ -75,6 +91,32 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
         this.linkd = new LinkdManager(context, this.configService, this.lbsManager, this.screenMonitor);
         this.reconnectManager = new ReconnectManager(context, this.linkd);
         this.statManager = new StatManagerImpl(this.linkd, this.configService);
+        this.offlineDispatcher = new OfflineDataDispatcher();
+        this.offlineMsgManager = new OfflineMsgManager(this.linkd, this.configService, context);
+        this.signalMsgHandler = new SignalMsgHandler();
+        this.callManager = new CallManager(context, this.configService);
+        this.groupManager = new GroupManager2(context, this.configService, this.linkd, this.callManager, this.offlineDispatcher, this.signalMsgHandler);
+        this.messageManager = new MessageManager(context, this.linkd, this.offlineDispatcher, this.configService, this.groupManager);
+        this.messageManager.registerListener(this.signalMsgHandler);
+        this.exchangeManager = new ExchangeManager(context, this.configService, this.messageManager, this.linkd);
+        this.userInfoManager = new AppUserInfoMgr(context, this.configService, this.linkd);
+        this.buddyManager = new BuddyManager(context, this.configService, this.linkd, this.userInfoManager);
+        this.userQuerier = new UserQueryManager(this.linkd, this.configService);
+        this.friendManager = new BuddyListManager(context, this.buddyManager, this.userInfoManager, this.handler);
+        this.groupManager.setMessageSink(this.messageManager);
+        this.groupManager.setUserInfoFetcher(this.userInfoManager);
+        this.callManager.setLinkdClient(this.linkd);
+        this.callManager.setGroupListener(this.groupManager);
+        this.callManager.setMissCallSender(this.messageManager);
+        this.callManager.setReconnector(new ForceReconnectHandler(this));
+        // The offline records reach their modules by the uri each record carries.
+        this.offlineMsgManager.setGroupListener(this.messageManager.getProtocolListener());
+        this.offlineMsgManager.registerUriHandler(3360, this.messageManager.getOfflineListener());
+        this.offlineMsgManager.registerUriHandler(518019, this.offlineDispatcher);
+        this.offlineMsgManager.registerUriHandler(521347, this.offlineDispatcher);
+        this.offlineMsgManager.registerUriHandler(513309, this.buddyManager);
+        this.offlineMsgManager.registerUriHandler(512797, this.buddyManager);
+        this.offlineMsgManager.registerUriHandler(520221, this.buddyManager);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         this.wakeLock = new TrackedWakeLock(pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "yymeet.client"), "[yymeet.client]");
     }
@@ -185,11 +227,19 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
         setStatusFlag(this.context, "upgrade_pending", true);
     }
 
-    // A link that comes up dumps the traffic; a link that was up and is lost is reconnected.
+    // A link that comes up dumps the traffic and fetches what waited offline; a link that was up
+    // and is lost is reconnected.
     @Override
     public final void onConnStateChanged(int state) {
         if (state == 2 && this.connState != 2) {
             this.handler.post(new TrafficDumpTask(this));
+            this.callManager.onLinkdConnected();
+            this.offlineMsgManager.scheduleOfflineRequest();
+            this.messageManager.resumePush();
+            this.offlineMsgManager.batchQueryMsgInfo(new GroupQueryCallback(this));
+            if (this.friendManager.needsFetch()) {
+                this.friendManager.scheduleFetch();
+            }
         } else if (state == 0 && this.connState == 2) {
             this.reconnectManager.scheduleReconnect();
         }
@@ -228,37 +278,37 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
 
     @Override
     public final CallManager2 getCallManager() {
-        return null;
+        return this.callManager;
     }
 
     @Override
     public final GroupManager getGroupManager() {
-        return null;
+        return this.groupManager;
     }
 
     @Override
     public final MsgManager getMsgManager() {
-        return null;
+        return this.messageManager;
     }
 
     @Override
     public final IExchangeManager getExchangeManager() {
-        return null;
+        return this.exchangeManager;
     }
 
     @Override
     public final AppModuleService getNotifier() {
-        return null;
+        return this.userInfoManager;
     }
 
     @Override
     public final AppBuddyManager getBuddyManager() {
-        return null;
+        return this.buddyManager;
     }
 
     @Override
     public final AppUserQuerier getUserQuerier() {
-        return null;
+        return this.userQuerier;
     }
 
     @Override
@@ -310,6 +360,8 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
 
     @Override
     public final void resume() {
+        // the locale changed: tell the server the new language
+        this.messageManager.flushQueue();
     }
 
     @Override
