@@ -95,6 +95,12 @@ final class FileServer {
         return "http://" + (host != null ? host : "fileserver.example") + BASE + "file/" + name;
     }
 
+    /** Stores a picture and its thumbnail as their uploads would; gives their urls, at this server's address. */
+    String[] storePicture(byte[] jpeg) {
+        String host = this.http.getAddress().getHostString() + ":" + port();
+        return new String[] {store(host, new Part(jpeg, "image/jpeg")), store(host, new Part(thumbnail(jpeg), "image/jpeg"))};
+    }
+
     private static void reply(HttpExchange x, int code, String type, byte[] body) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(code, body.length);

@@ -21,8 +21,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -108,6 +112,32 @@ final class Lbs implements Link.Handler {
 
     synchronized Account account(int uid) {
         return this.byUid.get(uid);
+    }
+
+    synchronized Account accountByPhone(long phone) {
+        return this.byPhone.get(phone);
+    }
+
+    synchronized List<Account> accounts() {
+        return new ArrayList<>(this.byUid.values());
+    }
+
+    synchronized void renewCookie(int uid) {
+        this.byUid.get(uid).cookie = newCookie();
+    }
+
+    synchronized String pin(long phone) {
+        return this.pins.get(phone);
+    }
+
+    /** An account registered from another device. */
+    synchronized int addAccount(long phone) {
+        Account a = new Account(phone, this.nextUid++);
+        a.cookie = newCookie();
+        a.device = "another device";
+        this.byPhone.put(phone, a);
+        this.byUid.put(a.uid, a);
+        return a.uid;
     }
 
     private String newPin(long phone, String how) {
@@ -256,7 +286,7 @@ final class Lbs implements Link.Handler {
             res = res == 200 && a == null ? 404 : res;
         } else if (type == PASSWD || type == COOKIE) {
             boolean ok = a != null && (type == COOKIE ? Arrays.equals(a.cookie, token)
-                    : a.password != null && !a.password.isEmpty() && a.password.equals(new String(token, StandardCharsets.UTF_8)));
+                    : a.password != null && !a.password.isEmpty() && md5(a.password).equals(new String(token, StandardCharsets.UTF_8)));
             res = a == null ? 404 : ok ? 200 : type == COOKIE ? 527 : 401;
         } else {
             res = 528;
@@ -281,6 +311,15 @@ final class Lbs implements Link.Handler {
         PacketCodec.marshall(out, (String) null);
         link.send(512513, out);
         StubServer.log("LBS login " + userId + " (auth type " + type + "): " + res);
+    }
+
+    /** The client logs in with the password's MD5 in lower-case hex, as UserConfig keeps it. */
+    private static String md5(String s) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static long parsePhone(String userId) {

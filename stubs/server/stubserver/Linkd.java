@@ -11,6 +11,8 @@ import com.yy.sdk.proto.linkd.FlagMessage;
 import com.yy.sdk.proto.linkd.LoginLinkdRes;
 import com.yy.sdk.proto.linkd.PrepareLoginLinkd;
 import com.yy.sdk.protocol.e.IntMapRequest;
+import com.yy.sdk.protocol.e.MsgListResponse;
+import com.yy.sdk.protocol.e.MsgWithExtra;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -26,6 +28,8 @@ final class Linkd implements Link.Handler {
     final Map<Integer, Link> online = new ConcurrentHashMap<>();
     /** Offline records waiting for each uid: sent on 1460, dropped on the client's ack 1972. */
     final Map<Integer, IntMapRequest> offline = new ConcurrentHashMap<>();
+    /** Pings 791 answered, by uid. */
+    final Map<Integer, Integer> pings = new ConcurrentHashMap<>();
     /** Exchange counts reported through 1027463, by uid and picture type. */
     final Map<Integer, Map<Integer, Integer>> exchangeCounts = new ConcurrentHashMap<>();
 
@@ -35,6 +39,12 @@ final class Linkd implements Link.Handler {
 
     void handle(int uri, Link.Handler handler) {
         this.modules.put(uri, handler);
+    }
+
+    /** Keeps a record for uid's next offline request, after those kept before. */
+    void keep(int uid, MsgWithExtra record) {
+        this.offline.computeIfAbsent(uid, k -> new IntMapRequest()).msgListMap
+                .computeIfAbsent(record.msgId, k -> new MsgListResponse()).msgList.add(record);
     }
 
     @Override
@@ -47,6 +57,7 @@ final class Linkd implements Link.Handler {
                 login(link);
                 return;
             case 791:
+                this.pings.merge(link.uid, 1, Integer::sum);
                 link.send(791, new FlagMessage());
                 return;
             case 11799:

@@ -3,16 +3,28 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.yy.sdk.service.YYService;
@@ -20,13 +32,25 @@ import com.yy.sdk.service.YYService;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,34 +58,52 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import stubdevice.PhoneContacts;
 
 /**
  * The host's part and no more: binds YYService as Android does, starts the launcher activity,
  * runs the main looper in real time, starts each activity the app starts, and takes the user's
- * input: tap ID, type ID TEXT, back, wait MS, screen, quit.
+ * input: tap ID [ROW], type ID TEXT, drag ID X1 Y1 X2 Y2, shake, sms TEXT, contact NAME NUMBER, back, wait MS,
+ * screen, quit. It also starts each service the app starts (YYService is bound instead).
+ * The devices are Robolectric's: a back and a front camera ({@link HostCamera}), an accelerometer,
+ * a gallery whose user picks the picture the project ships, and the phone's contacts
+ * ({@link PhoneContacts}, from stubs/contacts.txt).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HostCamera.class)
 public class Session {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private Application app;
     private long lastTick;
     private int screens;
+    private int toasts;
+    private PhoneContacts contacts;
+    private final Set<Intent> started = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void run() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        bindService(app);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
-        main.setClassName(app, launcher.activityInfo.name);
-        start(main, -1);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(RuntimeEnvironment.getApplication(), launcher.activityInfo.name);
+        File kept = new File("target/appdata");
+        copyTree(kept.toPath(), RuntimeEnvironment.getApplication().getDataDir().toPath());
+        installContacts(new File("stubs/contacts.txt"));
+        begin(main);
         BlockingQueue<String> input = readInput();
-        lastTick = System.nanoTime();
         while (true) {
             String line = input.poll(20, TimeUnit.MILLISECONDS);
             tick();
@@ -70,6 +112,7 @@ public class Session {
             }
             line = line.trim();
             if (line.equals("quit") || line.equals("\u0004")) {
+                copyTree(app.getDataDir().toPath(), kept.toPath());
                 return;
             }
             try {
@@ -81,11 +124,46 @@ public class Session {
         }
     }
 
-    /** Registers the service's binder so that bindService reaches it, as Android would. */
-    static void bindService(Application app) {
+    /** Binds the service, installs the devices and starts the app at intent. */
+    public void begin(Intent intent) {
+        bindService(RuntimeEnvironment.getApplication());
+        installDevices(RuntimeEnvironment.getApplication());
+        open(intent);
+    }
+
+    /** Starts the activity of intent as the first on the stack (a test starts here). */
+    public void open(Intent intent) {
+        app = RuntimeEnvironment.getApplication();
+        start(intent, -1);
+        lastTick = System.nanoTime();
+    }
+
+    /** The devices of the phone: a back camera (0), a front camera (1) and an accelerometer. */
+    public static void installDevices(Application app) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = 90;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    /** The phone's contacts: one for each "name,number" line of rows, then each one the user adds. */
+    public PhoneContacts installContacts(File rows) throws IOException {
+        contacts = Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY).get();
+        contacts.load(rows);
+        return contacts;
+    }
+
+    /** Registers the service's binder so that bindService reaches it, as Android would; gives the service. */
+    public static ServiceController<YYService> bindService(Application app) {
         Intent intent = new Intent(app, YYService.class);
-        YYService service = Robolectric.buildService(YYService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), service.onBind(intent));
+        ServiceController<YYService> service = Robolectric.buildService(YYService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), service.get().onBind(intent));
+        return service;
     }
 
     private static BlockingQueue<String> readInput() {
@@ -106,11 +184,16 @@ public class Session {
     }
 
     /** Lets the main looper's clock follow the real one, then follows activity starts and ends. */
-    private void tick() {
+    public void tick() {
         long now = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastTick));
         lastTick = now;
         follow();
+        startServices();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private void follow() {
@@ -125,12 +208,38 @@ public class Session {
             if (next != null || plain != null) {
                 if (top != null) {
                     stack.peek().pause().stop();
+                    surfaces(top.getWindow().getDecorView(), false);
                 }
-                start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
+                Intent intent = next != null ? next.intent : plain;
+                if (top != null && Intent.ACTION_PICK.equals(intent.getAction())) {
+                    // the gallery: its user picks the picture the project ships
+                    System.out.println("[host] gallery: picked " + HostCamera.PICTURE);
+                    shadowOf(top).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(HostCamera.PICTURE).getAbsoluteFile())));
+                    stack.peek().restart().resume();
+                    surfaces(top.getWindow().getDecorView(), true);
+                } else {
+                    start(intent, next != null ? next.requestCode : -1);
+                }
                 changed = true;
             } else if (top != null && top.isFinishing()) {
                 finishTop();
                 changed = true;
+            }
+        }
+    }
+
+    /** Android keeps one instance of a started service and hands it each start; a test may still read the starts. */
+    private void startServices() {
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : YYService.class.getName();
+            if (!started.add(intent) || name.equals(YYService.class.getName())) {
+                continue;
+            }
+            try {
+                Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+                services.computeIfAbsent(name, n -> Robolectric.buildService(type, intent).create()).withIntent(intent).startCommand(0, started.size());
+            } catch (ClassNotFoundException e) {
+                System.out.println("[host] no class " + name);
             }
         }
     }
@@ -143,8 +252,19 @@ public class Session {
         }
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+                // Android ends the one there and those above it, then starts it anew
+                for (boolean last = false; !last; ) {
+                    ActivityController<? extends Activity> done = stack.pop();
+                    requestCodes.pop();
+                    last = done.get().getClass() == type;
+                    done.destroy();
+                    System.out.println("[host] finished " + done.get().getClass().getSimpleName());
+                }
+            }
             stack.push(Robolectric.buildActivity(type, intent).setup());
             requestCodes.push(requestCode);
+            surfaces(top().getWindow().getDecorView(), true);
             System.out.println("[host] started " + type.getSimpleName());
         } catch (ClassNotFoundException e) {
             System.out.println("[host] no class " + component.getClassName());
@@ -155,7 +275,9 @@ public class Session {
         ActivityController<? extends Activity> done = stack.pop();
         int requestCode = requestCodes.pop();
         Activity finished = done.get();
-        done.pause().stop().destroy();
+        done.pause().stop();
+        surfaces(finished.getWindow().getDecorView(), false);
+        done.destroy();
         System.out.println("[host] finished " + finished.getClass().getSimpleName());
         ActivityController<? extends Activity> below = stack.peek();
         if (below == null) {
@@ -166,13 +288,32 @@ public class Session {
             shadowOf(below.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
         below.restart().resume();
+        surfaces(below.get().getWindow().getDecorView(), true);
     }
 
-    private Activity top() {
+    /** A window's surfaces are made when it shows and go when it hides, as Android's are. */
+    private static void surfaces(View view, boolean created) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                if (created) {
+                    callback.surfaceCreated(holder);
+                } else {
+                    callback.surfaceDestroyed(holder);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i), created);
+            }
+        }
+    }
+
+    public Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    private void command(String line) throws Exception {
+    public void command(String line) throws Exception {
         String[] words = line.split(" ", 3);
         switch (words[0]) {
             case "wait":
@@ -183,7 +324,29 @@ public class Session {
                 }
                 break;
             case "tap":
-                find(words[1]).performClick();
+                View view = find(words[1]);
+                AdapterView<?> list = words.length > 2 ? adapterView(view) : null;
+                if (list != null && list.getOnItemClickListener() != null) {
+                    // a row of a list that handles its rows' clicks
+                    int row = Integer.parseInt(words[2]);
+                    list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+                    break;
+                }
+                view = words.length > 2 ? ((ViewGroup) view).getChildAt(Integer.parseInt(words[2])) : view;
+                if (!view.isEnabled()) {
+                    throw new IllegalStateException(words[1] + " is disabled");
+                }
+                view.performClick();
+                break;
+            case "drag":
+                drag(find(words[1]), line.split(" "));
+                break;
+            case "shake":
+                SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
+                for (float g : new float[] {9.8f, 9.8f, 25f, 2f, 25f}) {
+                    shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                            .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0, 0, g}).build());
+                }
                 break;
             case "type":
                 ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
@@ -191,13 +354,75 @@ public class Session {
             case "back":
                 top().onBackPressed();
                 break;
+            case "sms":
+                app.sendOrderedBroadcast(smsReceived(line.substring(4)), null);
+                break;
             case "screen":
                 screen();
                 break;
+            case "contact":
+                contacts.add(words[1], words[2]);
+                break;
             default:
-                System.out.println("commands: tap ID, type ID TEXT, back, wait MS, screen, quit");
+                System.out.println("commands: tap ID [ROW], type ID TEXT, drag ID X1 Y1 X2 Y2, shake, sms TEXT, contact NAME NUMBER, back, wait MS, screen, quit");
         }
         tick();
+    }
+
+    private static AdapterView<?> adapterView(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> list = adapterView(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** A finger put down at x1 y1 of the view, moved to x2 y2 in ten steps, and lifted. */
+    private static void drag(View view, String[] w) {
+        float x1 = Float.parseFloat(w[2]), y1 = Float.parseFloat(w[3]), x2 = Float.parseFloat(w[4]), y2 = Float.parseFloat(w[5]);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16, action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** An incoming SMS as the phone hands it to the apps: one GSM SMS-DELIVER PDU from 10086, in UCS-2. */
+    public static Intent smsReceived(String text) {
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        byte[] head = {0, 4, 5, (byte) 0x81, 0x01, (byte) 0x80, (byte) 0xf6, 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0, (byte) body.length};
+        byte[] pdu = new byte[head.length + body.length];
+        System.arraycopy(head, 0, pdu, 0, head.length);
+        System.arraycopy(body, 0, pdu, head.length, body.length);
+        return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp");
+    }
+
+    /** The phone keeps the app's data between starts: target/appdata holds it while the app is off. */
+    private static void copyTree(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) {
+            return;
+        }
+        try (Stream<Path> old = Files.exists(to) ? Files.walk(to) : Stream.empty()) {
+            old.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path q = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(q);
+                } else {
+                    Files.copy(p, q);
+                }
+            }
+        }
     }
 
     private View root() {

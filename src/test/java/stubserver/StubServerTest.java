@@ -58,8 +58,8 @@ public class StubServerTest {
     /** The app's own connection (key exchange, RC4, framing), its packets handed over in order. */
     static final class Client implements ConnectionListener {
         private final CountDownLatch connected = new CountDownLatch(1);
-        private final BlockingQueue<ByteBuffer> packets = new LinkedBlockingQueue<>();
-        private final NetConnection connection;
+        final BlockingQueue<ByteBuffer> packets = new LinkedBlockingQueue<>();
+        final NetConnection connection;
 
         Client(String host, int port) throws InterruptedException {
             this.connection = NetConnection.create(new InetSocketAddress(host, port), this);

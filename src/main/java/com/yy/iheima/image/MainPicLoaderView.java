@@ -130,10 +130,10 @@ public class MainPicLoaderView extends FrameLayout implements
         Options opts = new Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(cacheFile.getAbsolutePath(), opts);
-        // Screen width divided by image width, in integer arithmetic. Example: screen 1080 and
-        // image 360 give 3.
-        opts.inSampleSize = DisplayUtil.getScreenWidth(getContext())
-                / opts.outWidth;
+        // Image width divided by screen width, in integer arithmetic. Example: image 1440 and
+        // screen 720 give 2, so the picture is decoded at the screen's width.
+        opts.inSampleSize = opts.outWidth
+                / DisplayUtil.getScreenWidth(getContext());
         opts.inJustDecodeBounds = false;
         Bitmap bmp = BitmapFactory.decodeFile(cacheFile.getAbsolutePath(),
                 opts);

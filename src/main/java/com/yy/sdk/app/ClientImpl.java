@@ -407,6 +407,8 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
 
     @Override
     public final void setOnline(boolean online) {
+        // the UI has finished a login: a lost link is reconnected from now on
+        this.reconnectManager.setEnabled(online);
     }
 
     @Override

@@ -34,7 +34,7 @@ final class UserListCallback implements AppUserInfoListener {
         owner.lastFetchTime = SystemClock.elapsedRealtime();
         // While the friend manager is fetching, the received list is ignored.
         if (!owner.friendManager.needsFetch()) {
-            owner.friendManager.updateOfficialUsers(users, forceRefresh);
+            owner.messageManager.syncOfficialMessages(users, forceRefresh);
         }
     }
 

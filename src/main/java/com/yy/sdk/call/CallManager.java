@@ -196,7 +196,9 @@ public final class CallManager
       this.handlers.put(Integer.valueOf(2596), handler);
       this.handlers.put(Integer.valueOf(512292), handler);
       this.handlers.put(Integer.valueOf(512804), handler);
-      for (Object key : this.handlers.keySet()) {}
+      for (Object key : this.handlers.keySet()) {
+        this.linkdClient.setCallback(((Integer) key).intValue(), handler);
+      }
     }
   }
   

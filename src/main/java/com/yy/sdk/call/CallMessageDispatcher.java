@@ -144,6 +144,7 @@ public final class CallMessageDispatcher {
             response.accepted = false;
             response.sid = messenger.session.sid;
             response.uid = messenger.session.info.uid;
+            response.protoInfo = this.sessionManager.getCallInfo();
             // Sent as 6600, the uri StartCallResHandler is registered under, with accepted set to
             // false.
             messenger.dispatchByPCSForwardToPeer(6600, response, messenger.session.info.targetUid);

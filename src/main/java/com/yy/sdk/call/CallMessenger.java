@@ -218,8 +218,11 @@ public final class CallMessenger {
 
     this.session.listener.dispatchToLinkd(buff);
     this.session.channel.addToQaList(subUri, buff);
-    // PStartCall is tracked twice, also under 1.
-    if (subUri == 6088)
+    // PStartCall is tracked twice, also under 1; linkd's 512804 ack of an undeliverable one
+    // carries its sequence.
+    if (subUri == 6088) {
+      this.session.localSsrc = pl.header.sequence;
       this.session.channel.addToQaList(1, buff);
+    }
   }
 }

@@ -174,7 +174,7 @@ public final class PacketCodec {
             bb.putLong((Long) o);
         } else if (o instanceof Byte) {
             bb.put((Byte) o);
-        } else if (o instanceof String) {
+        } else if (o == null || o instanceof String) {
             marshall(bb, (String) o);
         } else if (o instanceof byte[]) {
             marshall(bb, (byte[]) o);
@@ -216,7 +216,7 @@ public final class PacketCodec {
             return 8;
         } else if (o instanceof Byte) {
             return 1;
-        } else if (o instanceof String) {
+        } else if (o == null || o instanceof String) {
             return calcMarshallSize((String) o);
         } else if (o instanceof byte[]) {
             return calcMarshallSize((byte[]) o);

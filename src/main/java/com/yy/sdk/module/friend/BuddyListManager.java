@@ -1,6 +1,7 @@
 package com.yy.sdk.module.friend;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -64,6 +65,11 @@ public final class BuddyListManager {
             }
             this.bridge.fetchUserInfo(uids2, UserInfoConsts.DEFAULT_COLUMNS, new BuddyDetailCallback(this, pending, uids2), false);
         }
+    }
+
+    // The list shows groups too: a group with new messages asks it to refresh.
+    public final void notifyChanged() {
+        this.context.sendBroadcast(new Intent("com.yy.mosaic.action.CONTACT_LIST_NEED_REFRESH"));
     }
 
     final void fetchBlackList() {

@@ -513,7 +513,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             if (this.pendingAddMeOps.containsKey(Integer.valueOf(res3.invitor))) {
                 // The op that was sent, not anything in the response, is what gets written to the
                 // incoming-request record.
-                RelationStore.getInstance(this.context).updateIncomingRequest(res3.invitor, (ENUM_ADD_BUDDY_OP) this.pendingAddMeOps.remove(Integer.valueOf(res3.invitor)));
+                ENUM_ADD_BUDDY_OP sentOp = (ENUM_ADD_BUDDY_OP) this.pendingAddMeOps.remove(Integer.valueOf(res3.invitor));
+                RelationStore.getInstance(this.context).updateIncomingRequest(res3.invitor, sentOp);
                 FriendRequestEntry entry2 = null;
                 synchronized (this.pendingCallbacks) {
                     if (this.pendingCallbacks.containsKey(Integer.valueOf(res3.seqId))) {
@@ -521,9 +522,9 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     }
                 }
                 if (res3.op == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
-                    // When addBuddy returns false, the peer's user info is fetched and
-                    // AddMeOpCallback carries on with this response.
-                    if (!RelationStore.getInstance(this.context).addBuddy(res3.invitor, false, this.moduleManager)) {
+                    // Only an accepted request makes a buddy. When addBuddy returns false, the
+                    // peer's user info is fetched and AddMeOpCallback carries on with this response.
+                    if (sentOp == ENUM_ADD_BUDDY_OP.ACCEPT && !RelationStore.getInstance(this.context).addBuddy(res3.invitor, false, this.moduleManager)) {
                         this.moduleManager.fetchUserInfos(new int[]{res3.invitor}, UserInfoConsts.DEFAULT_FIELDS, new AddMeOpCallback(this, res3));
                     }
                     if (!(entry2 == null || entry2.listener == null)) {

@@ -426,6 +426,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
                                 // Names of the kicked uids are fetched before the result callback
                                 // fires.
                                 this.groupListener.fetchUnknownUserInfos(gul.users);
+                                this.groupListener.setPendingUids(gul.users);
                                 this.groupListener.onKickUserResult(i2, kuri);
                             } catch (RemoteException e) {
                                 e.printStackTrace();

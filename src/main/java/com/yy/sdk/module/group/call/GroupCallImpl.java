@@ -131,6 +131,10 @@ public final class GroupCallImpl implements PacketListener {
         this.mProtoSender = protoSender;
         this.mCallingProxy = callProxy;
         this.callListener = callListener;
+        // The replies and pushes onPacket handles reach it from linkd.
+        for (int magic : new int[] {11907, 16771, 18051, 18563, 20611, 16259, 19075, 15747, 1224, 5832, 1736, 6344}) {
+            protoSender.setCallback(magic, this);
+        }
     }
 
     /**
@@ -232,8 +236,6 @@ public final class GroupCallImpl implements PacketListener {
             req.uids = toIntegerVector(memberIds);
             this.groupId = groupId;
             this.mInviteUids = req.uids;
-            // The reply comes back under 16771 and is handled only while in DAILING.
-            this.mProtoSender.trySend(PacketCodec.pack(16515, req), 16771);
             Logger.verbose(TAG, "[GroupCallImpl] start media group call, groupid=" + groupId + ", member_size="
                     + req.uids.size());
             // Removing before posting leaves one pending timeout even if the call is repeated.
@@ -242,6 +244,8 @@ public final class GroupCallImpl implements PacketListener {
             this.dialingPending = true;
             startTimeout(CONNECT_TIMEOUT);
             this.mState = SingnalState.GCST_DAILING;
+            // The reply comes back under 16771 and is handled only while in DAILING.
+            this.mProtoSender.trySend(PacketCodec.pack(16515, req), 16771);
             dumpState();
         } else {
             Logger.error(TAG, "[GroupCallImpl] start media group call err, gid:" + groupId + ", current State: "
@@ -270,12 +274,12 @@ public final class GroupCallImpl implements PacketListener {
             this.groupId = groupId;
             // The invited uids are kept in mKickUids until leaveGroupCall clears them.
             this.mKickUids = req.ids;
-            this.mProtoSender.trySend(PacketCodec.pack(17283, req), 19075);
             Logger.verbose(TAG, "[GroupCallImpl] invite group to " + req.ids.size() + " invites, seq=" + req.resCode
                     + ", inviter=" + req.total);
             this.handler.removeCallbacks(this.inviteTimeoutTask);
             this.handler.postDelayed(this.inviteTimeoutTask, NetworkTimeouts.requestTimeout);
             this.invitePending = true;
+            this.mProtoSender.trySend(PacketCodec.pack(17283, req), 19075);
             ret = 0;
         } else {
             ret = 3;
@@ -298,13 +302,13 @@ public final class GroupCallImpl implements PacketListener {
             req.uid = groupId;
             req.result = 0;
             this.groupId = groupId;
-            this.mProtoSender.trySend(PacketCodec.pack(15491, req), 15747);
             Logger.verbose(TAG, "[GroupCallImpl]join group call, groupid=" + String.format("0x%X", groupId));
             this.handler.removeCallbacks(this.joinTimeoutTask);
             this.handler.postDelayed(this.joinTimeoutTask, NetworkTimeouts.requestTimeout);
             this.joinPending = true;
             startTimeout(CONNECT_TIMEOUT);
             this.mState = SingnalState.GCST_JOINING;
+            this.mProtoSender.trySend(PacketCodec.pack(15491, req), 15747);
         } else {
             Logger.error(TAG, "[GroupCallImpl] join media group call err, gid:" + groupId + ", current State: "
                     + this.mState);
@@ -416,13 +420,13 @@ public final class GroupCallImpl implements PacketListener {
             bindReq.listB = toIntegerVector(inviter);
             this.groupId = 0;
             this.mCallSid = sid;
-            this.mProtoSender.trySend(PacketCodec.pack(11651, bindReq), 11907);
             Logger.verbose(TAG, "[GroupCallImpl] bind group call, sid=" + (sid & 0xFFFFFFFFL)
                     + "seq=" + bindReq.seqId + ", member_size=" + bindReq.listA.size() + ", inviter_size="
                     + bindReq.listB.size());
             this.handler.removeCallbacks(this.bindTimeoutTask);
             this.handler.postDelayed(this.bindTimeoutTask, NetworkTimeouts.requestTimeout);
             this.bindPending = true;
+            this.mProtoSender.trySend(PacketCodec.pack(11651, bindReq), 11907);
             ret = 0;
         } else {
             ret = 3;
