@@ -3,7 +3,8 @@
  * com.yy.iheima.util.ImageUploader): a multipart POST of "file" to
  * /FileUploadDownload/uploadv2.php or uploadv2_t.php, with a cookie, stores the file and answers
  * {"url": …} (uploadv2_t.php also makes a thumbnail, "url_t"); a GET of such a url gives the stored
- * bytes back. Files live in memory.
+ * bytes back. Files live in memory. It also stands in for download.example: a GET of /NAME gives
+ * the package stubs/server/downloads/NAME (the newer version that version.properties offers).
  */
 package stubserver;
 
@@ -14,10 +15,12 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,6 +33,8 @@ import javax.imageio.ImageIO;
 
 final class FileServer {
     static final String BASE = "/FileUploadDownload/";
+    /** download.example: the packages offered by the version check, a GET of /NAME each. */
+    static final String DOWNLOADS = "stubs/server/downloads";
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
     private static final Pattern PART_TYPE = Pattern.compile("(?im)^content-type:\\s*(\\S+)");
 
@@ -81,6 +86,9 @@ final class FileServer {
                     && this.files.containsKey(path.substring(BASE.length() + 5))) {
                 Part file = this.files.get(path.substring(BASE.length() + 5));
                 reply(x, 200, file.type, file.data);
+            } else if ("GET".equals(x.getRequestMethod()) && path.lastIndexOf('/') == 0 && new File(DOWNLOADS, path).isFile()) {
+                reply(x, 200, "application/vnd.android.package-archive", Files.readAllBytes(new File(DOWNLOADS, path).toPath()));
+                StubServer.log("download.example: sent " + path);
             } else {
                 reply(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

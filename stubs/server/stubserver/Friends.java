@@ -81,6 +81,7 @@ final class Friends implements Link.Handler {
 
     @Override
     public void onPacket(Link link, int uri, ByteBuffer in) {
+        StubServer.log("friends: uri " + uri + " from uid " + (link.uid & 0xffffffffL));
         synchronized (this.lbs) {
             handle(link, link.uid, uri, in);
         }

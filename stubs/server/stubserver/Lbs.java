@@ -38,6 +38,7 @@ final class Lbs implements Link.Handler {
     static final int APP_ID = 1;
     /** The version check's answer, read at each check. */
     static final String VERSION_FILE = "stubs/server/version.properties";
+    String versionFile = VERSION_FILE;
     // LoginLbsReq's auth types
     private static final int PASSWD = 2;
     private static final int COOKIE = 3;
@@ -370,7 +371,7 @@ final class Lbs implements Link.Handler {
      */
     private void checkVersion(Link link) {
         Properties p = new Properties();
-        try (Reader r = new InputStreamReader(new FileInputStream(VERSION_FILE), StandardCharsets.UTF_8)) {
+        try (Reader r = new InputStreamReader(new FileInputStream(this.versionFile), StandardCharsets.UTF_8)) {
             p.load(r);
         } catch (IOException e) {
             StubServer.log("LBS version check: " + e);

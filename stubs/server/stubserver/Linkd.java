@@ -26,7 +26,7 @@ final class Linkd implements Link.Handler {
     private final Map<Integer, Link.Handler> modules = new ConcurrentHashMap<>();
     /** The logged-in link of each uid. */
     final Map<Integer, Link> online = new ConcurrentHashMap<>();
-    /** Offline records waiting for each uid: sent on 1460, dropped on the client's ack 1972. */
+    /** Offline records waiting for each uid: handed over by the next offline request 1460. */
     final Map<Integer, IntMapRequest> offline = new ConcurrentHashMap<>();
     /** Pings 791 answered, by uid. */
     final Map<Integer, Integer> pings = new ConcurrentHashMap<>();
@@ -86,11 +86,12 @@ final class Linkd implements Link.Handler {
                 reportExchangeCount(link, in);
                 break;
             case 1460:
-                IntMapRequest records = this.offline.get(link.uid);
+                // what is kept so far goes with the answer; what comes later waits for the next request
+                IntMapRequest records = this.offline.remove(link.uid);
                 link.send(1716, records != null ? records : new IntMapRequest());
                 break;
             case 1972:
-                this.offline.remove(link.uid);
+                // the client's ack of the answer
                 break;
             default:
                 Link.Handler module = this.modules.get(uri);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers, which can't be had here: LBS (lbs, wt.lbs and
  * hk.lbs.service.example on 14001, 15001 and 16001), linkd (the long-lived link whose address LBS
- * hands out, on 17001) and the HTTP file server (fileserver.example on 80). One plain JVM program
+ * hands out, on 17001) and the HTTP file server (fileserver.example, and download.example for the
+ * app's newer version, on 80). One plain JVM program
  * listening on 127.0.0.1 only, keeping its state in memory; stubs/hosts points the host names here.
  */
 package stubserver;
@@ -125,6 +126,11 @@ public final class StubServer {
         this.lbs.renewCookie(uid);
     }
 
+    /** The version check answers from this settings file from now on (version.properties' keys). */
+    public void versionSettings(String file) {
+        this.lbs.versionFile = file;
+    }
+
     public boolean isOnline(int uid) {
         return this.linkd.online.containsKey(uid);
     }
@@ -137,7 +143,7 @@ public final class StubServer {
         return this.linkd.exchangeCounts.getOrDefault(uid, Map.of()).getOrDefault(type, 0);
     }
 
-    /** Keeps an offline record for uid until its client acks the offline answer. */
+    /** Keeps an offline record for uid until its client's next offline request. */
     public void queueOffline(int uid, MsgWithExtra record) {
         this.linkd.keep(uid, record);
     }

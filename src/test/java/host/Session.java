@@ -7,6 +7,8 @@ import android.app.Service;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -16,9 +18,11 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -65,6 +69,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -74,9 +79,9 @@ import stubdevice.PhoneContacts;
 /**
  * The host's part and no more: binds YYService as Android does, starts the launcher activity,
  * runs the main looper in real time, starts each activity the app starts, and takes the user's
- * input: tap ID [ROW], type ID TEXT, drag ID X1 Y1 X2 Y2, shake, sms TEXT, contact NAME NUMBER, back, wait MS,
+ * input: tap ID [ROW], type ID TEXT, drag ID X1 Y1 X2 Y2, hold ID MS, shake, sms TEXT, contact NAME NUMBER, back, wait MS,
  * screen, quit. It also starts each service the app starts (YYService is bound instead).
- * The devices are Robolectric's: a back and a front camera ({@link HostCamera}), an accelerometer,
+ * The devices are Robolectric's: a back and a front camera ({@link HostCamera}), an accelerometer, an SD card,
  * a gallery whose user picks the picture the project ships, and the phone's contacts
  * ({@link PhoneContacts}, from stubs/contacts.txt).
  */
@@ -102,6 +107,8 @@ public class Session {
         File kept = new File("target/appdata");
         copyTree(kept.toPath(), RuntimeEnvironment.getApplication().getDataDir().toPath());
         installContacts(new File("stubs/contacts.txt"));
+        // a phone up for a minute, as a phone is when the user starts the app
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         begin(main);
         BlockingQueue<String> input = readInput();
         while (true) {
@@ -149,6 +156,7 @@ public class Session {
             ShadowCamera.addCameraInfo(facing, info);
         }
         shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The phone's contacts: one for each "name,number" line of rows, then each one the user adds. */
@@ -185,9 +193,10 @@ public class Session {
 
     /** Lets the main looper's clock follow the real one, then follows activity starts and ends. */
     public void tick() {
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastTick));
-        lastTick = now;
+        // the looper's clock moves in whole milliseconds: the rest is kept for the next tick
+        long ms = (System.nanoTime() - lastTick) / 1_000_000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        lastTick += ms * 1_000_000;
         follow();
         startServices();
         if (ShadowToast.shownToastCount() > toasts) {
@@ -339,7 +348,15 @@ public class Session {
                 view.performClick();
                 break;
             case "drag":
-                drag(find(words[1]), line.split(" "));
+                drag(root(), find(words[1]), line.split(" "));
+                break;
+            case "hold":
+                // a finger put down in the view's middle, held for MS while the app runs, and lifted
+                View held = find(words[1]);
+                long at = SystemClock.uptimeMillis();
+                held.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+                command("wait " + words[2]);
+                held.dispatchTouchEvent(MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, held.getWidth() / 2f, held.getHeight() / 2f, 0));
                 break;
             case "shake":
                 SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
@@ -352,7 +369,10 @@ public class Session {
                 ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                top().onBackPressed();
+                // the key, down and up, as the window hands it to the screen on top
+                Activity shown = top();
+                shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "sms":
                 app.sendOrderedBroadcast(smsReceived(line.substring(4)), null);
@@ -364,7 +384,7 @@ public class Session {
                 contacts.add(words[1], words[2]);
                 break;
             default:
-                System.out.println("commands: tap ID [ROW], type ID TEXT, drag ID X1 Y1 X2 Y2, shake, sms TEXT, contact NAME NUMBER, back, wait MS, screen, quit");
+                System.out.println("commands: tap ID [ROW], type ID TEXT, drag ID X1 Y1 X2 Y2, hold ID MS, shake, sms TEXT, contact NAME NUMBER, back, wait MS, screen, quit");
         }
         tick();
     }
@@ -383,14 +403,18 @@ public class Session {
     }
 
     /** A finger put down at x1 y1 of the view, moved to x2 y2 in ten steps, and lifted. */
-    private static void drag(View view, String[] w) {
-        float x1 = Float.parseFloat(w[2]), y1 = Float.parseFloat(w[3]), x2 = Float.parseFloat(w[4]), y2 = Float.parseFloat(w[5]);
+    private static void drag(View window, View view, String[] w) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x1 = at[0] + Float.parseFloat(w[2]), y1 = at[1] + Float.parseFloat(w[3]);
+        float x2 = at[0] + Float.parseFloat(w[4]), y2 = at[1] + Float.parseFloat(w[5]);
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float f = Math.min(i, 10) / 10f;
             MotionEvent event = MotionEvent.obtain(down, down + i * 16, action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
-            view.dispatchTouchEvent(event);
+            // through the window, so that what lies over the view takes the finger first
+            window.dispatchTouchEvent(event);
             event.recycle();
         }
     }
@@ -427,7 +451,12 @@ public class Session {
 
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Context owner = dialog != null ? dialog.getContext() : null;
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        // a dialog shows over its own activity only
+        if (dialog != null && dialog.isShowing() && owner == top()) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
@@ -438,11 +467,26 @@ public class Session {
         if (id == 0) {
             id = app.getResources().getIdentifier(name, "id", "android");
         }
-        View view = id == 0 ? null : root().findViewById(id);
+        View view = id == 0 ? null : shown(root(), id);
+        view = view != null || id == 0 ? view : root().findViewById(id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on the screen");
         }
         return view;
+    }
+
+    /** The view with that id that the user sees, where several have it. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void screen() throws Exception {

@@ -191,6 +191,8 @@ final class SquareListAdapter extends BaseAdapter {
                     }));
                 }
 
+                // A recycled row may have been detached from the window, which drops its loader.
+                holder.thumbnail.prepare();
                 holder.thumbnail.setImageUrl(item.thumbnailUrl);
                 holder.relationView.setText(PicRelationNames
                     .getLabel(item.relation));

@@ -33,6 +33,7 @@ import com.yy.sdk.service.ResultListenerStub;
 import com.yy.sdk.service.YYService;
 
 import java.io.ObjectOutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ import stubserver.StubServer;
 
 /**
  * The friend and user-info calls of the service's binder, as a signed-up user against the server
- * stand-in (on 127.0.0.31, beside others that may run on 127.0.0.1), with a second user, the peer.
+ * stand-in (on 127.0.0.31 or the next free address), with a second user, the peer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendServiceTest {
@@ -101,8 +102,15 @@ public class FriendServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        InetAddress address = InetAddress.getByName("127.0.0.31");
-        this.server = new StubServer(address, new int[] {14001, 15001, 16001}, 0, 0);
+        InetAddress address = null;
+        for (int i = 31; this.server == null; i++) {
+            address = InetAddress.getByName("127.0.0." + i);
+            try {
+                this.server = new StubServer(address, new int[] {14001, 15001, 16001}, 0, 0);
+            } catch (BindException e) {
+                assertTrue(i < 254); // taken by tests running side by side
+            }
+        }
         // a device up for a minute: linkd asks LBS for addresses at most once per 30 s of uptime
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         for (String cache : new String[] {"LBS", "WT_LBS", "HK_LBS"}) {
@@ -112,12 +120,12 @@ public class FriendServiceTest {
         }
         Intent intent = new Intent(this.app, YYService.class);
         this.service = Robolectric.buildService(YYService.class, intent).create();
-        RemoteClient client = this.client = new ClientProxy(this.service.get().onBind(intent));
-        client.getLbsService().requestBytes(PHONE, this.results);
-        client.sendTaggedData(PHONE, next().getBytes(), false, this.results, new String[] {"nick_name"}, new String[] {"Ann"}, "test");
+        this.client = new ClientProxy(this.service.get().onBind(intent));
+        this.client.getLbsService().requestBytes(PHONE, this.results);
+        this.client.sendTaggedData(PHONE, next().getBytes(), false, this.results, new String[] {"nick_name"}, new String[] {"Ann"}, "test");
         assertEquals("completed", next());
-        this.uid = client.getConfig().getUid();
-        this.buddies = client.getBuddyManager();
+        this.uid = this.client.getConfig().getUid();
+        this.buddies = this.client.getBuddyManager();
         this.peer = new Peer(this.server, address.getHostAddress(), PEER_PHONE, "Pat");
     }
 
@@ -170,7 +178,11 @@ public class FriendServiceTest {
         assertEquals(this.uid, asked.invitor);
         assertEquals("hi", new String(asked.leftMsg));
         // the peer accepts; the service hears it pushed, fetches the buddy's info and keeps it
-        this.peer.send(513053, answer(this.uid, ENUM_ADD_BUDDY_OP.ACCEPT));
+        PCS_AddMeOpReq accept = new PCS_AddMeOpReq();
+        accept.uid = this.peer.uid;
+        accept.peerUid = this.uid;
+        accept.op = ENUM_ADD_BUDDY_OP.ACCEPT;
+        this.peer.send(513053, accept);
         until(() -> ContactDao.getContact(this.app, this.peer.uid) != null);
         assertEquals(Set.of(this.peer.uid), this.server.buddies(this.uid));
         this.client.getNotifier().registerUserInfoListener(this.results);
@@ -183,15 +195,6 @@ public class FriendServiceTest {
         // no such user
         this.buddies.reportEvent(this.peer.uid + 100, "Ann", String.valueOf(PHONE), "hi", this.results);
         assertEquals("failed 1", next());
-    }
-
-    /** PCS_AddMeOpReq, from the peer to invitor. */
-    private PCS_AddMeOpReq answer(int invitor, ENUM_ADD_BUDDY_OP op) {
-        PCS_AddMeOpReq req = new PCS_AddMeOpReq();
-        req.uid = this.peer.uid;
-        req.peerUid = invitor;
-        req.op = op;
-        return req;
     }
 
     /** The peer asks to be the user's buddy; the user answers op; the peer hears it pushed. */
@@ -246,7 +249,7 @@ public class FriendServiceTest {
     }
 
     @Test
-    public void findsNeighboursNearestFirstUntilStopped() throws Exception {
+    public void findsNeighboursByPositionUntilStopped() throws Exception {
         PHuanjuFindNeighborReq near = new PHuanjuFindNeighborReq();
         near.uid = this.peer.uid;
         near.deviceId = "peer";

@@ -206,7 +206,7 @@ public class YYServiceTest {
         int uid = signUp();
         LbsService lbs = this.client.getLbsService();
         lbs.checkVersion(1, 1, "1.0", this.results);
-        assertEquals("version 1 1.0", next());
+        assertEquals("version 2 1.1", next());
         lbs.getInvitePin(PHONE + 1, uid, "code", this.results);
         assertTrue(next().startsWith("pin "));
         lbs.getAudioAuthCode(PHONE, this.results);
@@ -234,7 +234,8 @@ public class YYServiceTest {
         // the uid and cookie saved on disk log the new service in by cookie; the old service's LBS
         // link, closed as it stops, may yet count as a failed round and drop the address cache
         this.service.destroy();
-        for (long end = System.nanoTime() + 1_000_000_000L; this.lbsCache != null && System.nanoTime() < end && this.app.getFileStreamPath("HK_LBS").exists(); ) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(1);
+        while (this.lbsCache != null && this.app.getFileStreamPath("HK_LBS").exists() && System.nanoTime() < end) {
             Thread.sleep(20);
         }
         this.client = startService();
