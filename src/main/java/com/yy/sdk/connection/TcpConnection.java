@@ -73,12 +73,12 @@ public final class TcpConnection extends EncryptedConnection
       this.channel.connect(this.address);
 
       this.state = 1;
-      NioSelectorLoop.getInstance().register2(this);
-
+      // the timeout is set before the selector can finish the connect and cancel it
       if (this.handler == null) {
         this.handler = HandlerThreads.getDaemonHandler();
       }
       this.handler.postDelayed(this.connectTimeoutTask, this.connectTimeoutMs);
+      NioSelectorLoop.getInstance().register2(this);
     }
     catch (IOException e)
     {
