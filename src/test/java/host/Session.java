@@ -92,7 +92,7 @@ public class Session {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private Application app;
-    private long lastTick;
+    private LooperClock clock;
     private int screens;
     private int toasts;
     private PhoneContacts contacts;
@@ -142,7 +142,7 @@ public class Session {
     public void open(Intent intent) {
         app = RuntimeEnvironment.getApplication();
         start(intent, -1);
-        lastTick = System.nanoTime();
+        clock = new LooperClock();
     }
 
     /** The devices of the phone: a back camera (0), a front camera (1) and an accelerometer. */
@@ -193,10 +193,7 @@ public class Session {
 
     /** Lets the main looper's clock follow the real one, then follows activity starts and ends. */
     public void tick() {
-        // the looper's clock moves in whole milliseconds: the rest is kept for the next tick
-        long ms = (System.nanoTime() - lastTick) / 1_000_000;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        lastTick += ms * 1_000_000;
+        clock.tick();
         follow();
         startServices();
         if (ShadowToast.shownToastCount() > toasts) {

@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import host.LooperClock;
 import stubserver.Peer;
 import stubserver.StubServer;
 
@@ -82,7 +83,7 @@ public class MessagesTest {
     private ServiceController<YYService> service;
     private int uidA;
     private Peer b;
-    private long lastTick = System.nanoTime();
+    private final LooperClock clock = new LooperClock();
 
     @Before
     public void setUp() throws Exception {
@@ -151,11 +152,6 @@ public class MessagesTest {
         public void onResultCode(int code) { results.add("failed " + code); }
     }
 
-    private void tick() {
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - this.lastTick));
-        this.lastTick = now;
-    }
 
     private String next() throws InterruptedException {
         String[] r = new String[1];
@@ -164,7 +160,7 @@ public class MessagesTest {
     }
 
     private void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); tick()) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); clock.tick()) {
             assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(20);
         }

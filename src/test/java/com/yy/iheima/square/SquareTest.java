@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import host.LooperClock;
 import stubserver.StubServer;
 
 /** The square's jobs as a logged-in user meets them, against the server stand-in. */
@@ -83,7 +84,7 @@ public class SquareTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
     private ServiceController<YYService> service;
-    private long lastTick = System.nanoTime();
+    private final LooperClock clock = new LooperClock();
     private int uid;
 
     /** The server holds 25 pictures Ann and Bob posted; the user has signed up and logged in. */
@@ -142,15 +143,9 @@ public class SquareTest {
         return out.toByteArray();
     }
 
-    /** Lets the main looper follow the real clock, as the host does. */
-    private void tick() {
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - this.lastTick));
-        this.lastTick = now;
-    }
 
     private void until(BooleanSupplier condition) throws Exception {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); tick()) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); clock.tick()) {
             assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(20);
         }

@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import host.LooperClock;
 import stubserver.StubServer;
 
 /**
@@ -62,7 +63,7 @@ public class YYServiceTest {
     private InetAddress lbsCache;
     private ServiceController<YYService> service;
     private RemoteClient client;
-    private long lastTick = System.nanoTime();
+    private final LooperClock clock = new LooperClock();
 
     /**
      * The server takes 127.0.0.1, where stubs/hosts sends the LBS names; when a server stand-in
@@ -127,14 +128,9 @@ public class YYServiceTest {
     }
 
     /** Lets the main looper's clock follow the real one, as the host does. */
-    private void tick() {
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - this.lastTick));
-        this.lastTick = now;
-    }
 
     private String next() throws InterruptedException {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); System.nanoTime() < end; tick()) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); System.nanoTime() < end; clock.tick()) {
             String r = this.results.queue.poll(20, TimeUnit.MILLISECONDS);
             if (r != null) {
                 return r;
@@ -144,7 +140,7 @@ public class YYServiceTest {
     }
 
     private void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); tick()) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); clock.tick()) {
             assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(20);
         }

@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import host.LooperClock;
 import stubserver.StubServer;
 
 /**
@@ -74,7 +75,7 @@ public class CallsTest {
     private final BlockingQueue<Integer> incoming = new LinkedBlockingQueue<>();
     private final ExecutorService acks = Executors.newSingleThreadExecutor();
     private StubServer server;
-    private long lastTick = System.nanoTime();
+    private final LooperClock clock = new LooperClock();
     private User a;
     private User b;
 
@@ -130,7 +131,7 @@ public class CallsTest {
 
         /** The next callback of that name; others before it are passed over. */
         Object[] expect(String name) throws InterruptedException {
-            for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); System.nanoTime() < end; tick()) {
+            for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); System.nanoTime() < end; clock.tick()) {
                 Object[] e = this.events.poll(20, TimeUnit.MILLISECONDS);
                 if (e != null && e[0].equals(name)) {
                     return e;
@@ -186,14 +187,9 @@ public class CallsTest {
         this.server.stop();
     }
 
-    private void tick() {
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - this.lastTick));
-        this.lastTick = now;
-    }
 
     private void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); !condition.getAsBoolean(); tick()) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); !condition.getAsBoolean(); clock.tick()) {
             assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(20);
         }

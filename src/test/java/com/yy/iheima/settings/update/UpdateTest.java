@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import host.LooperClock;
 import host.Session;
 import stubserver.StubServer;
 
@@ -79,7 +80,7 @@ public class UpdateTest {
     private final NotificationManager notifications = (NotificationManager) this.app.getSystemService(Application.NOTIFICATION_SERVICE);
     private StubServer server;
     private ServiceController<YYService> service;
-    private long lastTick = System.nanoTime();
+    private final LooperClock clock = new LooperClock();
 
     /** A phone with an SD card whose user has signed up and logged in. */
     @Before
@@ -145,15 +146,9 @@ public class UpdateTest {
         this.server.versionSettings(file.getPath());
     }
 
-    /** Lets the main looper follow the real clock, as the host does. */
-    private void tick() {
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - this.lastTick));
-        this.lastTick = now;
-    }
 
     private void until(BooleanSupplier condition) throws Exception {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); tick()) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); clock.tick()) {
             assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(20);
         }
@@ -191,7 +186,7 @@ public class UpdateTest {
 
     private void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        tick();
+        clock.tick();
     }
 
     /** The installer asked to install the downloaded package. */
@@ -230,7 +225,7 @@ public class UpdateTest {
         assertFalse(skipped.isShowing());
 
         startSquare();
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(3); System.nanoTime() < end; tick()) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(3); System.nanoTime() < end; clock.tick()) {
             Thread.sleep(20);
         }
         assertSame(skipped, ShadowDialog.getLatestDialog());

@@ -60,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import host.LooperClock;
 import stubserver.Peer;
 import stubserver.StubServer;
 
@@ -79,7 +80,7 @@ public class GroupsTest {
     private int uidA;
     private Peer b;
     private Peer c;
-    private long lastTick = System.nanoTime();
+    private final LooperClock clock = new LooperClock();
 
     /** A's group events as "code firstInt" (the result after 12's gid), by GroupEventListener's transaction codes. */
     private final Binder listener = new Binder() {
@@ -138,14 +139,9 @@ public class GroupsTest {
         this.server.stop();
     }
 
-    private void tick() {
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - this.lastTick));
-        this.lastTick = now;
-    }
 
     private void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); tick()) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); !condition.getAsBoolean(); clock.tick()) {
             assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(20);
         }
@@ -153,7 +149,7 @@ public class GroupsTest {
 
     /** The first int of A's next event of this code, the events before it dropped. */
     private int event(int code) throws InterruptedException {
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); System.nanoTime() < end; tick()) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); System.nanoTime() < end; clock.tick()) {
             String e = this.events.poll(20, TimeUnit.MILLISECONDS);
             if (e != null && e.startsWith(code + " ")) {
                 return Integer.parseInt(e.substring(e.indexOf(' ') + 1));
