@@ -69,6 +69,8 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
     AtomicBoolean loggingIn = new AtomicBoolean(false);
     long lastFetchTime;
     private int connState;
+    // the UI set the user online (or a stored cookie logged in): each lost link is reconnected
+    private boolean online;
     // The modules, built in the order their constructors need each other.
     private OfflineDataDispatcher offlineDispatcher;
     private OfflineMsgManager offlineMsgManager;
@@ -131,6 +133,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
 
     public final void stop() {
         this.sleepDetector.stopMonitoring();
+        this.online = false;
         this.reconnectManager.setEnabled(false);
         this.linkd.disconnect2();
         this.lbsManager.disconnect();
@@ -169,6 +172,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
     // With a stored cookie the service logs in to linkd as soon as it starts.
     static void runDeferredInit(ClientImpl client) {
         if (client.configService.hasCookie()) {
+            client.online = true;
             client.reconnectManager.setEnabled(true);
             client.linkd.setConnectCallback(new InitCallback(client));
         }
@@ -241,6 +245,10 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
                 this.friendManager.scheduleFetch();
             }
         } else if (state == 0 && this.connState == 2) {
+            // a completed reconnect turned the manager off: enabling it again schedules the next
+            if (this.online) {
+                this.reconnectManager.setEnabled(true);
+            }
             this.reconnectManager.scheduleReconnect();
         }
         this.connState = state;
@@ -408,6 +416,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
     @Override
     public final void setOnline(boolean online) {
         // the UI has finished a login: a lost link is reconnected from now on
+        this.online = online;
         this.reconnectManager.setEnabled(online);
     }
 

@@ -332,6 +332,19 @@ public class MessagesTest {
         until(() -> column(4242, "seq").equals(List.of("201")));
     }
 
+    @Test
+    public void aUserSetOnlineComesBackAfterEachDropAndGetsWhatWasSentMeanwhile() throws Exception {
+        ServiceGateway.getService().setOnline(true);
+        reconnect();
+        // the second drop: B's picture, sent while A is away, comes with the offline request
+        this.server.dropLink(this.uidA);
+        until(() -> !this.server.isOnline(this.uidA));
+        send(0, "away", 0, 100, -1);
+        assertEquals(0, this.b.next(5920, new MultiRouteChatAck()).status);
+        reconnect();
+        until(() -> column(this.b.uid, "seq").equals(List.of("100")));
+    }
+
     /** A column of the messages of a chat, oldest first. */
     private List<String> column(long chatId, String name) {
         List<String> values = new ArrayList<>();
