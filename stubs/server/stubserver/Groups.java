@@ -3,8 +3,10 @@
  * and for group chat the message module's MessageSender and GroupMsgReader): keeps the groups in
  * memory and answers create, invite, join, kick, leave, rename, a member's alias and flags, a
  * user's groups, group names and the owner check, telling the members online of each change, and
- * relays group messages to the members online. A group's id on the wire is its sid with the
- * creation time in seconds (gid: sid in the low 32 bits, that time in the high 32 bits).
+ * relays group messages to the members online; keeps each message, so that a member who was away
+ * learns at login which groups hold newer messages and fetches them. A group's id on the wire is
+ * its sid with the creation time in seconds (gid: sid in the low 32 bits, that time in the high 32
+ * bits).
  */
 package stubserver;
 
@@ -15,6 +17,7 @@ import com.yy.sdk.protocol.group.AppResponse;
 import com.yy.sdk.protocol.group.GroupInfo;
 import com.yy.sdk.protocol.group.GroupInfos;
 import com.yy.sdk.protocol.group.GroupInvite;
+import com.yy.sdk.protocol.group.GroupNameUpdate;
 import com.yy.sdk.protocol.group.GroupUpdate;
 import com.yy.sdk.protocol.group.NamedBlob;
 import com.yy.sdk.protocol.group.RemarkInfo;
@@ -58,6 +61,8 @@ final class Groups {
         final Map<Integer, Member> members = new LinkedHashMap<>();
         /** The send time of the last message, which the next one carries as its previous time. */
         long lastMessageTime;
+        /** Every message, oldest first, in SyncRes's item layout: the sender, type, body and send time. */
+        final List<GroupNameUpdate> messages = new ArrayList<>();
 
         Group(int sid, int timestamp) {
             this.sid = sid;
@@ -94,6 +99,8 @@ final class Groups {
         on(512899, this::names);
         on(520579, this::checkOwner);
         on(517507, this::message);
+        on(522883, this::newMessages);
+        on(518787, this::offlineMessages);
     }
 
     private void on(int uri, Request r) {
@@ -487,7 +494,7 @@ final class Groups {
 
     /**
      * ChannelDataPacket's layout, acked in ConfigPacket's (200 sent, 403 to a non-member) and
-     * relayed to the other members online in GroupDetail's, with the previous message's time.
+     * relayed to the other members online in GroupDetail's, with the previous message's time, and kept.
      */
     private void message(Link link, ByteBuffer in) {
         int sid = in.getInt();
@@ -504,6 +511,12 @@ final class Groups {
             PacketCodec.marshall(out, payload);
             out.putLong(g.lastMessageTime).putLong(now).putShort((short) 0);
             g.lastMessageTime = now;
+            GroupNameUpdate kept = new GroupNameUpdate();
+            kept.seqId = link.uid;
+            kept.attr = type;
+            kept.groupName = payload;
+            kept.timestamp = now;
+            g.messages.add(kept);
             Marshallable relay = body(out);
             for (int uid : g.members.keySet()) {
                 if (uid != link.uid) {
@@ -514,5 +527,53 @@ final class Groups {
         ByteBuffer ack = Link.body();
         ack.putInt(sid).putInt(timestamp).putInt(seq).putInt(ok ? 200 : 403);
         link.send(517763, ack);
+    }
+
+    /**
+     * LongMapRequest's layout (each group's gid with the time of the last message the client has),
+     * answered in GidChangeSet's: those of the groups that hold newer messages for this member.
+     */
+    private void newMessages(Link link, ByteBuffer in) {
+        int appId = in.getInt();
+        int seqId = in.getInt();
+        Map<Long, Long> asked = new HashMap<>();
+        PacketCodec.unmarshallMap(in, asked, Long.class, Long.class);
+        List<Long> newer = new ArrayList<>();
+        asked.forEach((gid, lastTime) -> {
+            Group g = group(gid);
+            if (isMember(g, link.uid) && g.lastMessageTime > lastTime) {
+                newer.add(gid);
+            }
+        });
+        ByteBuffer res = Link.body();
+        res.putInt(appId).putInt(seqId);
+        PacketCodec.marshall(res, newer, Long.class);
+        link.send(523139, res);
+    }
+
+    /**
+     * LongShortReq's layout (sid, timestamp, seq, the time of the client's last message, at most how
+     * many), answered in SyncRes's: the first of the messages after that time and how many there
+     * are; none to a non-member.
+     */
+    private void offlineMessages(Link link, ByteBuffer in) {
+        int sid = in.getInt();
+        int timestamp = in.getInt();
+        int seq = in.getInt();
+        long lastTime = in.getLong();
+        int max = in.getShort();
+        Group g = group(sid, timestamp);
+        List<GroupNameUpdate> after = new ArrayList<>();
+        if (isMember(g, link.uid)) {
+            for (GroupNameUpdate m : g.messages) {
+                if (m.timestamp > lastTime) {
+                    after.add(m);
+                }
+            }
+        }
+        ByteBuffer res = Link.body();
+        res.putInt(sid).putInt(timestamp).putInt(seq).putInt(after.size());
+        PacketCodec.marshall(res, after.subList(0, Math.min(max, after.size())), GroupNameUpdate.class);
+        link.send(519043, res);
     }
 }

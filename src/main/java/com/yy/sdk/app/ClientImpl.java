@@ -71,7 +71,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
     private int connState;
     // The modules, built in the order their constructors need each other.
     private OfflineDataDispatcher offlineDispatcher;
-    private OfflineMsgManager offlineMsgManager;
+    OfflineMsgManager offlineMsgManager;
     private SignalMsgHandler signalMsgHandler;
     private CallManager callManager;
     GroupManager2 groupManager;

@@ -36,6 +36,7 @@ final class GroupQueryCallback implements OfflineSyncListener {
         // Friends are notified only when at least one group has new messages.
         if (groups.size() > 0) {
             owner.messageManager.addNewMessageGroups(groups);
+            owner.offlineMsgManager.requestGroupOfflineMsg(groups);
             owner.friendManager.notifyChanged();
         }
     }

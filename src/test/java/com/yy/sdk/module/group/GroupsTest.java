@@ -23,6 +23,7 @@ import com.yy.sdk.protocol.chat.ChatText;
 import com.yy.sdk.protocol.group.ApplyInviteGroupChat;
 import com.yy.sdk.protocol.group.BlobPacket;
 import com.yy.sdk.protocol.group.ChannelDataPacket;
+import com.yy.sdk.protocol.group.ConfigPacket;
 import com.yy.sdk.protocol.group.ExtendedResultPacket;
 import com.yy.sdk.protocol.group.ExtendedStatusPacket;
 import com.yy.sdk.protocol.group.GroupDetail;
@@ -99,14 +100,7 @@ public class GroupsTest {
     public void setUp() throws Exception {
         this.server = new StubServer(InetAddress.getByName(HOST), new int[] {14001, 15001, 16001}, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        for (String cache : new String[] {"LBS", "WT_LBS", "HK_LBS"}) {
-            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, 0))) {
-                out.writeObject(new ArrayList<>(List.of(InetAddress.getByName(HOST))));
-            }
-        }
-        Intent intent = new Intent(this.app, YYService.class);
-        this.service = Robolectric.buildService(YYService.class, intent).create();
-        this.a = RemoteClientStub.asInterface(this.service.get().onBind(intent));
+        startA();
         BlockingQueue<String> r = new LinkedBlockingQueue<>();
         class Results extends ResultListenerStub implements BytesResultListener {
             public void onCompleted() { r.add("completed"); }
@@ -137,6 +131,18 @@ public class GroupsTest {
     public void tearDown() throws Exception {
         this.service.destroy();
         this.server.stop();
+    }
+
+    /** A's service as the app starts it, the LBS address cache pointing at the server. */
+    private void startA() throws Exception {
+        for (String cache : new String[] {"LBS", "WT_LBS", "HK_LBS"}) {
+            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, 0))) {
+                out.writeObject(new ArrayList<>(List.of(InetAddress.getByName(HOST))));
+            }
+        }
+        Intent intent = new Intent(this.app, YYService.class);
+        this.service = Robolectric.buildService(YYService.class, intent).create();
+        this.a = RemoteClientStub.asInterface(this.service.get().onBind(intent));
     }
 
 
@@ -182,6 +188,27 @@ public class GroupsTest {
         GroupInviteRes res = p.next(515203, new GroupInviteRes());
         assertEquals(200, res.resCode);
         return ((long) res.timestamp << 32) | res.sid;
+    }
+
+    /** Whether A's history of the group chat holds B's message once. */
+    private boolean inHistory(long gid, String text) {
+        try (Cursor m = this.app.getContentResolver().query(HistoryProvider.MESSAGES_URI, null,
+                "chat_id = ? AND uid = ? AND content = ?", new String[] {"" + gid, "" + this.b.uid, text}, null)) {
+            return m.getCount() == 1;
+        }
+    }
+
+    /** A text message to the group, as MessageSender sends it. */
+    private static ChannelDataPacket say(long gid, String words) {
+        ChatText text = new ChatText();
+        text.attachment = words;
+        ChannelDataPacket say = new ChannelDataPacket();
+        say.uid = (int) gid;
+        say.appId = (int) (gid >> 32);
+        say.code = 1;
+        say.payload = new byte[text.size2()];
+        text.marshall(ByteBuffer.wrap(say.payload).order(ByteOrder.LITTLE_ENDIAN));
+        return say;
     }
 
     @Test
@@ -255,21 +282,8 @@ public class GroupsTest {
         this.b.send(512387, rename);
         until(() -> row(gid).groupName.equals("Chess club"));
         // B's message reaches A's history of the group chat
-        ChatText text = new ChatText();
-        text.attachment = "welcome";
-        ChannelDataPacket say = new ChannelDataPacket();
-        say.uid = (int) gid;
-        say.appId = (int) (gid >> 32);
-        say.code = 1;
-        say.payload = new byte[text.size2()];
-        text.marshall(ByteBuffer.wrap(say.payload).order(ByteOrder.LITTLE_ENDIAN));
-        this.b.send(517507, say);
-        until(() -> {
-            try (Cursor m = this.app.getContentResolver().query(HistoryProvider.MESSAGES_URI, null,
-                    "chat_id = ? AND uid = ? AND content = ?", new String[] {"" + gid, "" + this.b.uid, "welcome"}, null)) {
-                return m.getCount() == 1;
-            }
-        });
+        this.b.send(517507, say(gid, "welcome"));
+        until(() -> inHistory(gid, "welcome"));
 
         // A's groups and their names as the server keeps them put stale rows right
         GroupDBUtils.deleteGroup(this.app, (int) gid);
@@ -325,5 +339,27 @@ public class GroupsTest {
         assertEquals(this.uidA, this.b.next(516227, new ApplyInviteGroupChat()).invitor);
         assertEquals(0, this.groups.getGroupLevel(other + 7));
         assertEquals(16, event(4));
+    }
+
+    @Test
+    public void aAwayGetsTheGroupMessageSentMeanwhileWhenBack() throws Exception {
+        long gid = create(this.b, "Club", this.uidA);
+        until(() -> members(gid).equals(Set.of(this.uidA, this.b.uid)));
+        this.service.destroy();
+        until(() -> !this.server.isOnline(this.uidA));
+        // A's LBS link's close, handled a little later, empties the LBS address cache: startA
+        // writes it after that
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(1);
+        until(() -> System.nanoTime() > end);
+        this.b.send(517507, say(gid, "while away"));
+        assertEquals(200, this.b.next(517763, new ConfigPacket()).limit);
+        startA();
+        // A's history has it, and the group's chat row counts it unread beside the invite notice
+        until(() -> inHistory(gid, "while away"));
+        try (Cursor row = this.app.getContentResolver().query(HistoryProvider.CHAT_TIMELINE_URI, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(gid, row.getLong(row.getColumnIndex("chat_id")));
+            assertEquals(2, row.getInt(row.getColumnIndex("unread")));
+        }
     }
 }
