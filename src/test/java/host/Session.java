@@ -3,13 +3,17 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Service;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -28,6 +32,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -67,6 +72,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -80,9 +86,10 @@ import stubdevice.PhoneContacts;
  * The host's part and no more: binds YYService as Android does, starts the launcher activity,
  * runs the main looper in real time, starts each activity the app starts, and takes the user's
  * input: tap ID [ROW], type ID TEXT, drag ID X1 Y1 X2 Y2, hold ID MS, shake, sms TEXT, contact NAME NUMBER, back, wait MS,
- * screen, quit. It also starts each service the app starts (YYService is bound instead).
+ * screen, start CLASS, quit. It also starts each service the app starts (YYService's starts reach the bound one),
+ * delivers the alarms that come due, and prints toasts and notifications.
  * The devices are Robolectric's: a back and a front camera ({@link HostCamera}), an accelerometer, an SD card,
- * a gallery whose user picks the picture the project ships, and the phone's contacts
+ * a gallery whose user picks the picture the project ships, an SMS app, and the phone's contacts
  * ({@link PhoneContacts}, from stubs/contacts.txt).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +105,7 @@ public class Session {
     private PhoneContacts contacts;
     private final Set<Intent> started = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -133,7 +141,7 @@ public class Session {
 
     /** Binds the service, installs the devices and starts the app at intent. */
     public void begin(Intent intent) {
-        bindService(RuntimeEnvironment.getApplication());
+        services.put(YYService.class.getName(), bindService(RuntimeEnvironment.getApplication()));
         installDevices(RuntimeEnvironment.getApplication());
         open(intent);
     }
@@ -145,7 +153,7 @@ public class Session {
         clock = new LooperClock();
     }
 
-    /** The devices of the phone: a back camera (0), a front camera (1) and an accelerometer. */
+    /** The devices of the phone: a back camera (0), a front camera (1), an accelerometer and an SMS app. */
     public static void installDevices(Application app) {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
@@ -157,6 +165,16 @@ public class Session {
         }
         shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // another app: it answers smsto: and shares plain text
+        ComponentName sms = new ComponentName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sms).nonLocalizedLabel = "Messaging";
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addDataScheme("smsto");
+        IntentFilter send = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
+        for (IntentFilter filter : new IntentFilter[] {view, send}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(sms, filter);
+        }
     }
 
     /** The phone's contacts: one for each "name,number" line of rows, then each one the user adds. */
@@ -194,11 +212,30 @@ public class Session {
     /** Lets the main looper's clock follow the real one, then follows activity starts and ends. */
     public void tick() {
         clock.tick();
+        alarms();
         follow();
         startServices();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (posted.add(n) && !notifications.contains(n)) {
+                System.out.println("[notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        notifications = posted;
+    }
+
+    /** Sends the PendingIntent of each alarm that is due, by the wall clock or the looper's; a repeating one is set again. */
+    private void alarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+            }
         }
     }
 
@@ -221,10 +258,13 @@ public class Session {
                     // the gallery: its user picks the picture the project ships
                     System.out.println("[host] gallery: picked " + HostCamera.PICTURE);
                     shadowOf(top).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(HostCamera.PICTURE).getAbsoluteFile())));
-                    stack.peek().restart().resume();
-                    surfaces(top.getWindow().getDecorView(), true);
                 } else {
                     start(intent, next != null ? next.requestCode : -1);
+                }
+                if (top != null && top() == top) {
+                    // another app's screen (the gallery, the installer, ...): the user comes straight back
+                    stack.peek().restart().resume();
+                    surfaces(top.getWindow().getDecorView(), true);
                 }
                 changed = true;
             } else if (top != null && top.isFinishing()) {
@@ -238,7 +278,8 @@ public class Session {
     private void startServices() {
         for (Intent intent : shadowOf(app).getAllStartedServices()) {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : YYService.class.getName();
-            if (!started.add(intent) || name.equals(YYService.class.getName())) {
+            // YYService's starts reach the one bound at the start; a test that binds its own keeps them
+            if (!started.add(intent) || name.equals(YYService.class.getName()) && !services.containsKey(name)) {
                 continue;
             }
             try {
@@ -366,8 +407,8 @@ public class Session {
                 ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                // the key, down and up, as the window hands it to the screen on top
-                Activity shown = top();
+                // the key, down and up, as the window hands it to the dialog or screen on top
+                Window.Callback shown = dialog() != null ? dialog() : top();
                 shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
@@ -380,8 +421,12 @@ public class Session {
             case "contact":
                 contacts.add(words[1], words[2]);
                 break;
+            case "start":
+                // a screen of the app by its class name, as am start -n opens it
+                app.startActivity(new Intent().setClassName(app, words[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
             default:
-                System.out.println("commands: tap ID [ROW], type ID TEXT, drag ID X1 Y1 X2 Y2, hold ID MS, shake, sms TEXT, contact NAME NUMBER, back, wait MS, screen, quit");
+                System.out.println("commands: tap ID [ROW], type ID TEXT, drag ID X1 Y1 X2 Y2, hold ID MS, shake, sms TEXT, contact NAME NUMBER, back, wait MS, screen, start CLASS, quit");
         }
         tick();
     }
@@ -446,17 +491,19 @@ public class Session {
         }
     }
 
-    private View root() {
+    /** The dialog that shows over the top activity, or null. */
+    private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Context owner = dialog != null ? dialog.getContext() : null;
         while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
             owner = ((ContextWrapper) owner).getBaseContext();
         }
         // a dialog shows over its own activity only
-        if (dialog != null && dialog.isShowing() && owner == top()) {
-            return dialog.getWindow().getDecorView();
-        }
-        return top().getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() && owner == top() ? dialog : null;
+    }
+
+    private View root() {
+        return (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
     }
 
     private View find(String name) {
