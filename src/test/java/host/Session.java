@@ -54,6 +54,7 @@ import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -103,7 +104,8 @@ public class Session {
     private int screens;
     private int toasts;
     private PhoneContacts contacts;
-    private final Set<Intent> started = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** How many of the app's service starts the host has handed on (a PendingIntent starts the same Intent again). */
+    private int serviceStarts;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -276,15 +278,17 @@ public class Session {
 
     /** Android keeps one instance of a started service and hands it each start; a test may still read the starts. */
     private void startServices() {
-        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+        List<Intent> all = shadowOf(app).getAllStartedServices();
+        for (; serviceStarts < all.size(); serviceStarts++) {
+            Intent intent = all.get(serviceStarts);
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : YYService.class.getName();
             // YYService's starts reach the one bound at the start; a test that binds its own keeps them
-            if (!started.add(intent) || name.equals(YYService.class.getName()) && !services.containsKey(name)) {
+            if (name.equals(YYService.class.getName()) && !services.containsKey(name)) {
                 continue;
             }
             try {
                 Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
-                services.computeIfAbsent(name, n -> Robolectric.buildService(type, intent).create()).withIntent(intent).startCommand(0, started.size());
+                services.computeIfAbsent(name, n -> Robolectric.buildService(type, intent).create()).withIntent(intent).startCommand(0, serviceStarts + 1);
             } catch (ClassNotFoundException e) {
                 System.out.println("[host] no class " + name);
             }
