@@ -412,7 +412,8 @@ public class Session {
                 break;
             case "back":
                 // the key, down and up, as the window hands it to the dialog or screen on top
-                Window.Callback shown = dialog() != null ? dialog() : top();
+                Dialog dialog = dialog();
+                Window.Callback shown = dialog != null ? dialog : top();
                 shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
@@ -507,7 +508,8 @@ public class Session {
     }
 
     private View root() {
-        return (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
+        Dialog dialog = dialog();
+        return (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
     }
 
     private View find(String name) {
