@@ -31,7 +31,10 @@ final class e implements Runnable {
             // Releases any camera already open, so two are never held.
             f.h();
             // An open failure leaves the camera null, which is reported as false below.
-            f.c = ((i) new j().a()).a(this.a);
+            Camera opened = ((i) new j().a()).a(this.a);
+            synchronized (f) {
+                f.c = opened;
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
