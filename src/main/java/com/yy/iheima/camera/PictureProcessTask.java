@@ -32,7 +32,7 @@ final class PictureProcessTask
         option.inSampleSize = (option.outHeight / LayoutSizes.getPanelWidth(this.activity));
         option.inJustDecodeBounds = false;
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(this.jpegData, 0, this.jpegData.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(this.jpegData, 0, this.jpegData.length, option);
         int panelWidth = LayoutSizes.getPanelWidth(this.activity);
         boolean mirrored = this.mirrored;
         int width = bitmap.getWidth();
