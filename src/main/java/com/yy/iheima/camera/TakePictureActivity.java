@@ -87,8 +87,8 @@ public final class TakePictureActivity extends BaseActivity
         this.tempFile = new File(CacheFileUtils.getCacheDirectory(this), ".temp_origin");
 
         if (savedInstanceState != null) {
-            // getInt returns 0 when the key is missing, and setCameraId accepts 0 as a real id.
-            this.lastCameraId = savedInstanceState.getInt("lastCameraId");
+            // A missing key gives -1, which setCameraId ignores.
+            this.lastCameraId = savedInstanceState.getInt("lastCameraId", -1);
         }
 
         SharedPreferences pref = getSharedPreferences("pre_guide", 0);
@@ -115,6 +115,13 @@ public final class TakePictureActivity extends BaseActivity
         this.cameraView.stopPreview();
         // Remembers the active camera so that onCameraReady reopens the same one.
         this.lastCameraId = this.cameraView.getCameraId();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("lastCameraId", this.lastCameraId);
     }
 
     protected final void onResume()
@@ -280,11 +287,19 @@ public final class TakePictureActivity extends BaseActivity
                     String[] filePathColumn = { "_data" };
 
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    // Move to first row 
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    imgPath = cursor.getString(columnIndex);
-                    cursor.close();
+                    if (cursor != null) {
+                        try {
+                            // Move to first row 
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (columnIndex >= 0) {
+                                    imgPath = cursor.getString(columnIndex);
+                                }
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
                 } else if ((selectedImage != null) && selectedImage.getScheme().equals("file")) {
                     imgPath = selectedImage.getPath();
                 }
