@@ -37,9 +37,13 @@ public class SyncRecord implements Serializable {
         try {
             FileInputStream instr = this.context_.openFileInput("contacts.dat");
             // The buffer is sized from the file length, cast to int.
-            byte[] buffer = new byte[((int) new File(this.context_.getFilesDir(), "contacts.dat").length())];
-            instr.read(buffer);
-            instr.close();
+            byte[] buffer;
+            try {
+                buffer = new byte[((int) new File(this.context_.getFilesDir(), "contacts.dat").length())];
+                instr.read(buffer);
+            } finally {
+                instr.close();
+            }
             ByteArrayInputStream bin = new ByteArrayInputStream(buffer);
             ObjectInputStream oin = new ObjectInputStream(bin);
             SyncRecord temp = (SyncRecord) oin.readObject();
@@ -81,8 +85,11 @@ public class SyncRecord implements Serializable {
             oout.close();
             bout.close();
             FileOutputStream outstr = this.context_.openFileOutput("contacts.dat", 0);
-            outstr.write(buffer);
-            outstr.close();
+            try {
+                outstr.write(buffer);
+            } finally {
+                outstr.close();
+            }
         } catch (IOException e) {
             Logger.debug("yysdk-svc", "SyncRecord not found when saving");
         }
