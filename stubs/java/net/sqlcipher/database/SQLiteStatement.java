@@ -23,4 +23,8 @@ public class SQLiteStatement {
     public long executeInsert() {
         return SQLiteDatabase.run(statement::executeInsert);
     }
+
+    public void close() {
+        statement.close();
+    }
 }

@@ -143,6 +143,7 @@ final class PhonebookSyncTask extends AsyncTask {
                 this.owner.handler.post(new PhonebookProgressRunnable(this, i, size));
             }
         }
+        compileStatement.close();
     }
 
     /**
