@@ -40,6 +40,7 @@ final class StrangerPullTask extends AsyncTask {
         // The user's own number is never queried.
         subPhonebookNumbers.remove(this.owner.getMyPhone());
         List subList;
+        int sent = 0;
         if (subPhonebookNumbers.isEmpty()) {
             this.owner.notifyListenersAsync();
         } else {
@@ -61,6 +62,7 @@ final class StrangerPullTask extends AsyncTask {
                     if (ServiceGateway.isBound()) {
                         this.owner.pendingRequests.incrementAndGet();
                         FriendOutlets.queryUserUidViaPhone(subList, this.owner);
+                        sent++;
                     }
                 }
                 i++;
@@ -76,8 +78,12 @@ final class StrangerPullTask extends AsyncTask {
                     if (ServiceGateway.isBound()) {
                         this.owner.pendingRequests.incrementAndGet();
                         FriendOutlets.queryUserUidViaPhone(subList, this.owner);
+                        sent++;
                     }
                 }
+            }
+            if (sent == 0) {
+                this.owner.notifyListenersAsync();
             }
         }
         return null;
