@@ -66,9 +66,13 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
             FileInputStream openFileInput = this.context.openFileInput("phoneuids.dat");
             // The buffer is sized from the file length. A missing file lands in the IOException
             // branch and leaves the map empty.
-            byte[] bArr = new byte[((int) new File(this.context.getFilesDir(), "phoneuids.dat").length())];
-            openFileInput.read(bArr);
-            openFileInput.close();
+            byte[] bArr;
+            try {
+                bArr = new byte[((int) new File(this.context.getFilesDir(), "phoneuids.dat").length())];
+                openFileInput.read(bArr);
+            } finally {
+                openFileInput.close();
+            }
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
             ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
             Map map = (Map) objectInputStream.readObject();
@@ -133,7 +137,9 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
      * Returns a copy of the keys, so callers can change it freely.
      */
     public final List getCachedUids() {
-        return new ArrayList(this.uidMap.keySet());
+        synchronized (this.uidMap) {
+            return new ArrayList(this.uidMap.keySet());
+        }
     }
 
     /**
@@ -151,11 +157,13 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
     public final String getPhoneByUid(int i) {
         String str = null;
         String phone = null;
-        for (Object key : this.uidMap.keySet()) {
-            Integer num = (Integer) this.uidMap.get(key);
-            if (num != null && i == num.intValue()) {
-                phone = (String) key;
-                break;
+        synchronized (this.uidMap) {
+            for (Object key : this.uidMap.keySet()) {
+                Integer num = (Integer) this.uidMap.get(key);
+                if (num != null && i == num.intValue()) {
+                    phone = (String) key;
+                    break;
+                }
             }
         }
         if (phone != null) {
@@ -255,8 +263,11 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
                 byteArrayOutputStream.close();
                 // Mode 0 is MODE_PRIVATE, which replaces the file.
                 FileOutputStream openFileOutput = this.context.openFileOutput("phoneuids.dat", 0);
-                openFileOutput.write(toByteArray);
-                openFileOutput.close();
+                try {
+                    openFileOutput.write(toByteArray);
+                } finally {
+                    openFileOutput.close();
+                }
             } catch (IOException e2) {
                 Logger.debug("StrangerPuller", "StrangerPuller save phone uid mapping failed");
             }
