@@ -39,6 +39,9 @@ public final class ContactInfoDao {
 		Cursor cursor = context.getContentResolver().query(uri, null, null,
 				null, null);
 		ContactInfoStruct struct = null;
+		if (cursor == null) {
+			return null;
+		}
 		if (cursor.moveToFirst()) {
 			struct = new ContactInfoStruct();
 			struct.huanjuId = cursor
