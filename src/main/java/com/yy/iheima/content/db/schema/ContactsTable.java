@@ -64,9 +64,9 @@ public final class ContactsTable implements BaseColumns {
             db.execSQL("CREATE INDEX contacts_filter_index ON contacts (name_t91, name_t92, remark_t91, remark_t92, phone)");
             db.execSQL("CREATE INDEX contacts_search_index ON contacts(name, pinyin, name_pinyin2, remark, remark_pinyin1, remark_pinyin2)");
             // All rows are read into memory and the cursor is closed before any UPDATE runs, so no
-            // query is left open while rows change. Entries are keyed by uid, which is UNIQUE.
+            // query is left open while rows change. Entries are keyed by row id, which is unique.
             final Map<Integer, String> oldContacts = new HashMap<Integer, String>();
-            final Cursor cursor = db.query("contacts", new String[] {"uid", "name"}, null, null, null, null, null);
+            final Cursor cursor = db.query("contacts", new String[] {_ID, "name"}, null, null, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     oldContacts.put(cursor.getInt(0), cursor.getString(1));
@@ -77,7 +77,7 @@ public final class ContactsTable implements BaseColumns {
             if (!oldContacts.isEmpty()) {
                 // Fills the name pinyin and T9 columns for contacts created before version 9, so
                 // the search and filter indexes cover them. The remark columns stay NULL.
-                final SQLiteStatement stmt = db.compileStatement("UPDATE contacts SET pinyin = ?, name_pinyin2 = ?, name_t91 = ?, name_t92 = ?  WHERE uid = ? ");
+                final SQLiteStatement stmt = db.compileStatement("UPDATE contacts SET pinyin = ?, name_pinyin2 = ?, name_t91 = ?, name_t92 = ?  WHERE " + _ID + " = ? ");
                 for(Map.Entry<Integer, String> contact: oldContacts.entrySet()) {
                     final String name = contact.getValue();
                     // Contacts with a null name are skipped and keep NULL search columns.
@@ -98,6 +98,7 @@ public final class ContactsTable implements BaseColumns {
                         stmt.execute();
                     }
                 }
+                stmt.close();
             }
         }
 
