@@ -167,8 +167,11 @@ public final class YYExchangeMessage extends YYMediaMessage {
     }
 
     public final String toString() {
-        // Calling toString recomposes and overwrites content.
-        return "Exchange msg: " + buildContent();
+        // Calling toString recomposes for display, then restores the stored content.
+        String saved = this.content;
+        String text = buildContent();
+        this.content = saved;
+        return "Exchange msg: " + text;
     }
 
     public final void writeToParcel(Parcel parcel, int flags) {
