@@ -92,8 +92,8 @@ public class MainPicLoaderView extends FrameLayout implements
     public final void startLoad() {
         progressBar.setMax(100);
         progressBar.setProgress(5);
-        // Keeps the current request unless it is cancelled or not finished.
-        if (request == null || request.isCancelled() || !request.isFinished()) {
+        // Keeps the current request unless it is cancelled or finished without loading.
+        if (request == null || request.isCancelled() || (request.isFinished() && !loaded)) {
             request = loader.get(getContext(), imageUrl, null, null,
                     new DownloadCallback(this, cacheFile));
 
