@@ -22,6 +22,8 @@ public final class CountryListLoader extends
 
     private ArrayList<CountryItem> items;
 
+    private int[] sectionSizes;
+
     /**
      * A dummy object to act as a synchronizing lock.
      */
@@ -49,7 +51,7 @@ public final class CountryListLoader extends
         ArrayList<CountryItem> result = new ArrayList<CountryItem>();
         groupByInitial(entries, result);
 
-        int[] sizes = adapter.getSectionSizes();
+        int[] sizes = new int[adapter.getSectionSizes().length];
         for (int i = 0; i < sizes.length; ++i) {
             sizes[i] = 0;
         }
@@ -64,6 +66,7 @@ public final class CountryListLoader extends
             }
         }
 
+        sectionSizes = sizes;
         return result;
     }
 
@@ -72,6 +75,8 @@ public final class CountryListLoader extends
         items.clear();
         items.addAll(result);
 
+        System.arraycopy(sectionSizes, 0, adapter.getSectionSizes(), 0,
+                sectionSizes.length);
         adapter.clear();
         if (result != null) {
             for (CountryItem item : result) {
