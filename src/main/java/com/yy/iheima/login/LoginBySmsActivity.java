@@ -298,6 +298,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(countdownRunnable);
 		unregisterSmsReceiver();
 		super.onDestroy();
 	}
@@ -338,9 +339,18 @@ public class LoginBySmsActivity extends BaseActivity implements
 	final void submitSmsCode() {
 		String inputPin = codeInput.getText().toString().trim();
 
-		// Only a non-empty all-digit code passes. parseInt still throws for values above
-		// 2147483647, such as ten digits starting with 3.
+		// Only a non-empty all-digit code passes. Values above 2147483647, such as ten digits
+		// starting with 3, are rejected below.
 		if (TextUtils.isEmpty(inputPin) || !TextUtils.isDigitsOnly(inputPin)) {
+			Toast.makeText(this, R.string.input_correct_smscode,
+					Toast.LENGTH_LONG).show();
+			return;
+		}
+
+		int pinValue;
+		try {
+			pinValue = Integer.parseInt(inputPin);
+		} catch (NumberFormatException e) {
 			Toast.makeText(this, R.string.input_correct_smscode,
 					Toast.LENGTH_LONG).show();
 			return;
@@ -350,7 +360,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 		inputPin = pinCode;
 		showProgress(R.string.logining);
 		long phoneNum = Long.parseLong(phone);
-		LbsOutlets.checkPin(phoneNum, Integer.parseInt(inputPin),
+		LbsOutlets.checkPin(phoneNum, pinValue,
 				new RegisterPinCallback(this, phoneNum, inputPin));
 	}
 
