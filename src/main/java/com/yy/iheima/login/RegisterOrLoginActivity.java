@@ -57,7 +57,7 @@ public class RegisterOrLoginActivity extends BaseActivity implements
 
 	static void submitPhone(RegisterOrLoginActivity activity, String phoneNo) {
 		// An empty country code makes this do nothing.
-		if (activity.selectedCountry.code.length() > 0) {
+		if (activity.selectedCountry != null && activity.selectedCountry.code.length() > 0) {
 			if (TextUtils.isEmpty(phoneNo)) {
 				Toast.makeText(activity, 2131232116, Toast.LENGTH_LONG).show();
 			} else {
@@ -254,8 +254,8 @@ public class RegisterOrLoginActivity extends BaseActivity implements
 		case R.id.country_code_input:
 			Intent intent = new Intent(this,
 					CountrySelectionActivity.class);
-			// selectedCountry must be non-null here.
-			intent.putExtra("extra_country_iso", selectedCountry.code);
+			// selectedCountry may be null here; then no country ISO is passed.
+			intent.putExtra("extra_country_iso", selectedCountry != null ? selectedCountry.code : null);
 			intent.putExtra("extra_from", 1);
 			// Request code 1 is the one handled in onActivityResult.
 			startActivityForResult(intent, 1);
