@@ -45,7 +45,7 @@ final class LoadMessagesTask extends
                                     + " SELECT _id, t1.chat_id, t1.call_endreason, call_type, content, count, 1 as item_type, time, t1.shared_2 "
                                     + " FROM messages AS t1 LEFT JOIN "
                                     + " (SELECT shared_2, call_endreason, COUNT(_id) AS count FROM messages "
-                                    + " WHERE type = 0 AND direction = 1 AND call_type = 0 GROUP BY shared_2) AS t2 "
+                                    + " WHERE type = 0 AND direction = 1 AND call_type = 0 GROUP BY shared_2, call_endreason) AS t2 "
                                     + " ON t1.shared_2 = t2.shared_2 AND t1.call_endreason = t2.call_endreason "
                                     + " WHERE type = 0 AND direction = 1 AND call_type = 0 "
                                     + " GROUP BY t1.shared_2 "
