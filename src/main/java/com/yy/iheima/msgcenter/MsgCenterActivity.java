@@ -147,7 +147,7 @@ public final class MsgCenterActivity extends BaseActivity implements View.OnClic
             if (!selected.isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.lbl_delete).setMessage(R.string.msg_are_you_sure_to_delete);
-                builder.setPositiveButton(R.string.lbl_edit, new ConfirmClickListener(this));
+                builder.setPositiveButton(R.string.lbl_delete, new ConfirmClickListener(this));
                 builder.setNegativeButton(R.string.lbl_cancel, null);
                 builder.create().show();
             } else {
