@@ -206,7 +206,7 @@ final class PicMsgAdapter extends CursorAdapter implements View.OnClickListener 
                 }
 
                 // Exchange rows resolve an overlay thumbnail by shared key. The cache is tried
-                // first, then the first matching local message, then a remote detail fetch.
+                // first, then the newest matching local message, then a remote detail fetch.
                 final String key = item.sharedKey;
                 String thumb = urlCache.get(key);
                 if (thumb == null) {
@@ -215,7 +215,7 @@ final class PicMsgAdapter extends CursorAdapter implements View.OnClickListener 
                             "call_type", "direction", "shared_2", "network_type");
                     String[] selectionArgs = { String.valueOf(1), String.valueOf(0), key, String.valueOf(4) };
                     Cursor resolved = context.getContentResolver().query(HistoryProvider.MESSAGES_URI, projection,
-                            selection, selectionArgs, null);
+                            selection, selectionArgs, "_id DESC");
                     String content = null;
                     if (resolved != null) {
                         if (resolved.moveToFirst()) {
@@ -239,7 +239,7 @@ final class PicMsgAdapter extends CursorAdapter implements View.OnClickListener 
                             } else {
                                 url = json.optString("urlt");
                             }
-                            if (url != null) {
+                            if (!StringUtils.isBlank(url)) {
                                 adapter.urlCache.put(key, url);
                             }
                             // An owner of 0 is not cached, so it cannot be told apart from an
