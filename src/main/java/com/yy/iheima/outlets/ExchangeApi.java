@@ -27,12 +27,13 @@ public final class ExchangeApi {
 		// Throws before anything is sent. The manager captured here is used later by the request.
 		IExchangeManager mgr = requireExchangeManager();
 		try {
-			// If handing the request to linkd throws RemoteException, the callback is never
-			// called.
+			// If handing the request to linkd throws RemoteException, the callback gets
+			// onFailure.
 			ServiceGateway.getLinkdService().setConnectCallback(
 					new ExchangeQueryRequest(mgr, orderType, stockSymbol,
 							currencyType, callback));
 		} catch (RemoteException e) {
+			notifyFailure(callback);
 		}
 	}
 
@@ -45,6 +46,7 @@ public final class ExchangeApi {
 					new ExchangeListRequest(mgr, orderIds, type, stockSymbol,
 							currencyType, callback));
 		} catch (RemoteException e) {
+			notifyFailure(callback);
 		}
 	}
 
@@ -57,6 +59,7 @@ public final class ExchangeApi {
 					new ExchangeSubmitRequest(mgr, orderId, orderType,
 							stockSymbol, currencyType, amount, callback));
 		} catch (RemoteException e) {
+			notifyFailure(callback);
 		}
 	}
 
@@ -67,11 +70,14 @@ public final class ExchangeApi {
 	public static void fetchList(String stockSymbol, int offset, int limit,
 			ContactQueryListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
+		ExchangeFetchRequest request = new ExchangeFetchRequest(mgr,
+				stockSymbol, offset, limit, callback);
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(
-					new ExchangeFetchRequest(mgr, stockSymbol, offset, limit,
-							callback));
+			ServiceGateway.getLinkdService().setConnectCallback(request);
 		} catch (RemoteException e) {
+			if (callback != null) {
+				mainHandler.post(new FetchFailureRunnable(request));
+			}
 		}
 	}
 
@@ -82,6 +88,7 @@ public final class ExchangeApi {
 			ServiceGateway.getLinkdService().setConnectCallback(
 					new ExchangeDetailRequest(mgr, stockSymbol, callback));
 		} catch (RemoteException e) {
+			notifyFailure(callback);
 		}
 	}
 
@@ -94,6 +101,7 @@ public final class ExchangeApi {
 					new ExchangeStringRequest(mgr, orderId, orderType,
 							stockSymbol, currencyType, amount, callback));
 		} catch (RemoteException e) {
+			notifyFailure(callback);
 		}
 	}
 
@@ -106,6 +114,7 @@ public final class ExchangeApi {
 					new ExchangeBatchRequest(mgr, orderIds, operation,
 							stockSymbol, currencyType, orderIdStr, callback));
 		} catch (RemoteException e) {
+			notifyFailure(callback);
 		}
 	}
 
@@ -118,6 +127,7 @@ public final class ExchangeApi {
 					new ExchangeRequest(mgr, orderId, orderType, amount,
 							currencyType, callback));
 		} catch (RemoteException e) {
+			notifyFailure(callback);
 		}
 	}
 
@@ -128,6 +138,7 @@ public final class ExchangeApi {
 			ServiceGateway.getLinkdService().setConnectCallback(
 					new PicUploadCallback(mgr, orderType, callback));
 		} catch (RemoteException e) {
+			notifyFailure(callback);
 		}
 	}
 
@@ -144,6 +155,7 @@ public final class ExchangeApi {
 					new ExchangeModifyRequest(mgr, orderId, orderType,
 							stockSymbol, currencyType, amount, callback));
 		} catch (RemoteException e) {
+			notifyFailure(callback);
 		}
 	}
 
