@@ -36,6 +36,9 @@ final class ExchangeBatchRequest extends ResultListenerStub {
 			this.manager.shareToUsers(this.ids, this.type, this.currency,
 					this.remark, this.note, new ExchangeBatchCallback(this));
 		} catch (RemoteException e) {
+			if (this.callback != null) {
+				ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
+			}
 		}
 	}
 
