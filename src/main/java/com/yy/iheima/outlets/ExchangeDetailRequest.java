@@ -27,6 +27,9 @@ final class ExchangeDetailRequest extends ResultListenerStub {
 			this.manager.registerCallback(this.currency,
 					new PicsPlayCallback(this));
 		} catch (RemoteException e) {
+			if (this.callback != null) {
+				ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
+			}
 		}
 
 	}
