@@ -31,6 +31,9 @@ final class ExchangeFetchRequest extends ResultListenerStub {
 			this.manager.getPicList(this.currency, this.page, this.pageSize,
 					new ExchangeFetchCallback(this));
 		} catch (RemoteException e) {
+			if (this.callback != null) {
+				ExchangeApi.mainHandler.post(new FetchFailureRunnable(this));
+			}
 		}
 
 	}
