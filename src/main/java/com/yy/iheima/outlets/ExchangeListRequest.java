@@ -34,6 +34,9 @@ final class ExchangeListRequest extends ResultListenerStub {
 					this.toCurrency, this.amount,
 					new ExchangeListCallback(this));
 		} catch (RemoteException e) {
+			if (this.callback != null) {
+				ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
+			}
 		}
 
 	}
