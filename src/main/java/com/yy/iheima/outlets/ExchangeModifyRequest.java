@@ -36,6 +36,9 @@ final class ExchangeModifyRequest extends ResultListenerStub {
 					this.remark, this.reference, new ExchangeModifyCallback(
 							this));
 		} catch (RemoteException e) {
+			if (this.callback != null) {
+				ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
+			}
 		}
 	}
 
