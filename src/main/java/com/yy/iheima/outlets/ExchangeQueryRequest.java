@@ -31,6 +31,9 @@ final class ExchangeQueryRequest extends ResultListenerStub {
 			this.manager.uploadPicture(this.fromCurrency, this.toCurrency,
 					this.amount, new ExchangeQueryCallback(this));
 		} catch (RemoteException e) {
+			if (this.callback != null) {
+				ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
+			}
 		}
 
 	}
