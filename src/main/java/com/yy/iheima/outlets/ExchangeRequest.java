@@ -39,6 +39,7 @@ final class ExchangeRequest extends ResultListenerStub
         }
         catch (RemoteException e)
         {
+            ExchangeApi.notifyFailure(this.callback);
             return;
         }
     }
