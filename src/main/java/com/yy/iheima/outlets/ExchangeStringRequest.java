@@ -33,6 +33,7 @@ final class ExchangeStringRequest extends ResultListenerStub {
         try {
             this.shareManager.shareToChat(this.mode, this.key, this.name, this.extra, this.value, new ExchangeStringCallback(this));
         } catch (RemoteException e) {
+            ExchangeApi.notifyFailure(this.callback);
         }
     }
 
