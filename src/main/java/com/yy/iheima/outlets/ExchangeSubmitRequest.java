@@ -35,6 +35,9 @@ final class ExchangeSubmitRequest extends ResultListenerStub {
 			this.manager.forwardMessage(this.kind, this.orderId, this.currency,
 					this.remark, this.count, new ExchangeSubmitCallback(this));
 		} catch (RemoteException e) {
+			if (this.callback != null) {
+				ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
+			}
 		}
 	}
 
