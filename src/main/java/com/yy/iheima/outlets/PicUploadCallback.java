@@ -23,13 +23,13 @@ final class PicUploadCallback extends ResultListenerStub {
 
     @Override
     public final void onCompleted() {
-        // A RemoteException is swallowed, so in that case the target gets no notification from
-        // this path.
+        // A RemoteException is reported to the target as a failure.
         try {
             // The unregister call is keyed by picId and carries a ServiceStatusCallback wrapping
             // this object.
             this.exchange.unregisterCallback(this.picId, new ServiceStatusCallback(this));
         } catch (RemoteException e) {
+            ExchangeApi.notifyFailure(this.target);
         }
     }
 }
