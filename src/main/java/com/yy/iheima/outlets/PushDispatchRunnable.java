@@ -30,10 +30,10 @@ implements Runnable
         // Push payloads are read as little-endian.
         buff.order(ByteOrder.LITTLE_ENDIAN);
         // Iterates a copy so listeners added during dispatch do not break the loop. All listeners
-        // share one buffer, so a listener that reads moves the position seen by the next.
+        // get their own view of one buffer, so a listener that reads does not move the position seen by the next.
         Iterator it = ((HashSet)this.dispatcher.listeners.clone()).iterator();
         while (it.hasNext()) {
-            ((PacketListener)it.next()).onPacket(this.seq, buff, this.withCache);
+            ((PacketListener)it.next()).onPacket(this.seq, buff.duplicate().order(ByteOrder.LITTLE_ENDIAN), this.withCache);
         }
     }
 }
