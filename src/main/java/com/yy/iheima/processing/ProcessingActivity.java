@@ -68,7 +68,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     private ColorPickerView colorPicker;
     ViewGroup editContainer;
     private boolean editable = true;
-    private float currentAccel;
+    private float currentAccel = SensorManager.GRAVITY_EARTH;
     private float lastAccel;
     private View leaveMessageButton2;
     EditText messageInput;
@@ -723,7 +723,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
             return;
         }
         // The first time drawing stops, the shake-to-clear tip is shown.
-        if (!GuidePrefs.isGuideShown(this, "shake_clear")) {
+        if (!GuidePrefs.isGuideShown(this, "shake_clear") && this.tipView == null) {
             this.tipView = getLayoutInflater().inflate(2130903069, this.toolContainer, false);
             this.toolContainer.addView(this.tipView);
             GuidePrefs.markGuideShown(this, "shake_clear");
