@@ -509,14 +509,9 @@ public class ProcessImageView extends ImageView {
 
         final int panelWidth = LayoutSizes.getPanelWidth(getContext());
         // Wider layers are first scaled down to the panel width, keeping the aspect ratio.
+        Bitmap output = strokeBitmap;
         if (strokeBitmap.getWidth() > panelWidth) {
-            Bitmap newOne = resize(strokeBitmap, panelWidth);
-
-            if (!strokeBitmap.isRecycled()) {
-                strokeBitmap.recycle();
-            }
-
-            strokeBitmap = newOne;
+            output = resize(strokeBitmap, panelWidth);
         }
 
         ByteArrayOutputStream out = null;
@@ -527,7 +522,7 @@ public class ProcessImageView extends ImageView {
             out = new ByteArrayOutputStream();
 
             int quality = 100;
-            strokeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            output.compress(Bitmap.CompressFormat.JPEG, quality, out);
             /*
              * Lower the quality step by step until the target size is reached
              * or the quality has dropped below 75
@@ -537,7 +532,7 @@ public class ProcessImageView extends ImageView {
                 // most, because the check sees 75 before the last step.
                 out.reset();
                 quality -= 5;
-                strokeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                output.compress(Bitmap.CompressFormat.JPEG, quality, out);
             }
 
             // The file name is fixed, so each call overwrites the previous file.
@@ -550,6 +545,9 @@ public class ProcessImageView extends ImageView {
         } catch (IOException e) {
             file = null;
         } finally {
+            if (output != strokeBitmap && !output.isRecycled()) {
+                output.recycle();
+            }
             if (null != bos) {
                 try {
                     bos.close();
