@@ -1,6 +1,7 @@
 package com.yy.iheima.processing.view;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,11 +74,15 @@ public final class SmsShareDialog extends Dialog implements View.OnClickListener
     }
 
     public static void sendSms(Context context, String phone) {
-        // ACTION_SENDTO with an smsto URI opens a composer with the body filled in. startActivity
-        // throws if no app handles it.
+        // ACTION_SENDTO with an smsto URI opens a composer with the body filled in. Nothing is
+        // opened if no app handles it.
         Uri uri = Uri.parse("smsto://" + phone);
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", "我用换图给你发送了一张私密照片，下载换图App跟我交换照片吧！ 下载链接：http://download.example");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app can send SMS on this device.
+        }
     }
 }
