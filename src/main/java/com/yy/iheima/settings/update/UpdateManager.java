@@ -83,7 +83,7 @@ public class UpdateManager extends Observable {
     UpdateStatus status;
     private UpdateNotifier statusStore;
 
-    private boolean startDownload(String url, int versionCode) {
+    private synchronized boolean startDownload(String url, int versionCode) {
         if (statusStore != null) {
             statusStore.cancelNotifications();
         }
@@ -349,6 +349,7 @@ public class UpdateManager extends Observable {
                                 this.finished = true;
                             } else {
                                 this.owner.status.offset = 0;
+                                throw new RetryDownload(this, (byte) 0);
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -395,7 +396,6 @@ public class UpdateManager extends Observable {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                this.owner.downloadThread = null;
                 if (UpdateManager.validateFile(this.owner.context, this.owner.status)) {
                     this.owner.status.status = 0;
                     ApkInstaller.install(this.owner.context, this.owner.status.filepath);
@@ -403,6 +403,9 @@ public class UpdateManager extends Observable {
                     this.owner.status.status = 3;
                 }
                 this.owner.notifyObservers(this.owner.status);
+                synchronized (this.owner) {
+                    this.owner.downloadThread = null;
+                }
             }
         }
 
