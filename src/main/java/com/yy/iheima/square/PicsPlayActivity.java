@@ -202,6 +202,8 @@ public class PicsPlayActivity extends BaseActivity
         ExchangeApi.submitOrder(uid, message.urlOri, message.urlThumbnail, message.textMsg, count, new PutBackCallback(this, message));
         showProgress(2131231102);
       } catch (YYServiceNotBoundException e) {
+        this.shownMessages.remove(message);
+        Log.e("PicsPlay", "Exchange not sent: service not bound");
       }
     }
   }
