@@ -387,6 +387,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
         ExchangeApi.fetchList(null, 20, 0, new SquareListCallback(this));
         loading = true;
       } catch (YYServiceNotBoundException ex) {
+        finishRefresh();
       }
     }
   }
@@ -404,6 +405,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
               new SquareRefreshCallback(this));
           loading = true;
         } catch (YYServiceNotBoundException e) {
+          finishRefresh();
         }
       }
     }
