@@ -45,6 +45,7 @@ public class TestProtoActivity extends BaseActivity {
       ExchangeApi.removeItem(id, new ProtoMarkCallback(this));
       showProgress(R.string.loading);
     } catch (YYServiceNotBoundException e) {
+      e.printStackTrace();
     }
   }
 
