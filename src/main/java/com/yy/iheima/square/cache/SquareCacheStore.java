@@ -54,8 +54,11 @@ public final class SquareCacheStore {
 			FileInputStream in = context.openFileInput(SQUARE_CACHE_NAME);
 			// The whole file is read into a buffer sized from the file length.
 			byte[] buf = new byte[(int) cache.length()];
-			in.read(buf);
-			in.close();
+			try {
+				in.read(buf);
+			} finally {
+				in.close();
+			}
 
 			ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 			ObjectInputStream ois = new ObjectInputStream(bais);
@@ -87,9 +90,12 @@ public final class SquareCacheStore {
 
 			FileOutputStream fos = context.openFileOutput(SQUARE_CACHE_NAME,
 					Context.MODE_PRIVATE);
-			fos.write(buf);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(buf);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException ignore) {
 		}
 	}
