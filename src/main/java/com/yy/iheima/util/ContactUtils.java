@@ -32,6 +32,7 @@ public final class ContactUtils {
 
 			Cursor sysContacts =cr.query(Phone.CONTENT_URI, PHONE_PROJECTION, null, null, null);
 			if(sysContacts !=null){
+				try{
 				int columnNumber = sysContacts.getColumnIndex(Phone.NUMBER);
 				while(sysContacts.moveToNext()){
 
@@ -50,7 +51,9 @@ public final class ContactUtils {
 
 				}
 
+				}finally{
 				sysContacts.close();
+				}
 	
 			}
 		}catch(Exception e){
