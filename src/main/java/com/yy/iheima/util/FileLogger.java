@@ -63,7 +63,10 @@ public final class FileLogger {
             return;
         }
 
-        String fmt = sInstance.dateFormat.format(new Date());
+        String fmt;
+        synchronized (sInstance.dateFormat) {
+            fmt = sInstance.dateFormat.format(new Date());
+        }
         String text = String.format("[%s:%s]%s\n", fmt, tag, msg);
         Log.i("FileLogger", text);
         try {
