@@ -31,7 +31,7 @@ final class PairUploadHandler extends com.loopj.android.http.TextHttpResponseHan
             org.json.JSONObject json2 = new org.json.JSONObject(results[1]);
             String url1 = json1.optString("url");
             String url2 = json2.optString("url");
-            if (url1 == null || url2 == null) {
+            if (url1.length() == 0 || url2.length() == 0) {
                 return null;
             }
             org.json.JSONObject json = new org.json.JSONObject();
@@ -51,7 +51,11 @@ final class PairUploadHandler extends com.loopj.android.http.TextHttpResponseHan
         if (index >= 2) {
             if (listener != null) {
                 String text = buildResultJson(results);
-                listener.onResult(1, text);
+                if (text != null) {
+                    listener.onResult(1, text);
+                } else {
+                    listener.onResult(2, content);
+                }
             }
         } else {
             // try uploading thumbnail
