@@ -24,6 +24,10 @@ public class SoundPlayer {
 	 * Up to 3 streams play at once on the system stream.
 	 */
 	private static SoundPool soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 0);
+	/**
+	 * the sample ids already loaded into the pool, keyed by resource id
+	 */
+	private static Map loadedIds = new HashMap();
 	
 	public static String sentImgKey = "sent_img";
 	public static String cameraClickKey = "camera_click";
@@ -31,6 +35,14 @@ public class SoundPlayer {
 	static{
 		soundIds.put(sentImgKey, R.raw.sent_img);
 		soundIds.put(cameraClickKey, R.raw.camera_click);
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if (status == 0) {
+					pool.play(sampleId, 1, 1, 0, 0, 1);
+				}
+			}
+		});
 	}
 	
 	/**
@@ -44,10 +56,15 @@ public class SoundPlayer {
 		// An unknown key returns false without touching the pool.
 		if(soundId != null && soundPool != null){
 			try {
-				// TODO this could be memory leak
-				int id = soundPool.load(context, soundId, 0);
-				// Full volume on both channels, priority 0, no loop, normal rate.
-				soundPool.play(id, 1, 1, 0, 0, 1);
+				// Each sound is loaded once; the first play happens when loading completes.
+				Integer loaded = (Integer)loadedIds.get(soundId);
+				if (loaded != null) {
+					// Full volume on both channels, priority 0, no loop, normal rate.
+					soundPool.play(loaded, 1, 1, 0, 0, 1);
+				} else {
+					int id = soundPool.load(context, soundId, 0);
+					loadedIds.put(soundId, id);
+				}
 			} catch (Exception e) {
 				Logger.error(tag, "play "+ soundKey +" failed");
 				e.printStackTrace();
