@@ -121,7 +121,7 @@ public class CropImage extends Activity implements View.OnClickListener {
             return null;
         }
         int sample = 1;
-        while (opts.outWidth / (sample * 2) >= Math.max(outputX, 1) && opts.outHeight / (sample * 2) >= Math.max(outputY, 1)) {
+        while (outputX > 0 && outputY > 0 && opts.outWidth / (sample * 2) >= outputX && opts.outHeight / (sample * 2) >= outputY) {
             sample *= 2;
         }
         opts.inJustDecodeBounds = false;
