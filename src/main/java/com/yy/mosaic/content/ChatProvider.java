@@ -113,6 +113,7 @@ public class ChatProvider extends ContentProvider {
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
 			Logger.errorWithThrowable("yymeet-contentprovider", "bulk insert chat error", e);
+			count = 0;
 		} finally {
 			db.endTransaction();
 		}
