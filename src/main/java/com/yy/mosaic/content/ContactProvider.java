@@ -40,6 +40,7 @@ public class ContactProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+		Uri notifyUri = uri;
 		switch (uriMatcher.match(uri)) {
 		case 1:
 			builder.setTables("contacts");
@@ -67,6 +68,8 @@ public class ContactProvider extends ContentProvider {
 			// columns come back null. Code 6 is read-only: every write method throws for it, and
 			// getType returns null.
 			builder.setTables("contacts LEFT OUTER JOIN contacts_info ON (contacts.uid = contacts_info.uid)");
+			// Writes to either table notify a descendant of the authority root, which this cursor watches.
+			notifyUri = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).build();
 			break;
 		default: {
 			throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -74,9 +77,9 @@ public class ContactProvider extends ContentProvider {
 		}
 
 		Cursor cursor = builder.query(CallDatabaseFactory.getDatabase(), projection, selection, selectionArgs, null, null, sortOrder, null);
-		// Ties the cursor to the request URI, so the notifyChange calls in the write methods make
-		// it requery.
-		cursor.setNotificationUri(getContext().getContentResolver(), uri);
+		// Ties the cursor to the request URI (the authority root for the joined URI), so the
+		// notifyChange calls in the write methods make it requery.
+		cursor.setNotificationUri(getContext().getContentResolver(), notifyUri);
 		return cursor;
 	}
 
