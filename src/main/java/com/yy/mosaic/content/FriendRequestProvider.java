@@ -162,10 +162,11 @@ public class FriendRequestProvider extends ContentProvider {
 			db.setTransactionSuccessful();
 		} catch(SQLException e) {
 			Logger.errorWithThrowable("yymeet-contentprovider", "bulk insert friend request error", e);
+			count = 0;
 		} finally {
 			db.endTransaction();
 		}
-		// Observers are notified only if at least one row got a positive row id.
+		// Observers are notified only if at least one row was committed.
 		if (count > 0)
 			getContext().getContentResolver().notifyChange(uri, null);
 		
