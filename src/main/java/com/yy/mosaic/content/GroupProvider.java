@@ -194,6 +194,7 @@ public class GroupProvider extends ContentProvider {
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
 			Logger.errorWithThrowable("yymeet-database", "bulk insert group error", e);
+			count = 0;
 		} finally {
 			db.endTransaction();
 		}
