@@ -136,6 +136,10 @@ public final class ReconnectManager {
         AlarmManager am = (AlarmManager) context.getSystemService("alarm");
         am.cancel(pi);
 
+        Intent intent2 = new Intent(context, YYService.class);
+        intent2.setAction("com.yy.mosaic.service.RECONNECT2");
+        am.cancel(PendingIntent.getService(context, 1, intent2, 0));
+
         Logger.debug("yysdk-reconnect", "schedule reconnect cancelled.");
     }
 }
