@@ -83,19 +83,20 @@ public final class CallManager
     CallLog2.log("yymobilesdk-callinfo", "###### onUIAliveTimeout");
     // State 1 is the idle state that getCallState() also reports when there is no session, so an
     // idle session is left alone.
-    if ((manager.currentSession != null) && (manager.currentSession.state != 1))
+    CallSession session = manager.currentSession;
+    if ((session != null) && (session.state != 1))
     {
       Logger.verbose("yysdk-call", "onUIAliveTimeout stop current session");
       CallLog2.log("yymobilesdk-callinfo", "###### onUIAliveTimeout stop current session");
       // Group sessions leave the channel instead of sending a stop, the same split as stopCall().
-      if (!manager.currentSession.isGroup) {
-        manager.currentSession.stopCall(9984, 512);
+      if (!session.isGroup) {
+        session.stopCall(9984, 512);
       } else {
-        manager.currentSession.leaveChannel();
+        session.leaveChannel();
       }
       // Clears the pending UI queue and leaves only the idle message, then drops the session so
       // getCallState() reads idle again.
-      manager.notifyCallIdle(manager.currentSession.info.ssrcId, true);
+      manager.notifyCallIdle(session.info.ssrcId, true);
       manager.currentSession = null;
     }
   }
