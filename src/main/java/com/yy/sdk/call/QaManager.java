@@ -275,9 +275,9 @@ public final class QaManager {
                     cachedElem = (CallContext) qaElemMap.get(key);
                     RequestParams retryParams = cachedElem.params;
                     cachedElem.sessionId++;
-                    // The counter restarts at 0 after each resend, so it reaches each interval
-                    // exactly and equality is enough.
-                    if (cachedElem.sessionId != retryParams.ids[cachedElem.requestId]) {
+                    // The counter restarts at 0 after each resend. A shorter interval set by a
+                    // reconfigure may already be passed, so any count at or above it is due.
+                    if (cachedElem.sessionId < retryParams.ids[cachedElem.requestId]) {
                         // Once 6088 has been resent 3 times since the last reset, the next pass
                         // that is not due asks for a reconnect and restarts the count. Retries
                         // carry on.
@@ -384,9 +384,13 @@ public final class QaManager {
     // Elements are cleared only while a thread exists, so a second call does nothing. It is also
     // reached from the timer thread while it holds qaElemMap.
     public final void release() {
-        if (this.timeoutThread != null) {
-            this.timeoutThread.stopLoop();
+        QaTimeoutThread thread;
+        synchronized (this.qaElemMap) {
+            thread = this.timeoutThread;
             this.timeoutThread = null;
+        }
+        if (thread != null) {
+            thread.stopLoop();
             this.clearQaElems();
         }
     }
