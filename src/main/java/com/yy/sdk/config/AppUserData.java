@@ -71,10 +71,6 @@ public class AppUserData implements Serializable {
             ByteArrayInputStream bi = new ByteArrayInputStream(decrypted);
             ObjectInputStream oi = new ObjectInputStream(bi);
             AppUserData data = (AppUserData) oi.readObject();
-            if (!(data == null || data.configVersion == 1)) {
-                this.canSeeMyPhone = true;
-                this.configVersion = 1;
-            }
             // Fields are copied one by one. A new persisted field must also be copied here, or it
             // is saved but never restored.
             this.configVersion = data.configVersion;
@@ -82,6 +78,7 @@ public class AppUserData implements Serializable {
             this.huanjuId = data.huanjuId;
             this.nickName = data.nickName;
             this.email = data.email;
+            this.gender = data.gender;
             this.bindStatus = data.bindStatus;
             this.isNeedBuddyCheck = data.isNeedBuddyCheck;
             this.canSearchMeByPhone = data.canSearchMeByPhone;
@@ -92,6 +89,10 @@ public class AppUserData implements Serializable {
             this.curPhoneOnSvr = data.curPhoneOnSvr;
             this.url = data.url;
             this.syncContact = data.syncContact;
+            if (!(data == null || data.configVersion == 1)) {
+                this.canSeeMyPhone = true;
+                this.configVersion = 1;
+            }
             oi.close();
             bi.close();
         } catch (IOException e) {
@@ -123,6 +124,7 @@ public class AppUserData implements Serializable {
         this.huanjuId = null;
         this.nickName = null;
         this.email = null;
+        this.gender = null;
         this.bindStatus = 0;
         this.isNeedBuddyCheck = false;
         this.canSearchMeByPhone = true;
