@@ -95,8 +95,11 @@ public class SDKUserData implements Serializable {
             File dataFile = new File(this.context.getFilesDir(), "yyuser.dat");
             int len = (int) dataFile.length();
             byte[] buffer = new byte[len];
-            in.read(buffer);
-            in.close();
+            try {
+                in.read(buffer);
+            } finally {
+                in.close();
+            }
             byte[] decrypted = UserDataCipher.decrypt(this.context, buffer);
             if (decrypted == null) {
                 Logger.error("yysdk-svc", "## sdk user data decrypt failed, remove.");
@@ -165,8 +168,11 @@ public class SDKUserData implements Serializable {
             } else {
                 // Mode 0 is Context.MODE_PRIVATE, so the whole file is overwritten.
                 FileOutputStream out = this.context.openFileOutput("yyuser.dat", 0);
-                out.write(encrypted);
-                out.close();
+                try {
+                    out.write(encrypted);
+                } finally {
+                    out.close();
+                }
             }
         } catch (IOException e) {
             Logger.debug("yysdk-svc", "YYUserData not found when saving");
