@@ -103,6 +103,7 @@ public final class TcpConnection extends EncryptedConnection
         Logger.error("yymeet-network", "TCP is not in connection pending state.");
         handleError();
         cancelConnectTimeout();
+        success = false;
       }
       else if (this.channel.finishConnect()) {
         Logger.info("yymeet-network", "TCP Connected to: " + this.address.toString() + " connId = " + this.connId);
@@ -111,7 +112,7 @@ public final class TcpConnection extends EncryptedConnection
             Logger.error("yymeet-network", "getRC4Key failed connId = " + this.connId);
             handleError();
             cancelConnectTimeout();
-            return success;
+            return false;
           }
           this.state = 2;
         } else {
@@ -129,10 +130,12 @@ public final class TcpConnection extends EncryptedConnection
       Logger.errorWithThrowable("yymeet-network", "onConnected exception  connId = " + this.connId, e);
       handleError();
       cancelConnectTimeout();
+      success = false;
     } catch (NoConnectionPendingException e) {
       Logger.errorWithThrowable("yymeet-network", "onConnected exception  connId = " + this.connId, e);
       handleError();
       cancelConnectTimeout();
+      success = false;
     }
     return success;
   }
@@ -195,6 +198,11 @@ public final class TcpConnection extends EncryptedConnection
         ByteBuffer encryptedBuffer = encrypt(buffer);
         if (encryptedBuffer != null) {
           result = this.channel.write(encryptedBuffer);
+          if (encryptedBuffer.hasRemaining()) {
+            Logger.error("yymeet-network", "doSend incomplete write, " + this.address + " connId = " + this.connId);
+            handleError();
+            result = -1;
+          }
         } else {
           Logger.error("yymeet-network", "doSend crypt failed");
           result = 0;
