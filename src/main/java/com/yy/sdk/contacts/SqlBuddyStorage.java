@@ -353,6 +353,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
         if (Logger.debuggable) {
             Logger.verbose("yymeet-database", "IStorage.updateOfficialUserList.");
         }
+        Set<Integer> officialUids = new HashSet<>();
         List<ContactStruct> contactStructs = new ArrayList();
         List<ContactInfoStruct> contactInfoStructs = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) infos.entrySet()) {
@@ -363,6 +364,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
                 // Entries from this list are marked type 1 before they are stored.
                 pair.type = 1;
                 contactInfoStructs.add(pair);
+                officialUids.add(Integer.valueOf(uid));
                 contactStructs.add(ContactConverter.toContactStruct(uid, appUserInfoMap));
             }
         }
@@ -371,7 +373,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
             List<Integer> delUids = new ArrayList();
             for (int i = 0; i < uids.size(); i++) {
                 // Every friend uid the check reports as absent is collected for deletion.
-                if (!contactInfoStructs.contains(uids.get(i))) {
+                if (!officialUids.contains(uids.get(i))) {
                     delUids.add((Integer) uids.get(i));
                 }
             }
