@@ -93,7 +93,7 @@ public final class LbsLink implements ConnectionListener {
             this.port = ((Short) this.ports.get(index)).shortValue();
             this.ports.remove(index);
             Logger.info("yysdk-lbs", "connect to " + this.address.getHostAddress() + ",port " + this.port);
-            this.link = NetConnection.create(new InetSocketAddress(this.address, (int) this.port), this);
+            this.link = NetConnection.create(new InetSocketAddress(this.address, this.port & 0xFFFF), this);
             this.link.connect();
             return true;
         }
