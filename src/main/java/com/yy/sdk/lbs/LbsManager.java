@@ -210,8 +210,11 @@ public final class LbsManager implements ProtocolSink, PacketListener {
                 e.close();
 
                 FileOutputStream io = this.context.openFileOutput(key, 0);
-                io.write(data);
-                io.close();
+                try {
+                    io.write(data);
+                } finally {
+                    io.close();
+                }
 
                 Logger.debug("yysdk-lbs", "LbsLinkdManager.saveAddrs success: " + key + ", count=" + addrs.size());
                 return true;
