@@ -17,7 +17,6 @@ import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
@@ -108,7 +107,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
     }
 
     public final boolean loginWithPin(long phone, byte[] pincode, ResultListener callback, boolean z) {
-        Logger.verbose("yysdk-lbs", "LbsManager.loginWithPin:" + Arrays.toString(pincode));
+        Logger.verbose("yysdk-lbs", "LbsManager.loginWithPin");
         restartDisconnectTimeout();
         // z picks PINCODE_RESET instead of PIN_CODE.
         LoginLbsAuthType type = z ? LoginLbsAuthType.PINCODE_RESET : LoginLbsAuthType.PIN_CODE;
@@ -279,7 +278,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
         synchronized (this.pendingRequests) {
             Iterator it = this.pendingRequests.iterator();
             while (it.hasNext()) {
-                if (((LbsRequest) it.next()) instanceof LbsGetLinkd) {
+                if (((LbsRequest) it.next()) instanceof LbsGetCurrentPhone) {
                     Logger.warn("yysdk-lbs", "retrievePhoneNo same request is pending, ignore");
                     return false;
                 }
@@ -337,7 +336,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
         synchronized (this.pendingRequests) {
             Iterator it = this.pendingRequests.iterator();
             while (it.hasNext()) {
-                if (((LbsRequest) it.next()) instanceof LbsGetLinkd) {
+                if (((LbsRequest) it.next()) instanceof LbsRegisterUser) {
                     Logger.warn("yysdk-lbs", "LbsManager.registerPhone:a same request is pending, ignore");
                     return false;
                 }
@@ -350,7 +349,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
 
     @Override
     public final boolean registerUser(long phone, String validNumber0, String validNumber1, boolean registerAgain, String pinCode, String[] fields, String[] datas, String contry, ResultListener listener) {
-        Logger.verbose("yysdk-lbs", "LbsManager.registerWithPinCode:" + phone + ",registerAgain:" + registerAgain + ",pinCode:" + pinCode);
+        Logger.verbose("yysdk-lbs", "LbsManager.registerWithPinCode:" + phone + ",registerAgain:" + registerAgain);
         restartDisconnectTimeout();
         HashMap hashMap = null;
         // Null arrays and an empty fields array both leave hashMap null rather than an empty map.
@@ -373,7 +372,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
         synchronized (this.pendingRequests) {
             Iterator it = this.pendingRequests.iterator();
             while (it.hasNext()) {
-                if (((LbsRequest) it.next()) instanceof LbsGetLinkd) {
+                if (((LbsRequest) it.next()) instanceof LbsRegisterUser) {
                     Logger.warn("yysdk-lbs", "LbsManager.registerWithPinCode:a same request is pending, ignore");
                     return false;
                 }
@@ -421,15 +420,17 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
             this.handler.post(value);
             return true;
         }
-        Iterator it = this.pendingRequests.iterator();
-        while (it.hasNext()) {
-            if (((LbsRequest) it.next()) instanceof LbsCheckVersion) {
-                return false;
+        synchronized (this.pendingRequests) {
+            Iterator it = this.pendingRequests.iterator();
+            while (it.hasNext()) {
+                if (((LbsRequest) it.next()) instanceof LbsCheckVersion) {
+                    return false;
+                }
             }
+            this.pendingRequests.add(value);
+            this.handler.post(new ConnectForVersionTask(this));
+            return true;
         }
-        this.pendingRequests.add(value);
-        this.handler.post(new ConnectForVersionTask(this));
-        return true;
     }
 
     /**
