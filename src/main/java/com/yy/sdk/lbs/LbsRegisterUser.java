@@ -105,6 +105,7 @@ public final class LbsRegisterUser extends LbsRequest implements PacketListener 
                 res.unmarshall(data);
             } catch (InvalidProtocolData parseError) {
                 Logger.error("yysdk-lbs", "parse PAppUserRegisterRes failed", parseError);
+                cancelTimeout();
                 if (this.callback != null) {
                     try {
                         this.callback.onProgress(15);
