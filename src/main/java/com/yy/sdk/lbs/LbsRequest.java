@@ -29,6 +29,9 @@ public abstract class LbsRequest implements Runnable {
      * 200 means completed. Every other code goes to onProgress as a progress value.
      */
     protected static void notifyResult(ResultListener callback, int resultCode) {
+        if (callback == null) {
+            return;
+        }
         try {
             if (resultCode == 200) {
                 callback.onCompleted();
