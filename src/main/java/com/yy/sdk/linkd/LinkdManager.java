@@ -532,7 +532,9 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
 
     final void notifyConnStatChanged() {
         ArrayList list = new ArrayList();
-        list.addAll(connStatListeners);
+        synchronized (connStatListeners) {
+            list.addAll(connStatListeners);
+        }
         Iterator it = list.iterator();
         while (it.hasNext()) {
             LinkdConnListener l = (LinkdConnListener) it.next();
@@ -636,7 +638,10 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
             }
         }
 
-        RemoteCallbackList handlers = (RemoteCallbackList) uriCallbacks.get(uri);
+        RemoteCallbackList handlers;
+        synchronized (uriCallbacks) {
+            handlers = (RemoteCallbackList) uriCallbacks.get(uri);
+        }
         if (handlers != null) {
             byte[] bytes = Md5Util.toByteArray(data);
             int i;
@@ -726,18 +731,23 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     @Override
     public final void registerPushCallback(int uri, PushListener ihandler) {
         Logger.verbose("yysdk-linkd", "regUriHandler uri=" + uri + ", ih=" + ihandler);
-        RemoteCallbackList handlers = (RemoteCallbackList) uriCallbacks.get(uri);
-        if (handlers == null) {
-            handlers = new RemoteCallbackList();
-            uriCallbacks.put(uri, handlers);
+        synchronized (uriCallbacks) {
+            RemoteCallbackList handlers = (RemoteCallbackList) uriCallbacks.get(uri);
+            if (handlers == null) {
+                handlers = new RemoteCallbackList();
+                uriCallbacks.put(uri, handlers);
+            }
+            handlers.register(ihandler);
         }
-        handlers.register(ihandler);
     }
 
     @Override
     public final void unregisterPushCallback(int uri, PushListener ihandler) {
         Logger.verbose("yysdk-linkd", "unregUriHandler uri=" + uri + ", ih=" + ihandler);
-        RemoteCallbackList handlers = (RemoteCallbackList) uriCallbacks.get(uri);
+        RemoteCallbackList handlers;
+        synchronized (uriCallbacks) {
+            handlers = (RemoteCallbackList) uriCallbacks.get(uri);
+        }
         if (handlers != null) {
             handlers.unregister(ihandler);
         }
