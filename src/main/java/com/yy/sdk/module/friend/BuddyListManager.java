@@ -57,12 +57,13 @@ public final class BuddyListManager {
     // Fetches the uids chunk by chunk; the black list follows once every chunk has been answered.
     final void fetchBuddies(List uids) {
         HashSet pending = new HashSet();
-        for (List uids2 : (List<List>) Md5Util.splitList(uids)) {
-            // Each chunk is registered before its request goes out, so its own reply always finds
-            // it in the set.
-            synchronized (pending) {
-                pending.add(uids2);
-            }
+        List<List> chunks = (List<List>) Md5Util.splitList(uids);
+        // Every chunk is registered before any request goes out, so no reply finds the set
+        // empty while later chunks are still outstanding.
+        synchronized (pending) {
+            pending.addAll(chunks);
+        }
+        for (List uids2 : chunks) {
             this.bridge.fetchUserInfo(uids2, UserInfoConsts.DEFAULT_COLUMNS, new BuddyDetailCallback(this, pending, uids2), false);
         }
     }
