@@ -246,7 +246,9 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             this.linkdClient.trySend(data, 513565);
             // This map is keyed by peer uid, not seq. A second reply to the same peer before the
             // response arrives replaces the pending op.
-            this.pendingAddMeOps.put(peerUid, ENUM_ADD_BUDDY_OP.fromByte(status));
+            synchronized (this.pendingAddMeOps) {
+                this.pendingAddMeOps.put(peerUid, ENUM_ADD_BUDDY_OP.fromByte(status));
+            }
             this.handler.postDelayed(new AddMeOpTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
             return;
         }
@@ -510,10 +512,17 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             }
             // A response for a peer with no pending op is ignored completely. Its callback entry
             // then stays in pendingCallbacks.
-            if (this.pendingAddMeOps.containsKey(Integer.valueOf(res3.invitor))) {
-                // The op that was sent, not anything in the response, is what gets written to the
-                // incoming-request record.
-                ENUM_ADD_BUDDY_OP sentOp = (ENUM_ADD_BUDDY_OP) this.pendingAddMeOps.remove(Integer.valueOf(res3.invitor));
+            ENUM_ADD_BUDDY_OP sentOp = null;
+            boolean pendingOp;
+            synchronized (this.pendingAddMeOps) {
+                pendingOp = this.pendingAddMeOps.containsKey(Integer.valueOf(res3.invitor));
+                if (pendingOp) {
+                    // The op that was sent, not anything in the response, is what gets written to
+                    // the incoming-request record.
+                    sentOp = (ENUM_ADD_BUDDY_OP) this.pendingAddMeOps.remove(Integer.valueOf(res3.invitor));
+                }
+            }
+            if (pendingOp) {
                 RelationStore.getInstance(this.context).updateIncomingRequest(res3.invitor, sentOp);
                 FriendRequestEntry entry2 = null;
                 synchronized (this.pendingCallbacks) {
