@@ -185,7 +185,8 @@ public final class UserQueryManager extends AppUserQuerierStub implements Packet
         // Null or empty input sends nothing and answers with onFinished at once.
         if (userNames == null || userNames.length <= 0) {
             try {
-                listener.onFinished();
+                if (listener != null)
+                    listener.onFinished();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
