@@ -1158,12 +1158,18 @@ public final class GroupDbHandler implements GroupEventListener {
                             // Only an exact flag of 131072 is reported in the notice; combined
                             // flags are applied without one.
                             if (flag == 131072) {
-                                hongboChange.add(ContactInfoDao.getContactInfo(this.context, uid));
+                                ContactInfoStruct changed = ContactInfoDao.getContactInfo(this.context, uid);
+                                if (changed != null) {
+                                    hongboChange.add(changed);
+                                }
                             }
                         } else if (operation == 1) {
                             ur.flag &= ~flag;
                             if (flag == 131072) {
-                                hongboChangeSub.add(ContactInfoDao.getContactInfo(this.context, uid));
+                                ContactInfoStruct changedSub = ContactInfoDao.getContactInfo(this.context, uid);
+                                if (changedSub != null) {
+                                    hongboChangeSub.add(changedSub);
+                                }
                             }
                         }
                     }
@@ -1258,7 +1264,7 @@ public final class GroupDbHandler implements GroupEventListener {
                         remark.remark = ((RemarkInfo) entry.getValue()).remark.getBytes();
                     }
                 } else {
-                    group.uidGroupUserInfoMap.put((Integer) entry.getKey(), new UserRemark("", ((RemarkInfo) entry.getValue()).remark, ~((RemarkInfo) entry.getValue()).flag & 131072));
+                    group.uidGroupUserInfoMap.put((Integer) entry.getKey(), new UserRemark("", ((RemarkInfo) entry.getValue()).remark, ((RemarkInfo) entry.getValue()).flag));
                 }
             }
             GroupDBUtils.saveGroup(this.context, group);
