@@ -50,5 +50,9 @@ final class InviteNoticeCallback implements GroupDataCallback {
 
     @Override
     public final void onFailure() {
+        if (this.vecInvite.size() > 0) {
+            String nameFrom = UserInfoCallbackAdapter.nameOf(this.owner.context, new HashMap(), this.uid);
+            this.owner.saveInvitedYYNoticeMessage(this.sid, this.uid, nameFrom == null ? "" : nameFrom, this.vecInvite, this.seq, this.timestamp);
+        }
     }
 }
