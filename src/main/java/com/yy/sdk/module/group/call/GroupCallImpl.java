@@ -1187,10 +1187,11 @@ public final class GroupCallImpl implements PacketListener {
         if (this.mState == SingnalState.GCST_INCOMING) {
             sendCallResponse(this.groupId, this.mCallSid, (short) 1);
         }
-        leaveGroupCall(this.groupId);
+        long gid = this.groupId;
+        leaveGroupCall(gid);
         if (this.callListener != null) {
             try {
-                this.callListener.onGroupDetached(GroupCallEndReason.UI_ALIVE_TIMEOUT, this.groupId);
+                this.callListener.onGroupDetached(GroupCallEndReason.UI_ALIVE_TIMEOUT, gid);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
