@@ -58,9 +58,10 @@ public final class GroupMsgReader
     this.protocolSink.setCallback(518531, this);
     this.offlineDispatcher.registerHandler(518019, this);
     this.seqTracker = new SeqTracker();
-    // Duplicate-seq windows for the two response uris whose seq ids onPacket checks.
+    // Duplicate-seq windows for the response uris whose seq ids are checked.
     this.seqTracker.ensureWindow(519811);
     this.seqTracker.ensureWindow(518531);
+    this.seqTracker.ensureWindow(519043);
   }
 
   public final void enqueueMessage(SignalMsgHandler paramSignalMsgHandler)
@@ -69,13 +70,13 @@ public final class GroupMsgReader
   }
 
   /**
-   * A response whose seq id was already seen is dropped. Otherwise the group is refreshed and the
-   * items are queued for the cache.
+   * A response whose seq id was already seen for its group is dropped. Otherwise the group is
+   * refreshed and the items are queued for the cache.
    */
   public final void handleOfflineMessageRes(SyncRes paramSyncRes)
   {
     Logger.verbose("yymeet-message", "GroupMsgReader handleGetGroupChatOfflineMessageRes sid:" + (0xFFFFFFFFL & paramSyncRes.seqNo) + ", total:" + paramSyncRes.extra + ", size:" + paramSyncRes.items.size() + ", seqId:" + (0xFFFFFFFFL & paramSyncRes.result));
-    if (this.seqTracker.checkAndAddSeq(519043, paramSyncRes.result))
+    if (this.seqTracker.checkAndAddKey(519043, paramSyncRes.result, paramSyncRes.seqNo))
     {
       Logger.verbose("yymeet-group", "handleGetGroupChatOfflineMessageRes return for seq is duplicate. seqId:" + paramSyncRes.result);
       return;
@@ -259,8 +260,10 @@ public final class GroupMsgReader
     Logger.debug("yymeet-message", "GroupMsgCache reset.");
     this.seqTracker.removeWindow(519811);
     this.seqTracker.removeWindow(518531);
+    this.seqTracker.removeWindow(519043);
     this.seqTracker.ensureWindow(519811);
     this.seqTracker.ensureWindow(518531);
+    this.seqTracker.ensureWindow(519043);
     this.cache.reset();
   }
 
