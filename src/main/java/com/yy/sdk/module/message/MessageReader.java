@@ -107,13 +107,14 @@ public abstract class MessageReader implements PacketListener {
 
     /**
      * Unlike saveIncoming, the interceptor's result is ignored and missed calls are stored like
-     * any other message. Status is set only when an interceptor exists, and it comes from the
-     * chatId parameter.
+     * any other message. Status comes from the chatId parameter.
      */
     protected final void saveBatch(Vector<YYMessage> batch, long chatId) {
-        if (this.interceptor != null) {
+        if (batch != null) {
             for (YYMessage m : batch) {
-                this.interceptor.intercept(m);
+                if (this.interceptor != null) {
+                    this.interceptor.intercept(m);
+                }
                 if (chatId == this.manager.getCurrentChatId()) {
                     m.status = (short) 7;
                 } else {
