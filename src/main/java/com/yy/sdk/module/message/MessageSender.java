@@ -243,6 +243,7 @@ public final class MessageSender implements PacketListener {
                     pending = (PendingMessage) this.pendingMessages.get(key);
                     if (pending == null || pending.retryCount >= 5) {
                         toRemove.add(key);
+                        continue;
                     }
                     if (pending.retryCount != 0) {
                         // Last send at t=10000 means no retry before t=11500.
@@ -392,10 +393,12 @@ public final class MessageSender implements PacketListener {
             message.prevSeq = -1;
         } else {
             message.seq = nextSeq(message.chatId);
-            if (!this.ackSeqs.containsKey(message.chatId)) {
-                this.ackSeqs.put(message.chatId, ChatUtils.getAckSeq(this.context, message.chatId));
+            synchronized (this) {
+                if (!this.ackSeqs.containsKey(message.chatId)) {
+                    this.ackSeqs.put(message.chatId, ChatUtils.getAckSeq(this.context, message.chatId));
+                }
+                message.prevSeq = ((Integer) this.ackSeqs.get(message.chatId)).intValue();
             }
-            message.prevSeq = ((Integer) this.ackSeqs.get(message.chatId)).intValue();
             if (message.prevSeq == 0) {
                 message.prevSeq = -1;
             }
@@ -534,10 +537,13 @@ public final class MessageSender implements PacketListener {
             }
             // toUid is widened as unsigned, e.g. -1 becomes 4294967295.
             long chatId = 4294967295L & ((long) ack2.toUid);
-            if (!this.ackSeqs.containsKey(chatId)) {
-                this.ackSeqs.put(chatId, ChatUtils.getAckSeq(this.context, chatId));
+            int ackSeq;
+            synchronized (this) {
+                if (!this.ackSeqs.containsKey(chatId)) {
+                    this.ackSeqs.put(chatId, ChatUtils.getAckSeq(this.context, chatId));
+                }
+                ackSeq = ((Integer) this.ackSeqs.get(chatId)).intValue();
             }
-            int ackSeq = ((Integer) this.ackSeqs.get(chatId)).intValue();
             // Ack seq only moves forward. When it advances, the next send seq is reset to ack + 1
             // in memory and in storage, e.g. ack 41 gives next send 42.
             if (ack2.seqNo > ackSeq) {
