@@ -187,7 +187,7 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
             Logger.verbose("OfficalMsgManager", "handleSyncOfficialMsgRes msg == null || msg.msgDataMap == null || msg.msgDataMap.size() == 0");
         } else {
             Logger.verbose("OfficalMsgManager", "handleSyncOfficialMsgRes " + msg.toString());
-            int cur_seconds = (int) (System.currentTimeMillis());
+            int cur_seconds = (int) (System.currentTimeMillis() / 1000);
             int areadyIndexUid = 0, msg_id = 0, msg_time = cur_seconds;
             Map saveMap = new HashMap();
             List areadyIndexUids = new ArrayList();
@@ -256,8 +256,8 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
                     return;
                 }
                 Logger.verbose("OfficalMsgManager", "handleOfficalMsg " + offMsg.toString());
-                // Only ids strictly below the stored one are dropped; an equal id is stored again.
-                if (loadLastId(offMsg.officialUid) > offMsg.msgId) {
+                // Ids at or below the stored one are dropped.
+                if (loadLastId(offMsg.officialUid) >= offMsg.msgId) {
                     Logger.error("OfficalMsgManager", "handleOfficalMsg return curLastOfficialId(" + loadLastId(offMsg.officialUid) + ") in msgId(" + offMsg.msgId + ")");
                     return;
                 }
