@@ -244,14 +244,20 @@ public final class OneToOneMsgCache {
 
         if (maxMissedSeq == -1 && list.size() > 0) {
             Logger.warn("yymeet-message", "All messages retrieved, but cached " + list.size());
-            sendList.addAll(list);
+            for (Object cached : list) {
+                if (!sendList.contains(cached)) {
+                    sendList.add(cached);
+                }
+            }
             list.clear();
         }
-        // seq stays 0 unless some message extended the chain; only then is anything dispatched or
-        // saved.
+        // seq stays 0 unless some message extended the chain; only then is it saved. Messages are
+        // dispatched then, or when the gap is closed.
         if (seq != 0) {
             lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(seq));
             ChatUtils.setReceiveSeq(context, chatId, seq);
+        }
+        if (seq != 0 || maxMissedSeq == -1) {
             for (YYMessage msg2 : (ArrayList<YYMessage>) sendList) {
                 notifyExchange(msg2);
                 dispatcher.dispatch(msg2, chatId);
