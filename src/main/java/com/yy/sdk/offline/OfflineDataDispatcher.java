@@ -34,7 +34,7 @@ public final class OfflineDataDispatcher implements OfflineUriHandler {
             if (!msgs.hasNext())
                 break;
             MsgWithExtra offUriMsg = (MsgWithExtra) msgs.next();
-            // A record with null or empty text stops the loop, so no later records in the list are
+            // A record with null or empty text is skipped, and later records in the list are still
             // dispatched.
             if (offUriMsg.msgData != null && offUriMsg.msgData.length > 0) {
                 Logger.verbose("yymeet-offline", (new StringBuilder()).append("offline uri = ").append(offUriMsg.msgId).toString());
@@ -49,7 +49,7 @@ public final class OfflineDataDispatcher implements OfflineUriHandler {
                 }
             } else {
                 Logger.warn("yymeet-offline", "offlineMsg empty OfflineMsgRec.text");
-                break;
+                continue;
             }
         } while (true);
     }
