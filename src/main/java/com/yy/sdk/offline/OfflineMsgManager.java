@@ -92,6 +92,7 @@ public final class OfflineMsgManager implements PacketListener {
 			} catch (InvalidProtocolData ex) {
 				ex.printStackTrace();
 				intMapReq = null;
+				return;
 			}
 			Logger.verbose("yymeet-offline", "handleOfflineMsg res msg size:" + (intMapReq.msgListMap == null ? 0 : intMapReq.msgListMap.size()));
 			EmptyMarshallable marshallableReq = new EmptyMarshallable();
@@ -145,6 +146,7 @@ public final class OfflineMsgManager implements PacketListener {
 				syncRes = res;
 			} catch (InvalidProtocolData ex) {
 				ex.printStackTrace();
+				return;
 			}
 			Logger.verbose("yymeet-offline",
 					(new StringBuilder())
@@ -166,6 +168,7 @@ public final class OfflineMsgManager implements PacketListener {
 				syncSeq = res;
 			} catch (InvalidProtocolData ex) {
 				ex.printStackTrace();
+				return;
 			}
 			Logger.verbose(
 					"yymeet-offline",
