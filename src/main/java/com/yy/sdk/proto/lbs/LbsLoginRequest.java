@@ -7,7 +7,6 @@ import com.yy.sdk.proto.PacketCodec;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public final class LbsLoginRequest implements Marshallable {
     public byte[] cookie;
@@ -24,7 +23,7 @@ public final class LbsLoginRequest implements Marshallable {
 
     @Override
     public final String toString() {
-        return "[uid:" + (((long) this.uid) & 4294967295L) + ",appId:" + this.appId + ",last_dev:" + lastDev + "cookie:" + Arrays.toString(cookie) + ",passwd:" + passwd + "]";
+        return "[uid:" + (((long) this.uid) & 4294967295L) + ",appId:" + this.appId + ",last_dev:" + lastDev + "cookie:" + (cookie == null ? "null" : "len=" + cookie.length) + ",passwd:" + (passwd == null ? "null" : "***") + "]";
     }
 
     @Override
