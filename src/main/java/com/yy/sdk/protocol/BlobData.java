@@ -22,7 +22,7 @@ public final class BlobData implements Marshallable {
     @Override
     public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            short size = in.getShort();
+            int size = in.getShort() & 0xFFFF;
             this.data = new byte[size];
             in.get(this.data, 0, size);
         } catch (BufferUnderflowException e) {
