@@ -99,7 +99,7 @@ public final class SeqTracker {
         synchronized (this.uidWindows) {
             long key = (long) ch;
             key <<= 32;
-            key |= (long) ser;
+            key |= ((long) ser) & 0xFFFFFFFFL;
             UidSeqWindow win = (UidSeqWindow) this.uidWindows.get(uid);
             if (win == null) {
                 z = false;
