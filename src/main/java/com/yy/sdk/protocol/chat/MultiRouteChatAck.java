@@ -21,8 +21,8 @@ public final class MultiRouteChatAck implements Marshallable {
 
     @Override
     public final int size2() {
-        // Six 4-byte ints plus the 1-byte status: 6 × 4 + 1 = 21.
-        return 21;
+        // Six 4-byte ints plus the 1-byte status: 6 × 4 + 1 = 25.
+        return 25;
     }
 
     @Override
