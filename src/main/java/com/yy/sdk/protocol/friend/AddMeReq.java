@@ -4,6 +4,7 @@ import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.Marshallable;
 import com.yy.sdk.proto.PacketCodec;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public final class AddMeReq implements Marshallable {
@@ -32,15 +33,18 @@ public final class AddMeReq implements Marshallable {
     }
 
     /**
-     * No try block here, so a short buffer throws BufferUnderflowException itself rather than
-     * InvalidProtocolData.
+     * A short buffer's BufferUnderflowException is rethrown as InvalidProtocolData.
      */
     @Override
     public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-        this.appId = in.getInt();
-        this.invitor = in.getInt();
-        this.invitorName = PacketCodec.getBytes(in);
-        this.leftMsg = PacketCodec.getBytes(in);
+        try {
+            this.appId = in.getInt();
+            this.invitor = in.getInt();
+            this.invitorName = PacketCodec.getBytes(in);
+            this.leftMsg = PacketCodec.getBytes(in);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
     }
 
     /**
