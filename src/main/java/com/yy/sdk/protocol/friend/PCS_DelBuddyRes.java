@@ -24,7 +24,7 @@ public final class PCS_DelBuddyRes implements Marshallable {
 
     @Override
     public final int size2() {
-        return 20;
+        return 17;
     }
 
     @Override
