@@ -15,10 +15,10 @@ import java.util.Vector;
 public final class ChannelJoin implements Marshallable {
     public int appId;
     public long gid;
-    public Vector members;
+    public Vector members = new Vector();
     public int seqId;
     public int srcId;
-    public Vector uids;
+    public Vector uids = new Vector();
     public short updateOp;
 
     public int flag;
