@@ -62,8 +62,8 @@ public final class GroupInvite implements Marshallable {
     public final String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("appId = " + this.appId + " seqId = " + (((long) this.seqId) & 0xffffffffL) + " invitor = " + (((long) this.invitor) & 0xffffffffL) + " groupName = ");
-        // groupName must be non-null at this point.
-        sb.append(new String(this.groupName));
+        // groupName may be null if it was never set or decoded.
+        sb.append(this.groupName == null ? "null" : new String(this.groupName));
         if (this.invites != null) {
             sb.append(" vecInvites = ");
             Iterator it = this.invites.iterator();
