@@ -21,7 +21,7 @@ public final class ResultHeader2
   @Override
   public final int size2()
   {
-    return 20;
+    return 17;
   }
   
   @Override
