@@ -4,6 +4,7 @@ import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.Marshallable;
 import com.yy.sdk.proto.PacketCodec;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
@@ -28,8 +29,12 @@ public class UserName implements Marshallable {
 
     @Override
     public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-        this.uid = in.getInt();
-        this.userName = PacketCodec.unmarshallByteArray(in);
+        try {
+            this.uid = in.getInt();
+            this.userName = PacketCodec.unmarshallByteArray(in);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
         // A null name becomes an empty array, so toString and a later marshall get a non-null
         // value.
         if (this.userName == null) {
