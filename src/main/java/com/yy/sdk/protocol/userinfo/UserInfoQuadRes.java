@@ -18,7 +18,7 @@ public final class UserInfoQuadRes
   @Override
   public final int size2()
   {
-    return 20;
+    return 16;
   }
 
   @Override
