@@ -63,6 +63,7 @@ public final class SleepDetector {
             context.unregisterReceiver(screenReceiver);
             monitoring = false;
             // Stopping also clears any pending clock tick, so no checks come after stop.
+            handler.removeCallbacks(resetClockTask);
             cancelClockTick(context);
         }
     }
