@@ -815,10 +815,11 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
         Iterator iterator = msgs.iterator();
         while (iterator.hasNext()) {
             MsgWithExtra msg = (MsgWithExtra) iterator.next();
-            // A null message or payload stops the whole batch, so later messages are skipped.
+            // A null message or payload is skipped, and later messages in the batch are still
+            // handled.
             if (msg == null || msg.msgData == null) {
                 Logger.error("yysdk-app", "BuddyManager#onOfflineData null msg");
-                break;
+                continue;
             }
             if (Logger.loggable) {
                 Logger.verbose("yysdk-app", "BuddyManager#offline uri:" + msg.msgId + ",seqId:" + msg.seqId);
@@ -833,9 +834,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     res.unmarshall(buf);
                 } catch (InvalidProtocolData e) {
                     Logger.error("yysdk-app", "parse PCS_AddBuddyRes failed", e);
-                    // A parse failure returns from the method and drops all remaining messages in
-                    // the batch.
-                    return;
+                    // A parse failure drops only that message.
+                    continue;
                 }
                 handleAddBuddyRes(res);
             } else if (uri == 512797) {
@@ -844,7 +844,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     req.unmarshall(buf);
                 } catch (InvalidProtocolData e2) {
                     Logger.error("yysdk-app", "parse PCS_AddMeReq failed", e2);
-                    return;
+                    continue;
                 }
                 handleAddMeReq(req);
             } else if (uri == 520221) {
@@ -853,7 +853,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     req2.unmarshall(buf);
                 } catch (InvalidProtocolData e3) {
                     Logger.error("yysdk-app", "parse PCS_RecommendBuddy failed", e3);
-                    return;
+                    continue;
                 }
                 handleRecommendBuddy(req2);
             } else {
