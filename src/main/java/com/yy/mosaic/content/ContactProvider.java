@@ -344,6 +344,7 @@ public class ContactProvider extends ContentProvider {
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
 			Logger.errorWithThrowable("yymeet-contentprovider", "bulk insert contact error", e);
+			count = 0;
 		} finally {
 			db.endTransaction();
 		}
@@ -371,6 +372,7 @@ public class ContactProvider extends ContentProvider {
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
 			Logger.errorWithThrowable("yymeet-contentprovider", "bulk insert contact_info error", e);
+			count = 0;
 		} finally {
 			db.endTransaction();
 		}
