@@ -58,8 +58,11 @@ public class AppUserData implements Serializable {
             File dataFile = new File(this.context.getFilesDir(), "appuser.dat");
             int len = (int) dataFile.length();
             byte[] buffer = new byte[len];
-            in.read(buffer);
-            in.close();
+            try {
+                in.read(buffer);
+            } finally {
+                in.close();
+            }
             byte[] decrypted = UserDataCipher.decrypt(this.context, buffer);
             if (decrypted == null) {
                 Logger.error("yysdk-svc", "## AppUserData data decrypt failed, remove.");
@@ -181,8 +184,11 @@ public class AppUserData implements Serializable {
             }
             // Mode 0 is Context.MODE_PRIVATE, so the file is replaced rather than appended to.
             FileOutputStream out = this.context.openFileOutput("appuser.dat", 0);
-            out.write(encrypted);
-            out.close();
+            try {
+                out.write(encrypted);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Logger.debug("yysdk-svc", "AppUserData not found when saving");
         }
