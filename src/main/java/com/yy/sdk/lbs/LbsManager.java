@@ -178,8 +178,11 @@ public final class LbsManager implements ProtocolSink, PacketListener {
         try {
             FileInputStream e = this.context.openFileInput(key);
             byte[] buf = new byte[(int) (new File(this.context.getFilesDir(), key)).length()];
-            e.read(buf);
-            e.close();
+            try {
+                e.read(buf);
+            } finally {
+                e.close();
+            }
             ByteArrayInputStream in = new ByteArrayInputStream(buf);
             ObjectInputStream ois = new ObjectInputStream(in);
             ArrayList addr = (ArrayList) ois.readObject();
