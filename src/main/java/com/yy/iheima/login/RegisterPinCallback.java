@@ -52,7 +52,7 @@ final class RegisterPinCallback implements LbsCallback {
         // parsed value.
         activity.parseInviteCode();
         info.inviteCode = activity.inviteCode;
-        Logger.info(LoginBySmsActivity.TAG, "checkPinForRegister pinCode(" + pinCode
+        Logger.info(LoginBySmsActivity.TAG, "checkPinForRegister pinCode(***"
                 + ") inviteCode(" + activity.inviteCode + ")");
         LoginBySmsActivity.loginOrRegister(activity, info);
     }
