@@ -345,6 +345,18 @@ public class MessagesTest {
         until(() -> column(this.b.uid, "seq").equals(List.of("100")));
     }
 
+    @Test
+    public void aPictureKeptWhileAwayArrivesWhenTheMissedChatsAnswerHasNothingNewer() throws Exception {
+        send(0, "hello", 0, 100, -1);
+        until(() -> column(this.b.uid, "seq").equals(List.of("100")));
+        // the server kept a later picture for A, but its chats from B end at "hello", so the
+        // request for the chats A missed after "hello" is answered with none
+        keep(this.b.uid, "kept", 101);
+        stopA();
+        startA();
+        until(() -> column(this.b.uid, "seq").equals(List.of("100", "101")));
+    }
+
     /** A column of the messages of a chat, oldest first. */
     private List<String> column(long chatId, String name) {
         List<String> values = new ArrayList<>();
