@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -68,6 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -227,6 +230,25 @@ public class TakePictureTest {
         // the clear picture has the red line
         int red = fetch(card.oriUrl).getRGB(279, 300);
         assertTrue(Integer.toHexString(red), (red >> 16 & 0xff) > 200 && (red >> 8 & 0xff) < 60);
+    }
+
+    @Test
+    public void aPhoneLyingStillKeepsTheSmearedMosaic() throws Exception {
+        session.open(new Intent(app, TakePictureActivity.class));
+        capture();
+        run("back", "drag image_view 30 210 290 210", "back", "drag image_view 30 220 290 220");
+        // the accelerometer's first reading, the phone at rest on the table
+        SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0, 0, 9.81f}).build());
+        run("wait 600", "type message_input still", "tap leave_message_btn", "tap pick_user_select_all", "tap send_button");
+        until(() -> session.top() instanceof TakePictureActivity);
+        PicInfo card = square().get(0);
+        assertEquals("still", card.message);
+        // mosaic where the finger went, clear elsewhere (with no smear left, it would be mosaic all over)
+        BufferedImage mosaic = fetch(card.thumbnailUrl);
+        assertTrue(texture(mosaic, 215 * 420 / 320) < 5);
+        assertTrue(texture(mosaic, 420 * 420 / 320) > 30);
     }
 
     @Test
