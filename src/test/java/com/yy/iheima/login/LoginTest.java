@@ -165,6 +165,14 @@ public class LoginTest {
     }
 
     @Test
+    public void aCodeTooBigForANumberIsToldAndTheScreenStays() throws Exception {
+        askPin();
+        run("type code_input 3000000000", "tap login_button");
+        assertEquals(app.getString(R.string.input_correct_smscode), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof LoginBySmsActivity && !host.top().isFinishing());
+    }
+
+    @Test
     public void aPickedCountryGivesItsCode() throws Exception {
         run("tap country_code_input");
         CountrySelectionActivity picker = at(CountrySelectionActivity.class);
