@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.support.v4.widget.CursorAdapter;
 import android.widget.ListView;
 
+import com.yy.iheima.content.db.CallDatabaseFactory;
 import com.yy.iheima.login.RegisterOrLoginActivity;
 import com.yy.iheima.outlets.ServiceGateway;
 import com.yy.iheima.processing.ProcessingActivity;
 import com.yy.iheima.square.SquareActivity;
 import com.yy.iheima.startup.SplashActivity;
 import com.yy.mosaic.R;
+import com.yy.sdk.contacts.RelationStore;
 
 import host.HostCamera;
 import host.Session;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubdevice.PhoneContacts;
 import stubserver.StubServer;
@@ -76,8 +79,8 @@ public class ContactSyncTest {
         return names;
     }
 
-    @Test
-    public void aLoginSyncsThePhonebookAndListsItsUsersAndTheOthers() throws Exception {
+    /** The server stand-in on 127.0.0.32 (or the next free address), where the client looks for LBS. */
+    private void startServer() throws Exception {
         InetAddress address = null;
         for (int i = 32; server == null; i++) {
             address = InetAddress.getByName("127.0.0." + i);
@@ -93,13 +96,19 @@ public class ContactSyncTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        int bob = server.addAccount(8613600136001L);
-        int carol = server.addAccount(8613600136002L);
-        int dan = server.addAccount(8613600136004L);
-        File rows = File.createTempFile("contacts", ".txt");
-        Files.writeString(rows.toPath(), "Bob,+86 136 0013 6001\nCarol,136-0013-6002\nEve,+86 136 0013 6009\n");
-        PhoneContacts contacts = host.installContacts(rows);
+        // a new process: the gateway binds this test's service, not an earlier test's
+        ReflectionHelpers.setStaticField(ServiceGateway.class, "service", null);
+        for (Class<?> single : new Class<?>[] {StrangerUidPuller.class, PhonebookSyncManager.class, RelationStore.class}) {
+            ReflectionHelpers.setStaticField(single, "sInstance", null);
+        }
+        ReflectionHelpers.setStaticField(CallDatabaseFactory.class, "instance", null);
+    }
 
+    /** The user signs in as 13600136000 from the start, the phone's contacts being the lines given; gives the contacts. */
+    private PhoneContacts signIn(String lines) throws Exception {
+        File rows = File.createTempFile("contacts", ".txt");
+        Files.writeString(rows.toPath(), lines);
+        PhoneContacts contacts = host.installContacts(rows);
         host.begin(new Intent(app, SplashActivity.class));
         until(() -> host.top() instanceof RegisterOrLoginActivity);
         host.command("type phone_number_input 13600136000");
@@ -109,6 +118,16 @@ public class ContactSyncTest {
         host.command("type code_input " + server.pin(8613600136000L));
         host.command("tap login_button");
         until(() -> host.top() instanceof SquareActivity);
+        return contacts;
+    }
+
+    @Test
+    public void aLoginSyncsThePhonebookAndListsItsUsersAndTheOthers() throws Exception {
+        startServer();
+        int bob = server.addAccount(8613600136001L);
+        int carol = server.addAccount(8613600136002L);
+        int dan = server.addAccount(8613600136004L);
+        PhoneContacts contacts = signIn("Bob,+86 136 0013 6001\nCarol,136-0013-6002\nEve,+86 136 0013 6009\n");
         // the full sync uploads the phonebook; the users in it are found by their numbers
         int uid = ServiceGateway.getConfig().getUid();
         until(() -> server.phonebook(uid).equals(Set.of(8613600136001L, 8613600136002L, 8613600136009L)));
@@ -128,5 +147,16 @@ public class ContactSyncTest {
         contacts.add("Dan", "+86 136 0013 6004");
         until(() -> users.getUidByPhone("8613600136004") == dan);
         until(() -> names(R.id.pick_user).equals(List.of("Bob", "Carol", "Dan")));
+    }
+
+    @Test
+    public void aPhonebookOfOnlyAServiceCodeStillFindsAFriendSavedLater() throws Exception {
+        startServer();
+        int dan = server.addAccount(8613600136004L);
+        PhoneContacts contacts = signIn("Balance,*100#\n");
+        host.command("wait 3000"); // the phonebook is synced and its users looked up
+        contacts.add("Dan", "+86 136 0013 6004");
+        StrangerUidPuller users = StrangerUidPuller.getInstance(app);
+        until(() -> users.getUidByPhone("8613600136004") == dan);
     }
 }
