@@ -58,8 +58,11 @@ public class AppUserData implements Serializable {
             File dataFile = new File(this.context.getFilesDir(), "appuser.dat");
             int len = (int) dataFile.length();
             byte[] buffer = new byte[len];
-            in.read(buffer);
-            in.close();
+            try {
+                in.read(buffer);
+            } finally {
+                in.close();
+            }
             byte[] decrypted = UserDataCipher.decrypt(this.context, buffer);
             if (decrypted == null) {
                 Logger.error("yysdk-svc", "## AppUserData data decrypt failed, remove.");
@@ -71,10 +74,6 @@ public class AppUserData implements Serializable {
             ByteArrayInputStream bi = new ByteArrayInputStream(decrypted);
             ObjectInputStream oi = new ObjectInputStream(bi);
             AppUserData data = (AppUserData) oi.readObject();
-            if (!(data == null || data.configVersion == 1)) {
-                this.canSeeMyPhone = true;
-                this.configVersion = 1;
-            }
             // Fields are copied one by one. A new persisted field must also be copied here, or it
             // is saved but never restored.
             this.configVersion = data.configVersion;
@@ -82,6 +81,7 @@ public class AppUserData implements Serializable {
             this.huanjuId = data.huanjuId;
             this.nickName = data.nickName;
             this.email = data.email;
+            this.gender = data.gender;
             this.bindStatus = data.bindStatus;
             this.isNeedBuddyCheck = data.isNeedBuddyCheck;
             this.canSearchMeByPhone = data.canSearchMeByPhone;
@@ -92,6 +92,10 @@ public class AppUserData implements Serializable {
             this.curPhoneOnSvr = data.curPhoneOnSvr;
             this.url = data.url;
             this.syncContact = data.syncContact;
+            if (!(data == null || data.configVersion == 1)) {
+                this.canSeeMyPhone = true;
+                this.configVersion = 1;
+            }
             oi.close();
             bi.close();
         } catch (IOException e) {
@@ -123,6 +127,7 @@ public class AppUserData implements Serializable {
         this.huanjuId = null;
         this.nickName = null;
         this.email = null;
+        this.gender = null;
         this.bindStatus = 0;
         this.isNeedBuddyCheck = false;
         this.canSearchMeByPhone = true;
@@ -179,8 +184,11 @@ public class AppUserData implements Serializable {
             }
             // Mode 0 is Context.MODE_PRIVATE, so the file is replaced rather than appended to.
             FileOutputStream out = this.context.openFileOutput("appuser.dat", 0);
-            out.write(encrypted);
-            out.close();
+            try {
+                out.write(encrypted);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Logger.debug("yysdk-svc", "AppUserData not found when saving");
         }

@@ -246,7 +246,9 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             this.linkdClient.trySend(data, 513565);
             // This map is keyed by peer uid, not seq. A second reply to the same peer before the
             // response arrives replaces the pending op.
-            this.pendingAddMeOps.put(peerUid, ENUM_ADD_BUDDY_OP.fromByte(status));
+            synchronized (this.pendingAddMeOps) {
+                this.pendingAddMeOps.put(peerUid, ENUM_ADD_BUDDY_OP.fromByte(status));
+            }
             this.handler.postDelayed(new AddMeOpTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
             return;
         }
@@ -510,10 +512,17 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             }
             // A response for a peer with no pending op is ignored completely. Its callback entry
             // then stays in pendingCallbacks.
-            if (this.pendingAddMeOps.containsKey(Integer.valueOf(res3.invitor))) {
-                // The op that was sent, not anything in the response, is what gets written to the
-                // incoming-request record.
-                ENUM_ADD_BUDDY_OP sentOp = (ENUM_ADD_BUDDY_OP) this.pendingAddMeOps.remove(Integer.valueOf(res3.invitor));
+            ENUM_ADD_BUDDY_OP sentOp = null;
+            boolean pendingOp;
+            synchronized (this.pendingAddMeOps) {
+                pendingOp = this.pendingAddMeOps.containsKey(Integer.valueOf(res3.invitor));
+                if (pendingOp) {
+                    // The op that was sent, not anything in the response, is what gets written to
+                    // the incoming-request record.
+                    sentOp = (ENUM_ADD_BUDDY_OP) this.pendingAddMeOps.remove(Integer.valueOf(res3.invitor));
+                }
+            }
+            if (pendingOp) {
                 RelationStore.getInstance(this.context).updateIncomingRequest(res3.invitor, sentOp);
                 FriendRequestEntry entry2 = null;
                 synchronized (this.pendingCallbacks) {
@@ -806,10 +815,11 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
         Iterator iterator = msgs.iterator();
         while (iterator.hasNext()) {
             MsgWithExtra msg = (MsgWithExtra) iterator.next();
-            // A null message or payload stops the whole batch, so later messages are skipped.
+            // A null message or payload is skipped, and later messages in the batch are still
+            // handled.
             if (msg == null || msg.msgData == null) {
                 Logger.error("yysdk-app", "BuddyManager#onOfflineData null msg");
-                break;
+                continue;
             }
             if (Logger.loggable) {
                 Logger.verbose("yysdk-app", "BuddyManager#offline uri:" + msg.msgId + ",seqId:" + msg.seqId);
@@ -824,9 +834,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     res.unmarshall(buf);
                 } catch (InvalidProtocolData e) {
                     Logger.error("yysdk-app", "parse PCS_AddBuddyRes failed", e);
-                    // A parse failure returns from the method and drops all remaining messages in
-                    // the batch.
-                    return;
+                    // A parse failure drops only that message.
+                    continue;
                 }
                 handleAddBuddyRes(res);
             } else if (uri == 512797) {
@@ -835,7 +844,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     req.unmarshall(buf);
                 } catch (InvalidProtocolData e2) {
                     Logger.error("yysdk-app", "parse PCS_AddMeReq failed", e2);
-                    return;
+                    continue;
                 }
                 handleAddMeReq(req);
             } else if (uri == 520221) {
@@ -844,7 +853,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     req2.unmarshall(buf);
                 } catch (InvalidProtocolData e3) {
                     Logger.error("yysdk-app", "parse PCS_RecommendBuddy failed", e3);
-                    return;
+                    continue;
                 }
                 handleRecommendBuddy(req2);
             } else {
