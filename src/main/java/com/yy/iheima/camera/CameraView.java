@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.google.zxing.client.android.camera.open.d;
+import com.google.zxing.client.android.camera.open.CameraManager;
 import com.yy.sdk.util.Logger;
 
 /**
@@ -22,7 +22,7 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
     private int backCameraId = -1;
     private int frontCameraId = -1;
     private int cameraId;
-    private d cameraManager;
+    private CameraManager cameraManager;
     CameraEventListener listener;
     private SurfaceHolder surfaceHolder;
     private boolean previewing = false;
@@ -37,18 +37,18 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
 
     public final void stopPreview()
     {
-        // Acts only when a manager exists and b() returns true. Otherwise previewing keeps its
-        // value.
-        if ((this.cameraManager != null) && (this.cameraManager.b())) {
-            this.cameraManager.g();
+        // Acts only when a manager exists and isOpen() returns true. Otherwise previewing keeps
+        // its value.
+        if ((this.cameraManager != null) && (this.cameraManager.isOpen())) {
+            this.cameraManager.stopPreview();
             this.previewing = false;
         }
     }
 
     public final void startPreview()
     {
-        if ((this.cameraManager != null) && (this.cameraManager.b())) {
-            this.cameraManager.f();
+        if ((this.cameraManager != null) && (this.cameraManager.isOpen())) {
+            this.cameraManager.startPreview();
             this.previewing = true;
         }
     }
@@ -59,10 +59,10 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
         // Capture is allowed only while previewing. The flag is cleared after takePicture, so a
         // second tap before preview restarts is ignored.
         if (this.previewing) {
-            if ((this.cameraManager != null) && (this.cameraManager.b()))
+            if ((this.cameraManager != null) && (this.cameraManager.isOpen()))
                 try
                 {
-                    this.cameraManager.a().takePicture(null, null, this);
+                    this.cameraManager.getCamera().takePicture(null, null, this);
                     this.previewing = false;
                 } catch (RuntimeException e) {
                     Logger.error(TAG, "take pic failed");
@@ -97,13 +97,13 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
 
         if (this.cameraId != oldId) {
             if (this.cameraManager == null) {
-                this.cameraManager = new d();
+                this.cameraManager = new CameraManager();
             }
 
-            // c() runs before a(...) reopens with the new id. The outcome arrives through
+            // closeAsync() runs before openAsync(...) reopens with the new id. The outcome arrives through
             // CameraViewOpenListener.
-            this.cameraManager.c();
-            this.cameraManager.a(this.surfaceHolder, getWidth(), getHeight(), this.cameraId, new CameraViewOpenListener(this));
+            this.cameraManager.closeAsync();
+            this.cameraManager.openAsync(this.surfaceHolder, getWidth(), getHeight(), this.cameraId, new CameraViewOpenListener(this));
         }
     }
 
@@ -114,7 +114,7 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
 
     public final void releaseCamera() {
         if (this.cameraManager != null)
-            this.cameraManager.d();
+            this.cameraManager.autoFocus();
     }
 
     @SuppressWarnings("deprecation")
@@ -148,10 +148,10 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
     public final void openCamera()
     {
         if (this.cameraManager == null) {
-            this.cameraManager = new d();
+            this.cameraManager = new CameraManager();
         }
 
-        this.cameraManager.a(
+        this.cameraManager.openAsync(
             this.surfaceHolder, 
             getWidth(), 
             getHeight(), 
@@ -195,7 +195,7 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
     public void surfaceDestroyed(SurfaceHolder holder)
     {
         if (this.cameraManager != null)
-            this.cameraManager.c();
+            this.cameraManager.closeAsync();
     }
 
     public void surfaceChanged(SurfaceHolder holder, int i, int w, int h)
@@ -205,16 +205,16 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
         if (this.surfaceHolder.getSurface() == null) {
             Logger.error(TAG, "Error: preview surface does not exist");
         } else {
-            // Preview is restarted only if the manager exists and both b() and e() return true.
+            // Preview is restarted only if the manager exists and both isOpen() and isPreviewing() return true.
             if (this.cameraManager == null) return;
-            if (!this.cameraManager.b()) return;
-            if (!this.cameraManager.e()) return;
+            if (!this.cameraManager.isOpen()) return;
+            if (!this.cameraManager.isPreviewing()) return;
             // Preview is stopped before the callback and the 90 degree display rotation are set,
             // then started again.
-            this.cameraManager.g();
-            this.cameraManager.a().setPreviewCallback(this);
-            this.cameraManager.a().setDisplayOrientation(90);
-            this.cameraManager.f();
+            this.cameraManager.stopPreview();
+            this.cameraManager.getCamera().setPreviewCallback(this);
+            this.cameraManager.getCamera().setDisplayOrientation(90);
+            this.cameraManager.startPreview();
             this.previewing = true;
         }
     }

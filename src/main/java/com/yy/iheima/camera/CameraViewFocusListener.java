@@ -1,12 +1,12 @@
 package com.yy.iheima.camera;
 
-import com.google.zxing.client.android.camera.open.g;
+import com.google.zxing.client.android.camera.open.OpenCallback;
 
 /**
- * Used by openCamera. The result passed to a is posted to the view's UI thread.
+ * Used by openCamera. The result passed to onOpened is posted to the view's UI thread.
  */
 final class CameraViewFocusListener
-    implements g
+    implements OpenCallback
 {
 	final CameraView cameraView;
 	
@@ -15,7 +15,7 @@ final class CameraViewFocusListener
         this.cameraView = cameraView;
     }
 
-    public final void a(boolean succed)
+    public final void onOpened(boolean succed)
     {
         this.cameraView.post(new CameraStateNotifier(this.cameraView, succed));
     }

@@ -1,11 +1,11 @@
 package com.yy.iheima.camera;
 
-import com.google.zxing.client.android.camera.open.g;
+import com.google.zxing.client.android.camera.open.OpenCallback;
 
 /**
- * Used by switchCamera. The result passed to a is posted to the view's UI thread.
+ * Used by switchCamera. The result passed to onOpened is posted to the view's UI thread.
  */
-final class CameraViewOpenListener implements g
+final class CameraViewOpenListener implements OpenCallback
 {
 	final CameraView cameraView;
 	
@@ -14,7 +14,7 @@ final class CameraViewOpenListener implements g
         this.cameraView = cameraView;
     }
 
-    public final void a(boolean succed)
+    public final void onOpened(boolean succed)
     {
         this.cameraView.post(new CameraStateNotifier(this.cameraView, succed));
     }

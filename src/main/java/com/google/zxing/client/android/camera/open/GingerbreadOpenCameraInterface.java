@@ -5,14 +5,15 @@ import android.hardware.Camera;
 import com.yy.iheima.util.Logger;
 
 /**
- * Opens the camera with the given id (API 9 on); j names this class as a string, so its name stays.
+ * Opens the camera with the given id (API 9 on); OpenCameraManager names this class as a string, so
+ * its name stays.
  */
-public final class GingerbreadOpenCameraInterface implements i {
+public final class GingerbreadOpenCameraInterface implements OpenCameraInterface {
     public GingerbreadOpenCameraInterface() {
     }
 
     @Override
-    public final Camera a(int cameraId) {
+    public final Camera open(int cameraId) {
         try {
             return Camera.open(cameraId);
         } catch (RuntimeException e) {

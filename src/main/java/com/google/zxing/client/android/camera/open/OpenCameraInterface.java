@@ -2,9 +2,9 @@ package com.google.zxing.client.android.camera.open;
 
 import android.hardware.Camera;
 
-public interface i {
+public interface OpenCameraInterface {
     /**
      * Returning null means the camera could not be opened.
      */
-    Camera a(int i);
+    Camera open(int cameraId);
 }

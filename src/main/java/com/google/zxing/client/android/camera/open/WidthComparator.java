@@ -5,11 +5,11 @@ import android.hardware.Camera;
 import java.util.Comparator;
 
 // Orders preview sizes by width, widest first.
-final class c implements Comparator {
-    final a a;
+final class WidthComparator implements Comparator {
+    final CameraConfigurationManager manager;
 
-    c(a owner) {
-        this.a = owner;
+    WidthComparator(CameraConfigurationManager owner) {
+        this.manager = owner;
     }
 
     @Override

@@ -11,28 +11,28 @@ import java.util.List;
  * Chooses the camera's preview and picture sizes for the view it shows in. Safe mode, the retry
  * after a failed configuration, sets the sizes only.
  */
-final class a {
+final class CameraConfigurationManager {
     private int viewWidth;
     private int viewHeight;
 
-    a() {
+    CameraConfigurationManager() {
     }
 
-    final void a(int viewWidth, int viewHeight) {
+    final void setViewSize(int viewWidth, int viewHeight) {
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
     }
 
-    final void a(Camera camera, boolean safeMode) {
+    final void setDesiredCameraParameters(Camera camera, boolean safeMode) {
         Camera.Parameters parameters = camera.getParameters();
         if (parameters == null) {
             return;
         }
         // The display is turned 90 degrees, so the view's height lies along the camera's width.
-        Camera.Size preview = closestRatio(parameters.getSupportedPreviewSizes(), new b(this), this.viewHeight, this.viewWidth);
+        Camera.Size preview = closestRatio(parameters.getSupportedPreviewSizes(), new AreaComparator(this), this.viewHeight, this.viewWidth);
         if (preview != null) {
             parameters.setPreviewSize(preview.width, preview.height);
-            Camera.Size picture = closestRatio(parameters.getSupportedPictureSizes(), new c(this), preview.width, preview.height);
+            Camera.Size picture = closestRatio(parameters.getSupportedPictureSizes(), new WidthComparator(this), preview.width, preview.height);
             if (picture != null) {
                 parameters.setPictureSize(picture.width, picture.height);
             }

@@ -4,12 +4,12 @@ import android.hardware.Camera;
 
 import com.yy.iheima.util.Logger;
 
-final class h implements i {
-    h() {
+final class DefaultOpenCameraInterface implements OpenCameraInterface {
+    DefaultOpenCameraInterface() {
     }
 
     @Override
-    public final Camera a(int cameraId) {
+    public final Camera open(int cameraId) {
         Camera camera = null;
         try {
             // The camera id is ignored; open failures are logged and return null.

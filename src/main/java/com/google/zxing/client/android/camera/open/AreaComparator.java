@@ -5,11 +5,11 @@ import android.hardware.Camera;
 import java.util.Comparator;
 
 // Orders preview sizes by area, largest first.
-final class b implements Comparator {
-    final a a;
+final class AreaComparator implements Comparator {
+    final CameraConfigurationManager manager;
 
-    b(a owner) {
-        this.a = owner;
+    AreaComparator(CameraConfigurationManager owner) {
+        this.manager = owner;
     }
 
     @Override
