@@ -112,7 +112,7 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
         return this.frontCameraId != -1;
     }
 
-    public final void releaseCamera() {
+    public final void autoFocus() {
         if (this.cameraManager != null)
             this.cameraManager.autoFocus();
     }

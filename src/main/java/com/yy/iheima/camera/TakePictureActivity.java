@@ -170,9 +170,9 @@ public final class TakePictureActivity extends BaseActivity
         case R.id.btn_switch:
             this.cameraView.switchCamera();
             break;
-        // Tapping the preview itself releases the camera.
+        // Tapping the preview itself focuses the camera.
         case R.id.pic_root:
-            this.cameraView.releaseCamera();
+            this.cameraView.autoFocus();
             break;
         }
     }
