@@ -101,9 +101,9 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
             }
 
             // closeAsync() runs before openAsync(...) reopens with the new id. The outcome arrives through
-            // CameraViewOpenListener.
+            // SwitchCameraListener.
             this.cameraManager.closeAsync();
-            this.cameraManager.openAsync(this.surfaceHolder, getWidth(), getHeight(), this.cameraId, new CameraViewOpenListener(this));
+            this.cameraManager.openAsync(this.surfaceHolder, getWidth(), getHeight(), this.cameraId, new SwitchCameraListener(this));
         }
     }
 
@@ -156,7 +156,7 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
             getWidth(), 
             getHeight(), 
             this.cameraId, 
-            new CameraViewFocusListener(this));
+            new OpenCameraListener(this));
     }
 
     public void surfaceCreated(SurfaceHolder holder) {

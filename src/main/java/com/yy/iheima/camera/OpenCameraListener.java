@@ -5,18 +5,18 @@ import com.google.zxing.client.android.camera.open.OpenCallback;
 /**
  * Used by openCamera. The result passed to onOpened is posted to the view's UI thread.
  */
-final class CameraViewFocusListener
+final class OpenCameraListener
     implements OpenCallback
 {
 	final CameraView cameraView;
 	
-    CameraViewFocusListener(CameraView cameraView)
+    OpenCameraListener(CameraView cameraView)
     {
         this.cameraView = cameraView;
     }
 
-    public final void onOpened(boolean succed)
+    public final void onOpened(boolean success)
     {
-        this.cameraView.post(new CameraStateNotifier(this.cameraView, succed));
+        this.cameraView.post(new CameraStateNotifier(this.cameraView, success));
     }
 }

@@ -5,17 +5,17 @@ import com.google.zxing.client.android.camera.open.OpenCallback;
 /**
  * Used by switchCamera. The result passed to onOpened is posted to the view's UI thread.
  */
-final class CameraViewOpenListener implements OpenCallback
+final class SwitchCameraListener implements OpenCallback
 {
 	final CameraView cameraView;
 	
-    CameraViewOpenListener(CameraView cameraView)
+    SwitchCameraListener(CameraView cameraView)
     {
         this.cameraView = cameraView;
     }
 
-    public final void onOpened(boolean succed)
+    public final void onOpened(boolean success)
     {
-        this.cameraView.post(new CameraStateNotifier(this.cameraView, succed));
+        this.cameraView.post(new CameraStateNotifier(this.cameraView, success));
     }
 }
