@@ -1,7 +1,7 @@
 package com.yy.sdk.module.group.call;
 
 /**
- * Runnable wrapper so the call's cleanup through access$2200 can be scheduled.
+ * Runs the call's onUIAliveTimeout on the handler.
  */
 final class CallCleanupTask implements Runnable {
     final GroupCallImpl call;
