@@ -135,7 +135,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
         this.sleepDetector.stopMonitoring();
         this.online = false;
         this.reconnectManager.setEnabled(false);
-        this.linkd.disconnect2();
+        this.linkd.disconnect();
         this.lbsManager.disconnect();
     }
 
@@ -180,21 +180,21 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
 
     // register at the LBS with the phone, then log in to linkd
     static void connectSessionInternal(ClientImpl client, ResultListener listener, long phone, boolean registerAgain, String[] keys, String[] values) {
-        client.linkd.connectWithPhoneNo2(phone, client.configService.getAppIdStr(), client.configService.getAppSecret(), registerAgain, keys, values, listener);
+        client.linkd.connectWithPhoneNo(phone, client.configService.getAppIdStr(), client.configService.getAppSecret(), registerAgain, keys, values, listener);
     }
 
     // register at the LBS with the phone and its pin code, then log in to linkd
     static void sendTaggedDataInternal(ClientImpl client, ResultListener listener, byte[] pinCode, long phone, boolean registerAgain, String[] keys, String[] values, String channel) {
-        client.linkd.connectWithPinCodeRegister2(phone, client.configService.getAppIdStr(), client.configService.getAppSecret(), pinCode, registerAgain, keys, values, channel, listener);
+        client.linkd.connectWithPinCodeRegister(phone, client.configService.getAppIdStr(), client.configService.getAppSecret(), pinCode, registerAgain, keys, values, channel, listener);
     }
 
     // log in at the LBS with the phone and its pin code (a reset when either flag is set)
     static void sendDataInternal(ClientImpl client, ResultListener listener, long phone, byte[] pinCode, boolean registerAgain, boolean reset) {
-        client.linkd.connectWithPinCode2(phone, pinCode, listener, registerAgain || reset);
+        client.linkd.connectWithPinCode(phone, pinCode, listener, registerAgain || reset);
     }
 
     static void sendNamedDataInternal(ClientImpl client, ResultListener listener, String userName, String password) {
-        client.linkd.connectWithPassword2(userName, password, listener);
+        client.linkd.connectWithPassword(userName, password, listener);
     }
 
     static void startRequest(ClientImpl client, String userName, ResultListener listener) {

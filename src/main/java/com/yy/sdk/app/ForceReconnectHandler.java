@@ -16,7 +16,7 @@ final class ForceReconnectHandler implements ReadyListener {
         // Only an open link is dropped. The callback then resets connectHelper when the new
         // connection completes.
         if (owner.linkd.isConnected()) {
-            owner.linkd.disconnect2();
+            owner.linkd.disconnect();
             owner.linkd.setConnectCallback(new ForceReconnectListener(this));
         }
     }

@@ -76,7 +76,7 @@ public final class NioSelectorLoop
     }
   }
 
-  public final void register2(NioRunnable nbr) {
+  public final void register(NioRunnable nbr) {
     startLoop();
     if (nbr == null) {
       Logger.error("yymeet-network", "null NIORunnable");
@@ -106,7 +106,7 @@ public final class NioSelectorLoop
       if (!(this.running)) {
         break selectLoop;
       }
-      // lets a pending register2() finish before selecting again
+      // lets a pending register() finish before selecting again
       this.lock.lock();
       this.lock.unlock();
       try {

@@ -78,7 +78,7 @@ public final class TcpConnection extends EncryptedConnection
         this.handler = HandlerThreads.getDaemonHandler();
       }
       this.handler.postDelayed(this.connectTimeoutTask, this.connectTimeoutMs);
-      NioSelectorLoop.getInstance().register2(this);
+      NioSelectorLoop.getInstance().register(this);
     }
     catch (IOException e)
     {

@@ -17,6 +17,6 @@ final class ConnTimeoutTask implements Runnable {
 	@Override
 	public final void run() {
 		Logger.warn("yysdk-linkd", "ConnTimeoutTask.run mConn=" + this.connection);					
-		this.linkd.onDisconnected2(this.connection, 13);
+		this.linkd.onDisconnected(this.connection, 13);
 	}
 }

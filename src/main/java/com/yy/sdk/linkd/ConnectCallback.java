@@ -31,7 +31,7 @@ final class ConnectCallback implements ResultListener {
 	public final void onProgress(final int died) {
 		this.linkd.handler.removeCallbacks(this.linkd.connectTimeoutTask);
 
-		this.linkd.onDisconnected2(this.linkd.connectingConn, died);
+		this.linkd.onDisconnected(this.linkd.connectingConn, died);
 		this.linkd.startIfNeeded();
 		
 		final int REASON_CONNECT_FAIL = 10;

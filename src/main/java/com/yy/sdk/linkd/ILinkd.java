@@ -10,7 +10,7 @@ public interface ILinkd extends IInterface {
 
 	void setConnectCallback(ResultListener cb) throws RemoteException;
 
-	void disconnect2() throws RemoteException;
+	void disconnect() throws RemoteException;
 
 	boolean isLoggedIn() throws RemoteException;
 

@@ -325,7 +325,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
         if (this.mLoggedIn) {
             CallLog2.record("yysdk-linkd", this);
             if (this.mConnectionListener != null) {
-                this.mConnectionListener.onDisconnected2(this, reason);
+                this.mConnectionListener.onDisconnected(this, reason);
             }
         } else {
             notifyLoginError(reason);

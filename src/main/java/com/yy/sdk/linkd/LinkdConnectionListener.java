@@ -4,5 +4,5 @@ package com.yy.sdk.linkd;
  * Told when a LinkdClient's connection is closed, with the reason code.
  */
 public interface LinkdConnectionListener {
-    void onDisconnected2(LinkdClient conn, int reason);
+    void onDisconnected(LinkdClient conn, int reason);
 }

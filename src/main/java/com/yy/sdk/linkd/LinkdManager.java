@@ -177,7 +177,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     }
 
     @Override
-    public final synchronized void onDisconnected2(LinkdClient conn, int reason) {
+    public final synchronized void onDisconnected(LinkdClient conn, int reason) {
         Logger.error("yysdk-linkd", "##linkd onDisconnected(), conn=" + conn + ", reason=" + reason);
         CallLog2.log("yysdk-linkd", "## linkd onDisconnected, conn=" + conn + ", reason=" + reason);
         if (loginConn == null || conn == loginConn) {
@@ -187,7 +187,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
             if (reason == 29) {
                 userConfig.getUserData().cookie = null;
                 if (userConfig.getUserData().encryptedPasswordMd5 != null) {
-                    connectWithPassword2(userConfig.getUserData().name, Md5Util.toHexString(Md5Util.digest(Md5Util
+                    connectWithPassword(userConfig.getUserData().name, Md5Util.toHexString(Md5Util.digest(Md5Util
                             .decrypt(userConfig.getUserData().encryptedPasswordMd5, Md5Util.PASSWORD_KEY))),
                             new LinkdNoopCallback(this));
                     return;
@@ -292,7 +292,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
         if (reason == 22 || reason == 29) {
             userConfig.getUserData().cookie = null;
             if (userConfig.getUserData().encryptedPasswordMd5 != null) {
-                connectWithPassword2(userConfig.getUserData().name, Md5Util.toHexString(Md5Util.digest(Md5Util.decrypt(
+                connectWithPassword(userConfig.getUserData().name, Md5Util.toHexString(Md5Util.digest(Md5Util.decrypt(
                         userConfig.getUserData().encryptedPasswordMd5, Md5Util.PASSWORD_KEY))),
                         new EmptyConnectCallback(this));
                 return;
@@ -408,7 +408,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
         }
     }
 
-    public final void connectWithPhoneNo2(long phoneNo, String checkCode, String countryCode,
+    public final void connectWithPhoneNo(long phoneNo, String checkCode, String countryCode,
             boolean registerUser, String[] uinfoKeys, String[] uinfoValues, ResultListener l) {
         CallLog2.log("yysdk-linkd", "linkdMgr->connectWithPhoneNo(),phone=" + phoneNo
                 + ",regAgain=" + registerUser + "l=" + l);
@@ -430,7 +430,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
         }
     }
 
-    public final void connectWithPinCode2(long phoneNo, byte[] pinCode, ResultListener l,
+    public final void connectWithPinCode(long phoneNo, byte[] pinCode, ResultListener l,
             boolean regAgain) {
         CallLog2.log("yysdk-linkd", "linkdMgr->connectWithPinCode(),pin=***");
         synchronized (pendingCallbacks) {
@@ -450,7 +450,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
         }
     }
 
-    public final void connectWithPinCodeRegister2(long phoneNo, String countryCode, String nickname,
+    public final void connectWithPinCodeRegister(long phoneNo, String countryCode, String nickname,
             byte[] pinCode, boolean regAgain, String[] uinfoKeys, String[] uinfoValues,
             String deviceBrand, ResultListener l) {
         CallLog2.log("yysdk-linkd", "linkdMgr->connectWithPinCodeRegister(),phone=" + phoneNo + "pin="
@@ -475,7 +475,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
         }
     }
 
-    public final void connectWithPassword2(String userName, String password, ResultListener l) {
+    public final void connectWithPassword(String userName, String password, ResultListener l) {
         CallLog2.log("yysdk-linkd", "linkdMgr->connectWithPassword(),userName=" + userName + "l=" + l);
         synchronized (pendingCallbacks) {
             pendingCallbacks.add(l);
@@ -550,7 +550,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     }
 
     @Override
-    public final synchronized void disconnect2() {
+    public final synchronized void disconnect() {
         Logger.debug("yysdk-linkd", "##linkd disconnect(). state:" + connState + "->0");
         updateConnectState(0);
         CallLog2.log("yysdk-linkd", "## linkd disconnecting. tcp-conn=" + loginConn);

@@ -60,7 +60,7 @@ final class LinkdProxy implements ILinkd {
     }
 
     @Override
-    public final void disconnect2() throws RemoteException {
+    public final void disconnect() throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.linkd.ILinkd");

@@ -53,7 +53,7 @@ public abstract class LinkdStub extends Binder implements ILinkd {
 				break;
 			case 3:
 				data.enforceInterface("com.yy.sdk.linkd.ILinkd");
-				this.disconnect2();
+				this.disconnect();
 				break;
 			case 4:
 				data.enforceInterface("com.yy.sdk.linkd.ILinkd");

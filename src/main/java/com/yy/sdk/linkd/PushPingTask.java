@@ -34,7 +34,7 @@ final class PushPingTask implements Runnable {
 					this.linkd.loginConn.handlePushPing();
 				} else {
 					Logger.warn("yysdk-linkd", "[linkd]send push ping failed, close cur conn.");
-					this.linkd.onDisconnected2(this.linkd.loginConn, 11);
+					this.linkd.onDisconnected(this.linkd.loginConn, 11);
 				}
 			}
 			

@@ -242,7 +242,7 @@ public class YYServiceTest {
     @Test
     public void reportsAndOfflineRecordsWaitForTheLink() throws Exception {
         int uid = signUp();
-        this.client.getDatabase().disconnect2();
+        this.client.getDatabase().disconnect();
         this.client.getStatistics().reportExchangeCount(1, 3);
         MsgWithExtra record = new MsgWithExtra();
         record.uid = uid + 1;
@@ -259,7 +259,7 @@ public class YYServiceTest {
     @Test
     public void aRefusedCookieLogsInWithThePasswordOrFailsWith28() throws Exception {
         int uid = signUp();
-        this.client.getDatabase().disconnect2();
+        this.client.getDatabase().disconnect();
         this.server.renewCookie(uid);
         this.client.fetchInfo(String.valueOf(PHONE), this.results);
         assertEquals("failed 28", next());

@@ -249,7 +249,7 @@ public class CallsTest {
 
     @Test
     public void aCallToAUserWhoIsNotOnlineEndsWith10496() throws Exception {
-        this.b.client.getDatabase().disconnect2();
+        this.b.client.getDatabase().disconnect();
         until(() -> !this.server.isOnline(this.b.uid));
         int ssrcA = this.a.call(this.b.uid);
         CallEndInfo end = (CallEndInfo) this.a.expect("onCallEnded")[1];
