@@ -29,7 +29,7 @@ public final class ExchangeApi {
 		try {
 			// If handing the request to linkd throws RemoteException, the callback gets
 			// onFailure.
-			ServiceGateway.getLinkdService().setConnectCallback(
+			ServiceGateway.getLinkdService().connect(
 					new ExchangeQueryRequest(mgr, orderType, stockSymbol,
 							currencyType, callback));
 		} catch (RemoteException e) {
@@ -42,7 +42,7 @@ public final class ExchangeApi {
 			throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(
+			ServiceGateway.getLinkdService().connect(
 					new ExchangeListRequest(mgr, orderIds, type, stockSymbol,
 							currencyType, callback));
 		} catch (RemoteException e) {
@@ -55,7 +55,7 @@ public final class ExchangeApi {
 			ActionListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(
+			ServiceGateway.getLinkdService().connect(
 					new ExchangeSubmitRequest(mgr, orderId, orderType,
 							stockSymbol, currencyType, amount, callback));
 		} catch (RemoteException e) {
@@ -73,7 +73,7 @@ public final class ExchangeApi {
 		ExchangeFetchRequest request = new ExchangeFetchRequest(mgr,
 				stockSymbol, offset, limit, callback);
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(request);
+			ServiceGateway.getLinkdService().connect(request);
 		} catch (RemoteException e) {
 			if (callback != null) {
 				mainHandler.post(new FetchFailureRunnable(request));
@@ -85,7 +85,7 @@ public final class ExchangeApi {
 			ActionListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(
+			ServiceGateway.getLinkdService().connect(
 					new ExchangeDetailRequest(mgr, stockSymbol, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
@@ -97,7 +97,7 @@ public final class ExchangeApi {
 			ProgressListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(
+			ServiceGateway.getLinkdService().connect(
 					new ExchangeStringRequest(mgr, orderId, orderType,
 							stockSymbol, currencyType, amount, callback));
 		} catch (RemoteException e) {
@@ -110,7 +110,7 @@ public final class ExchangeApi {
 			ProgressListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(
+			ServiceGateway.getLinkdService().connect(
 					new ExchangeBatchRequest(mgr, orderIds, operation,
 							stockSymbol, currencyType, orderIdStr, callback));
 		} catch (RemoteException e) {
@@ -123,7 +123,7 @@ public final class ExchangeApi {
 			throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(
+			ServiceGateway.getLinkdService().connect(
 					new ExchangeRequest(mgr, orderId, orderType, amount,
 							currencyType, callback));
 		} catch (RemoteException e) {
@@ -135,7 +135,7 @@ public final class ExchangeApi {
 			throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(
+			ServiceGateway.getLinkdService().connect(
 					new PicUploadCallback(mgr, orderType, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
@@ -151,7 +151,7 @@ public final class ExchangeApi {
 			ProgressListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
-			ServiceGateway.getLinkdService().setConnectCallback(
+			ServiceGateway.getLinkdService().connect(
 					new ExchangeModifyRequest(mgr, orderId, orderType,
 							stockSymbol, currencyType, amount, callback));
 		} catch (RemoteException e) {

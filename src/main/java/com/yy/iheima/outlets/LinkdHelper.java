@@ -34,7 +34,7 @@ public final class LinkdHelper
             return;
         }
         try {
-            linkd.setConnectCallback(new LinkdCallback());
+            linkd.connect(new LinkdCallback());
         } catch (RemoteException e) {
             CallbackPoster.notifyResult(null, false, 9);
             e.printStackTrace();

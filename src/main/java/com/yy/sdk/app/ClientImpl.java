@@ -174,7 +174,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
         if (client.configService.hasCookie()) {
             client.online = true;
             client.reconnectManager.setEnabled(true);
-            client.linkd.setConnectCallback(new InitCallback(client));
+            client.linkd.connect(new InitCallback(client));
         }
     }
 

@@ -17,7 +17,7 @@ final class ForceReconnectHandler implements ReadyListener {
         // connection completes.
         if (owner.linkd.isConnected()) {
             owner.linkd.disconnect();
-            owner.linkd.setConnectCallback(new ForceReconnectListener(this));
+            owner.linkd.connect(new ForceReconnectListener(this));
         }
     }
 }

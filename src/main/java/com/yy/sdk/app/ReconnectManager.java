@@ -116,7 +116,7 @@ public final class ReconnectManager {
         // ReconnectListener can schedule again.
         reconnecting = false;
         linkManager.setLoginCallback(wakeLock);
-        linkManager.setConnectCallback(new ReconnectListener(this, wakeLock));
+        linkManager.connect(new ReconnectListener(this, wakeLock));
     }
 
     final synchronized void cancelReconnect() {

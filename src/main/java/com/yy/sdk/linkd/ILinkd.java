@@ -8,7 +8,7 @@ import com.yy.sdk.service.ResultListener;
 public interface ILinkd extends IInterface {
 	int getStatus() throws RemoteException;
 
-	void setConnectCallback(ResultListener cb) throws RemoteException;
+	void connect(ResultListener cb) throws RemoteException;
 
 	void disconnect() throws RemoteException;
 

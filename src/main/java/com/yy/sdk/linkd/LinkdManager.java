@@ -320,7 +320,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     }
 
     @Override
-    public final void setConnectCallback(ResultListener callback) {
+    public final void connect(ResultListener callback) {
         boolean z;
         CallLog2.log("yysdk-linkd", "linkdMgr->connect(),l=" + callback);
         synchronized (pendingCallbacks) {

@@ -45,7 +45,7 @@ final class LinkdProxy implements ILinkd {
     }
 
     @Override
-    public final void setConnectCallback(ResultListener callback) throws RemoteException {
+    public final void connect(ResultListener callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.linkd.ILinkd");

@@ -49,7 +49,7 @@ public abstract class LinkdStub extends Binder implements ILinkd {
 			case 2:
 				data.enforceInterface("com.yy.sdk.linkd.ILinkd");
 				ResultListener cb = ResultListenerStub.asInterface(data.readStrongBinder());
-				this.setConnectCallback(cb);
+				this.connect(cb);
 				break;
 			case 3:
 				data.enforceInterface("com.yy.sdk.linkd.ILinkd");
