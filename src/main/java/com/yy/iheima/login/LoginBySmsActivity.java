@@ -192,7 +192,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 	 */
 	static void fillSmsCode(LoginBySmsActivity activity, String sms) {
 		Logger.debug(TAG, "parse sms");
-		String code = StringUtils.extractPort(sms);
+		String code = StringUtils.extractPinCode(sms);
 		if (!TextUtils.isEmpty(code)) {
 			activity.smsCodeFilled = true;
 			activity.codeInput.setText(code);

@@ -22,21 +22,21 @@ public final class StringUtils {
 		return false;
 	}
 	
-	private static final Pattern PORT_PATTERN = Pattern.compile(":(\\d{4})");
+	private static final Pattern PIN_CODE_PATTERN = Pattern.compile(":(\\d{4})");
 
 	/**
 	 * @param content
 	 *            message text
 	 * @return the four digits following a colon, or null if the text is not a PIN code message
 	 */
-	public static String extractPort(final String content) {
+	public static String extractPinCode(final String content) {
 		String cn = "换图注册验证码:";
 		String en = "Mosaics PIN Code:";
 		if (TextUtils.isEmpty(content) || !(content.contains(cn) || content.contains(en))) {
 			return null;
 		}
 		
-		Matcher m = PORT_PATTERN.matcher(content);
+		Matcher m = PIN_CODE_PATTERN.matcher(content);
 		while (m.find()) {
 			String cutStr = m.group(1);
 			return cutStr;
