@@ -2,7 +2,7 @@
  * Stand-in for linkd, the long-lived link the client keeps after LBS (the client end is
  * com.yy.sdk.linkd.LinkdClient and LinkdManager): the two-step login with the cookie LBS gave, ping
  * and push ping, register-service, the exchange stats and the offline request with its ack. The
- * modules' requests travel on this link too; each module's issue adds its handlers with handle().
+ * modules' requests travel on this link too; each module adds its handlers with handle().
  */
 package stubserver;
 
