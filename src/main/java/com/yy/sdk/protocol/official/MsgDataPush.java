@@ -1,4 +1,4 @@
-package com.yy.sdk.protocol.d;
+package com.yy.sdk.protocol.official;
 
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.PacketCodec;
