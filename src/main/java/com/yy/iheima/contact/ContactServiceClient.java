@@ -146,10 +146,10 @@ public final class ContactServiceClient
 
     public static void checkContactDirty(Context context, boolean force)
     {
-        Logger.debug("yymeet-contact", "ClientLet.checkContactDirty,force:" + force + ",enabled:" + ConfigHelper.getBooleanValue());
+        Logger.debug("yymeet-contact", "ClientLet.checkContactDirty,force:" + force + ",enabled:" + ConfigHelper.isSyncContact());
         // markContactDirty runs only while the config flag is on. The log line above records both
         // values either way.
-        if (ConfigHelper.getBooleanValue())
+        if (ConfigHelper.isSyncContact())
             FgWorkService.markContactDirty(context, force);
     }
 

@@ -32,7 +32,7 @@ public final class TestNumberGuard {
         long phone = 0;
         if (ServiceGateway.isBound()) {
             try {
-                phone = ConfigHelper.getTimestampValue();
+                phone = ConfigHelper.getPhoneNo();
             } catch (Exception e) {
             }
         }

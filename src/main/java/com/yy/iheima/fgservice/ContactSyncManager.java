@@ -97,12 +97,12 @@ public final class ContactSyncManager {
         // empty, the method returns without sending the broadcast.
         HashSet phones = providedPhones;
         if (phones == null || phones.isEmpty()) {
-            phones = ContactUtils.readContactNumbers(context, ConfigHelper.getTimestampValue());
+            phones = ContactUtils.readContactNumbers(context, ConfigHelper.getPhoneNo());
         }
         Logger.debug(TAG, "loaded system contact:" + phones);
 
         if (phones == null || phones.isEmpty()) {
-            phones = ContactUtils.readContactNumbers(context, ConfigHelper.getTimestampValue());
+            phones = ContactUtils.readContactNumbers(context, ConfigHelper.getPhoneNo());
             Logger.debug(TAG, "2#loaded system contact:" + phones);
         }
 
@@ -126,12 +126,12 @@ public final class ContactSyncManager {
         }
 
         // These fields are only written to storage by the save() after all replies have arrived.
-        syncRecord.myPhone = String.valueOf(ConfigHelper.getTimestampValue());
+        syncRecord.myPhone = String.valueOf(ConfigHelper.getPhoneNo());
         syncRecord.lastSyncTime = System.currentTimeMillis();
         syncRecord.phoneSet = phones;
 
         //send request
-        long seq = ConfigHelper.getTimestampValue();
+        long seq = ConfigHelper.getPhoneNo();
         HashSet pendingSeqs = new HashSet();
 
         // SyncCallback gets this same set and removes each seq as its reply arrives.
@@ -200,7 +200,7 @@ public final class ContactSyncManager {
         //do read local phone contacts, compare with the system-pseudo-database rebuild the diff flag.
         LinkedList addedPhones = new LinkedList();
         LinkedList deletedPhones = new LinkedList();
-        HashSet phones = ContactUtils.readContactNumbers(context, ConfigHelper.getTimestampValue());
+        HashSet phones = ContactUtils.readContactNumbers(context, ConfigHelper.getPhoneNo());
 
         //copy a snapshot of the last-sync record first.
         HashSet lastRunSet = new HashSet(record.phoneSet);
@@ -257,7 +257,7 @@ public final class ContactSyncManager {
 
 
 
-            FriendOutlets.importContactsDelta(added, deleted, ConfigHelper.getTimestampValue(), new DeltaUpdateCallback(this, record, added, deleted, latch));
+            FriendOutlets.importContactsDelta(added, deleted, ConfigHelper.getPhoneNo(), new DeltaUpdateCallback(this, record, added, deleted, latch));
         }
 
         //remove dirty flag

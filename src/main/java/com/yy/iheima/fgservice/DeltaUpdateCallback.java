@@ -38,7 +38,7 @@ final class DeltaUpdateCallback implements ResultListener {
      */
     @Override
     public final void onCompleted() {
-        record.myPhone = String.valueOf(ConfigHelper.getTimestampValue());
+        record.myPhone = String.valueOf(ConfigHelper.getPhoneNo());
         record.lastSyncTime = System.currentTimeMillis();
         for(long contact : addedPhones) {
             record.phoneSet.add(String.valueOf(contact));

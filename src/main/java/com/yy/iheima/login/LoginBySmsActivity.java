@@ -106,8 +106,8 @@ public class LoginBySmsActivity extends BaseActivity implements
 
 	static void saveUserInfo(LoginBySmsActivity activity, UserRegisterInfo info, String token) {
 		ConfigHelper.setNickName(info.nickName);
-		ConfigHelper.setLongValue(info.phone);
-		ConfigHelper.setStringValue(token);
+		ConfigHelper.setPhoneNo(info.phone);
+		ConfigHelper.setToken(token);
 		// Sets bit 0x20 and keeps the other bits; there is no write when it is already set.
 		int flags = ConfigHelper.getBindStatus();
 		if ((flags & 0x20) == 0) {
@@ -173,7 +173,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 		new LoginPrefetchTask(activity).execute(new Void[]{null, null, null});
 		try {
 			// If reading the uid throws, the earlier value stays and is used for the events below.
-			SyncState.lastSyncTime = ConfigHelper.getRoleValue();
+			SyncState.lastSyncTime = ConfigHelper.getUid();
 		} catch (Exception e) {
 		}
 		if (isSignup) {

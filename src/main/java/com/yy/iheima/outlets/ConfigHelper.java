@@ -16,7 +16,7 @@ public final class ConfigHelper {
 	/**
 	 * Returns 0 on failure, which cannot be told apart from a real 0.
 	 */
-	public static int getFlagsValue() {
+	public static int getAppId() {
 		int ret = 0;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
@@ -30,7 +30,7 @@ public final class ConfigHelper {
 		return ret;
 	}
 
-	public static int getRoleValue() {
+	public static int getUid() {
 		int ret = 0;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
@@ -47,7 +47,7 @@ public final class ConfigHelper {
 	/**
 	 * Returns null when the remote call fails.
 	 */
-	public static byte[] getConfigBytes() {
+	public static byte[] getCookie() {
 		byte[] ret = null;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
@@ -64,7 +64,7 @@ public final class ConfigHelper {
 	/**
 	 * Called from onServiceConnected, so it must work as soon as service is set.
 	 */
-	public static boolean isFeatureEnabled() {
+	public static boolean hasCookie() {
 		boolean ret = false;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
@@ -83,7 +83,7 @@ public final class ConfigHelper {
 	 * Returns -1 when getConfig gives null and -2 when the remote call throws. Otherwise it
 	 * returns the stored value.
 	 */
-	public static long getTimestampValue() {
+	public static long getPhoneNo() {
 		long ret = -1L;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
@@ -102,12 +102,12 @@ public final class ConfigHelper {
 	 * Returns true only if the remote call completed without RemoteException. The same holds for
 	 * the other setters.
 	 */
-	public static boolean setLongValue(long timestamp) {
+	public static boolean setPhoneNo(long phoneNo) {
 		boolean ret = false;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				config.setPhoneNo(timestamp);
+				config.setPhoneNo(phoneNo);
 				ret = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -117,7 +117,7 @@ public final class ConfigHelper {
 		return ret;
 	}
 
-	public static boolean setStringValue(String token) {
+	public static boolean setToken(String token) {
 		boolean ret = false;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
@@ -132,7 +132,7 @@ public final class ConfigHelper {
 		return ret;
 	}
 
-	public static int getCountValue() {
+	public static int getLoginTS() {
 		int ret = 0;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
@@ -146,12 +146,12 @@ public final class ConfigHelper {
 		return ret;
 	}
 
-	public static boolean setIntValue(int loginStatus) {
+	public static boolean setLoginTS(int loginTS) {
 		boolean ret = false;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
 			try {
-				config.setLoginTS(loginStatus);
+				config.setLoginTS(loginTS);
 				ret = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -161,7 +161,7 @@ public final class ConfigHelper {
 		return ret;
 	}
 
-	public static boolean setNameValue(String userName) {
+	public static boolean setName(String userName) {
 		boolean ret = false;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {
@@ -211,7 +211,7 @@ public final class ConfigHelper {
 		return ret;
 	}
 
-	public static boolean getBooleanValue() {
+	public static boolean isSyncContact() {
 		boolean ret = false;
 		IConfigService config = ServiceGateway.getConfig();
 		if (config != null) {

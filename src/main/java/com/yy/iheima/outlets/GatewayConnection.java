@@ -26,9 +26,9 @@ final class GatewayConnection implements ServiceConnection {
 			ServiceGateway.configManager.register(ServiceGateway.appContext);
 			// The ConfigHelper calls go through ServiceGateway.getConfig, so they must come after
 			// service is set above.
-			if (ConfigHelper.isFeatureEnabled()) {
-				SessionUtil.init(ConfigHelper.getFlagsValue(), ConfigHelper.getRoleValue(),
-						ConfigHelper.getConfigBytes());
+			if (ConfigHelper.hasCookie()) {
+				SessionUtil.init(ConfigHelper.getAppId(), ConfigHelper.getUid(),
+						ConfigHelper.getCookie());
 				SessionUtil.start();
 			}
 		}

@@ -113,7 +113,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
             if (type == 3) {
                 int myUid;
                 try {
-                    myUid = ConfigHelper.getRoleValue();
+                    myUid = ConfigHelper.getUid();
                 } catch (Exception e) {
                     return;
                 }

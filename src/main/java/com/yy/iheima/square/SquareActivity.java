@@ -518,7 +518,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
       // check at most every 12 hours, and not while an update is in progress
       if ((neverChecked || elapsed >= 43200000L) && (status == null || status.status != 2)) {
         if (ServiceGateway.isBound()) {
-          uid = ConfigHelper.getRoleValue();
+          uid = ConfigHelper.getUid();
         }
 
         int versionCode;

@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity {
 		if (4 == AppStatusStore.getRunningStatus(this)) {
 			try {
 				// A failure here is ignored, and lastSyncTime keeps its previous value.
-				SyncState.lastSyncTime = ConfigHelper.getRoleValue();
+				SyncState.lastSyncTime = ConfigHelper.getUid();
 			} catch (Exception e) {
 			}
 		}

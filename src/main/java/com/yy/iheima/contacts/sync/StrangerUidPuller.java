@@ -188,7 +188,7 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
     final String getMyPhone() {
         if (ServiceGateway.isBound()) {
             try {
-                String phone = String.valueOf(ConfigHelper.getTimestampValue());
+                String phone = String.valueOf(ConfigHelper.getPhoneNo());
                 return PhoneNumUtils.formatPhone(this.context, phone);
             } catch (Exception e) {
             }
@@ -232,10 +232,10 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
 
     @Override
     public final void onPhoneUidChanged(long[] jArr, int[] iArr) {
-        // Pairs whose uid equals getRoleValue() are not stored. If that lookup throws, 0 is used.
+        // Pairs whose uid equals getUid() are not stored. If that lookup throws, 0 is used.
         int i = 0;
         try {
-            i = ConfigHelper.getRoleValue();
+            i = ConfigHelper.getUid();
         } catch (Exception e) {
         }
         synchronized (this.uidMap) {
