@@ -173,17 +173,17 @@ public class LoginBySmsActivity extends BaseActivity implements
 		new LoginPrefetchTask(activity).execute(new Void[]{null, null, null});
 		try {
 			// If reading the uid throws, the earlier value stays and is used for the events below.
-			SyncState.lastSyncTime = ConfigHelper.getUid();
+			SyncState.uid = ConfigHelper.getUid();
 		} catch (Exception e) {
 		}
 		if (isSignup) {
-			HiidoSDK.a().b(SyncState.lastSyncTime, "SignupSuccess");
+			HiidoSDK.a().b(SyncState.uid, "SignupSuccess");
 			MobclickAgent.onEvent(activity.getApplicationContext(), "SignupSuccess");
 		} else {
-			HiidoSDK.a().b(SyncState.lastSyncTime, "LoginSucess");
+			HiidoSDK.a().b(SyncState.uid, "LoginSucess");
 			MobclickAgent.onEvent(activity.getApplicationContext(), "LoginSucess");
 		}
-		HiidoSDK.a().a(SyncState.lastSyncTime);
+		HiidoSDK.a().a(SyncState.uid);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 		HashMap contacts = new HashMap();
 		List contactRecords = ContactsReader.getAllContacts(context);
 		if (contactRecords == null || contactRecords.isEmpty()) {
-			HiidoSDK.a().b(SyncState.lastSyncTime, "contacts_empty");
+			HiidoSDK.a().b(SyncState.uid, "contacts_empty");
 			MobclickAgent.onEvent(context, "contacts_empty");
 		} else {
 			ContactInfo contactInfo;

@@ -49,7 +49,7 @@ final class LoginBySmsSignupCallback implements ResultListener {
         // is then counted as SignupFail by both analytics services.
         Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, process), 1).show();
 
-        HiidoSDK.a().b(SyncState.lastSyncTime, "SignupFail");
+        HiidoSDK.a().b(SyncState.uid, "SignupFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "SignupFail");
     }
 }

@@ -37,7 +37,7 @@ final class LoginCallback implements ResultListener {
         // and the toast.
         Toast.makeText(activity.getApplicationContext(), ErrorMessages.getErrorMessage(activity.getApplicationContext(), process), 1).show();
 
-        HiidoSDK.a().b(SyncState.lastSyncTime, "LoginFail");
+        HiidoSDK.a().b(SyncState.uid, "LoginFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "LoginFail");
     }
 

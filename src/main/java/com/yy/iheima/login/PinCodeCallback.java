@@ -42,7 +42,7 @@ final class PinCodeCallback implements BytesResultListener {
         }
 
         // Every failure, 522 included, is counted as GetPinFail.
-        HiidoSDK.a().b(SyncState.lastSyncTime, "GetPinFail");
+        HiidoSDK.a().b(SyncState.uid, "GetPinFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "GetPinFail");
     }
 

@@ -33,7 +33,7 @@ final class PinCountdownTask implements Runnable {
             activity.getCodeButton.setText(activity.getString(2131231204));
             activity.unregisterSmsReceiver();
 
-            HiidoSDK.a().b(SyncState.lastSyncTime, "PinCodeTimeout");
+            HiidoSDK.a().b(SyncState.uid, "PinCodeTimeout");
             MobclickAgent.onEvent(activity.getApplicationContext(), "PinCodeTimeout");
         }
     }

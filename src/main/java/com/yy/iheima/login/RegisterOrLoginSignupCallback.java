@@ -46,7 +46,7 @@ final class RegisterOrLoginSignupCallback implements ResultListener {
         // The failure code picks the message, and the failure is counted as SignupFail.
         Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, process), 1).show();
 
-        HiidoSDK.a().b(SyncState.lastSyncTime, "SignupFail");
+        HiidoSDK.a().b(SyncState.uid, "SignupFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "SignupFail");
     }
 }

@@ -34,7 +34,7 @@ final class SendToSquareCallback implements ProgressListener {
         new File(this.outputPath).delete();
         ProcessingActivity.reportUnlockStat(this.activity, 0, 1);
         this.activity.playFlipAnimation();
-        HiidoSDK.a().b(SyncState.lastSyncTime, "send_to_square");
+        HiidoSDK.a().b(SyncState.uid, "send_to_square");
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "send_to_square");
     }
 

@@ -32,7 +32,7 @@ final class SendToUserCallback implements ProgressListener {
         new File(this.sourcePath).delete();
         new File(this.outputPath).delete();
         this.activity.playFlipAnimation();
-        HiidoSDK.a().b(SyncState.lastSyncTime, "send_to_user");
+        HiidoSDK.a().b(SyncState.uid, "send_to_user");
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "send_to_user");
     }
 

@@ -47,7 +47,7 @@ final class SquareReplyCallback implements ProgressListener {
         // only for replies to the current user's own picture.
         ProcessingActivity.reportUnlockStat(this.activity, this.uid, 3);
         this.activity.playFlipAnimation();
-        HiidoSDK.a().b(SyncState.lastSyncTime, "send_to_reply_square");
+        HiidoSDK.a().b(SyncState.uid, "send_to_reply_square");
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "send_to_reply_square");
     }
 }

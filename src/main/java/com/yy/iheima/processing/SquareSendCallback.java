@@ -51,7 +51,7 @@ final class SquareSendCallback implements ProgressListener {
         this.activity.deleteSquarePic(this.picInfo.picId);
         this.activity.broadcastRemoveSquarePic(this.picInfo);
         this.activity.playFlipAnimation();
-        HiidoSDK.a().b(SyncState.lastSyncTime, "send_to_unlock_square");
+        HiidoSDK.a().b(SyncState.uid, "send_to_unlock_square");
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "send_to_unlock_square");
     }
 }

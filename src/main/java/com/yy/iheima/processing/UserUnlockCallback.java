@@ -44,7 +44,7 @@ final class UserUnlockCallback implements ProgressListener {
         new File(this.originalPath).delete();
         new File(this.thumbnailPath).delete();
         this.activity.playFlipAnimation();
-        HiidoSDK.a().b(SyncState.lastSyncTime, "send_to_unlock_user");
+        HiidoSDK.a().b(SyncState.uid, "send_to_unlock_user");
         MobclickAgent.onEvent(this.activity.getApplicationContext(), "send_to_unlock_user");
     }
 }

@@ -286,8 +286,8 @@ public class SplashActivity extends BaseActivity {
 		}
 		if (4 == AppStatusStore.getRunningStatus(this)) {
 			try {
-				// A failure here is ignored, and lastSyncTime keeps its previous value.
-				SyncState.lastSyncTime = ConfigHelper.getUid();
+				// A failure here is ignored, and SyncState.uid keeps its previous value.
+				SyncState.uid = ConfigHelper.getUid();
 			} catch (Exception e) {
 			}
 		}

@@ -5,5 +5,5 @@ public final class SyncState {
     /**
      * Process-wide and not persisted. It reads 0 until something assigns it.
      */
-    public static long lastSyncTime = 0L;
+    public static long uid = 0L;
 }
