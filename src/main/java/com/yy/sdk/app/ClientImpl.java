@@ -7,7 +7,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 
 import com.yy.sdk.call.CallManager;
-import com.yy.sdk.call.CallManager2;
+import com.yy.sdk.call.ICallManager;
 import com.yy.sdk.config.IConfigService;
 import com.yy.sdk.config.UserConfig;
 import com.yy.sdk.lbs.LbsManager2;
@@ -285,7 +285,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
     }
 
     @Override
-    public final CallManager2 getCallManager() {
+    public final ICallManager getCallManager() {
         return this.callManager;
     }
 

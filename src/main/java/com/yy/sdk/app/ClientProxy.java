@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.yy.sdk.call.BaseCallManager;
-import com.yy.sdk.call.CallManager2;
+import com.yy.sdk.call.ICallManager;
 import com.yy.sdk.config.BaseConfig;
 import com.yy.sdk.config.IConfigService;
 import com.yy.sdk.lbs.LbsService;
@@ -121,8 +121,8 @@ final class ClientProxy implements RemoteClient {
      * Code 4, synchronous. Wrapped via BaseCallManager.asInterface.
      */
     @Override
-    public final CallManager2 getCallManager() throws RemoteException {
-        CallManager2 callManager2;
+    public final ICallManager getCallManager() throws RemoteException {
+        ICallManager callManager;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -130,8 +130,8 @@ final class ClientProxy implements RemoteClient {
             this.remote.transact(4, _data, _reply, 0);
             _reply.readException();
             IBinder _result = _reply.readStrongBinder();
-            callManager2 = BaseCallManager.asInterface(_result);
-            return callManager2;
+            callManager = BaseCallManager.asInterface(_result);
+            return callManager;
         } finally {
             _reply.recycle();
             _data.recycle();

@@ -3,7 +3,7 @@ package com.yy.sdk.app;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.yy.sdk.call.CallManager2;
+import com.yy.sdk.call.ICallManager;
 import com.yy.sdk.config.IConfigService;
 import com.yy.sdk.lbs.LbsService;
 import com.yy.sdk.linkd.ILinkd;
@@ -47,7 +47,7 @@ public interface RemoteClient extends IInterface {
 
     AppUserQuerier getUserQuerier() throws RemoteException;
 
-    CallManager2 getCallManager() throws RemoteException;
+    ICallManager getCallManager() throws RemoteException;
 
     IConfigService getConfig() throws RemoteException;
 

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.yy.sdk.call.CallManager2;
+import com.yy.sdk.call.ICallManager;
 import com.yy.sdk.config.IConfigService;
 import com.yy.sdk.lbs.LbsService;
 import com.yy.sdk.linkd.ILinkd;
@@ -99,7 +99,7 @@ public abstract class RemoteClientStub extends Binder implements RemoteClient {
                 return true;
             case 4:
                 data.enforceInterface(DESCRIPTOR);
-                CallManager2 callManager = getCallManager();
+                ICallManager callManager = getCallManager();
                 reply.writeNoException();
                 if (callManager != null) {
                     iBinder = callManager.asBinder();

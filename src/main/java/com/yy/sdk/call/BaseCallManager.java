@@ -8,7 +8,7 @@ import android.os.IInterface;
  * Binder base of CallManager. The call manager is reached only inside the service's process (no
  * screen calls it), so asInterface hands back the local object and there is no remote proxy.
  */
-public abstract class BaseCallManager extends Binder implements CallManager2 {
+public abstract class BaseCallManager extends Binder implements ICallManager {
     private static final String DESCRIPTOR = "com.yy.sdk.call.ICallManager";
 
     public BaseCallManager() {
@@ -18,12 +18,12 @@ public abstract class BaseCallManager extends Binder implements CallManager2 {
     /**
      * Returns null for a null binder or one from another process.
      */
-    public static CallManager2 asInterface(IBinder binder) {
+    public static ICallManager asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
         IInterface iface = binder.queryLocalInterface(DESCRIPTOR);
-        return iface instanceof CallManager2 ? (CallManager2) iface : null;
+        return iface instanceof ICallManager ? (ICallManager) iface : null;
     }
 
     @Override

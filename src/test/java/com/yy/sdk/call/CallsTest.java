@@ -83,7 +83,7 @@ public class CallsTest {
     final class User implements InvocationHandler {
         final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
         final RemoteClient client;
-        final CallManager2 calls;
+        final ICallManager calls;
         final GroupManager groups;
         final Object ui;
         int uid;

@@ -8,7 +8,7 @@ import com.yy.sdk.call.data.CallStartUIInfo;
 /**
  * The 1:1 call binder of the service (IYYClient code 4): call signalling and the UI event queue.
  */
-public interface CallManager2 extends IInterface {
+public interface ICallManager extends IInterface {
     int startCall(boolean groupCall, int remoteUid, int callType, int initCallType) throws RemoteException;
 
     boolean stopCall(int reason, int ssrcId) throws RemoteException;
