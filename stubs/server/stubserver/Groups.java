@@ -1,5 +1,5 @@
 /*
- * Stand-in for the group server (service 131; the client end is com.yy.sdk.module.group.GroupManager2,
+ * Stand-in for the group server (service 131; the client end is com.yy.sdk.module.group.GroupManagerImpl,
  * and for group chat the message module's MessageSender and GroupMsgReader): keeps the groups in
  * memory and answers create, invite, join, kick, leave, rename, a member's alias and flags, a
  * user's groups, group names and the owner check, telling the members online of each change, and

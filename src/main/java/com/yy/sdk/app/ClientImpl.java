@@ -24,7 +24,7 @@ import com.yy.sdk.module.friend.BuddyListManager;
 import com.yy.sdk.module.friend.BuddyManager;
 import com.yy.sdk.module.friend.UserQueryManager;
 import com.yy.sdk.module.group.GroupManager;
-import com.yy.sdk.module.group.GroupManager2;
+import com.yy.sdk.module.group.GroupManagerImpl;
 import com.yy.sdk.module.message.ClientObserver;
 import com.yy.sdk.module.message.MessageManager;
 import com.yy.sdk.module.message.MsgManager;
@@ -76,7 +76,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
     OfflineMsgManager offlineMsgManager;
     private SignalMsgHandler signalMsgHandler;
     private CallManager callManager;
-    GroupManager2 groupManager;
+    GroupManagerImpl groupManager;
     MessageManager messageManager;
     private ExchangeManager exchangeManager;
     private AppUserInfoMgr userInfoManager;
@@ -97,7 +97,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
         this.offlineMsgManager = new OfflineMsgManager(this.linkd, this.configService, context);
         this.signalMsgHandler = new SignalMsgHandler();
         this.callManager = new CallManager(context, this.configService);
-        this.groupManager = new GroupManager2(context, this.configService, this.linkd, this.callManager, this.offlineDispatcher, this.signalMsgHandler);
+        this.groupManager = new GroupManagerImpl(context, this.configService, this.linkd, this.callManager, this.offlineDispatcher, this.signalMsgHandler);
         this.messageManager = new MessageManager(context, this.linkd, this.offlineDispatcher, this.configService, this.groupManager);
         this.messageManager.registerListener(this.signalMsgHandler);
         this.exchangeManager = new ExchangeManager(context, this.configService, this.messageManager, this.linkd);

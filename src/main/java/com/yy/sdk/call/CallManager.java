@@ -20,7 +20,7 @@ import com.yy.sdk.call.data.CallRejectInfo;
 import com.yy.sdk.call.data.CallStartAVInfo;
 import com.yy.sdk.call.data.CallStartUIInfo;
 import com.yy.sdk.config.UserConfig;
-import com.yy.sdk.module.group.GroupManager2;
+import com.yy.sdk.module.group.GroupManagerImpl;
 import com.yy.sdk.module.message.MessageManager;
 import com.yy.sdk.proto.Sized;
 import com.yy.sdk.proto.call.AnswerCallRequest;
@@ -59,7 +59,7 @@ public final class CallManager
   private CallCallback uiListener;
   ProtocolSink linkdClient = null;
   CallMessageDispatcher messageDispatcher = null;
-  private GroupManager2 groupListener;
+  private GroupManagerImpl groupListener;
   private MessageManager missCallSender;
   private Context context;
   private UserConfig appConfig;
@@ -117,7 +117,7 @@ public final class CallManager
     NotificationHelper.cancelNotification(this.context, 1003);
   }
   
-  public final void setGroupListener(GroupManager2 groupManager)
+  public final void setGroupListener(GroupManagerImpl groupManager)
   {
     this.groupListener = groupManager;
   }

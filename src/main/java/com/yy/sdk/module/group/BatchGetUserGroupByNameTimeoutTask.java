@@ -3,10 +3,10 @@ package com.yy.sdk.module.group;
 import com.yy.sdk.util.Logger;
 
 final class BatchGetUserGroupByNameTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    BatchGetUserGroupByNameTimeoutTask(GroupManager2 manager, int seqId) {
+    BatchGetUserGroupByNameTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

@@ -6,10 +6,10 @@ import com.yy.sdk.module.group.data.CreateGroupResInfo;
 import com.yy.sdk.util.Logger;
 
 final class CreateGroupTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    CreateGroupTimeoutTask(GroupManager2 manager, int seqId) {
+    CreateGroupTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

@@ -1,10 +1,10 @@
 package com.yy.sdk.module.group;
 
 final class GenericTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    GenericTimeoutTask(GroupManager2 manager, int seqId) {
+    GenericTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

@@ -3,10 +3,10 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 final class GetGroupInfoTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    GetGroupInfoTimeoutTask(GroupManager2 manager, int seqId) {
+    GetGroupInfoTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

@@ -6,10 +6,10 @@ import com.yy.sdk.module.group.data.UserGroupInfo;
 import com.yy.sdk.util.Logger;
 
 final class GetUserGroupByNameTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    GetUserGroupByNameTimeoutTask(GroupManager2 manager, int seqId) {
+    GetUserGroupByNameTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }
@@ -32,7 +32,7 @@ final class GetUserGroupByNameTimeoutTask implements Runnable {
                     if (seqInfo.flag == 3) {
                         this.manager.groupListener.onUserGroupsUpdated(13, (UserGroupInfo[]) null);
                     } else if (seqInfo.flag == 0) {
-                        GroupManager2.notifyRequestTimeout(this.manager, seqInfo.seq);
+                        GroupManagerImpl.notifyRequestTimeout(this.manager, seqInfo.seq);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

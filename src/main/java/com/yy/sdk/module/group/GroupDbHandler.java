@@ -56,13 +56,13 @@ public final class GroupDbHandler implements GroupEventListener {
     Context context;
     MessageManager messageSink;
     UserConfig config;
-    private GroupManager2 groupCallback;
+    private GroupManagerImpl groupCallback;
     private AppModuleService userInfoFetcher;
     private GroupEventListener groupEventListener;
     private boolean localCacheEnabled = true;
     private Vector pendingUids = new Vector();
 
-    public GroupDbHandler(Context context, UserConfig config, GroupManager2 groupManager) {
+    public GroupDbHandler(Context context, UserConfig config, GroupManagerImpl groupManager) {
         this.context = context;
         this.config = config;
         this.groupCallback = groupManager;

@@ -3,10 +3,10 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 final class GroupOperationTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    GroupOperationTimeoutTask(GroupManager2 manager, int seqId) {
+    GroupOperationTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

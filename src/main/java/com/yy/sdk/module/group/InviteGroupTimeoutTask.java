@@ -6,10 +6,10 @@ import com.yy.sdk.module.group.data.InviteGroupResInfo;
 import com.yy.sdk.util.Logger;
 
 final class InviteGroupTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    InviteGroupTimeoutTask(GroupManager2 manager, int seqId) {
+    InviteGroupTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

@@ -6,10 +6,10 @@ import com.yy.sdk.module.group.data.KickUserResInfo;
 import com.yy.sdk.util.Logger;
 
 final class KickUserTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    KickUserTimeoutTask(GroupManager2 manager, int seqId) {
+    KickUserTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

@@ -6,9 +6,9 @@ import com.yy.sdk.protocol.PacketListener;
 import com.yy.sdk.util.Logger;
 
 final class OfflineGroupMsgListener implements PacketListener {
-    final GroupManager2 owner;
+    final GroupManagerImpl owner;
 
-    OfflineGroupMsgListener(GroupManager2 manager) {
+    OfflineGroupMsgListener(GroupManagerImpl manager) {
         this.owner = manager;
     }
 
@@ -16,6 +16,6 @@ final class OfflineGroupMsgListener implements PacketListener {
     public final void onPacket(int uri, ByteBuffer buffer, boolean hasHead) {
         // The uri is masked to unsigned 32 bits for the log, so -1 prints as 4294967295.
         Logger.verbose("yysdk-group", "onSignalMsgData 1 uri=" + (((long) uri) & 4294967295L) + " hasHead=" + hasHead);
-        GroupManager2.dispatchOfflinePacket(this.owner, uri, buffer, hasHead);
+        GroupManagerImpl.dispatchOfflinePacket(this.owner, uri, buffer, hasHead);
     }
 }

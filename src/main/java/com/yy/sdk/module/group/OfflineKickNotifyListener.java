@@ -6,9 +6,9 @@ import com.yy.sdk.protocol.PacketListener;
 import com.yy.sdk.util.Logger;
 
 final class OfflineKickNotifyListener implements PacketListener {
-    final GroupManager2 owner;
+    final GroupManagerImpl owner;
 
-    OfflineKickNotifyListener(GroupManager2 manager) {
+    OfflineKickNotifyListener(GroupManagerImpl manager) {
         this.owner = manager;
     }
 
@@ -16,6 +16,6 @@ final class OfflineKickNotifyListener implements PacketListener {
     public final void onPacket(int uri, ByteBuffer buffer, boolean hasHead) {
         // Same as handler 1 apart from the log tag, and both feed the same manager method.
         Logger.verbose("yysdk-group", "onSignalMsgData 2 uri=" + (((long) uri) & 4294967295L) + " hasHead=" + hasHead);
-        GroupManager2.dispatchOfflinePacket(this.owner, uri, buffer, hasHead);
+        GroupManagerImpl.dispatchOfflinePacket(this.owner, uri, buffer, hasHead);
     }
 }

@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import com.yy.sdk.util.Logger;
 
 final class PullGroupNameTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    PullGroupNameTimeoutTask(GroupManager2 manager, int seqId) {
+    PullGroupNameTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

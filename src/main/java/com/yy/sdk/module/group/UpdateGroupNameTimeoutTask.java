@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import com.yy.sdk.util.Logger;
 
 final class UpdateGroupNameTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    UpdateGroupNameTimeoutTask(GroupManager2 manager, int seqId) {
+    UpdateGroupNameTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

@@ -3,10 +3,10 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 final class UserGroupRequestTimeoutTask implements Runnable {
-    final GroupManager2 manager;
+    final GroupManagerImpl manager;
     final int seqId;
 
-    UserGroupRequestTimeoutTask(GroupManager2 manager, int seqId) {
+    UserGroupRequestTimeoutTask(GroupManagerImpl manager, int seqId) {
         this.manager = manager;
         this.seqId = seqId;
     }

@@ -7,7 +7,7 @@ import com.yy.iheima.content.GroupDBUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.config.UserConfig;
-import com.yy.sdk.module.group.GroupManager2;
+import com.yy.sdk.module.group.GroupManagerImpl;
 import com.yy.sdk.offline.OfflineDataDispatcher;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.PacketCodec;
@@ -35,13 +35,13 @@ public final class GroupMsgReader
   extends MessageReader
 {
   GroupMsgCache cache;
-  private GroupManager2 groupManager;
+  private GroupManagerImpl groupManager;
   private UserConfig userConfig;
   private OfflineDataDispatcher offlineDispatcher;
   private ProtocolSink protocolSink;
   private SeqTracker seqTracker;
 
-  public GroupMsgReader(Context paramContext, ProtocolSink paramProtocolClient, OfflineDataDispatcher paramNetworkService, UserConfig paramUserConfig, GroupManager2 paramGroupManager, MessageManager paramMessageManager)
+  public GroupMsgReader(Context paramContext, ProtocolSink paramProtocolClient, OfflineDataDispatcher paramNetworkService, UserConfig paramUserConfig, GroupManagerImpl paramGroupManager, MessageManager paramMessageManager)
   {
     this.context = paramContext;
     this.protocolSink = paramProtocolClient;

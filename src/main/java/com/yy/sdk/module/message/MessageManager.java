@@ -16,7 +16,7 @@ import com.yy.iheima.datatypes.YYVoiceMessage;
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.config.UserConfig;
 import com.yy.sdk.module.exchange.ExchangeListener;
-import com.yy.sdk.module.group.GroupManager2;
+import com.yy.sdk.module.group.GroupManagerImpl;
 import com.yy.sdk.offline.OfflineDataDispatcher;
 import com.yy.sdk.offline.OfflineUriHandler;
 import com.yy.sdk.protocol.ProtocolSink;
@@ -48,7 +48,7 @@ public final class MessageManager extends MsgManagerStub {
     Object pendingLock;
     private Runnable notifyTask;
 
-    public MessageManager(Context ctx, ProtocolSink protocol, OfflineDataDispatcher offlineHandler, UserConfig config, GroupManager2 groupManager) {
+    public MessageManager(Context ctx, ProtocolSink protocol, OfflineDataDispatcher offlineHandler, UserConfig config, GroupManagerImpl groupManager) {
         this.callSeq = 0;
         this.pendingNotifyMessage = null;
         this.pendingLock = new Object();

@@ -174,7 +174,7 @@ public class GroupsTest {
         return g != null ? g.uidGroupUserInfoMap.keySet() : Set.of();
     }
 
-    /** p creates a group with these users, as GroupManager2 sends it; gives its gid. */
+    /** p creates a group with these users, as GroupManagerImpl sends it; gives its gid. */
     private static long create(Peer p, String name, int... uids) throws InterruptedException {
         GroupInvite req = new GroupInvite();
         req.invitor = p.uid;

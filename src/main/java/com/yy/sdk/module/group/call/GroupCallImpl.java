@@ -13,7 +13,7 @@ import com.yy.iheima.outlets.NetworkTimeouts;
 import com.yy.mosaic.content.ChatProvider;
 import com.yy.sdk.config.UserConfig;
 import com.yy.sdk.module.group.GroupEventListener;
-import com.yy.sdk.module.group.GroupManager2;
+import com.yy.sdk.module.group.GroupManagerImpl;
 import com.yy.sdk.module.group.data.BindGroupResInfo;
 import com.yy.sdk.module.group.data.GroupMemberStateInfo;
 import com.yy.sdk.module.group.data.InviteMediaGroupInfo;
@@ -76,7 +76,7 @@ public final class GroupCallImpl implements PacketListener {
     private Handler handler = HandlerThreads.getSignalHandler();
     int mCallSid;
     private int mCallMode = 0;
-    private GroupManager2 mCallingProxy;
+    private GroupManagerImpl mCallingProxy;
     private UserConfig mConfig;
     /**
      * Shared by joinMediaChannel, regetMediaChannel, leaveMediaChannel and kickMediaMembers; only
@@ -124,7 +124,7 @@ public final class GroupCallImpl implements PacketListener {
         GCST_IDLE
     }
 
-    public GroupCallImpl(Context con, UserConfig config, ProtocolSink protoSender, GroupManager2 callProxy,
+    public GroupCallImpl(Context con, UserConfig config, ProtocolSink protoSender, GroupManagerImpl callProxy,
                          GroupEventListener callListener) {
         this.context = con;
         this.mConfig = config;

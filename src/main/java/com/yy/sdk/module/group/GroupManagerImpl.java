@@ -85,7 +85,7 @@ import java.util.Vector;
  * requests are matched by sequence id against pendingRequests. Notifications are deduplicated
  * through ignoreFilter.
  */
-public final class GroupManager2 extends GroupManagerStub implements PacketListener {
+public final class GroupManagerImpl extends GroupManagerStub implements PacketListener {
     private Context context;
     GroupDbHandler groupListener;
     /**
@@ -115,13 +115,13 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
     private SeqTracker ignoreFilter = new SeqTracker();
 
     // Entry points for the listeners registered in the constructor.
-    static void dispatchOfflinePacket(GroupManager2 manager, int uri, ByteBuffer data, boolean hasHead) {
+    static void dispatchOfflinePacket(GroupManagerImpl manager, int uri, ByteBuffer data, boolean hasHead) {
         // Packets from the push and offline listeners always come through here with offlineData
         // set, so handlers can store them instead of raising live callbacks.
         manager.dispatchPacket(uri, data, hasHead, true);
     }
 
-    static void notifyRequestTimeout(GroupManager2 manager, long gid) {
+    static void notifyRequestTimeout(GroupManagerImpl manager, long gid) {
         // State 13 is the same code the single-group fetch timeout reports for its gid.
         manager.notifyMemberState(13, gid);
     }
@@ -131,7 +131,7 @@ public final class GroupManager2 extends GroupManagerStub implements PacketListe
      * restored from prefs before any handler is registered, so no request can go out with a stale
      * counter.
      */
-    public GroupManager2(Context context, UserConfig appConfig, ProtocolSink protocolClient, CallManager callManager, OfflineDataDispatcher netManager, SignalMsgHandler pushRegistry) {
+    public GroupManagerImpl(Context context, UserConfig appConfig, ProtocolSink protocolClient, CallManager callManager, OfflineDataDispatcher netManager, SignalMsgHandler pushRegistry) {
         this.context = context;
         this.appConfig = appConfig;
         this.protocolClient = protocolClient;
