@@ -1,5 +1,5 @@
 /*
- * Stand-in for the LBS server (the client end is com.yy.sdk.lbs.LbsManager2 and its requests):
+ * Stand-in for the LBS server (the client end is com.yy.sdk.lbs.LbsServiceImpl and its requests):
  * SMS, voice and invitation PINs, the PIN check, "is this phone registered", register, login by
  * PIN, password and cookie, the version check, and the linkd address handed out with each login.
  * Accounts and PINs live in memory; each PIN is made at random and printed on the console, as the

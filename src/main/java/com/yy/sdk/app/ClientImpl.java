@@ -10,7 +10,7 @@ import com.yy.sdk.call.CallManager;
 import com.yy.sdk.call.ICallManager;
 import com.yy.sdk.config.IConfigService;
 import com.yy.sdk.config.UserConfig;
-import com.yy.sdk.lbs.LbsManager2;
+import com.yy.sdk.lbs.LbsServiceImpl;
 import com.yy.sdk.lbs.LbsService;
 import com.yy.sdk.linkd.ConnectionListener;
 import com.yy.sdk.linkd.ILinkd;
@@ -57,7 +57,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
     Context context;
     Handler handler = HandlerThreads.getReqHandler();
     UserConfig configService;
-    LbsManager2 lbsManager;
+    LbsServiceImpl lbsManager;
     LinkdManager linkd;
     ReconnectManager reconnectManager;
     private ScreenStateMonitor screenMonitor;
@@ -87,7 +87,7 @@ public final class ClientImpl extends RemoteClientStub implements LinkdConnListe
     public ClientImpl(Context context) {
         this.context = context;
         this.configService = new UserConfig(context);
-        this.lbsManager = new LbsManager2(context, this.configService);
+        this.lbsManager = new LbsServiceImpl(context, this.configService);
         this.screenMonitor = new ScreenStateMonitor(context);
         this.sleepDetector = new SleepDetector(context, this.screenMonitor);
         this.linkd = new LinkdManager(context, this.configService, this.lbsManager, this.screenMonitor);

@@ -26,7 +26,7 @@ public final class CheckPinCodeTask extends LbsRequest implements PacketListener
     private short type;
     private LbsCallback callback;
 
-    public CheckPinCodeTask(Context context, LbsManager2 manager, LbsCallback listener, String phone, String pincode, long userId, short type) {
+    public CheckPinCodeTask(Context context, LbsServiceImpl manager, LbsCallback listener, String phone, String pincode, long userId, short type) {
         super(context, manager);
         this.phone = phone;
         this.pinCode = pincode;

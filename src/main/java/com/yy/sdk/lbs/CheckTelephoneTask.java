@@ -25,7 +25,7 @@ public final class CheckTelephoneTask extends LbsRequest implements PacketListen
     private long userId;
     private LbsCallback callback;
 
-    public CheckTelephoneTask(Context context, LbsManager2 manager, LbsCallback listener, String phone, String countryCode, long userId) {
+    public CheckTelephoneTask(Context context, LbsServiceImpl manager, LbsCallback listener, String phone, String countryCode, long userId) {
         super(context, manager);
         this.phone = phone;
         this.countryCode = countryCode;

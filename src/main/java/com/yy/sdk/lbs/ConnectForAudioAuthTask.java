@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when an audio code request is queued. Starts the link speed comparison.
  */
 final class ConnectForAudioAuthTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForAudioAuthTask(LbsManager2 manager) {
+    ConnectForAudioAuthTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a phone check is queued. Starts the link speed comparison.
  */
 final class ConnectForDetectedPhoneTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForDetectedPhoneTask(LbsManager2 manager) {
+    ConnectForDetectedPhoneTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when an invitation pin request is queued. Starts the link speed comparison.
  */
 final class ConnectForInvitationTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForInvitationTask(LbsManager2 manager) {
+    ConnectForInvitationTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

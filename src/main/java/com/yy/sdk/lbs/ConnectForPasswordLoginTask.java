@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a password login is queued. Starts the link speed comparison.
  */
 final class ConnectForPasswordLoginTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForPasswordLoginTask(LbsManager2 manager) {
+    ConnectForPasswordLoginTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

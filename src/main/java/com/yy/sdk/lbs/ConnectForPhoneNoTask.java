@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a phone number request is queued. Starts the link speed comparison.
  */
 final class ConnectForPhoneNoTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForPhoneNoTask(LbsManager2 manager) {
+    ConnectForPhoneNoTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

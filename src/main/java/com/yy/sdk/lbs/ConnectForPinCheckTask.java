@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a pin check is queued. Starts the link speed comparison.
  */
 final class ConnectForPinCheckTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForPinCheckTask(LbsManager2 manager) {
+    ConnectForPinCheckTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

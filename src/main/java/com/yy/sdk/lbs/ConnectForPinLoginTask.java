@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a pin login is queued. Starts the link speed comparison.
  */
 final class ConnectForPinLoginTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForPinLoginTask(LbsManager2 manager) {
+    ConnectForPinLoginTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

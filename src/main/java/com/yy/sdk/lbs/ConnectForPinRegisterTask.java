@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a pin registration is queued. Starts the link speed comparison.
  */
 final class ConnectForPinRegisterTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForPinRegisterTask(LbsManager2 manager) {
+    ConnectForPinRegisterTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

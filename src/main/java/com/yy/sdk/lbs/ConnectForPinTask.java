@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a pin code request is queued. Starts the link speed comparison.
  */
 final class ConnectForPinTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForPinTask(LbsManager2 manager) {
+    ConnectForPinTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a registration is queued. Starts the link speed comparison.
  */
 final class ConnectForRegisterTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForRegisterTask(LbsManager2 manager) {
+    ConnectForRegisterTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a version check is queued. Starts the link speed comparison.
  */
 final class ConnectForVersionTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectForVersionTask(LbsManager2 manager) {
+    ConnectForVersionTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

@@ -4,9 +4,9 @@ package com.yy.sdk.lbs;
  * Posted when a request is queued. Starts the link manager's speed comparison.
  */
 final class ConnectLinkdTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    ConnectLinkdTask(LbsManager2 manager) {
+    ConnectLinkdTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

@@ -6,9 +6,9 @@ import com.yy.sdk.util.Logger;
  * Fires after the idle delay. disconnect also removes any other posted run of this task.
  */
 final class DisconnectTask implements Runnable {
-    final LbsManager2 manager;
+    final LbsServiceImpl manager;
 
-    DisconnectTask(LbsManager2 manager) {
+    DisconnectTask(LbsServiceImpl manager) {
         this.manager = manager;
     }
 

@@ -30,7 +30,7 @@ public final class LbsCheckVersion extends LbsRequest implements PacketListener 
     private int versionCode;
     private String versionName;
 
-    public LbsCheckVersion(Context context, LbsManager2 manager, UserConfig config, CheckVersionListener callback, int appId, int versionCode, String versionName) {
+    public LbsCheckVersion(Context context, LbsServiceImpl manager, UserConfig config, CheckVersionListener callback, int appId, int versionCode, String versionName) {
         super(context, manager);
         this.config = config;
         this.callback = callback;

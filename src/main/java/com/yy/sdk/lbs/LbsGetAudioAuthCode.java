@@ -25,7 +25,7 @@ public final class LbsGetAudioAuthCode extends LbsRequest implements PacketListe
     private String appSecret;
     private long phone;
 
-    public LbsGetAudioAuthCode(Context context, LbsManager2 manager, AudioAuthCodeListener callback, String appId, String appSecret, long phone) {
+    public LbsGetAudioAuthCode(Context context, LbsServiceImpl manager, AudioAuthCodeListener callback, String appId, String appSecret, long phone) {
         super(context, manager);
         this.callback = callback;
         this.appId = appId;

@@ -26,7 +26,7 @@ public final class LbsGetCurrentPhone extends LbsRequest implements PacketListen
     private String lang;
     private PhoneListener callback;
 
-    public LbsGetCurrentPhone(Context context, UserConfig config, LbsManager2 manager, String imsi, String lang, PhoneListener callback) {
+    public LbsGetCurrentPhone(Context context, UserConfig config, LbsServiceImpl manager, String imsi, String lang, PhoneListener callback) {
         super(context, manager);
         this.config = config;
         this.imsi = imsi;

@@ -33,12 +33,12 @@ public final class LbsGetLinkd extends LbsRequest implements PacketListener {
     private String userId;
     private byte[] token;
 
-    public LbsGetLinkd(Context context, LbsManager2 manager, UserConfig config, ResultListener callback, LoginLbsAuthType authType, int uid, byte[] cookie, String name) {
+    public LbsGetLinkd(Context context, LbsServiceImpl manager, UserConfig config, ResultListener callback, LoginLbsAuthType authType, int uid, byte[] cookie, String name) {
         this(context, manager, config, callback, authType, name, cookie);
         this.uid = uid;
     }
 
-    public LbsGetLinkd(Context context, LbsManager2 manager, UserConfig config, ResultListener callback, LoginLbsAuthType authType, String userId, byte[] token) {
+    public LbsGetLinkd(Context context, LbsServiceImpl manager, UserConfig config, ResultListener callback, LoginLbsAuthType authType, String userId, byte[] token) {
         super(context, manager);
         this.config = config;
         this.callback = callback;

@@ -27,7 +27,7 @@ public final class LbsGetPinCode extends LbsRequest implements PacketListener {
     private String appSecret;
     private long phone;
 
-    public LbsGetPinCode(Context context, LbsManager2 manager, BytesResultListener callback, String appId, String appSecret, long phone, UserConfig config) {
+    public LbsGetPinCode(Context context, LbsServiceImpl manager, BytesResultListener callback, String appId, String appSecret, long phone, UserConfig config) {
         super(context, manager);
         this.callback = callback;
         this.appId = appId;

@@ -39,7 +39,7 @@ public final class LbsRegisterUser extends LbsRequest implements PacketListener 
     private HashMap extraParams;
     private String channelId;
 
-    public LbsRegisterUser(Context c, LbsManager2 lbs, UserConfig config, long userName, String account, String password, boolean forceRegister, ResultListener callback, String extraInfo, HashMap extraParams, String channelId) {
+    public LbsRegisterUser(Context c, LbsServiceImpl lbs, UserConfig config, long userName, String account, String password, boolean forceRegister, ResultListener callback, String extraInfo, HashMap extraParams, String channelId) {
         super(c, lbs);
         this.config = config;
         this.userName = userName;

@@ -11,7 +11,7 @@ import com.yy.sdk.service.ResultListener;
  */
 public abstract class LbsRequest implements Runnable {
     protected Context context;
-    protected LbsManager2 manager;
+    protected LbsServiceImpl manager;
     private Runnable timeoutRunnable;
     private Handler handler;
 
@@ -19,7 +19,7 @@ public abstract class LbsRequest implements Runnable {
 
     public abstract void onTimeout();
 
-    public LbsRequest(Context context, LbsManager2 manager) {
+    public LbsRequest(Context context, LbsServiceImpl manager) {
         this.timeoutRunnable = new RequestTimeoutTask(this);
         this.context = context;
         this.manager = manager;

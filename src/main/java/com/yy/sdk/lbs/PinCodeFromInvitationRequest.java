@@ -30,7 +30,7 @@ public final class PinCodeFromInvitationRequest extends LbsRequest implements Pa
     private UserConfig config;
     private long uid;
 
-    public PinCodeFromInvitationRequest(Context context, LbsManager2 linkManager, InvitePinListener callback, String appId, String appSecret, long uid, UserConfig userCfg, short version, String channel) {
+    public PinCodeFromInvitationRequest(Context context, LbsServiceImpl linkManager, InvitePinListener callback, String appId, String appSecret, long uid, UserConfig userCfg, short version, String channel) {
         super(context, linkManager);
         this.appId = appId;
         this.appSecret = appSecret;

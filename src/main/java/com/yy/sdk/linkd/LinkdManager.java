@@ -14,7 +14,7 @@ import android.util.Log;
 import com.yy.iheima.outlets.NetworkTimeouts;
 import com.yy.sdk.config.SDKUserData;
 import com.yy.sdk.config.UserConfig;
-import com.yy.sdk.lbs.LbsManager2;
+import com.yy.sdk.lbs.LbsServiceImpl;
 import com.yy.sdk.power.ForegroundListener;
 import com.yy.sdk.push.ScreenStateMonitor;
 import com.yy.sdk.push.TrackedWakeLock;
@@ -53,7 +53,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     Context context;
     Object addrLock = new Object();
     LinkedList addrs;
-    LbsManager2 lbsManager;
+    LbsServiceImpl lbsManager;
     LinkdClient connectingConn;
     LinkdClient loginConn;
 
@@ -95,7 +95,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     UserConfig userConfig;
     private ScreenStateMonitor connectionFactory;
 
-    public LinkdManager(Context context, UserConfig userConfig, LbsManager2 lbs,
+    public LinkdManager(Context context, UserConfig userConfig, LbsServiceImpl lbs,
             ScreenStateMonitor factory) {
         this.context = context;
         this.userConfig = userConfig;

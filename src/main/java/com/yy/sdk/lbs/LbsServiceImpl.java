@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * the link is up. Otherwise it queues the request in pendingRequests and starts a speed
  * comparison, and onLinkState later runs or times out the queue.
  */
-public final class LbsManager2 extends LbsStub implements LbsStateListener, ProtocolSink {
+public final class LbsServiceImpl extends LbsStub implements LbsStateListener, ProtocolSink {
     LbsManager linkManager;
     private Context context;
     private Handler handler;
@@ -46,7 +46,7 @@ public final class LbsManager2 extends LbsStub implements LbsStateListener, Prot
     private AtomicReference cachedOldPasswd;
     private int sequence;
 
-    public LbsManager2(Context context, UserConfig config) {
+    public LbsServiceImpl(Context context, UserConfig config) {
         this.handler = HandlerThreads.getReqHandler();
         this.pendingRequests = new ArrayList();
         this.disconnectTask = new DisconnectTask(this);
