@@ -12,7 +12,7 @@ import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.ChunkProcessor;
 import com.yy.iheima.util.ImageBrokenEffect;
 import com.yy.iheima.util.PixelBuffer;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 /**
  * View that draws one bitmap, scaled to cover it, and runs the broken effect on that bitmap; each
@@ -157,7 +157,7 @@ public class BrokenEffectView extends View implements ChunkProcessor {
     long lastTime = currentTime;
     @Override
     public final int process(int eventId, int index, PixelBuffer frame) {
-        if(CallLog2.debug){
+        if(SdkLog.debug){
             currentTime = System.currentTimeMillis();
             Log.e("BrokenEffectImageView", "notify eventId=" + eventId +  ", index=" + index + ", time interval=" + (currentTime - lastTime));
             lastTime = currentTime;

@@ -10,7 +10,7 @@ import com.yy.iheima.util.ErrorMessages;
 import com.yy.iheima.util.Logger;
 import com.yy.iheima.util.PhoneNumUtils;
 import com.yy.sdk.service.BytesResultListener;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 /**
  * Result listener for the register pin-code request.
@@ -51,7 +51,7 @@ final class PinCodeCallback implements BytesResultListener {
         Logger.info(LoginBySmsActivity.TAG, "get pin code success ");
         // The bytes are decoded with the platform default charset and filled in as the pin only
         // when autoFillPinCode is set.
-        if (CallLog2.autoFillPinCode) {
+        if (SdkLog.autoFillPinCode) {
             activity.codeInput.setText(new String(result));
         }
     }

@@ -2,10 +2,10 @@ package com.yy.iheima.util;
 
 import android.util.Log;
 
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 public final class Logger {
-	public static final boolean debuggable = CallLog2.debugEnabled || Log.isLoggable("yymeet", Log.VERBOSE);
+	public static final boolean debuggable = SdkLog.debugEnabled || Log.isLoggable("yymeet", Log.VERBOSE);
 	
 	private static int logLevel = Log.VERBOSE;
 

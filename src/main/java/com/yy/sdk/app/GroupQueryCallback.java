@@ -2,7 +2,7 @@ package com.yy.sdk.app;
 
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.offline.OfflineSyncListener;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -22,8 +22,8 @@ final class GroupQueryCallback implements OfflineSyncListener {
     @Override
     public void onMsgCountUpdated(HashSet<Long> groups) {
         final StringBuilder sb;
-        // Group ids are joined into the log text only when CallLog2.loggable is set.
-        if (CallLog2.loggable) {
+        // Group ids are joined into the log text only when SdkLog.loggable is set.
+        if (SdkLog.loggable) {
             sb = new StringBuilder();
             sb.append("onQueryHaveNewMessage size(" + groups.size() + ") ");
             long gid;
@@ -44,7 +44,7 @@ final class GroupQueryCallback implements OfflineSyncListener {
     @Override
     public void onLastTimeUpdated(HashSet<Long> lsts) {
         final StringBuilder sb;
-        if (CallLog2.loggable) {
+        if (SdkLog.loggable) {
             sb = new StringBuilder();
             sb.append("onQueryNewGroups size(" + lsts.size() + ") ");
             long gid;
@@ -69,7 +69,7 @@ final class GroupQueryCallback implements OfflineSyncListener {
     @Override
     public void onSeqIdUpdated(HashSet<Long> deletes) {
         final StringBuilder sb;
-        if (CallLog2.loggable) {
+        if (SdkLog.loggable) {
             sb = new StringBuilder();
             sb.append("onQueryDeleteGroups size(" + deletes.size() + ") ");
             long gid;

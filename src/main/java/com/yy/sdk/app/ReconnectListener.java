@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.yy.sdk.push.TrackedWakeLock;
 import com.yy.sdk.service.ResultListener;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 // 连接结果的回调
@@ -32,7 +32,7 @@ final class ReconnectListener implements ResultListener {
         callback.release();
 
         Logger.info("yysdk-reconnect", "connected");
-        CallLog2.log("yysdk-reconnect", "connected");
+        SdkLog.log("yysdk-reconnect", "connected");
     }
 
     /**
@@ -45,6 +45,6 @@ final class ReconnectListener implements ResultListener {
         callback.release();
 
         Logger.info("yysdk-reconnect", "connect fail:" + progress);
-        CallLog2.log("yysdk-reconnect", "connect fail:" + progress);
+        SdkLog.log("yysdk-reconnect", "connect fail:" + progress);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.yy.sdk.linkd.LinkdManager;
 import com.yy.sdk.push.TrackedWakeLock;
 import com.yy.sdk.service.YYService;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -105,12 +105,12 @@ public final class ReconnectManager {
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + reconnectDelay, pi);
         }
 
-        CallLog2.log("yysdk-reconnect", "schedule a reconnect after " + reconnectDelay + " ms");
+        SdkLog.log("yysdk-reconnect", "schedule a reconnect after " + reconnectDelay + " ms");
     }
 
     public final void startReconnect(TrackedWakeLock wakeLock) {
         Logger.info("yysdk-reconnect", "start reconnecting...");
-        CallLog2.log("yysdk-reconnect", "start reconnecting...");
+        SdkLog.log("yysdk-reconnect", "start reconnecting...");
 
         // This is cleared before the connect callback is set, so a failure reported through
         // ReconnectListener can schedule again.
@@ -121,7 +121,7 @@ public final class ReconnectManager {
 
     final synchronized void cancelReconnect() {
         Logger.info("yysdk-reconnect", "cancel reconnect");
-        CallLog2.log("yysdk-reconnect", "cancel reconnect");
+        SdkLog.log("yysdk-reconnect", "cancel reconnect");
 
         // Set so that the next setEnabled(true) schedules immediately.
         pendingReconnect.set(true);

@@ -2,7 +2,7 @@ package com.yy.sdk.call;
 
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.call.PAlerting;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -24,7 +24,7 @@ final class AlertingHandler implements ResponseHandler {
         try {
             alerting.unmarshall(data);
             Logger.verbose("yysdk-call", "AlertingHandler SSrc:" + (alerting.ssrcId & 0xffffffffL) + " DSrc:" + (alerting.dsrcId & 0xffffffffL) + " Version:" + alerting.version + " Platform:" + (alerting.clientType & 0xffffffffL));
-            CallLog2.write("yymobilesdk-callinfo", "###### AlertingHandler state = " + this.dispatcher.sessionManager.getCallState() + ", ssrcid = " + alerting.ssrcId + ", dsrcId = " + alerting.dsrcId + ", sid = " + (alerting.sid & 0xffffffffL) + ", version = " + alerting.version);
+            SdkLog.write("yymobilesdk-callinfo", "###### AlertingHandler state = " + this.dispatcher.sessionManager.getCallState() + ", ssrcid = " + alerting.ssrcId + ", dsrcId = " + alerting.dsrcId + ", sid = " + (alerting.sid & 0xffffffffL) + ", version = " + alerting.version);
             if (this.dispatcher.sessionManager.getCallState() != 3) {
                 Logger.error("yysdk-call", "AlertingHandler session state error state = " + this.dispatcher.sessionManager.getCallState());
                 return;
@@ -41,7 +41,7 @@ final class AlertingHandler implements ResponseHandler {
                 Logger.error("yysdk-call", "AlertingHandler alerting.mDSrcId=" + alerting.dsrcId + " session.mUserInfo.mSSrcId=" + session.info.ssrcId);
                 return;
             }
-            CallLog2.write("yymobilesdk-callinfo", "###### AlertingHandler confirm find session");
+            SdkLog.write("yymobilesdk-callinfo", "###### AlertingHandler confirm find session");
             // The peer's ssrcId becomes this session's dsrcId. The remaining fields overwrite what
             // the session held before confirmation.
             session.info.dsrcId = alerting.ssrcId;

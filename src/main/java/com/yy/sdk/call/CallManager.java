@@ -33,7 +33,7 @@ import com.yy.sdk.proto.call.StartCallRequest;
 import com.yy.sdk.protocol.ProtocolSink;
 import com.yy.sdk.protocol.ProtocolUtil;
 import com.yy.sdk.service.NotificationHelper;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.HandlerThreads;
 import com.yy.sdk.util.Logger;
 import com.yy.sdk.util.Md5Util;
@@ -80,14 +80,14 @@ public final class CallManager
   static void onUIAliveTimeout(CallManager manager)
   {
     Logger.verbose("yysdk-call", "onUIAliveTimeout");
-    CallLog2.log("yymobilesdk-callinfo", "###### onUIAliveTimeout");
+    SdkLog.log("yymobilesdk-callinfo", "###### onUIAliveTimeout");
     // State 1 is the idle state that getCallState() also reports when there is no session, so an
     // idle session is left alone.
     CallSession session = manager.currentSession;
     if ((session != null) && (session.state != 1))
     {
       Logger.verbose("yysdk-call", "onUIAliveTimeout stop current session");
-      CallLog2.log("yymobilesdk-callinfo", "###### onUIAliveTimeout stop current session");
+      SdkLog.log("yymobilesdk-callinfo", "###### onUIAliveTimeout stop current session");
       // Group sessions leave the channel instead of sending a stop, the same split as stopCall().
       if (!session.isGroup) {
         session.stopCall(9984, 512);
@@ -206,7 +206,7 @@ public final class CallManager
   @Override
   public final int startCall(boolean groupCall, int remoteUid, int callType, int initCallType)
   {
-    CallLog2.log("yymobilesdk-callinfo", "###### startCall state = " + getCallState() + ", to = " + remoteUid + ", groupCall = " + groupCall);
+    SdkLog.log("yymobilesdk-callinfo", "###### startCall state = " + getCallState() + ", to = " + remoteUid + ", groupCall = " + groupCall);
     Logger.verbose("yysdk-call", "startCall remote:" + remoteUid);
     // Return codes: -2 means linkd is not connected, -3 means a call is already active, otherwise
     // the new ssrcId.
@@ -229,7 +229,7 @@ public final class CallManager
     }
     int ssrcId = nextSSrcId();
     // Ids are logged masked to unsigned 32 bits, so -1 prints as 4294967295.
-    CallLog2.log("yymobilesdk-callinfo", "###### startCall ssrcid = " + (ssrcId & 0xffffffffL));
+    SdkLog.log("yymobilesdk-callinfo", "###### startCall ssrcid = " + (ssrcId & 0xffffffffL));
     CallInfo info;
     // A group call only creates the session. No start request is sent here, and joinChannel()
     // completes the setup.
@@ -315,7 +315,7 @@ public final class CallManager
   {
     int stopReason = 256;
     Logger.verbose("yysdk-call", "stopCall");
-    CallLog2.log("yymobilesdk-callinfo", "###### stopCall ssrcid = " + (ssrcId & 0xffffffffL) + ", reason = " + reason);
+    SdkLog.log("yymobilesdk-callinfo", "###### stopCall ssrcid = " + (ssrcId & 0xffffffffL) + ", reason = " + reason);
     // Only reason 5632 maps to stop reason 256. Every other reason maps to 512. In the logs 256>>8
     // = 1 and 512>>8 = 2.
     if (reason != 5632) {
@@ -325,7 +325,7 @@ public final class CallManager
     // stop.
     if ((this.currentSession != null) && (this.currentSession.info.ssrcId == ssrcId))
     {
-      CallLog2.log("yymobilesdk-callinfo", "###### stopCall mSSrcId == ssrcid ");
+      SdkLog.log("yymobilesdk-callinfo", "###### stopCall mSSrcId == ssrcid ");
       Logger.verbose("yysdk-call", "stopCall mSSrcId == ssrcid ");
       // Pending UI messages for the stopped call are discarded before the session is torn down.
       synchronized (this.messageQueue)
@@ -349,12 +349,12 @@ public final class CallManager
   public final int answerCall(boolean accept, int ssrcId, int type)
   {
     Logger.verbose("yysdk-call", "answerCall accept:" + accept);
-    CallLog2.log("yymobilesdk-callinfo", "###### answerCall ssrcid = " + (ssrcId & 0xffffffffL) + ", accept = " + accept + ", type = " + type);
+    SdkLog.log("yymobilesdk-callinfo", "###### answerCall ssrcid = " + (ssrcId & 0xffffffffL) + ", accept = " + accept + ", type = " + type);
     // Answering is only possible in state 8, which onUIStarted() sets from state 7.
     if ((this.currentSession != null) && (this.currentSession.state == 8) && (this.currentSession.info.ssrcId == ssrcId))
     {
       Logger.verbose("yysdk-call", "answerCall mSSrcId == ssrcid ");
-      CallLog2.log("yymobilesdk-callinfo", "###### answerCall mSSrcId == ssrcid ");
+      SdkLog.log("yymobilesdk-callinfo", "###### answerCall mSSrcId == ssrcid ");
       CallSession session = this.currentSession;
       Logger.verbose("yysdk-call", "answerCall");
       session.stopAliveTimer();
@@ -415,7 +415,7 @@ public final class CallManager
   public final boolean joinChannel(int sid, int callType, int ssrcId)
   {
     Logger.verbose("yysdk-call", "joinChannel sid=" + (sid & 0xffffffffL));
-    CallLog2.log("yymobilesdk-callinfo", "###### joinChannel sid = " + (sid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
+    SdkLog.log("yymobilesdk-callinfo", "###### joinChannel sid = " + (sid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
     // A mismatched or non-group session still returns true. Only a disconnected linkd returns
     // false.
     if ((this.currentSession == null) || (this.currentSession.info.ssrcId != ssrcId) || (!this.currentSession.isGroup))
@@ -423,11 +423,11 @@ public final class CallManager
       Logger.error("yysdk-call", "joinChannel return mSSrcId = " + (this.currentSession == null ? -1 : this.currentSession.info.ssrcId) + ", ssrcid = " + ssrcId);
       return true;
     }
-    CallLog2.log("yymobilesdk-callinfo", "###### joinChannel mSSrcId == ssrcid ");
+    SdkLog.log("yymobilesdk-callinfo", "###### joinChannel mSSrcId == ssrcid ");
     // If media servers are already known, AV starts at once and no join request goes out.
     if ((this.currentSession.info.msInfos != null) && (this.currentSession.info.msInfos.size() > 0))
     {
-      CallLog2.log("yymobilesdk-callinfo", "###### joinChannel startAVServer ");
+      SdkLog.log("yymobilesdk-callinfo", "###### joinChannel startAVServer ");
       startAVServer(this.currentSession.info, this.currentSession);
       return true;
     }
@@ -454,14 +454,14 @@ public final class CallManager
   public final boolean regetMSList(int sid, int ssrcId)
   {
     Logger.verbose("yysdk-call", "regetMSList sid=" + sid);
-    CallLog2.log("yymobilesdk-callinfo", "###### regetMsList sid = " + (sid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
+    SdkLog.log("yymobilesdk-callinfo", "###### regetMsList sid = " + (sid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
     // The match is on the session sid, not the ssrcId, which is only logged.
     if ((this.currentSession == null) || (this.currentSession.sid != sid))
     {
       Logger.error("yysdk-call", "regetMsList sesion not exist sid=" + sid);
       return false;
     }
-    CallLog2.log("yymobilesdk-callinfo", "###### regetMsList confirm to send ");
+    SdkLog.log("yymobilesdk-callinfo", "###### regetMsList confirm to send ");
     CallSession session = this.currentSession;
     Logger.verbose("yysdk-call", "sendRegetMS");
     synchronized (session.messenger)
@@ -494,13 +494,13 @@ public final class CallManager
   public final boolean leaveChannel(int sid, int ssrcId)
   {
     Logger.verbose("yysdk-call", "leaveChannel sid=" + (sid & 0xffffffffL));
-    CallLog2.log("yymobilesdk-callinfo", "###### leaveChannel sid = " + (sid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
+    SdkLog.log("yymobilesdk-callinfo", "###### leaveChannel sid = " + (sid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
     if ((this.currentSession == null) || (this.currentSession.sid != sid) || (!this.currentSession.isGroup))
     {
       Logger.error("yysdk-call", "leaveChannel mGroupSession not exist sid=" + sid);
       return false;
     }
-    CallLog2.log("yymobilesdk-callinfo", "###### leaveChannel confirm to send ");
+    SdkLog.log("yymobilesdk-callinfo", "###### leaveChannel confirm to send ");
     this.currentSession.leaveChannel();
     return true;
   }
@@ -508,7 +508,7 @@ public final class CallManager
   @Override
   public final boolean exChangeInfo(int toUid, String action, String value, int ssrcId)
   {
-    CallLog2.log("yymobilesdk-callinfo", "###### exChangeInfo, to = " + (toUid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
+    SdkLog.log("yymobilesdk-callinfo", "###### exChangeInfo, to = " + (toUid & 0xffffffffL) + ", ssrcid = " + (ssrcId & 0xffffffffL));
     // The target must be the current remote peer, and the session must not be idle (1) or ended
     // (9).
     if ((this.currentSession == null) || (this.currentSession.info.targetUid != toUid) || (this.currentSession.state == 1) || (this.currentSession.state == 9))
@@ -520,7 +520,7 @@ public final class CallManager
     // Key 0 carries the action and key 1 the value.
     infos.put(Integer.valueOf(0), action);
     infos.put(Integer.valueOf(1), value);
-    CallLog2.log("yymobilesdk-callinfo", "###### exChangeInfo confirm to send, action = " + action + ", val = " + value);
+    SdkLog.log("yymobilesdk-callinfo", "###### exChangeInfo confirm to send, action = " + action + ", val = " + value);
     CallSession session = this.currentSession;
     Logger.verbose("yysdk-call", "exChangeInfo");
     synchronized (session.messenger)
@@ -573,7 +573,7 @@ public final class CallManager
     avInfo.peerMediaVersion = info.extraM;
     avInfo.peerMediaFlags = info.extraFlags;
     Logger.verbose("yysdk-call", "startAVServer, sid = " + (info.sid & 0xffffffffL) + ", ssrcid = " + (info.ssrcId & 0xffffffffL) + " mBeginTs = " + avInfo.beginTs + " mReqTs = " + avInfo.reqTs + ", avInfo.mResTs = " + avInfo.resTs);
-    CallLog2.log("yymobilesdk-callinfo", "###### startAVServer, sid = " + (info.sid & 0xffffffffL) + ", ssrcid = " + (info.ssrcId & 0xffffffffL) + " mReqTs = " + avInfo.reqTs + ", avInfo.mResTs = " + avInfo.resTs);
+    SdkLog.log("yymobilesdk-callinfo", "###### startAVServer, sid = " + (info.sid & 0xffffffffL) + ", ssrcid = " + (info.ssrcId & 0xffffffffL) + " mReqTs = " + avInfo.reqTs + ", avInfo.mResTs = " + avInfo.resTs);
     // For message 5 the server info is the payload and the AV info is the extra. notifyUi() reads
     // the ssrcId from the extra.
     enqueueMessage(5, avInfo.ssrcId, serverInfo, avInfo);
@@ -810,7 +810,7 @@ public final class CallManager
       if (!this.messageQueue.isEmpty())
       {
         CallMessage first = (CallMessage)this.messageQueue.getFirst();
-        CallLog2.log("yymobilesdk-callinfo", "###### ackCallMsg, messageId = " + messageId + ", first msgId = " + first.messageId);
+        SdkLog.log("yymobilesdk-callinfo", "###### ackCallMsg, messageId = " + messageId + ", first msgId = " + first.messageId);
         if (first.messageId != messageId)
         {
           Logger.error("yysdk-call", "ackCallMsg but messageId is not equal first=" + first.messageId + ", in messageId=" + messageId);
@@ -819,7 +819,7 @@ public final class CallManager
         this.messageQueue.removeFirst();
         if (!this.messageQueue.isEmpty())
         {
-          CallLog2.log("yymobilesdk-callinfo", "###### ackCallMsg, mQueueMessages not empty");
+          SdkLog.log("yymobilesdk-callinfo", "###### ackCallMsg, mQueueMessages not empty");
           next = (CallMessage)this.messageQueue.getFirst();
         }
       }
@@ -896,7 +896,7 @@ public final class CallManager
         }
         ssrcId = -1;
       }
-      CallLog2.log("yymobilesdk-callinfo", "###### notifyUI, mMessageId = " + message.messageId + ", ssrcid = " + ssrcId);
+      SdkLog.log("yymobilesdk-callinfo", "###### notifyUI, mMessageId = " + message.messageId + ", ssrcid = " + ssrcId);
     }
     catch (RemoteException e)
     {
@@ -1036,7 +1036,7 @@ public final class CallManager
   public final boolean onUIStarted(int ssrcId)
   {
     Logger.verbose("yysdk-call", "onUIStarted ssrcid = " + ssrcId + ", state = " + getCallState());
-    CallLog2.log("yymobilesdk-callinfo", "###### onUIStarted, state = " + getCallState());
+    SdkLog.log("yymobilesdk-callinfo", "###### onUIStarted, state = " + getCallState());
     this.uiStarted = true;
     cancelUiTimeout();
     scheduleUiTimeout();

@@ -13,7 +13,7 @@ import com.yy.sdk.proto.linkd.PayloadMessage;
 import com.yy.sdk.proto.linkd.SessionInfo;
 import com.yy.sdk.proto.linkd.TrailedPayloadMessage;
 import com.yy.sdk.protocol.SeqTracker;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -133,7 +133,7 @@ public final class CallMessageDispatcher {
         // built. They are reset to 5632 and 0 below.
         this.sessionManager.setCallType(endReason);
         this.sessionManager.setMediaType(callProtoInfo.dsrcId);
-        CallLog2.write("yymobilesdk-callinfo", "###### handleInvaildStartCall endReason = " + (endReason & 0xffffffffL) + ", DssrcId = " + (callProtoInfo.dsrcId & 0xffffffffL));
+        SdkLog.write("yymobilesdk-callinfo", "###### handleInvaildStartCall endReason = " + (endReason & 0xffffffffL) + ", DssrcId = " + (callProtoInfo.dsrcId & 0xffffffffL));
         // The send and the stop of retransmits happen under the messenger lock, the same lock the
         // handlers take.
         synchronized (session.messenger) {
@@ -180,7 +180,7 @@ public final class CallMessageDispatcher {
         info.dsrcId = callProtoInfo.dsrcId;
         info.extraState = callProtoInfo.clientVersion;
         info.mediaType = callProtoInfo.mediaType;
-        CallLog2.write("yymobilesdk-callinfo", "###### handleVaildPStartCall mDSrcId = " + (info.dsrcId & 0xffffffffL));
+        SdkLog.write("yymobilesdk-callinfo", "###### handleVaildPStartCall mDSrcId = " + (info.dsrcId & 0xffffffffL));
         Logger.verbose("yysdk-call", "OnStartCallHandler userinfo.mVersion:" + info.version + " userinfo.mDSrcId:" + (info.dsrcId & 0xffffffffL) + " mNet:" + info.network + " userinfo.mPlatform:" + (info.platform & 0xffffffffL));
         // Bit value 2 of flag selects call type 2. For example, flag 3 gives 2 and flag 1 gives 0.
         info.callType = (pStartCall.flags & 2) == 0 ? 0 : 2;
@@ -297,7 +297,7 @@ public final class CallMessageDispatcher {
                 return;
             } else if (seesion.localSsrc == pPCSForwardToUseAck.sid) {
                 short rescode;
-                CallLog2.write("yymobilesdk-callinfo", "###### handleForwardToUserAck confirm find session, rescode=" + pPCSForwardToUseAck.lang);
+                SdkLog.write("yymobilesdk-callinfo", "###### handleForwardToUserAck confirm find session, rescode=" + pPCSForwardToUseAck.lang);
                 Logger.verbose("yysdk-call", "onPCSForwardToUseAck rescode=" + pPCSForwardToUseAck.lang);
                 // resCode 1 rejects with 10496, 3 with 10752, and any other value with 10240.
                 if (pPCSForwardToUseAck.lang == (short) 1) {

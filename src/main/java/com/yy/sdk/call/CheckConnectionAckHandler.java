@@ -2,7 +2,7 @@ package com.yy.sdk.call;
 
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.call.PCheckConnectionAck;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -24,7 +24,7 @@ final class CheckConnectionAckHandler implements ResponseHandler {
         PCheckConnectionAck checkConnectionAck = new PCheckConnectionAck();
         try {
             checkConnectionAck.unmarshall(data);
-            CallLog2.write("yymobilesdk-callinfo", "###### CheckConnectionAckHandler state = " + this.dispatcher.sessionManager.getCallState() + ", dsrcid = " + checkConnectionAck.dsrcId + ", sid = " + (checkConnectionAck.sid & 0xffffffffL));
+            SdkLog.write("yymobilesdk-callinfo", "###### CheckConnectionAckHandler state = " + this.dispatcher.sessionManager.getCallState() + ", dsrcid = " + checkConnectionAck.dsrcId + ", sid = " + (checkConnectionAck.sid & 0xffffffffL));
             CallSession session = this.dispatcher.sessionManager.getCurrentSession();
             if (session == null || session.state == 9 || session.state == 1 || session.state == 5) {
                 Logger.error("yysdk-call", "ExChangeInfoHandler not find session");
@@ -34,7 +34,7 @@ final class CheckConnectionAckHandler implements ResponseHandler {
             // The ack's dsrcId must equal this side's ssrcId. A mismatch is only logged, and no
             // session callback runs.
             if (mDstId == session.info.ssrcId) {
-                CallLog2.write("yymobilesdk-callinfo", "###### CheckConnectionAckHandler confirm find session");
+                SdkLog.write("yymobilesdk-callinfo", "###### CheckConnectionAckHandler confirm find session");
                 session.onCheckConnectionAck();
                 return;
             }

@@ -2,7 +2,7 @@ package com.yy.sdk.call;
 
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.call.PCheckConnection;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -24,7 +24,7 @@ final class CheckConnectionHandler implements ResponseHandler {
         PCheckConnection checkConnection = new PCheckConnection();
         try {
             checkConnection.unmarshall(data);
-            CallLog2.write("yymobilesdk-callinfo", "###### CheckConnectionHandler state = " + this.dispatcher.sessionManager.getCallState() + ", dsrcid = " + checkConnection.dsrcId + ", sid = " + (checkConnection.sid & 0xffffffffL));
+            SdkLog.write("yymobilesdk-callinfo", "###### CheckConnectionHandler state = " + this.dispatcher.sessionManager.getCallState() + ", dsrcid = " + checkConnection.dsrcId + ", sid = " + (checkConnection.sid & 0xffffffffL));
             CallSession session = this.dispatcher.sessionManager.getCurrentSession();
             if (session == null || session.state == 9 || session.state == 1 || session.state == 5) {
                 Logger.error("yysdk-call", "CheckConnectionHandler not find session");
@@ -34,7 +34,7 @@ final class CheckConnectionHandler implements ResponseHandler {
             // before a reply is sent.
             int ssrcId = checkConnection.dsrcId;
             if (ssrcId == session.info.ssrcId) {
-                CallLog2.write("yymobilesdk-callinfo", "###### CheckConnectionHandler confirm find session");
+                SdkLog.write("yymobilesdk-callinfo", "###### CheckConnectionHandler confirm find session");
                 session.replyCheckConnection();
                 return;
             }

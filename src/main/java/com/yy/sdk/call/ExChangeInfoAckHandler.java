@@ -2,7 +2,7 @@ package com.yy.sdk.call;
 
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.call.ExChangeInfoAck;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -24,7 +24,7 @@ final class ExChangeInfoAckHandler implements ResponseHandler {
         try {
             // Decoding still runs, so malformed data is dropped before the session is touched.
             exChangeInfoAck.unmarshall(data);
-            CallLog2.write("yymobilesdk-callinfo", "###### ExChangeInfoAckHandler state = " + this.dispatcher.sessionManager.getCallState());
+            SdkLog.write("yymobilesdk-callinfo", "###### ExChangeInfoAckHandler state = " + this.dispatcher.sessionManager.getCallState());
             CallSession session = this.dispatcher.sessionManager.getCurrentSession();
             if (session == null || session.state == 9 || session.state == 1) {
                 Logger.error("yysdk-call", "ExChangeInfoHandler not find session");

@@ -3,7 +3,7 @@ package com.yy.sdk.call;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.call.ExChangeInfoAck;
 import com.yy.sdk.proto.call.ExChangeRequest;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -26,7 +26,7 @@ final class ExChangeInfoHandler implements ResponseHandler {
         ExChangeRequest exChangeRequest = new ExChangeRequest();
         try {
             exChangeRequest.unmarshall(data);
-            CallLog2.write("yymobilesdk-callinfo", "###### ExChangeInfoHandler state = " + this.dispatcher.sessionManager.getCallState());
+            SdkLog.write("yymobilesdk-callinfo", "###### ExChangeInfoHandler state = " + this.dispatcher.sessionManager.getCallState());
             CallSession session = this.dispatcher.sessionManager.getCurrentSession();
             if (session == null || session.state == 9 || session.state == 1) {
                 Logger.error("yysdk-call", "ExChangeInfoHandler not find session");

@@ -2,7 +2,7 @@ package com.yy.sdk.call;
 
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.call.AnswerCallRequest;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -29,7 +29,7 @@ final class StartCallResHandler implements ResponseHandler {
             e.printStackTrace();
             return;
         }
-        CallLog2.write("yymobilesdk-callinfo", "###### StartCallResHandler state = " + this.dispatcher.sessionManager.getCallState() + ", accept = " + answer.accepted + ", dsrcId = " + answer.protoInfo.dsrcId);
+        SdkLog.write("yymobilesdk-callinfo", "###### StartCallResHandler state = " + this.dispatcher.sessionManager.getCallState() + ", accept = " + answer.accepted + ", dsrcId = " + answer.protoInfo.dsrcId);
         CallSession session = this.dispatcher.sessionManager.getCurrentSession();
         if (session == null || (session.state != 3 && session.state != 4)) {
             Logger.error("yysdk-call", "StartCallResHandler session state error state = " + this.dispatcher.sessionManager.getCallState());

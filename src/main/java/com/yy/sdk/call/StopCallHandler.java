@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.call.PStopCall;
 import com.yy.sdk.proto.call.StopCallAck;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -38,7 +38,7 @@ final class StopCallHandler implements ResponseHandler {
             return;
         }
 
-        CallLog2.log("yymobilesdk-callinfo", "###### StopCallHandler state = " + this.sessionManager.sessionManager.getCallState() + ", reason = " + stopcall.reason + ", dsrcId = " + stopcall.dsrcId + ", sid = " + (stopcall.sid & 0xFFFFFFFFL));
+        SdkLog.log("yymobilesdk-callinfo", "###### StopCallHandler state = " + this.sessionManager.sessionManager.getCallState() + ", reason = " + stopcall.reason + ", dsrcId = " + stopcall.dsrcId + ", sid = " + (stopcall.sid & 0xFFFFFFFFL));
         Logger.verbose("yysdk-call", "###### StopCallHandler state = " + this.sessionManager.sessionManager.getCallState() + ", reason = " + stopcall.reason + ", dsrcId = " + (stopcall.dsrcId & 0xFFFFFFFFL) + ", sid = " + (stopcall.sid & 0xFFFFFFFFL));
 
         CallSession session = sessionManager.sessionManager.getCurrentSession();
@@ -62,7 +62,7 @@ final class StopCallHandler implements ResponseHandler {
             return;
         }
 
-        CallLog2.log("yymobilesdk-callinfo", "###### StopCallHandler confirm find session");
+        SdkLog.log("yymobilesdk-callinfo", "###### StopCallHandler confirm find session");
 
         int remoteUid = stopcall.uid;
         short reason = stopcall.reason;

@@ -1,6 +1,6 @@
 package com.yy.sdk.connection;
 
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 final class ConnectTimeoutTask
   implements Runnable
@@ -14,7 +14,7 @@ final class ConnectTimeoutTask
 
   @Override
   public final void run() {
-    CallLog2.write("yymeet-network", "TCP connecting timeout " + this.owner.address);
+    SdkLog.write("yymeet-network", "TCP connecting timeout " + this.owner.address);
     this.owner.handleError();
   }
 }

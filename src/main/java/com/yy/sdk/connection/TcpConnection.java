@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.yy.iheima.outlets.NetworkTimeouts;
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.proto.PacketCodec;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.HandlerThreads;
 
 import java.io.IOException;
@@ -147,7 +147,7 @@ public final class TcpConnection extends EncryptedConnection
         int readLen;
         if ((readLen = this.channel.read(this.readBuffer)) <= 0) {
           Logger.error("yymeet-network", "readLen : " + readLen + ", generally it mean server has closed the connection");
-          CallLog2.write("yymeet-network", "TCP read -1, server close conn: " + this.address);
+          SdkLog.write("yymeet-network", "TCP read -1, server close conn: " + this.address);
           handleError();
         } else {
           ((Buffer) this.readBuffer).flip();
@@ -178,7 +178,7 @@ public final class TcpConnection extends EncryptedConnection
         }
       } catch (IOException e) {
         Logger.errorWithThrowable("yymeet-network", "onRead exception, " + this.address, e);
-        CallLog2.write("yymeet-network", "TCP onRead exception @" + this.address + ":" + e);
+        SdkLog.write("yymeet-network", "TCP onRead exception @" + this.address + ":" + e);
         handleError();
       }
     } else {
@@ -209,7 +209,7 @@ public final class TcpConnection extends EncryptedConnection
         }
       } catch (IOException e) {
         Logger.errorWithThrowable("yymeet-network", "doSend exception, " + this.address, e);
-        CallLog2.write("yymeet-network", "TCP doSend exception, " + this.address + ":" + e);
+        SdkLog.write("yymeet-network", "TCP doSend exception, " + this.address + ":" + e);
         handleError();
       }
     } else {

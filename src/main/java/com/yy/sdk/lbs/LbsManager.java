@@ -9,7 +9,7 @@ import com.yy.iheima.outlets.NetworkTimeouts;
 import com.yy.sdk.protocol.PacketListener;
 import com.yy.sdk.protocol.ProtocolSink;
 import com.yy.sdk.protocol.RetryQueue;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -288,7 +288,7 @@ public final class LbsManager implements ProtocolSink, PacketListener {
      */
     public final void onConnected(LbsLink link) {
         if (link != null) {
-            CallLog2.log("yysdk-lbs", "Lbs link connected:" + link.getAddress());
+            SdkLog.log("yysdk-lbs", "Lbs link connected:" + link.getAddress());
             synchronized (this.linkLock) {
                 if (this.link == null) {
                     Logger.verbose("yysdk-lbs", "LbsLinkdManager onConnected:" + link);
@@ -420,7 +420,7 @@ public final class LbsManager implements ProtocolSink, PacketListener {
 
     @Override
     public final void onPacket(int uri, ByteBuffer data, boolean plain) {
-        if (CallLog2.debugEnabled) {
+        if (SdkLog.debugEnabled) {
             Logger.verbose("yysdk-lbs", "LbsLink.onData,uri:" + uri + ",len:" + data.limit());
         }
 

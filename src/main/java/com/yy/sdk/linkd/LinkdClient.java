@@ -21,7 +21,7 @@ import com.yy.sdk.protocol.PacketListener;
 import com.yy.sdk.push.ScreenStateMonitor;
 import com.yy.sdk.service.ResultListener;
 import com.yy.sdk.service.YYService;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.HandlerThreads;
 import com.yy.sdk.util.Logger;
 import com.yy.sdk.util.TrafficStats;
@@ -109,7 +109,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
         data.put(buf);
         ((Buffer) buf).rewind();
         ((Buffer) data).flip();
-        if (CallLog2.enabled) {
+        if (SdkLog.enabled) {
             TrafficStats.getInstance().recordDownlink(uri, data);
         }
         // The listener may be null. DispatchTask then falls back to mConfig.
@@ -162,7 +162,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
         // a push ping weighs double against the unanswered-ping budget
         if (this.mTotalPing.addAndGet(2) > 3) {
             Logger.error("yysdk-linkd", "incPushPingCount mismatch");
-            CallLog2.record("yysdk-linkd", "close linkd conn as push ping not balance.");
+            SdkLog.record("yysdk-linkd", "close linkd conn as push ping not balance.");
             closeConnection(11);
         }
     }
@@ -323,7 +323,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
         this.mConnection.close();
         this.mListeners.clear();
         if (this.mLoggedIn) {
-            CallLog2.record("yysdk-linkd", this);
+            SdkLog.record("yysdk-linkd", this);
             if (this.mConnectionListener != null) {
                 this.mConnectionListener.onDisconnected(this, reason);
             }
@@ -335,7 +335,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
     }
 
     public final boolean sendBuffer(ByteBuffer buffer) {
-        if (CallLog2.enabled) {
+        if (SdkLog.enabled) {
             TrafficStats.getInstance().recordUplink(buffer);
         }
         return this.mConnection.send(buffer);

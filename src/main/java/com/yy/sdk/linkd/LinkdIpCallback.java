@@ -3,7 +3,7 @@ package com.yy.sdk.linkd;
 import android.os.IBinder;
 
 import com.yy.sdk.service.ResultListener;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 final class LinkdIpCallback implements ResultListener {
@@ -18,7 +18,7 @@ final class LinkdIpCallback implements ResultListener {
 		this.linkd.lastLbsRequestTime.set(0L);
 		
 		Logger.verbose("yysdk-linkd", "requestLinkdIp.onOpSuccess");
-		CallLog2.log("yysdk-linkd", "linkdMgr->connect() get linkd addr success!");
+		SdkLog.log("yysdk-linkd", "linkdMgr->connect() get linkd addr success!");
 		this.linkd.parseLinkdIps(this.linkd.userConfig.getUserData().linkAddrs);
 		this.linkd.connectLinkd();
 	}

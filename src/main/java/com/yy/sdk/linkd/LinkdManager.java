@@ -30,7 +30,7 @@ import com.yy.sdk.protocol.ProtoTag;
 import com.yy.sdk.protocol.ProtocolSink;
 import com.yy.sdk.protocol.RetryQueue;
 import com.yy.sdk.service.ResultListener;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.HandlerThreads;
 import com.yy.sdk.util.Logger;
 import com.yy.sdk.util.Md5Util;
@@ -112,7 +112,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
         long now = SystemClock.uptimeMillis();
         // throttle LBS requests to one every 30 seconds
         if (now - lastLbsRequestTime.get() >= 30000) {
-            CallLog2.log("yysdk-linkd", "linkdMgr->doRequestLinkdIp() request linkd addr from lbs!!!");
+            SdkLog.log("yysdk-linkd", "linkdMgr->doRequestLinkdIp() request linkd addr from lbs!!!");
             lastLbsRequestTime.set(now);
             if (lbsManager.requestLinkdIp(new LinkdIpCallback(this))) {
                 notifyConnStatChanged();
@@ -120,7 +120,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
         } else {
             Logger.warn("yysdk-linkd", "linkdMgr->doRequestLinkdIp:already requesting linkd ip @"
                     + lastLbsRequestTime.get() + ",now:" + now);
-            CallLog2.log("yysdk-linkd", "linkdMgr->doRequestLinkdIp: already requesting link ip, ignore. "
+            SdkLog.log("yysdk-linkd", "linkdMgr->doRequestLinkdIp: already requesting link ip, ignore. "
                     + lastLbsRequestTime.get() + ",now:" + now);
         }
     }
@@ -167,7 +167,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
             }
             updateConnectState(2);
             Logger.debug("yysdk-linkd", "##linkd onLoginSuccess(),state=" + connState);
-            CallLog2.log("yysdk-linkd", "## linkd onLoginSuccess:" + conn);
+            SdkLog.log("yysdk-linkd", "## linkd onLoginSuccess:" + conn);
             if (isLoggedIn()) {
                 conn.scheduleKeepAlive();
             } else {
@@ -179,7 +179,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     @Override
     public final synchronized void onDisconnected(LinkdClient conn, int reason) {
         Logger.error("yysdk-linkd", "##linkd onDisconnected(), conn=" + conn + ", reason=" + reason);
-        CallLog2.log("yysdk-linkd", "## linkd onDisconnected, conn=" + conn + ", reason=" + reason);
+        SdkLog.log("yysdk-linkd", "## linkd onDisconnected, conn=" + conn + ", reason=" + reason);
         if (loginConn == null || conn == loginConn) {
             loginConn = null;
             updateConnectState(0);
@@ -239,7 +239,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
                         }
                     }
                 }
-                CallLog2.log("yysdk-linkd", "##parse linkd IPs:" + addrs);
+                SdkLog.log("yysdk-linkd", "##parse linkd IPs:" + addrs);
             }
         }
     }
@@ -251,12 +251,12 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
         } else if (connState.get() == 1) {
             Logger.error("yysdk-linkd", "duplicated linkd connect request while connecting/connected: "
                     + connState.get());
-            CallLog2.log("yysdk-linkd", "error: duplicate linkd conn request!");
+            SdkLog.log("yysdk-linkd", "error: duplicate linkd conn request!");
         } else {
             byte[] cookie = userConfig.getUserData().cookie;
             if (cookie == null || cookie.length <= 0) {
                 Logger.error("yysdk-linkd", "cannot connect without cookie.");
-                CallLog2.log("yysdk-linkd", "error: cannot connect without cookie!");
+                SdkLog.log("yysdk-linkd", "error: cannot connect without cookie!");
                 notifyConnectResult(false, 22);
                 return;
             }
@@ -266,7 +266,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
             }
             if (remove == null) {
                 Logger.error("yysdk-linkd", "start connecting but no addr");
-                CallLog2.log("yysdk-linkd", "start connecting linkd but no addr!!");
+                SdkLog.log("yysdk-linkd", "start connecting linkd but no addr!!");
                 notifyConnectResult(false, 20);
                 return;
             }
@@ -276,7 +276,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
                 connectingConn.closeConnection(19);
             }
             connectingConn = new LinkdClient(this.context, remove, this, this.connectionFactory);
-            CallLog2.log("yysdk-linkd", "## linkd start connecting, conn=" + connectingConn + " ->"
+            SdkLog.log("yysdk-linkd", "## linkd start connecting, conn=" + connectingConn + " ->"
                     + remove.toString());
             Log.e("mark", "## linkd start connecting, conn=" + connectingConn + " ->"
                     + remove.toString());
@@ -322,14 +322,14 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     @Override
     public final void connect(ResultListener callback) {
         boolean z;
-        CallLog2.log("yysdk-linkd", "linkdMgr->connect(),l=" + callback);
+        SdkLog.log("yysdk-linkd", "linkdMgr->connect(),l=" + callback);
         synchronized (pendingCallbacks) {
             pendingCallbacks.add(callback);
         }
         byte[] cookie = userConfig.getUserData().cookie;
         if (cookie == null || cookie.length <= 0) {
             Logger.error("yysdk-linkd", "cannot connect without cookie.");
-            CallLog2.log("yysdk-linkd", "error: cannot connect without cookie!");
+            SdkLog.log("yysdk-linkd", "error: cannot connect without cookie!");
             notifyConnectResult(false, 22);
             return;
         }
@@ -410,7 +410,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
 
     public final void connectWithPhoneNo(long phoneNo, String checkCode, String countryCode,
             boolean registerUser, String[] uinfoKeys, String[] uinfoValues, ResultListener l) {
-        CallLog2.log("yysdk-linkd", "linkdMgr->connectWithPhoneNo(),phone=" + phoneNo
+        SdkLog.log("yysdk-linkd", "linkdMgr->connectWithPhoneNo(),phone=" + phoneNo
                 + ",regAgain=" + registerUser + "l=" + l);
         synchronized (pendingCallbacks) {
             pendingCallbacks.add(l);
@@ -432,7 +432,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
 
     public final void connectWithPinCode(long phoneNo, byte[] pinCode, ResultListener l,
             boolean regAgain) {
-        CallLog2.log("yysdk-linkd", "linkdMgr->connectWithPinCode(),pin=***");
+        SdkLog.log("yysdk-linkd", "linkdMgr->connectWithPinCode(),pin=***");
         synchronized (pendingCallbacks) {
             pendingCallbacks.add(l);
         }
@@ -453,7 +453,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     public final void connectWithPinCodeRegister(long phoneNo, String countryCode, String nickname,
             byte[] pinCode, boolean regAgain, String[] uinfoKeys, String[] uinfoValues,
             String deviceBrand, ResultListener l) {
-        CallLog2.log("yysdk-linkd", "linkdMgr->connectWithPinCodeRegister(),phone=" + phoneNo + "pin="
+        SdkLog.log("yysdk-linkd", "linkdMgr->connectWithPinCodeRegister(),phone=" + phoneNo + "pin="
                 + "***" + ",regAgain=" + regAgain + ",uinfos:" + uinfoKeys + "=>"
                 + uinfoValues);
         synchronized (pendingCallbacks) {
@@ -476,7 +476,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     }
 
     public final void connectWithPassword(String userName, String password, ResultListener l) {
-        CallLog2.log("yysdk-linkd", "linkdMgr->connectWithPassword(),userName=" + userName + "l=" + l);
+        SdkLog.log("yysdk-linkd", "linkdMgr->connectWithPassword(),userName=" + userName + "l=" + l);
         synchronized (pendingCallbacks) {
             pendingCallbacks.add(l);
         }
@@ -553,7 +553,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
     public final synchronized void disconnect() {
         Logger.debug("yysdk-linkd", "##linkd disconnect(). state:" + connState + "->0");
         updateConnectState(0);
-        CallLog2.log("yysdk-linkd", "## linkd disconnecting. tcp-conn=" + loginConn);
+        SdkLog.log("yysdk-linkd", "## linkd disconnecting. tcp-conn=" + loginConn);
         if (connectingConn != null) {
             connectingConn.closeConnection(19);
             connectingConn = null;
@@ -792,7 +792,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
             }
         }
         if (this.netType != type) {
-            CallLog2.log("yysdk-linkd", "[yyservice]clear cur linkd addrs due to net type change:"
+            SdkLog.log("yysdk-linkd", "[yyservice]clear cur linkd addrs due to net type change:"
                     + this.netType + " -> " + type);
             clearAddrs();
             this.netType = type;
@@ -800,7 +800,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
                 this.wifiSsid = curSsid;
             }
         } else if (this.netType == 1 && !TextUtils.equals(this.wifiSsid, curSsid)) {
-            CallLog2.log("yysdk-linkd", "[yyservice]clear cur linkd addrs due to wifi SSID change:"
+            SdkLog.log("yysdk-linkd", "[yyservice]clear cur linkd addrs due to wifi SSID change:"
                     + wifiSsid + " -> " + curSsid);
             clearAddrs();
             this.wifiSsid = curSsid;

@@ -3,7 +3,7 @@ package com.yy.sdk.linkd;
 import com.yy.iheima.outlets.NetworkTimeouts;
 import com.yy.sdk.proto.PacketCodec;
 import com.yy.sdk.proto.linkd.FlagMessage;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 final class PingTask implements Runnable {
@@ -29,7 +29,7 @@ final class PingTask implements Runnable {
             // mLoggedIn.
             if (this.client.mTotalPing.incrementAndGet() > 3) {
                 Logger.info("yysdk-linkd", "incPingCount mismatch");
-                CallLog2.record("yysdk-linkd", "close linkd conn as ping not balance.");
+                SdkLog.record("yysdk-linkd", "close linkd conn as ping not balance.");
                 this.client.closeConnection(11);
             }
             // In the foreground it pings every half request timeout, in the background every 20000

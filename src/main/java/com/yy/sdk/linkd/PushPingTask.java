@@ -2,7 +2,7 @@ package com.yy.sdk.linkd;
 
 import com.yy.sdk.proto.PacketCodec;
 import com.yy.sdk.push.TrackedWakeLock;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -29,7 +29,7 @@ final class PushPingTask implements Runnable {
 				
 				if (success) {
 					Logger.debug("yysdk-linkd", "[linkd]send push ping success.");
-					CallLog2.log("yysdk-linkd", "push-conn sent a keep-alive:" + this.linkd.loginConn);
+					SdkLog.log("yysdk-linkd", "push-conn sent a keep-alive:" + this.linkd.loginConn);
 					
 					this.linkd.loginConn.handlePushPing();
 				} else {

@@ -4,7 +4,7 @@ import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.PacketCodec;
 import com.yy.sdk.proto.push.PushRes;
 import com.yy.sdk.protocol.PacketListener;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -41,7 +41,7 @@ final class PushResponseHandler implements PacketListener
     }
 
     Logger.debug("yysdk-linkd", "[linkd]recv push res:" + resOpt.items);
-    CallLog2.write("yysdk-linkd", "[linkd]recv push res:" + resOpt.items);
+    SdkLog.write("yysdk-linkd", "[linkd]recv push res:" + resOpt.items);
 
     if (!(resOpt.items.isEmpty()) && (this.linkd.statListener != null)) {
     	HashMap pushMap = resOpt.items;

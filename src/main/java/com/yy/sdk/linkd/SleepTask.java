@@ -1,6 +1,6 @@
 package com.yy.sdk.linkd;
 
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Logger;
 
 final class SleepTask implements Runnable {
@@ -14,7 +14,7 @@ final class SleepTask implements Runnable {
 	public final void run() {
 		synchronized (this.linkd) {
 			Logger.info("yysdk-linkd", "[linkd]system enter sleep.");
-			CallLog2.log("yysdk-linkd", "[linkd]system enter sleep.");
+			SdkLog.log("yysdk-linkd", "[linkd]system enter sleep.");
 			if (!this.linkd.loggedIn) {
 				this.linkd.loggedIn = true;
 				

@@ -22,7 +22,7 @@ import com.yy.sdk.protocol.e.EmptyMarshallable;
 import com.yy.sdk.protocol.e.IntMapRequest;
 import com.yy.sdk.protocol.e.MsgListResponse;
 import com.yy.sdk.protocol.e.MsgWithExtra;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -216,7 +216,7 @@ public final class OfflineMsgManager implements PacketListener {
 		this.connection.trySend(PacketCodec.encode(
 				522883, req),
 				523139);
-		if (CallLog2.debugEnabled) {
+		if (SdkLog.debugEnabled) {
 			Logger.verbose("yymeet-offline", (new StringBuilder()).append("batch query msg info:").append(req.gidMap).toString());
 		}
 	}

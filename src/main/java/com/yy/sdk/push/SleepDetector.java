@@ -11,7 +11,7 @@ import android.os.SystemClock;
 
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.service.YYService;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.HandlerThreads;
 
 /**
@@ -79,7 +79,7 @@ public final class SleepDetector {
         lastUptime = uptimeMillis;
         lastRealtime = elapsedRealtime;
 
-        CallLog2.log("yymeet-push", "[clock]past-uptime=" + upTime + ",past-RTCtime=" + rtTime);
+        SdkLog.log("yymeet-push", "[clock]past-uptime=" + upTime + ",past-RTCtime=" + rtTime);
 
         // Once asleep no tick is rescheduled; ticks start again only after the next screen-off.
         if (!screenMonitor.isSleeping()) {
@@ -87,7 +87,7 @@ public final class SleepDetector {
             // over 300000 ms real time is under 240000, so sleep is assumed.
             if (upTime < 0.8f * rtTime) {
                 Logger.info("yymeet-push", "### clock enter into sleep mode.");
-                CallLog2.log("yymeet-push", "### clock enter into sleep mode.");
+                SdkLog.log("yymeet-push", "### clock enter into sleep mode.");
                 screenMonitor.handleEvent(104);
             } else {
                 scheduleClockTick(context);

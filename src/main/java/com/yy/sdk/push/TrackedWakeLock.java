@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 
 import com.yy.iheima.util.Logger;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public final class TrackedWakeLock {
             wakeLock.acquire();
             held = true;
 
-            if (CallLog2.debugEnabled) {
+            if (SdkLog.debugEnabled) {
                 synchronized (wakeLockRegistry) {
                     int idKey = System.identityHashCode(wakeLock);
                     wakeLockRegistry.put(idKey, tag + wakeLock.toString());
@@ -57,7 +57,7 @@ public final class TrackedWakeLock {
                                 .append(((String) iterator.next())
                                         .toString()).append("\n"))
                             ;
-                        CallLog2.log("wakelock", builder.toString());
+                        SdkLog.log("wakelock", builder.toString());
                     }
                 }
             }
@@ -70,7 +70,7 @@ public final class TrackedWakeLock {
         if (held && wakeLock.isHeld()) {
             wakeLock.release();
             held = false;
-            if (CallLog2.debugEnabled) {
+            if (SdkLog.debugEnabled) {
                 synchronized (wakeLockRegistry) {
                     synchronized (wakeLockRegistry) {
                         int idKey = System.identityHashCode(wakeLock);

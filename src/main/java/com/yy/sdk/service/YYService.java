@@ -18,7 +18,7 @@ import com.yy.iheima.util.Logger;
 import com.yy.sdk.app.ClientImpl;
 import com.yy.sdk.connection.NioSelectorLoop;
 import com.yy.sdk.push.TrackedWakeLock;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Md5Util;
 
 import java.lang.reflect.InvocationTargetException;
@@ -62,15 +62,15 @@ public class YYService extends Service
   {
     super.onCreate();
     Log.d("mark", "[YYService]onCreate");
-    if (CallLog2.debugEnabled)
+    if (SdkLog.debugEnabled)
       Logger.setLogLevel(2);
     else {
       Logger.setLogLevel(7);
     }
-    if (!CallLog2.fileLogInited) {
+    if (!SdkLog.fileLogInited) {
       Logger.verbose("yysdk-svc", "FileLogger inited");
       FileLogger.init(this);
-      CallLog2.log("huanju-app", "###### Huanju Service init.");
+      SdkLog.log("huanju-app", "###### Huanju Service init.");
     }
 
     // Before API 18 the service is put into the foreground through reflection
@@ -101,9 +101,9 @@ public class YYService extends Service
         invokeQuietly(this.setForegroundMethod, this.singleArg);
       }
     }
-    // The engine must exist before CallLog2.init, which reads its uid and connection state.
+    // The engine must exist before SdkLog.init, which reads its uid and connection state.
     this.sdkEngine = new ClientImpl(this);
-    CallLog2.init(this, this.sdkEngine.getUserConfig().getUid(), this.sdkEngine.getLinkManager().isConnected());
+    SdkLog.init(this, this.sdkEngine.getUserConfig().getUid(), this.sdkEngine.getLinkManager().isConnected());
     this.sdkEngine.start();
     try {
       @SuppressWarnings("unused")
@@ -161,11 +161,11 @@ public class YYService extends Service
     }
     else if ("com.yy.mosaic.service.RECONNECT".equals(action)) {
       Logger.info("yysdk-svc", "[yyservice]reconnect action form RTC (" + this + ")");
-      CallLog2.log("yysdk-svc", "[yyservice]reconnect action form RTC (" + this + ")");
+      SdkLog.log("yysdk-svc", "[yyservice]reconnect action form RTC (" + this + ")");
     }
     else if ("com.yy.mosaic.service.RECONNECT2".equals(action)) {
       Logger.info("yysdk-svc", "[yyservice]reconnect2 action form RTC_WAKEUP (" + this + ")");
-      CallLog2.log("yysdk-svc", "[yyservice]reconnect2 action form RTC_WAKEUP (" + this + ")");
+      SdkLog.log("yysdk-svc", "[yyservice]reconnect2 action form RTC_WAKEUP (" + this + ")");
     }
 
     boolean network = Md5Util.isNetworkConnected(this);
@@ -174,7 +174,7 @@ public class YYService extends Service
     boolean cookie = this.sdkEngine.getUserConfig().hasCookie();
     boolean hasUserName = !TextUtils.isEmpty(this.sdkEngine.getUserConfig().getName());
     Logger.info("yysdk-svc", "[yyservice]onStartCommand:" + action + ", network=" + network + ", cookie=" + cookie + ", isConnected=" + isConnected + ", isConnecting=" + isConnecting + ", hasUserName=" + hasUserName);
-    CallLog2.log("yysdk-svc", "[yyservice]onStartCommand:" + action + ", network=" + network + ", cookie=" + cookie + ", isConnected=" + isConnected + ", isConnecting=" + isConnecting + ", hasUserName=" + hasUserName);
+    SdkLog.log("yysdk-svc", "[yyservice]onStartCommand:" + action + ", network=" + network + ", cookie=" + cookie + ", isConnected=" + isConnected + ", isConnecting=" + isConnecting + ", hasUserName=" + hasUserName);
 
     // This check runs after every action. It needs network, a cookie and a user name, and it skips
     // when a link is already up or being made. This keeps repeated commands from starting parallel
@@ -218,8 +218,8 @@ public class YYService extends Service
     cancelTick();
     this.sdkEngine.stop();
     NioSelectorLoop.getInstance().stop();
-    CallLog2.close(this);
-    if (CallLog2.debugEnabled) {
+    SdkLog.close(this);
+    if (SdkLog.debugEnabled) {
       FileLogger.close();
     }
     Log.d("mark", "[YYService]onDestroy");

@@ -2,7 +2,7 @@ package com.yy.sdk.util;
 
 public final class Logger 
 {
-    public static final boolean loggable = CallLog2.DEBUG || android.util.Log.isLoggable("yysdk", android.util.Log.VERBOSE);
+    public static final boolean loggable = SdkLog.DEBUG || android.util.Log.isLoggable("yysdk", android.util.Log.VERBOSE);
     public static final boolean DEBUG = loggable;
         
     private static int level = android.util.Log.VERBOSE;

@@ -12,7 +12,7 @@ public final class PhoneIdCache
     
     private PhoneIdCache(Context c)
     {
-        if (CallLog2.DEBUG && c instanceof Activity) {
+        if (SdkLog.DEBUG && c instanceof Activity) {
             throw new IllegalArgumentException("PhoneIdCache can't be initialized by Activity context.");
         }
         

@@ -29,7 +29,7 @@ public final class TrafficStats
     
     public final void recordUplink(ByteBuffer p)
     {
-        if (CallLog2.DEBUG) {
+        if (SdkLog.DEBUG) {
             int key = PacketCodec.peekPacketType(p);
             int totalBytes = p.limit() + 40;
             synchronized (this) {
@@ -48,7 +48,7 @@ public final class TrafficStats
     
     public final void recordDownlink(int key, ByteBuffer p)
     {
-        if (CallLog2.DEBUG) {
+        if (SdkLog.DEBUG) {
             int totalBytes = p.limit() + 40;
             synchronized (this) {
                 Integer value = (Integer) downlinkBytes.get(key);
@@ -66,7 +66,7 @@ public final class TrafficStats
     
     public final void flush()
     {
-        if (CallLog2.DEBUG) {
+        if (SdkLog.DEBUG) {
             synchronized (this) {
                 dump();
             }
@@ -94,7 +94,7 @@ public final class TrafficStats
             sb.append("( ").append(key >> 8).append(" << 8 | ").append(key & 0xFF).append(" ) -> ").append(entry.getValue()).append("B\n");
         }
         sb.append("==============================================\n");
-        CallLog2.logToFile("traffic", sb.toString());
+        SdkLog.logToFile("traffic", sb.toString());
         uplinkBytes.clear();
         downlinkBytes.clear();
         Logger.debug("mark", "### dump traffic to log file:" + totalBytes);

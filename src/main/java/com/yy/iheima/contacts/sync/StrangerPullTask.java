@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.yy.iheima.outlets.FriendOutlets;
 import com.yy.iheima.outlets.ServiceGateway;
 import com.yy.iheima.util.Logger;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 import java.util.List;
 import java.util.Set;
@@ -56,7 +56,7 @@ final class StrangerPullTask extends AsyncTask {
                 subList = StrangerUidPuller.filterValidUids(subList);
                 // A batch left empty by filtering sends nothing and adds no pending count.
                 if (!subList.isEmpty()) {
-                    if (CallLog2.DEBUG) {
+                    if (SdkLog.DEBUG) {
                         Logger.info("StrangerPuller", "pull user info -> " + subList);
                     }
                     if (ServiceGateway.isBound()) {
@@ -72,7 +72,7 @@ final class StrangerPullTask extends AsyncTask {
                 Context context2 = this.owner.context;
                 subList = StrangerUidPuller.filterValidUids(subList);
                 if (!subList.isEmpty()) {
-                    if (CallLog2.DEBUG) {
+                    if (SdkLog.DEBUG) {
                         Logger.info("StrangerPuller", "pull user info -> " + subList);
                     }
                     if (ServiceGateway.isBound()) {

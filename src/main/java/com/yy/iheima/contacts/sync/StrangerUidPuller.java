@@ -14,7 +14,7 @@ import com.yy.iheima.util.Logger;
 import com.yy.iheima.util.PhoneNumUtils;
 import com.yy.sdk.linkd.LinkdConnListener;
 import com.yy.sdk.module.userinfo.AppPhoneUidListener;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -247,7 +247,7 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
                 }
             }
         }
-        if (CallLog2.DEBUG) {
+        if (SdkLog.DEBUG) {
             Logger.info("StrangerPuller", "pull user info returned: " + Arrays.toString(jArr));
         }
         // persist the mapping once the last pending request has answered

@@ -12,7 +12,7 @@ import com.yy.iheima.outlets.NetworkTimeouts;
 import com.yy.iheima.util.ApkInstaller;
 import com.yy.iheima.util.FileUtils;
 import com.yy.sdk.config.AppVersion;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Md5Util;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class UpdateManager extends Observable {
                             return true;
                         }
                     }
-                    if (CallLog2.DEBUG) {
+                    if (SdkLog.DEBUG) {
                         return true;
                     }
                     Log.v(TAG, "validateFile fail, version mismatch: "

@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.service.ResultListener;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 import android.content.Intent;
 
@@ -23,7 +23,7 @@ final class BlackListCallback implements ResultListener {
     @Override
     public final void onProgress(int errorCode) {
         Logger.error("yymeet-contact", "BuddyListMgr#fetchBlackList failed:" + errorCode);
-        CallLog2.log("yymeet-contact", "BuddyListMgr#fetchBlackList failed:" + errorCode);
+        SdkLog.log("yymeet-contact", "BuddyListMgr#fetchBlackList failed:" + errorCode);
         this.owner.scheduleRetry();
     }
 

@@ -6,7 +6,7 @@ import com.yy.iheima.util.Logger;
 import com.yy.sdk.contacts.RelationStore;
 import com.yy.sdk.module.userinfo.AppUserInfoListener;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,7 +34,7 @@ final class BuddyDetailCallback implements AppUserInfoListener {
     @Override
     public final void onError(int errorCode) {
         Logger.error("yymeet-contact", "BuddyListMgr#fetchBuddyDetail failed:" + errorCode);
-        CallLog2.log("yymeet-contact", "BuddyListMgr#fetchBuddyDetail failed:" + errorCode);
+        SdkLog.log("yymeet-contact", "BuddyListMgr#fetchBuddyDetail failed:" + errorCode);
         // The chunk stays in pendingSet, so this round never reaches the black list. The retry
         // starts over.
         this.owner.scheduleRetry();

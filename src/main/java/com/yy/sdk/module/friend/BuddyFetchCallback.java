@@ -7,7 +7,7 @@ import com.yy.iheima.content.ContactInfoDao;
 import com.yy.iheima.util.Logger;
 import com.yy.sdk.module.userinfo.AppUserInfoListener;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ final class BuddyFetchCallback implements AppUserInfoListener {
     @Override
     public final void onError(int errorCode) {
         Logger.error("yymeet-contact", "BuddyListMgr#fetchBuddyVersions failed:" + errorCode);
-        CallLog2.log("yymeet-contact", "BuddyListMgr#fetchBuddyVersions failed:" + errorCode);
+        SdkLog.log("yymeet-contact", "BuddyListMgr#fetchBuddyVersions failed:" + errorCode);
         // The whole sync restarts from the version brief after 30 seconds.
         this.owner.owner.scheduleRetry();
     }

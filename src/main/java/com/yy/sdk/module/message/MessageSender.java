@@ -29,7 +29,7 @@ import com.yy.sdk.protocol.group.ChannelDataPacket;
 import com.yy.sdk.protocol.group.ConfigPacket;
 import com.yy.sdk.protocol.group.TimedPacket;
 import com.yy.sdk.protocol.e.TripleIntMessage;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.HandlerThreads;
 import com.yy.sdk.util.Md5Util;
 
@@ -411,7 +411,7 @@ public final class MessageSender implements PacketListener {
         task.lastSendTime = 0;
         Logger.debug("yymeet-message", "MsgSender#send seq=" + task.seq + ", id=" + message.id + ", prevSeq=" + task.prevSeq);
         // Seq 0 also means "not assigned" to SendExistingTask, so debug builds refuse to send it.
-        if (CallLog2.DEBUG && task.seq == 0) {
+        if (SdkLog.DEBUG && task.seq == 0) {
             throw new IllegalArgumentException("sending message's seq is zero:" + message.content);
         } else if (status == 0) {
             Logger.warn("yymeet-message", "MsgSender.addNew LinkD is not connected yet");

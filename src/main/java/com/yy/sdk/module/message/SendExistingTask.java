@@ -9,7 +9,7 @@ import com.yy.iheima.content.MessageHistoryDao;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.util.Logger;
 import com.yy.mosaic.content.HistoryProvider;
-import com.yy.sdk.util.CallLog2;
+import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Md5Util;
 
 /**
@@ -69,7 +69,7 @@ final class SendExistingTask implements Runnable {
         task.retryCount = 0;
         task.lastSendTime = 0;
         Logger.debug("yymeet-message", "MsgSender#sendExisting seq=" + task.seq + ", id=" + this.message.id + ", prevSeq=" + this.message.prevSeq);
-        if (CallLog2.DEBUG && task.seq == 0) {
+        if (SdkLog.DEBUG && task.seq == 0) {
             throw new IllegalArgumentException("[DEBUG]sending message's seq is zero:" + this.message.content);
         }
         synchronized (this.sender.lock) {

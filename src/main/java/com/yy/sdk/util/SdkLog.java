@@ -8,7 +8,7 @@ import com.yy.iheima.util.FileLogger;
  * The SDK's debug switches (all off in this build) and its log: each line goes to the logcat and to
  * FileLogger's file, which the service opens before init and closes through close.
  */
-public final class CallLog2 {
+public final class SdkLog {
     public static final boolean DEBUG = false;
     public static final boolean debug = DEBUG, debugEnabled = DEBUG, enabled = DEBUG, loggable = DEBUG, autoFillPinCode = DEBUG;
     public static boolean fileLogInited;
