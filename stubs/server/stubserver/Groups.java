@@ -478,7 +478,7 @@ final class Groups {
         link.send(513155, res);
     }
 
-    /** ProtoHeader's layout, answered in ResultHeader2's: 1 the owner, 0 a member, 2 neither. */
+    /** ProtoHeader's layout, answered in CheckGroupOwnerRes's: 1 the owner, 0 a member, 2 neither. */
     private void checkOwner(Link link, ByteBuffer in) {
         int appId = in.getInt();
         int sid = in.getInt();

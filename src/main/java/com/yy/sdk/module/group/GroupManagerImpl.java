@@ -57,7 +57,7 @@ import com.yy.sdk.protocol.group.OpStamp;
 import com.yy.sdk.protocol.group.ProtoHeader;
 import com.yy.sdk.protocol.group.RecordPacket;
 import com.yy.sdk.protocol.group.ResultHeader;
-import com.yy.sdk.protocol.group.ResultHeader2;
+import com.yy.sdk.protocol.group.CheckGroupOwnerRes;
 import com.yy.sdk.protocol.group.SeqStampExt;
 import com.yy.sdk.protocol.group.SyncMapRes;
 import com.yy.sdk.protocol.group.SyncReq;
@@ -438,7 +438,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
                 e.printStackTrace();
             }
         } else if (uri == 520835) {
-            final ResultHeader2 header = new ResultHeader2();
+            final CheckGroupOwnerRes header = new CheckGroupOwnerRes();
             try {
                 header.unmarshall(data);
                 Logger.verbose("yysdk-group", "recv PCS_AppCheckGroupOwnerRes:" + header.toString());

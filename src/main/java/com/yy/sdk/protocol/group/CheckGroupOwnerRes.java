@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 /**
  * Receive-only. marshall throws.
  */
-public final class ResultHeader2
+public final class CheckGroupOwnerRes
   implements Marshallable
 {
   public int appId;
