@@ -29,7 +29,7 @@ public final class GroupMsgCache
   Map<Long, Integer> offlineTimerMap = new HashMap();
   Map<Long, Vector<YYMessage>> pendingMap;
   private SeqTracker protocolClient;
-  Map<Integer, PendingMessage2> resendMap = new HashMap();
+  Map<Integer, MissedMessageRequest> resendMap = new HashMap();
   private Runnable resendRunnable = new ResendCheckTask(this);
   boolean resendScheduled = false;
   List<Long> requestQueue;
@@ -188,18 +188,18 @@ public final class GroupMsgCache
     // Holds the key of an existing request for the same chat. If there are several, the last one
     // iterated wins.
     int i = 0;
-    for (Map.Entry<Integer, PendingMessage2> localEntry : this.resendMap.entrySet())
+    for (Map.Entry<Integer, MissedMessageRequest> localEntry : this.resendMap.entrySet())
     {
-      PendingMessage2 localPendingMessage2 = localEntry.getValue();
+      MissedMessageRequest request = localEntry.getValue();
       // Stops here if the same message is already requested. This check runs before the lastTime
       // check.
-      if (localPendingMessage2.message.equals(paramYYMessage))
+      if (request.message.equals(paramYYMessage))
       {
         Logger.verbose("yymeet-message", "GroupMsgCache requestGetMissedMessage but return msg time:" + paramYYMessage.time + ", msg chatId:" + paramYYMessage.chatId);
         return;
       }
-      if (localPendingMessage2.message.chatId == paramYYMessage.chatId) {
-        i = localPendingMessage2.seq;
+      if (request.message.chatId == paramYYMessage.chatId) {
+        i = request.seq;
       }
     }
     if (paramLong == 0L)
@@ -211,16 +211,16 @@ public final class GroupMsgCache
     if (i != 0) {
       this.resendMap.remove(Integer.valueOf(i));
     }
-    PendingMessage2 localPendingMessage2 = new PendingMessage2(this, (byte) 0);
-    localPendingMessage2.message = paramYYMessage;
-    localPendingMessage2.seq = nextSequence();
+    MissedMessageRequest request = new MissedMessageRequest(this, (byte) 0);
+    request.message = paramYYMessage;
+    request.seq = nextSequence();
     // ResendCheckTask adds one per tick, resends at 20 and 40, and drops the request at 60.
     // Starting at 3 makes the first resend come after 17 ticks.
-    localPendingMessage2.count = 3;
-    localPendingMessage2.time = paramLong;
-    localPendingMessage2.flag = false;
-    this.resendMap.put(Integer.valueOf(localPendingMessage2.seq), localPendingMessage2);
-    this.sender.requestMissedMessage(paramYYMessage.chatId, paramLong, paramYYMessage.time, localPendingMessage2.seq);
+    request.ticks = 3;
+    request.time = paramLong;
+    request.responseReceived = false;
+    this.resendMap.put(Integer.valueOf(request.seq), request);
+    this.sender.requestMissedMessage(paramYYMessage.chatId, paramLong, paramYYMessage.time, request.seq);
   }
   
   /**

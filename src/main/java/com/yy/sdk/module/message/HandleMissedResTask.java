@@ -46,7 +46,7 @@ final class HandleMissedResTask
       l2 = ((Long)this.cache.lastTimeMap.get(Long.valueOf(l3))).longValue();
     }
     // Null if the request was replaced or already dropped; the items are then still processed.
-    PendingMessage2 localPendingMessage2 = this.cache.resendMap.get(Integer.valueOf(this.response.page));
+    MissedMessageRequest request = this.cache.resendMap.get(Integer.valueOf(this.response.page));
     for (GroupNameUpdate localGroupNameUpdate : (Vector<GroupNameUpdate>)this.response.groups)
     {
       // Taken from every item, including ones skipped below. If items 110 and 120 arrive and 120
@@ -90,7 +90,7 @@ final class HandleMissedResTask
       }
       // Only items newer than the last time known at the start are used. It is not updated per
       // item.
-      if ((l2 < localGroupNameUpdate.timestamp) && ((localPendingMessage2 == null) || (localPendingMessage2.seq == this.response.page)))
+      if ((l2 < localGroupNameUpdate.timestamp) && ((request == null) || (request.seq == this.response.page)))
       {
         try
         {
@@ -141,8 +141,8 @@ final class HandleMissedResTask
     }
     // A complete page marks the request as answered, so the next ResendCheckTask tick drops it and
     // delivers the cached messages.
-    if ((localPendingMessage2 != null) && (this.response.total == this.response.groups.size())) {
-      localPendingMessage2.flag = true;
+    if ((request != null) && (this.response.total == this.response.groups.size())) {
+      request.responseReceived = true;
     }
     // more messages are left on the server
     if (this.response.total > this.response.groups.size()) {

@@ -29,56 +29,56 @@ final class ResendCheckTask
   {
     // Chats whose request is still running; these are not given a new request below.
     List<Long> localObject1 = new LinkedList();
-    List<PendingMessage2> localObject2 = new LinkedList();
-    Map<Integer, PendingMessage2> localObject3 = new HashMap();
-    for (Map.Entry<Integer, PendingMessage2> localEntry : this.cache.resendMap.entrySet())
+    List<MissedMessageRequest> localObject2 = new LinkedList();
+    Map<Integer, MissedMessageRequest> localObject3 = new HashMap();
+    for (Map.Entry<Integer, MissedMessageRequest> localEntry : this.cache.resendMap.entrySet())
     {
-      PendingMessage2 localPendingMessage2 = localEntry.getValue();
-      // Answered requests are dropped below because pending is true.
-      if (localPendingMessage2.flag)
+      MissedMessageRequest request = localEntry.getValue();
+      // Answered requests are dropped below because responseReceived is true.
+      if (request.responseReceived)
       {
-        Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages recv Res sid:" + ((int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
-        localPendingMessage2.count = 0;
+        Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages recv Res sid:" + ((int)(request.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
+        request.ticks = 0;
       }
-      else if (localPendingMessage2.count == 20)
+      else if (request.ticks == 20)
       {
-        Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend 1 sid:" + ((int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
-        this.cache.sender.requestMissedMessage(localPendingMessage2.message.chatId, localPendingMessage2.time, localPendingMessage2.message.time, localPendingMessage2.seq);
+        Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend 1 sid:" + ((int)(request.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
+        this.cache.sender.requestMissedMessage(request.message.chatId, request.time, request.message.time, request.seq);
       }
-      else if (localPendingMessage2.count == 40)
+      else if (request.ticks == 40)
       {
-        Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend 2 sid:" + ((int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
-        this.cache.sender.requestMissedMessage(localPendingMessage2.message.chatId, localPendingMessage2.time, localPendingMessage2.message.time, localPendingMessage2.seq);
+        Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend 2 sid:" + ((int)(request.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
+        this.cache.sender.requestMissedMessage(request.message.chatId, request.time, request.message.time, request.seq);
       }
-      localPendingMessage2.count += 1;
+      request.ticks += 1;
       // A request is kept while unanswered and under 60 ticks. Starting at 3, that is 57 ticks, or
       // about 5.7 s at 100 ms.
-      if ((localPendingMessage2.count < 60) && (!localPendingMessage2.flag))
+      if ((request.ticks < 60) && (!request.responseReceived))
       {
-        localObject3.put(localEntry.getKey(), localPendingMessage2);
-        localObject1.add(Long.valueOf(localPendingMessage2.message.chatId));
+        localObject3.put(localEntry.getKey(), request);
+        localObject1.add(Long.valueOf(request.message.chatId));
         continue;
       }
-      Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend timeout or recv Res sid:" + ((int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL) + ", recRes:" + localPendingMessage2.flag);
-      localObject2.add(localPendingMessage2);
+      Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend timeout or recv Res sid:" + ((int)(request.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL) + ", recRes:" + request.responseReceived);
+      localObject2.add(request);
     }
     // Replaced as a whole instead of being mutated during iteration.
     this.cache.resendMap = localObject3;
     // finished or timed out requests: deliver what is cached from that message on
-    for (PendingMessage2 localPendingMessage2 : localObject2)
+    for (MissedMessageRequest request : localObject2)
     {
-      if (localPendingMessage2.message == null) {
+      if (request.message == null) {
         continue;
       }
-      Vector<YYMessage> localObject4 = this.cache.messageCacheMap.get(Long.valueOf(localPendingMessage2.message.chatId));
+      Vector<YYMessage> localObject4 = this.cache.messageCacheMap.get(Long.valueOf(request.message.chatId));
       if (localObject4 == null) {
         continue;
       }
       // The requested message is delivered even after a timeout. Cached messages then follow only
       // while groupPreTime exactly matches, so 0 does not link here.
-      localObject4.remove(localPendingMessage2.message);
-      this.cache.sender.saveIncoming(localPendingMessage2.message, localPendingMessage2.message.chatId);
-      long l1 = localPendingMessage2.message.time;
+      localObject4.remove(request.message);
+      this.cache.sender.saveIncoming(request.message, request.message.chatId);
+      long l1 = request.message.time;
       Vector<YYMessage> localVector = new Vector();
       for (YYMessage localYYMessage : localObject4)
       {
@@ -88,7 +88,7 @@ final class ResendCheckTask
         if (localYYMessage.isSignalMsg()) {
           this.cache.signalHandler.dispatchSignal(localYYMessage.signalData);
         } else {
-          this.cache.sender.saveIncoming(localYYMessage, localPendingMessage2.message.chatId);
+          this.cache.sender.saveIncoming(localYYMessage, request.message.chatId);
         }
         l1 = localYYMessage.time;
         localVector.add(localYYMessage);
@@ -97,12 +97,12 @@ final class ResendCheckTask
         localObject4.remove(localYYMessage);
       }
       // lastTime becomes the time of the last message delivered in this pass.
-      this.cache.lastTimeMap.put(Long.valueOf(localPendingMessage2.message.chatId), Long.valueOf(l1));
-      GroupDBUtils.updateLastTextMsgTs(this.cache.context, (int)(localPendingMessage2.message.chatId & 0xFFFFFFFFL), l1);
+      this.cache.lastTimeMap.put(Long.valueOf(request.message.chatId), Long.valueOf(l1));
+      GroupDBUtils.updateLastTextMsgTs(this.cache.context, (int)(request.message.chatId & 0xFFFFFFFFL), l1);
       if (localObject4.size() == 0)
       {
-        this.cache.messageCacheMap.remove(Long.valueOf(localPendingMessage2.message.chatId));
-        this.cache.scheduleRequest(localPendingMessage2.message.chatId);
+        this.cache.messageCacheMap.remove(Long.valueOf(request.message.chatId));
+        this.cache.scheduleRequest(request.message.chatId);
       }
     }
     // chats with a gap but no running request get a new one

@@ -2,16 +2,16 @@ package com.yy.sdk.module.message;
 
 import com.yy.iheima.datatypes.YYMessage;
 
-final class PendingMessage2
+final class MissedMessageRequest
 {
   int seq;
-  int count;
+  int ticks;
   long time;
-  boolean flag;
+  boolean responseReceived;
   YYMessage message;
   final GroupMsgCache cache;
 
-  private PendingMessage2(GroupMsgCache paramGroupMsgCache)
+  private MissedMessageRequest(GroupMsgCache paramGroupMsgCache)
   {
     this.cache = paramGroupMsgCache;
   }
@@ -19,7 +19,7 @@ final class PendingMessage2
   /**
    * The byte argument is ignored. This only delegates to the private constructor.
    */
-  PendingMessage2(GroupMsgCache paramGroupMsgCache, byte paramByte)
+  MissedMessageRequest(GroupMsgCache paramGroupMsgCache, byte paramByte)
   {
     this(paramGroupMsgCache);
   }
