@@ -243,7 +243,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
             this.tipView = getLayoutInflater().inflate(2130903065, this.toolContainer, false);
             this.toolContainer.addView(this.tipView);
             GuidePrefs.markGuideShown(this, "draw_mosaic");
-            this.tipView.setOnClickListener(new ViewRemoveClickListener(this));
+            this.tipView.setOnClickListener(new DrawMosaicTipClickListener(this));
         }
     }
 
@@ -256,7 +256,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
             this.tipView = getLayoutInflater().inflate(2130903064, this.toolContainer, false);
             this.toolContainer.addView(this.tipView);
             GuidePrefs.markGuideShown(this, "doodle");
-            this.tipView.setOnClickListener(new ViewRemoveClickListener3(this));
+            this.tipView.setOnClickListener(new DoodleTipClickListener(this));
         }
     }
 
@@ -298,7 +298,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                     this.tipView = getLayoutInflater().inflate(2130903066, this.toolContainer, false);
                     this.toolContainer.addView(this.tipView);
                     GuidePrefs.markGuideShown(this, "leave_message");
-                    this.tipView.setOnClickListener(new ViewRemoveClickListener4(this));
+                    this.tipView.setOnClickListener(new LeaveMessageTipClickListener(this));
                 } else {
                     // Typing a message also counts as having seen the tip, so it will not appear
                     // later.
@@ -727,7 +727,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
             this.tipView = getLayoutInflater().inflate(2130903069, this.toolContainer, false);
             this.toolContainer.addView(this.tipView);
             GuidePrefs.markGuideShown(this, "shake_clear");
-            this.tipView.setOnClickListener(new ViewRemoveClickListener2(this));
+            this.tipView.setOnClickListener(new ShakeClearTipClickListener(this));
         }
         // The runnable runs 500 ms after drawing stops. Starting another stroke within that window
         // cancels it.

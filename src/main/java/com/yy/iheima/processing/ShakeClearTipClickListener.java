@@ -2,17 +2,17 @@ package com.yy.iheima.processing;
 
 import android.view.View;
 
-final class ViewRemoveClickListener4 implements View.OnClickListener {
+final class ShakeClearTipClickListener implements View.OnClickListener {
     final ProcessingActivity activity;
 
-    ViewRemoveClickListener4(ProcessingActivity activity) {
+    ShakeClearTipClickListener(ProcessingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // No effect without a tipView; when present, it is removed first and the activity notified
-        // after.
+        // A null tipView makes this a no-op. Removal from toolContainer comes before the activity
+        // is told.
         if (this.activity.tipView != null) {
             this.activity.toolContainer.removeView(this.activity.tipView);
             ProcessingActivity.clearTipView(this.activity);

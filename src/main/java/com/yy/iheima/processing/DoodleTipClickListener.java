@@ -2,17 +2,17 @@ package com.yy.iheima.processing;
 
 import android.view.View;
 
-final class ViewRemoveClickListener implements View.OnClickListener {
+final class DoodleTipClickListener implements View.OnClickListener {
     final ProcessingActivity activity;
 
-    ViewRemoveClickListener(ProcessingActivity activity) {
+    DoodleTipClickListener(ProcessingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // Does nothing when no tip view is set; otherwise detaches it from toolContainer, then
-        // notifies the activity.
+        // Skipped when tipView is null; otherwise the tip leaves toolContainer and
+        // clearTipView follows.
         if (this.activity.tipView != null) {
             this.activity.toolContainer.removeView(this.activity.tipView);
             ProcessingActivity.clearTipView(this.activity);

@@ -2,17 +2,17 @@ package com.yy.iheima.processing;
 
 import android.view.View;
 
-final class ViewRemoveClickListener2 implements View.OnClickListener {
+final class DrawMosaicTipClickListener implements View.OnClickListener {
     final ProcessingActivity activity;
 
-    ViewRemoveClickListener2(ProcessingActivity activity) {
+    DrawMosaicTipClickListener(ProcessingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // A null tipView makes this a no-op. Removal from toolContainer comes before the activity
-        // is told.
+        // Does nothing when no tip view is set; otherwise detaches it from toolContainer, then
+        // notifies the activity.
         if (this.activity.tipView != null) {
             this.activity.toolContainer.removeView(this.activity.tipView);
             ProcessingActivity.clearTipView(this.activity);
