@@ -53,7 +53,7 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
         }
     }
 
-    public final void takePicture2()
+    public final void takePicture()
     {
         Logger.debug(TAG, "can takePicture:" + this.previewing);
         // Capture is allowed only while previewing. The flag is cleared after takePicture, so a

@@ -151,7 +151,7 @@ public final class TakePictureActivity extends BaseActivity
         {
         case R.id.btn_capture:
             SoundPlayer.playSound(getApplicationContext(), SoundPlayer.cameraClickKey);
-            this.cameraView.takePicture2();
+            this.cameraView.takePicture();
             break;
         case R.id.btn_openGallery:
             try {
