@@ -67,7 +67,7 @@ public class SDKUserData implements Serializable {
         this.appId = -1;
         this.context = context;
         load();
-        NotificationHelper.setQuietMode(this.enableMsgNotify);
+        NotificationHelper.setNotifyEnabled(this.enableMsgNotify);
         NotificationHelper.setRingEnabled(this.enableMsgRing);
         NotificationHelper.setRingGroupEnabled(this.enableGroupRing);
         NotificationHelper.setVibrateEnabled(this.enableMsgVibrate);

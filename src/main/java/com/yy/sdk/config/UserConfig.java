@@ -193,7 +193,7 @@ public final class UserConfig extends BaseConfig {
 	public final void setEnableMsgNotify(boolean z) {
         userData.enableMsgNotify = z;
         userData.save();
-        NotificationHelper.setQuietMode(z);
+        NotificationHelper.setNotifyEnabled(z);
     }
     
 	@Override

@@ -37,19 +37,19 @@ public final class NotificationHelper {
     private static boolean nightMuteEnabled;
     private static boolean persistent;
     /**
-     * Keyed by Long seq, as removePending shows. Changing quiet mode, ring or group ring clears
+     * Keyed by Long seq, as removePending shows. Changing notify, ring or group ring clears
      * it; the other setters leave it as is.
      */
     private static HashMap pendingNotifications = new HashMap();
-    private static boolean quietMode;
+    private static boolean notifyEnabled;
     private static boolean ringEnabled;
     private static boolean ringGroupEnabled;
     private static boolean vibrateEnabled;
     private static boolean vibrateGroupEnabled;
     private static final long[] vibratePattern = new long[]{100, 200};
 
-    public static void setQuietMode(boolean enabled) {
-        quietMode = enabled;
+    public static void setNotifyEnabled(boolean enabled) {
+        notifyEnabled = enabled;
         pendingNotifications.clear();
     }
 
@@ -115,9 +115,9 @@ public final class NotificationHelper {
         // This local null pattern shadows the static field. Vibration stays off unless the checks
         // below pick NotificationHelper.vibratePattern.
         long[] vibratePattern = null;
-        Logger.verbose("yymeet-biz", "notifyNewMissCall notify:" + quietMode + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled + ", chatId=" + msg.chatId + ", seq=" + msg.seq);
-        // Continues only when quietMode is true; when it is false the method just logs.
-        if (!(false | (!quietMode))) {
+        Logger.verbose("yymeet-biz", "notifyNewMissCall notify:" + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled + ", chatId=" + msg.chatId + ", seq=" + msg.seq);
+        // Continues only when notifyEnabled is true; when it is false the method just logs.
+        if (!(false | (!notifyEnabled))) {
             boolean shouldNotify;
             boolean z;
             // Here shouldNotify true means skip. With night mute on, HOUR_OF_DAY 0 through 6
@@ -282,7 +282,7 @@ public final class NotificationHelper {
 
     /**
      * Posted under 1003 without cancelling first, so a repeat call replaces it in place. The
-     * quiet, night-mute and ring settings are not consulted.
+     * notifyEnabled, night-mute and ring settings are not consulted.
      */
     public static void showResumeCallNotification(Context ctx) {
         String title = ctx.getString(R.string.resume_call_title);
@@ -309,7 +309,7 @@ public final class NotificationHelper {
             // alone.
             if (photoCount != 0) {
                 String contentText = String.format("朋友给你发来%d张照片", new Object[]{Integer.valueOf(photoCount)});
-                // Always uses the static vibrate pattern, regardless of vibrateEnabled, quietMode
+                // Always uses the static vibrate pattern, regardless of vibrateEnabled, notifyEnabled
                 // or night mute.
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setSmallIcon(R.drawable.notification_icon).setTicker("朋友给你发来照片").setContentTitle("换图").setContentText(contentText).setDefaults(1).setVibrate(vibratePattern);
                 Intent target = new Intent("com.yy.mosaic.MsgCenter");
