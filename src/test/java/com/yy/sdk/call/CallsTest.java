@@ -237,7 +237,7 @@ public class CallsTest {
         this.a.calls.stopCall(8704, ssrcA);
         this.b.calls.stopCall(8704, ssrcB);
 
-        assertEquals(0, this.b.groups.inviteGroupMembers(GID, new int[0]));
+        assertEquals(0, this.b.groups.startMediaGroupCall(GID, new int[0]));
         assertEquals(0, this.b.expect("onGroupStatusChanged")[1]);
         int missed = this.a.call(this.b.uid);
         CallRejectInfo busy = (CallRejectInfo) this.a.expect("onCallRejected")[1];
@@ -260,12 +260,12 @@ public class CallsTest {
     @Test
     public void aGroupCallStartsAMemberJoinsLeavesAndItEndsWithTheLastOne() throws Exception {
         this.b.client.getConfig().setEnableGroupMediaCall(true);
-        assertEquals(0, this.a.groups.inviteGroupMembers(GID, new int[] {this.b.uid}));
+        assertEquals(0, this.a.groups.startMediaGroupCall(GID, new int[] {this.b.uid}));
         Object[] started = this.a.expect("onGroupStatusChanged");
         assertEquals(0, started[1]);
         int sid = (Integer) started[3];
-        assertEquals(9, this.a.groups.inviteGroupMembers(GID, new int[] {this.b.uid}));
-        assertEquals(0, this.a.groups.setGroupMode(GID, sid));
+        assertEquals(9, this.a.groups.startMediaGroupCall(GID, new int[] {this.b.uid}));
+        assertEquals(0, this.a.groups.joinMediaChannel(GID, sid));
         Object[] media = this.a.expect("onMediaServerAssigned");
         assertEquals(0, media[1]);
         assertNotNull(media[4]);
@@ -273,21 +273,21 @@ public class CallsTest {
         InviteMediaGroupInfo invite = (InviteMediaGroupInfo) this.b.expect("onMediaInviteReceived")[1];
         assertEquals(sid, invite.sid);
         assertEquals(this.a.uid, invite.flag);
-        assertEquals(0, this.b.groups.setGroupMuted(GID, sid, true));
+        assertEquals(0, this.b.groups.answerMediaGroupCall(GID, sid, true));
         this.a.assertMembers(1, this.b.uid);
-        assertEquals(0, this.b.groups.getGroupCount(GID));
+        assertEquals(0, this.b.groups.leaveMediaGroupCall(GID));
         this.a.assertMembers(3, this.b.uid);
         // back in by joining, not by an invite
-        assertEquals(0, this.b.groups.dissolveGroup(GID));
+        assertEquals(0, this.b.groups.joinMediaGroupCall(GID));
         assertEquals(sid, this.b.expect("onGroupUpdated")[3]);
         this.a.assertMembers(1, this.b.uid);
 
-        assertEquals(0, this.b.groups.getGroupCount(GID));
+        assertEquals(0, this.b.groups.leaveMediaGroupCall(GID));
         this.a.assertMembers(3, this.b.uid);
-        assertEquals(0, this.a.groups.getGroupCount(GID));
-        this.a.groups.leaveGroupChat(GID);
+        assertEquals(0, this.a.groups.leaveMediaGroupCall(GID));
+        this.a.groups.pullMediaGroupInfo(GID);
         this.a.assertMembers(0);
-        assertEquals(0, this.b.groups.dissolveGroup(GID));
+        assertEquals(0, this.b.groups.joinMediaGroupCall(GID));
         assertEquals(0, this.b.expect("onGroupUpdated")[3]);
     }
 }

@@ -190,7 +190,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
             PacketCodec.skipHeader(data);
         }
         // Create-group response. It is only acted on online, because the pending entry created by
-        // sendGroupData is what carries the caller's name, local id and member list.
+        // createGroup is what carries the caller's name, local id and member list.
         if (uri == 515203) {
             final GroupInviteRes res515203 = new GroupInviteRes();
             try {
@@ -221,7 +221,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
                             Logger.error("yysdk-group", "[GroupManager]handleCreateGroupRes gid=" + ccgri.gid);
                             ccgri.sid = res515203.sid;
                             ccgri.flag = res515203.timestamp;
-                            // The members Vector is the same object that sendGroupData passed in
+                            // The members Vector is the same object that createGroup passed in
                             // as previousList, and it is changed in place here. Integer.valueOf
                             // forces Vector.remove(Object); passing a plain int would remove by
                             // index.
@@ -375,7 +375,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
                 nipre515971.unmarshall(data);
                 Logger.verbose("yysdk-group", "handleOnJoinGroupChatRes PCS_AppJoinGroupChatRes:" + nipre515971.toString());
                 // Only responses about the current user are handled. The payload must be the Long
-                // stored by getGroupLevel (requestJoinGroup).
+                // stored by requestJoinGroup.
                 if (!offlineData && nipre515971.uid == this.appConfig.getUid()) {
                     GroupTag tag515971 = removePending(nipre515971.seqId);
                     if (tag515971 == null || !(tag515971.payload instanceof Long)) {
@@ -407,7 +407,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
                 Logger.verbose("yysdk-group", "recv PCS_AppKickUserFromGroupChatRes:" + pkt520323.toString());
                 Logger.verbose("yysdk-group", "[GroupManager]handleAppKickUserFromGroupChatRes seqId:" + (pkt520323.seqId & 4294967295L));
                 // Kick results are matched only online, against the GroupUserList stored by
-                // removeGroupMembers.
+                // kickMembers.
                 if (!offlineData) {
                     GroupTag tag520323 = removePending(pkt520323.seqId);
                     if (tag520323 == null || !(tag520323.payload instanceof GroupUserList)) {
@@ -521,7 +521,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
                 Logger.verbose("yysdk-group", "[GroupManager]handleUpdateNameResult seqId:" + (flagPacket.extra & 4294967295L));
                 // Deduplicated on the sequence id, carried in extra, together with the current
                 // uid. The pending entry is a GroupInfoRecord whose info is the string sent by
-                // setGroupAvatar.
+                // updateGroupName.
                 if (!this.ignoreFilter.checkAndAddKey(512643, flagPacket.extra, this.appConfig.getUid())) {
                     Logger.verbose("yysdk-group", "updateGroupName gid=" + ChatUtils.buildChatId(flagPacket.uid, flagPacket.seq) + ", opRes=" + flagPacket.flag);
                     GroupTag groupTag2 = removePending(flagPacket.extra);
@@ -670,7 +670,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
             groupExist = false;
         }
         if (!groupExist) {
-            getGroupMemberCount(gid);
+            fetchMyGroups(gid);
         }
     }
 
@@ -727,7 +727,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
      * whole group (name and members) is fetched for it.
      */
     final void notifyGroupChanged(long gid) {
-        getGroupMemberCount(gid);
+        fetchMyGroups(gid);
     }
 
     /**
@@ -783,7 +783,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
 
     /**
      * Offline copies are ignored entirely, because matching needs the GroupSession stored by
-     * sendGroupMessage. ret starts as failure (1). It keeps 788, becomes 0 on 200, and is forced
+     * inviteGroup. ret starts as failure (1). It keeps 788, becomes 0 on 200, and is forced
      * back to 1 when sid is 0.
      */
     private void handleInviteGroupRes(GroupInviteInvitorRes res, boolean offlineData) {
@@ -1053,7 +1053,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
      * previousList. previousList is what the create response later trims and reports.
      */
     @Override
-    public final int sendGroupData(int groupSeqId, byte[] groupName, int[] uids) {
+    public final int createGroup(int groupSeqId, byte[] groupName, int[] uids) {
         Logger.verbose("yysdk-group", "[GroupManager]createGroup, groupNo=" + (((long) groupSeqId) & 4294967295L) + ", groupName:" + new String(groupName));
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
@@ -1088,7 +1088,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int sendGroupMessage(long groupSeqId, byte[] groupName, int[] uids) {
+    public final int inviteGroup(long groupSeqId, byte[] groupName, int[] uids) {
         Logger.verbose("yysdk-group", "[GroupManager]inviteGroup, gid=" + groupSeqId + ", groupName:" + new String(groupName));
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
@@ -1119,7 +1119,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int getGroupStatus(long gid) {
+    public final int leaveGroup(long gid) {
         Logger.verbose("yysdk-group", "[GroupManager]leaveGroup, gid=" + gid);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
@@ -1145,7 +1145,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int removeGroupMembers(long gid, int[] uids) {
+    public final int kickMembers(long gid, int[] uids) {
         // uids must be non-empty, because uids[0] is read for logging before any other check.
         Logger.verbose("yysdk-group", "[GroupManager]kickSomeOne, gid=" + gid + ", myUid:" + (this.appConfig.getUid() & 4294967295L) + ", killedUid:" + (((long) uids[0]) & 4294967295L));
         if (!Md5Util.isNetworkAvailable(this.context)) {
@@ -1174,66 +1174,66 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int inviteGroupMembers(long gid, int[] uids) {
+    public final int startMediaGroupCall(long gid, int[] uids) {
         Logger.verbose("yysdk-group", "[GroupManager]startMediaGroupCall, gid=" + gid);
-        // Calls from here to kickGroupMembers forward to mediaCall and return its result
+        // Calls from here to kickMediaMembers forward to mediaCall and return its result
         // unchanged.
         return this.mediaCall.startMediaGroupCall(gid, uids);
     }
 
     @Override
-    public final int addGroupMembers(long gid, int sid, int[] options) {
+    public final int inviteMediaGroupCall(long gid, int sid, int[] options) {
         Logger.verbose("yysdk-group", "[GroupManager]inviteMediaGroupCall, gid=" + gid);
         return this.mediaCall.inviteMembers(gid, sid, options);
     }
 
     @Override
-    public final int dissolveGroup(long gid) {
+    public final int joinMediaGroupCall(long gid) {
         Logger.verbose("yysdk-group", "[GroupManager]joinMediaGroupCall, gid=" + gid);
         return this.mediaCall.joinMediaGroupCall(gid);
     }
 
     @Override
-    public final int getGroupCount(long gid) {
+    public final int leaveMediaGroupCall(long gid) {
         Logger.verbose("yysdk-group", "[GroupManager]leaveMediaGroupCall, gid=" + gid);
         return this.mediaCall.leaveGroupCall(gid);
     }
 
     @Override
-    public final int setGroupMuted(long gid, int sid, boolean mute) {
+    public final int answerMediaGroupCall(long gid, int sid, boolean mute) {
         Logger.verbose("yysdk-group", "[GroupManager]answerMediaGroupCall, gid=" + gid);
         return this.mediaCall.answerGroupCall(gid, sid, mute);
     }
 
     @Override
-    public final int fetchGroupIds(int mediaType, int[] memberIds, int[] sessionInfo) {
+    public final int bindMediaGroupCall(int mediaType, int[] memberIds, int[] sessionInfo) {
         Logger.verbose("yysdk-group", "[GroupManager]bindMediaGroupCall, sid=" + (((long) mediaType) & 4294967295L));
         return this.mediaCall.bindGroupCall(mediaType, memberIds, sessionInfo);
     }
 
     @Override
-    public final int setGroupMode(long gid, int sid) {
+    public final int joinMediaChannel(long gid, int sid) {
         Logger.verbose("yysdk-group", "[GroupManager]joinMediaChannel, gid=" + gid);
         return this.mediaCall.joinMediaChannel(gid, sid);
     }
 
     @Override
-    public final int setGroupPermission(long gid, int sid) {
+    public final int regetMediaChannel(long gid, int sid) {
         return this.mediaCall.regetMediaChannel(sid);
     }
 
     @Override
-    public final int checkGroupPermission(long gid, int sid) {
+    public final int leaveMediaChannel(long gid, int sid) {
         return this.mediaCall.leaveMediaChannel(sid);
     }
 
     @Override
-    public final int kickGroupMembers(long gid, int sid, int[] options) {
+    public final int kickMediaMembers(long gid, int sid, int[] options) {
         return this.mediaCall.kickMediaMembers(gid, sid, options);
     }
 
     @Override
-    public final void joinGroupChat(long gid) {
+    public final void pullGroupChatStatus(long gid) {
         // No pending entry is registered. The 19587 status response is delivered without sequence
         // matching.
         OpStamp tk = new OpStamp();
@@ -1244,13 +1244,13 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final void leaveGroupChat(long chatId) {
+    public final void pullMediaGroupInfo(long chatId) {
         Logger.verbose("yysdk-group", "[GroupManager]pullMeidaGroupInfo, gid=" + chatId);
         this.mediaCall.getMediaGroupInfo(chatId);
     }
 
     @Override
-    public final void openGroupStream(long sid) {
+    public final void subscribeGroup(long sid) {
         // A gid of 0 is never subscribed.
         if (sid == 0) {
             Logger.warn("yysdk-group", "[GroupManager]previous gid is 0, do not send subscribe message");
@@ -1264,7 +1264,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final boolean isGroupActive(long sessionId) {
+    public final boolean hangUpMediaGroupCall(long sessionId) {
         // mediaCall is assigned in the constructor. The null checks here return false or do
         // nothing otherwise.
         if (this.mediaCall != null) {
@@ -1287,7 +1287,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int updateGroupMembers(long groupId, int role, int state, int[] updateUids) {
+    public final int updateGroupFlag(long groupId, int role, int state, int[] updateUids) {
         Logger.verbose("yysdk-group", "[GroupManager]updateGroupFlag, gid=" + groupId + ", flag:" + role + ", opType:" + state);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
@@ -1324,7 +1324,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int setGroupName(long chatId, String groupRemarkName) {
+    public final int updateGroupAlias(long chatId, String groupRemarkName) {
         Logger.verbose("yysdk-group", "[GroupManager]updateGroupAlias, gid=" + (~0L & chatId) + ", groupAlias:" + groupRemarkName);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
@@ -1345,7 +1345,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int getGroupLevel(long chatId) {
+    public final int requestJoinGroup(long chatId) {
         Logger.verbose("yysdk-group", "[GroupManager]requestJoinGroup gid:" + chatId);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
@@ -1358,7 +1358,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
         userNameInfo.uid = this.appConfig.getUid();
         userNameInfo.userName = this.appConfig.getName().getBytes();
         userNameInfo.seqId = nextSeqId();
-        // Same gid split as sendGroupMessage. The pending entry is a Long, which the 515971
+        // Same gid split as inviteGroup. The pending entry is a Long, which the 515971
         // handler accepts only for the current user.
         userNameInfo.sid = (int) (4294967295L & chatId);
         userNameInfo.timestamp = (int) (chatId >> 32);
@@ -1375,17 +1375,17 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int getGroupType(long gid) {
+    public final int getIncomingGroupCallSid(long gid) {
         return this.mediaCall.getIncomingSid(gid);
     }
 
     @Override
-    public final int getGroupSize(long gid) {
+    public final int getGroupCallInviterId(long gid) {
         return this.mediaCall.getInviterId(gid);
     }
 
     @Override
-    public final int getGroupMemberCount(long gid) {
+    public final int fetchMyGroups(long gid) {
         Logger.verbose("yysdk-group", "[GroupManager]fetchMyGroups gid:" + gid);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             // On failure, a nonzero gid also gets a state callback (2 or 3). A gid of 0 gets only
@@ -1458,7 +1458,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int setGroupAvatar(long chatId, byte[] avatarData) {
+    public final int updateGroupName(long chatId, byte[] avatarData) {
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
         }
@@ -1483,7 +1483,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int queryGroups(long[] chatIdList) {
+    public final int pullGroupName(long[] chatIdList) {
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
         }
@@ -1512,7 +1512,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int getGroupOwner(long gid) {
+    public final int checkGroupOwner(long gid) {
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
         }
@@ -1525,7 +1525,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
         header.timestamp = (int) (gid >> 32);
         header.user = this.appConfig.getUid();
         header.seqId = nextSeqId();
-        // Stores a Long payload, as getGroupLevel does. The two are told apart only by
+        // Stores a Long payload, as requestJoinGroup does. The two are told apart only by
         // their sequence ids and response uris.
         startCheckGroupOwnerTimeout(header.seqId, gid);
         ByteBuffer roleData = PacketCodec.encode(520579, header);

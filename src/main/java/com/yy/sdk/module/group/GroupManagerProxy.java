@@ -79,7 +79,7 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int sendGroupData(int type, byte[] payload, int[] uids) throws RemoteException {
+    public final int createGroup(int type, byte[] payload, int[] uids) throws RemoteException {
         Parcel data = request();
         data.writeInt(type);
         data.writeByteArray(payload);
@@ -88,7 +88,7 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int sendGroupMessage(long gid, byte[] payload, int[] uids) throws RemoteException {
+    public final int inviteGroup(long gid, byte[] payload, int[] uids) throws RemoteException {
         Parcel data = request(gid);
         data.writeByteArray(payload);
         data.writeIntArray(uids);
@@ -96,67 +96,67 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int getGroupStatus(long gid) throws RemoteException {
+    public final int leaveGroup(long gid) throws RemoteException {
         return transactInt(4, request(gid));
     }
 
     @Override
-    public final int getGroupLevel(long gid) throws RemoteException {
+    public final int requestJoinGroup(long gid) throws RemoteException {
         return transactInt(5, request(gid));
     }
 
     @Override
-    public final int removeGroupMembers(long gid, int[] uids) throws RemoteException {
+    public final int kickMembers(long gid, int[] uids) throws RemoteException {
         Parcel data = request(gid);
         data.writeIntArray(uids);
         return transactInt(6, data);
     }
 
     @Override
-    public final int setGroupAvatar(long gid, byte[] avatar) throws RemoteException {
+    public final int updateGroupName(long gid, byte[] avatar) throws RemoteException {
         Parcel data = request(gid);
         data.writeByteArray(avatar);
         return transactInt(7, data);
     }
 
     @Override
-    public final int getGroupOwner(long gid) throws RemoteException {
+    public final int checkGroupOwner(long gid) throws RemoteException {
         return transactInt(8, request(gid));
     }
 
     @Override
-    public final int inviteGroupMembers(long gid, int[] uids) throws RemoteException {
+    public final int startMediaGroupCall(long gid, int[] uids) throws RemoteException {
         Parcel data = request(gid);
         data.writeIntArray(uids);
         return transactInt(9, data);
     }
 
     @Override
-    public final int addGroupMembers(long gid, int flag, int[] uids) throws RemoteException {
+    public final int inviteMediaGroupCall(long gid, int flag, int[] uids) throws RemoteException {
         Parcel data = request(gid, flag);
         data.writeIntArray(uids);
         return transactInt(10, data);
     }
 
     @Override
-    public final int dissolveGroup(long gid) throws RemoteException {
+    public final int joinMediaGroupCall(long gid) throws RemoteException {
         return transactInt(11, request(gid));
     }
 
     @Override
-    public final int getGroupCount(long gid) throws RemoteException {
+    public final int leaveMediaGroupCall(long gid) throws RemoteException {
         return transactInt(12, request(gid));
     }
 
     @Override
-    public final int setGroupMuted(long gid, int flag, boolean muted) throws RemoteException {
+    public final int answerMediaGroupCall(long gid, int flag, boolean muted) throws RemoteException {
         Parcel data = request(gid, flag);
         data.writeInt(muted ? 1 : 0);
         return transactInt(13, data);
     }
 
     @Override
-    public final int fetchGroupIds(int count, int[] first, int[] second) throws RemoteException {
+    public final int bindMediaGroupCall(int count, int[] first, int[] second) throws RemoteException {
         Parcel data = request();
         data.writeInt(count);
         data.writeIntArray(first);
@@ -165,71 +165,71 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int getGroupType(long gid) throws RemoteException {
+    public final int getIncomingGroupCallSid(long gid) throws RemoteException {
         return transactInt(15, request(gid));
     }
 
     @Override
-    public final int getGroupSize(long gid) throws RemoteException {
+    public final int getGroupCallInviterId(long gid) throws RemoteException {
         return transactInt(16, request(gid));
     }
 
     @Override
-    public final boolean isGroupActive(long gid) throws RemoteException {
+    public final boolean hangUpMediaGroupCall(long gid) throws RemoteException {
         return transactInt(17, request(gid)) != 0;
     }
 
     @Override
-    public final int setGroupMode(long gid, int mode) throws RemoteException {
+    public final int joinMediaChannel(long gid, int mode) throws RemoteException {
         return transactInt(18, request(gid, mode));
     }
 
     @Override
-    public final int setGroupPermission(long gid, int permission) throws RemoteException {
+    public final int regetMediaChannel(long gid, int permission) throws RemoteException {
         return transactInt(19, request(gid, permission));
     }
 
     @Override
-    public final int checkGroupPermission(long gid, int permission) throws RemoteException {
+    public final int leaveMediaChannel(long gid, int permission) throws RemoteException {
         return transactInt(20, request(gid, permission));
     }
 
     @Override
-    public final int kickGroupMembers(long gid, int flag, int[] uids) throws RemoteException {
+    public final int kickMediaMembers(long gid, int flag, int[] uids) throws RemoteException {
         Parcel data = request(gid, flag);
         data.writeIntArray(uids);
         return transactInt(21, data);
     }
 
     @Override
-    public final void joinGroupChat(long gid) throws RemoteException {
+    public final void pullGroupChatStatus(long gid) throws RemoteException {
         transact(22, request(gid)).recycle();
     }
 
     @Override
-    public final void leaveGroupChat(long gid) throws RemoteException {
+    public final void pullMediaGroupInfo(long gid) throws RemoteException {
         transact(23, request(gid)).recycle();
     }
 
     @Override
-    public final int queryGroups(long[] gids) throws RemoteException {
+    public final int pullGroupName(long[] gids) throws RemoteException {
         Parcel data = request();
         data.writeLongArray(gids);
         return transactInt(24, data);
     }
 
     @Override
-    public final void openGroupStream(long gid) throws RemoteException {
+    public final void subscribeGroup(long gid) throws RemoteException {
         transact(25, request(gid)).recycle();
     }
 
     @Override
-    public final int getGroupMemberCount(long gid) throws RemoteException {
+    public final int fetchMyGroups(long gid) throws RemoteException {
         return transactInt(26, request(gid));
     }
 
     @Override
-    public final int updateGroupMembers(long gid, int version, int total, int[] uids) throws RemoteException {
+    public final int updateGroupFlag(long gid, int version, int total, int[] uids) throws RemoteException {
         Parcel data = request(gid, version);
         data.writeInt(total);
         data.writeIntArray(uids);
@@ -237,7 +237,7 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int setGroupName(long gid, String name) throws RemoteException {
+    public final int updateGroupAlias(long gid, String name) throws RemoteException {
         Parcel data = request(gid);
         data.writeString(name);
         return transactInt(28, data);

@@ -66,170 +66,170 @@ public abstract class GroupManagerStub extends Binder implements GroupManager {
                 // Java evaluates arguments left to right, so the reads happen in the same order as
                 // the caller's writes: int, byte array, int array. Moving a read out into a
                 // separate statement must keep that order.
-                int sendGroupData = sendGroupData(data.readInt(), data.createByteArray(), data.createIntArray());
+                int createGroup = createGroup(data.readInt(), data.createByteArray(), data.createIntArray());
                 // The no-exception header must come before the result, because the caller reads
                 // the exception status first.
                 reply.writeNoException();
-                reply.writeInt(sendGroupData);
+                reply.writeInt(createGroup);
                 return true;
             case 3:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int sendGroupMessage = sendGroupMessage(data.readLong(), data.createByteArray(), data.createIntArray());
+                int inviteGroup = inviteGroup(data.readLong(), data.createByteArray(), data.createIntArray());
                 reply.writeNoException();
-                reply.writeInt(sendGroupMessage);
+                reply.writeInt(inviteGroup);
                 return true;
             case 4:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int groupStatus = getGroupStatus(data.readLong());
+                int leaveGroup = leaveGroup(data.readLong());
                 reply.writeNoException();
-                reply.writeInt(groupStatus);
+                reply.writeInt(leaveGroup);
                 return true;
             case 5:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int groupLevel = getGroupLevel(data.readLong());
+                int requestJoinGroup = requestJoinGroup(data.readLong());
                 reply.writeNoException();
-                reply.writeInt(groupLevel);
+                reply.writeInt(requestJoinGroup);
                 return true;
             case 6:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int removeGroupMembers = removeGroupMembers(data.readLong(), data.createIntArray());
+                int kickMembers = kickMembers(data.readLong(), data.createIntArray());
                 reply.writeNoException();
-                reply.writeInt(removeGroupMembers);
+                reply.writeInt(kickMembers);
                 return true;
             case 7:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int setGroupAvatar = setGroupAvatar(data.readLong(), data.createByteArray());
+                int updateGroupName = updateGroupName(data.readLong(), data.createByteArray());
                 reply.writeNoException();
-                reply.writeInt(setGroupAvatar);
+                reply.writeInt(updateGroupName);
                 return true;
             case 8:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int groupOwner = getGroupOwner(data.readLong());
+                int checkGroupOwner = checkGroupOwner(data.readLong());
                 reply.writeNoException();
-                reply.writeInt(groupOwner);
+                reply.writeInt(checkGroupOwner);
                 return true;
             case 9:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int inviteGroupMembers = inviteGroupMembers(data.readLong(), data.createIntArray());
+                int startMediaGroupCall = startMediaGroupCall(data.readLong(), data.createIntArray());
                 reply.writeNoException();
-                reply.writeInt(inviteGroupMembers);
+                reply.writeInt(startMediaGroupCall);
                 return true;
             case 10:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int addGroupMembers = addGroupMembers(data.readLong(), data.readInt(), data.createIntArray());
+                int inviteMediaGroupCall = inviteMediaGroupCall(data.readLong(), data.readInt(), data.createIntArray());
                 reply.writeNoException();
-                reply.writeInt(addGroupMembers);
+                reply.writeInt(inviteMediaGroupCall);
                 return true;
             case 11:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int dissolveGroup = dissolveGroup(data.readLong());
+                int joinMediaGroupCall = joinMediaGroupCall(data.readLong());
                 reply.writeNoException();
-                reply.writeInt(dissolveGroup);
+                reply.writeInt(joinMediaGroupCall);
                 return true;
             case 12:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int groupCount = getGroupCount(data.readLong());
+                int leaveMediaGroupCall = leaveMediaGroupCall(data.readLong());
                 reply.writeNoException();
-                reply.writeInt(groupCount);
+                reply.writeInt(leaveMediaGroupCall);
                 return true;
             case 13:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
                 // The boolean travels as an int; any nonzero value reads as true.
-                int setGroupMuted = setGroupMuted(data.readLong(), data.readInt(), data.readInt() != 0);
+                int answerMediaGroupCall = answerMediaGroupCall(data.readLong(), data.readInt(), data.readInt() != 0);
                 reply.writeNoException();
-                reply.writeInt(setGroupMuted);
+                reply.writeInt(answerMediaGroupCall);
                 return true;
             case 14:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
                 // Both arrays are read as inputs only. Neither is written back into reply, so the
                 // caller gets only the int result.
-                int fetchGroupIds = fetchGroupIds(data.readInt(), data.createIntArray(), data.createIntArray());
+                int bindMediaGroupCall = bindMediaGroupCall(data.readInt(), data.createIntArray(), data.createIntArray());
                 reply.writeNoException();
-                reply.writeInt(fetchGroupIds);
+                reply.writeInt(bindMediaGroupCall);
                 return true;
             case 15:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int groupType = getGroupType(data.readLong());
+                int incomingSid = getIncomingGroupCallSid(data.readLong());
                 reply.writeNoException();
-                reply.writeInt(groupType);
+                reply.writeInt(incomingSid);
                 return true;
             case 16:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int groupSize = getGroupSize(data.readLong());
+                int inviterId = getGroupCallInviterId(data.readLong());
                 reply.writeNoException();
-                reply.writeInt(groupSize);
+                reply.writeInt(inviterId);
                 return true;
             case 17:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                boolean isGroupActive = isGroupActive(data.readLong());
+                boolean hangUpMediaGroupCall = hangUpMediaGroupCall(data.readLong());
                 reply.writeNoException();
                 // The boolean is sent as 1 or 0 so the caller can read it as an int.
-                reply.writeInt(isGroupActive ? 1 : 0);
+                reply.writeInt(hangUpMediaGroupCall ? 1 : 0);
                 return true;
             case 18:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int setGroupMode = setGroupMode(data.readLong(), data.readInt());
+                int joinMediaChannel = joinMediaChannel(data.readLong(), data.readInt());
                 reply.writeNoException();
-                reply.writeInt(setGroupMode);
+                reply.writeInt(joinMediaChannel);
                 return true;
             case 19:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int setGroupPermission = setGroupPermission(data.readLong(), data.readInt());
+                int regetMediaChannel = regetMediaChannel(data.readLong(), data.readInt());
                 reply.writeNoException();
-                reply.writeInt(setGroupPermission);
+                reply.writeInt(regetMediaChannel);
                 return true;
             case 20:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int checkGroupPermission = checkGroupPermission(data.readLong(), data.readInt());
+                int leaveMediaChannel = leaveMediaChannel(data.readLong(), data.readInt());
                 reply.writeNoException();
-                reply.writeInt(checkGroupPermission);
+                reply.writeInt(leaveMediaChannel);
                 return true;
             case 21:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int kickGroupMembers = kickGroupMembers(data.readLong(), data.readInt(), data.createIntArray());
+                int kickMediaMembers = kickMediaMembers(data.readLong(), data.readInt(), data.createIntArray());
                 reply.writeNoException();
-                reply.writeInt(kickGroupMembers);
+                reply.writeInt(kickMediaMembers);
                 return true;
             case 22:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                joinGroupChat(data.readLong());
+                pullGroupChatStatus(data.readLong());
                 reply.writeNoException();
                 return true;
             case 23:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                leaveGroupChat(data.readLong());
+                pullMediaGroupInfo(data.readLong());
                 reply.writeNoException();
                 return true;
             case 24:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int queryGroups = queryGroups(data.createLongArray());
+                int pullGroupName = pullGroupName(data.createLongArray());
                 reply.writeNoException();
-                reply.writeInt(queryGroups);
+                reply.writeInt(pullGroupName);
                 return true;
             case 25:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                openGroupStream(data.readLong());
+                subscribeGroup(data.readLong());
                 reply.writeNoException();
                 return true;
             case 26:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int groupMemberCount = getGroupMemberCount(data.readLong());
+                int fetchMyGroups = fetchMyGroups(data.readLong());
                 reply.writeNoException();
-                reply.writeInt(groupMemberCount);
+                reply.writeInt(fetchMyGroups);
                 return true;
             case 27:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
                 // Read order: long gid, int version, int total, then the uid array. version and
                 // total are separate ints in that order.
-                int updateGroupMembers = updateGroupMembers(data.readLong(), data.readInt(), data.readInt(), data.createIntArray());
+                int updateGroupFlag = updateGroupFlag(data.readLong(), data.readInt(), data.readInt(), data.createIntArray());
                 reply.writeNoException();
-                reply.writeInt(updateGroupMembers);
+                reply.writeInt(updateGroupFlag);
                 return true;
             case 28:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                int setGroupName = setGroupName(data.readLong(), data.readString());
+                int updateGroupAlias = updateGroupAlias(data.readLong(), data.readString());
                 reply.writeNoException();
-                reply.writeInt(setGroupName);
+                reply.writeInt(updateGroupAlias);
                 return true;
             // Answers descriptor queries such as getInterfaceDescriptor. No token is enforced
             // because this transaction carries none.

@@ -213,13 +213,13 @@ public class GroupsTest {
 
     @Test
     public void aCreatesInvitesRenamesTalksKicksAndLeaves() throws Exception {
-        assertEquals(0, this.groups.sendGroupData(1, "Trip".getBytes(), new int[0]));
+        assertEquals(0, this.groups.createGroup(1, "Trip".getBytes(), new int[0]));
         assertEquals(0, event(1));
         long gid = ((long) GroupDBUtils.getGroupTimestamp(this.app, 1) << 32) | 1; // the server's first sid
         assertEquals("Trip", row(gid).groupName);
         assertEquals(Set.of(this.uidA), members(gid));
 
-        assertEquals(0, this.groups.sendGroupMessage(gid, "Trip".getBytes(), new int[] {this.b.uid, this.c.uid}));
+        assertEquals(0, this.groups.inviteGroup(gid, "Trip".getBytes(), new int[] {this.b.uid, this.c.uid}));
         assertEquals(0, event(3));
         assertEquals(Set.of(this.uidA, this.b.uid, this.c.uid), members(gid));
         for (Peer p : new Peer[] {this.b, this.c}) {
@@ -229,7 +229,7 @@ public class GroupsTest {
             assertEquals(2, invite.vecInvites.size());
         }
 
-        assertEquals(0, this.groups.setGroupAvatar(gid, "Hike".getBytes()));
+        assertEquals(0, this.groups.updateGroupName(gid, "Hike".getBytes()));
         assertEquals(0, event(8));
         assertEquals("Hike", row(gid).groupName);
         assertEquals("Hike", new String(this.b.next(521091, new GroupOption()).groupName));
@@ -248,7 +248,7 @@ public class GroupsTest {
             assertEquals("hello all", text.attachment);
         }
 
-        assertEquals(0, this.groups.removeGroupMembers(gid, new int[] {this.c.uid}));
+        assertEquals(0, this.groups.kickMembers(gid, new int[] {this.c.uid}));
         assertEquals(0, event(6));
         until(() -> members(gid).equals(Set.of(this.uidA, this.b.uid)));
         for (Peer p : new Peer[] {this.c, this.b}) {
@@ -257,12 +257,12 @@ public class GroupsTest {
             assertEquals(this.uidA, kicked.flags);
         }
 
-        assertEquals(0, this.groups.getGroupStatus(gid));
+        assertEquals(0, this.groups.leaveGroup(gid));
         event(5);
         assertNull(row(gid));
         assertEquals(this.uidA, this.b.next(2691, new ExtendedStatusPacket()).type);
         // no longer a member: a kick is refused, and A reads it as 8
-        assertEquals(0, this.groups.removeGroupMembers(gid, new int[] {this.b.uid}));
+        assertEquals(0, this.groups.kickMembers(gid, new int[] {this.b.uid}));
         assertEquals(8, event(6));
     }
 
@@ -287,11 +287,11 @@ public class GroupsTest {
 
         // A's groups and their names as the server keeps them put stale rows right
         GroupDBUtils.deleteGroup(this.app, (int) gid);
-        assertEquals(0, this.groups.getGroupMemberCount(0));
+        assertEquals(0, this.groups.fetchMyGroups(0));
         assertEquals(0, event(11));
         assertEquals(Set.of(this.uidA, this.b.uid, this.c.uid), members(gid));
         GroupDBUtils.updateGroupName(this.app, (int) gid, (int) (gid >> 32), "stale");
-        assertEquals(0, this.groups.queryGroups(new long[] {gid, gid + 1}));
+        assertEquals(0, this.groups.pullGroupName(new long[] {gid, gid + 1}));
         assertEquals(0, event(10));
         assertEquals("Chess club", row(gid).groupName);
 
@@ -312,32 +312,32 @@ public class GroupsTest {
 
     @Test
     public void aSetsItsAliasAndFlagsChecksOwnerAndJoins() throws Exception {
-        assertEquals(0, this.groups.sendGroupData(1, "Band".getBytes(), new int[] {this.b.uid}));
+        assertEquals(0, this.groups.createGroup(1, "Band".getBytes(), new int[] {this.b.uid}));
         assertEquals(0, event(1));
         long gid = ((long) GroupDBUtils.getGroupTimestamp(this.app, 1) << 32) | 1;
         assertEquals(Set.of(this.uidA, this.b.uid), members(gid));
         // the owner check puts a stale role right
         GroupDBUtils.updateRole(this.app, 1, 0);
-        assertEquals(0, this.groups.getGroupOwner(gid));
+        assertEquals(0, this.groups.checkGroupOwner(gid));
         assertEquals(1, event(12));
         assertEquals(1, row(gid).role);
 
-        assertEquals(0, this.groups.setGroupName(gid, "Drums"));
+        assertEquals(0, this.groups.updateGroupAlias(gid, "Drums"));
         assertEquals(0, event(28));
         assertEquals("Drums", new String(((UserRemark) row(gid).uidGroupUserInfoMap.get(this.uidA)).remark));
         GroupInfos told = this.b.next(522627, new GroupInfos());
         assertEquals("Drums", told.infos.get(this.uidA).remark);
 
-        assertEquals(0, this.groups.updateGroupMembers(gid, 131072, 0, new int[] {this.b.uid}));
+        assertEquals(0, this.groups.updateGroupFlag(gid, 131072, 0, new int[] {this.b.uid}));
         assertEquals(0, event(27));
         assertEquals(131072, ((UserRemark) row(gid).uidGroupUserInfoMap.get(this.b.uid)).flag & 131072);
 
         // B makes another group; A joins it by its id, and a group nobody made is refused
         long other = create(this.b, "Open");
-        assertEquals(0, this.groups.getGroupLevel(other));
+        assertEquals(0, this.groups.requestJoinGroup(other));
         assertEquals(0, event(4));
         assertEquals(this.uidA, this.b.next(516227, new ApplyInviteGroupChat()).invitor);
-        assertEquals(0, this.groups.getGroupLevel(other + 7));
+        assertEquals(0, this.groups.requestJoinGroup(other + 7));
         assertEquals(16, event(4));
     }
 

@@ -1222,7 +1222,7 @@ public final class GroupCallImpl implements PacketListener {
      */
     public final void releaseCall() {
         if (this.mState != SingnalState.GCST_END && this.mState != SingnalState.GCST_IDLE && this.groupId != 0) {
-            this.mCallingProxy.getGroupCount(this.groupId);
+            this.mCallingProxy.leaveMediaGroupCall(this.groupId);
         }
     }
 
