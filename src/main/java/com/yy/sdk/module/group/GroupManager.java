@@ -11,7 +11,7 @@ import android.os.RemoteException;
 public interface GroupManager extends IInterface {
     int inviteMediaGroupCall(long gid, int flag, int[] uids) throws RemoteException;
 
-    int leaveMediaChannel(long gid, int permission) throws RemoteException;
+    int leaveMediaChannel(long gid, int sid) throws RemoteException;
 
     int joinMediaGroupCall(long gid) throws RemoteException;
 
@@ -59,19 +59,19 @@ public interface GroupManager extends IInterface {
 
     int kickMembers(long gid, int[] uids) throws RemoteException;
 
-    int createGroup(int type, byte[] payload, int[] uids) throws RemoteException;
+    int createGroup(int groupSeqId, byte[] groupName, int[] uids) throws RemoteException;
 
-    int inviteGroup(long gid, byte[] payload, int[] uids) throws RemoteException;
+    int inviteGroup(long gid, byte[] groupName, int[] uids) throws RemoteException;
 
-    int updateGroupName(long gid, byte[] avatar) throws RemoteException;
+    int updateGroupName(long gid, byte[] groupName) throws RemoteException;
 
-    int joinMediaChannel(long gid, int mode) throws RemoteException;
+    int joinMediaChannel(long gid, int sid) throws RemoteException;
 
-    int answerMediaGroupCall(long gid, int flag, boolean muted) throws RemoteException;
+    int answerMediaGroupCall(long gid, int sid, boolean accept) throws RemoteException;
 
     int updateGroupAlias(long gid, String name) throws RemoteException;
 
-    int regetMediaChannel(long gid, int permission) throws RemoteException;
+    int regetMediaChannel(long gid, int sid) throws RemoteException;
 
-    int updateGroupFlag(long gid, int version, int total, int[] uids) throws RemoteException;
+    int updateGroupFlag(long gid, int flag, int opType, int[] uids) throws RemoteException;
 }

@@ -1088,8 +1088,8 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int inviteGroup(long groupSeqId, byte[] groupName, int[] uids) {
-        Logger.verbose("yysdk-group", "[GroupManager]inviteGroup, gid=" + groupSeqId + ", groupName:" + new String(groupName));
+    public final int inviteGroup(long gid, byte[] groupName, int[] uids) {
+        Logger.verbose("yysdk-group", "[GroupManager]inviteGroup, gid=" + gid + ", groupName:" + new String(groupName));
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
         }
@@ -1100,8 +1100,8 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
         group.appId = this.appConfig.getAppId();
         group.seqId = nextSeqId();
         // Splits the gid into its low 32 bits (sid) and high 32 bits (timestamp).
-        group.sid = (int) (4294967295L & groupSeqId);
-        group.timestamp = (int) (groupSeqId >> 32);
+        group.sid = (int) (4294967295L & gid);
+        group.timestamp = (int) (gid >> 32);
         group.invitor = this.appConfig.getUid();
         group.vecInvites = toMemberVector(uids);
         group.groupName = groupName;
@@ -1111,7 +1111,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
         // The invite timeout is registered only when trySend accepts the packet. Otherwise the
         // call returns 3.
         if (sent) {
-            startInviteGroupTimeout(group.seqId, groupSeqId, group.sid, group.vecInvites);
+            startInviteGroupTimeout(group.seqId, gid, group.sid, group.vecInvites);
         } else {
             retVal = 3;
         }
@@ -1200,9 +1200,9 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int answerMediaGroupCall(long gid, int sid, boolean mute) {
+    public final int answerMediaGroupCall(long gid, int sid, boolean accept) {
         Logger.verbose("yysdk-group", "[GroupManager]answerMediaGroupCall, gid=" + gid);
-        return this.mediaCall.answerGroupCall(gid, sid, mute);
+        return this.mediaCall.answerGroupCall(gid, sid, accept);
     }
 
     @Override
@@ -1458,7 +1458,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
     }
 
     @Override
-    public final int updateGroupName(long chatId, byte[] avatarData) {
+    public final int updateGroupName(long chatId, byte[] groupName) {
         if (!Md5Util.isNetworkAvailable(this.context)) {
             return 2;
         }
@@ -1474,9 +1474,9 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
         blob.uid = (int) (4294967295L & chatId);
         blob.seq = (int) (chatId >> 32);
         blob.extra = nextSeqId();
-        blob.payload = avatarData;
-        Logger.verbose("yysdk-group", "updateGroupName gid=" + chatId + ", name=" + new String(avatarData) + ", seqId:" + (((long) blob.extra) & 4294967295L));
-        startUpdateNameTimeout(blob.extra, chatId, blob.uid, new String(avatarData));
+        blob.payload = groupName;
+        Logger.verbose("yysdk-group", "updateGroupName gid=" + chatId + ", name=" + new String(groupName) + ", seqId:" + (((long) blob.extra) & 4294967295L));
+        startUpdateNameTimeout(blob.extra, chatId, blob.uid, new String(groupName));
         ByteBuffer out = PacketCodec.encode(512387, blob);
         this.protocolClient.trySend(out, 512643);
         return 0;

@@ -79,18 +79,18 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int createGroup(int type, byte[] payload, int[] uids) throws RemoteException {
+    public final int createGroup(int groupSeqId, byte[] groupName, int[] uids) throws RemoteException {
         Parcel data = request();
-        data.writeInt(type);
-        data.writeByteArray(payload);
+        data.writeInt(groupSeqId);
+        data.writeByteArray(groupName);
         data.writeIntArray(uids);
         return transactInt(2, data);
     }
 
     @Override
-    public final int inviteGroup(long gid, byte[] payload, int[] uids) throws RemoteException {
+    public final int inviteGroup(long gid, byte[] groupName, int[] uids) throws RemoteException {
         Parcel data = request(gid);
-        data.writeByteArray(payload);
+        data.writeByteArray(groupName);
         data.writeIntArray(uids);
         return transactInt(3, data);
     }
@@ -113,9 +113,9 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int updateGroupName(long gid, byte[] avatar) throws RemoteException {
+    public final int updateGroupName(long gid, byte[] groupName) throws RemoteException {
         Parcel data = request(gid);
-        data.writeByteArray(avatar);
+        data.writeByteArray(groupName);
         return transactInt(7, data);
     }
 
@@ -149,9 +149,9 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int answerMediaGroupCall(long gid, int flag, boolean muted) throws RemoteException {
-        Parcel data = request(gid, flag);
-        data.writeInt(muted ? 1 : 0);
+    public final int answerMediaGroupCall(long gid, int sid, boolean accept) throws RemoteException {
+        Parcel data = request(gid, sid);
+        data.writeInt(accept ? 1 : 0);
         return transactInt(13, data);
     }
 
@@ -180,18 +180,18 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int joinMediaChannel(long gid, int mode) throws RemoteException {
-        return transactInt(18, request(gid, mode));
+    public final int joinMediaChannel(long gid, int sid) throws RemoteException {
+        return transactInt(18, request(gid, sid));
     }
 
     @Override
-    public final int regetMediaChannel(long gid, int permission) throws RemoteException {
-        return transactInt(19, request(gid, permission));
+    public final int regetMediaChannel(long gid, int sid) throws RemoteException {
+        return transactInt(19, request(gid, sid));
     }
 
     @Override
-    public final int leaveMediaChannel(long gid, int permission) throws RemoteException {
-        return transactInt(20, request(gid, permission));
+    public final int leaveMediaChannel(long gid, int sid) throws RemoteException {
+        return transactInt(20, request(gid, sid));
     }
 
     @Override
@@ -229,9 +229,9 @@ final class GroupManagerProxy implements GroupManager {
     }
 
     @Override
-    public final int updateGroupFlag(long gid, int version, int total, int[] uids) throws RemoteException {
-        Parcel data = request(gid, version);
-        data.writeInt(total);
+    public final int updateGroupFlag(long gid, int flag, int opType, int[] uids) throws RemoteException {
+        Parcel data = request(gid, flag);
+        data.writeInt(opType);
         data.writeIntArray(uids);
         return transactInt(27, data);
     }

@@ -219,8 +219,8 @@ public abstract class GroupManagerStub extends Binder implements GroupManager {
                 return true;
             case 27:
                 data.enforceInterface("com.yy.sdk.module.group.IGroupManager");
-                // Read order: long gid, int version, int total, then the uid array. version and
-                // total are separate ints in that order.
+                // Read order: long gid, int flag, int opType, then the uid array. flag and
+                // opType are separate ints in that order.
                 int updateGroupFlag = updateGroupFlag(data.readLong(), data.readInt(), data.readInt(), data.createIntArray());
                 reply.writeNoException();
                 reply.writeInt(updateGroupFlag);
