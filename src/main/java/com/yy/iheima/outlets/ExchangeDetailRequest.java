@@ -6,7 +6,7 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * On onCompleted it registers PicsPlayCallback for the currency. On onProgress it reports
+ * On onCompleted it asks for the picture, answered to PicsPlayCallback. On onProgress it reports
  * onFailure to the listener.
  */
 final class ExchangeDetailRequest extends ResultListenerStub {
@@ -24,7 +24,7 @@ final class ExchangeDetailRequest extends ResultListenerStub {
 
 	public final void onCompleted() {
 		try {
-			this.manager.registerCallback(this.currency,
+			this.manager.getPic(this.currency,
 					new PicsPlayCallback(this));
 		} catch (RemoteException e) {
 			if (this.callback != null) {

@@ -34,7 +34,7 @@ final class ExchangeRequest extends ResultListenerStub
     {
         try
         {
-            this.exchange.sendPicture(this.mode, this.key, this.flags, this.data, new ExchangeRequestCallback(this));
+            this.exchange.complainPic(this.mode, this.key, this.flags, this.data, new ExchangeRequestCallback(this));
             return;
         }
         catch (RemoteException e)

@@ -6,7 +6,7 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * Fields go to forwardMessage in constructor order. submitOrder's int orderId lands in kind.
+ * Fields go to putBackToSquare in constructor order. submitOrder's int orderId lands in kind.
  */
 final class ExchangeSubmitRequest extends ResultListenerStub {
 	final IExchangeManager manager;
@@ -32,7 +32,7 @@ final class ExchangeSubmitRequest extends ResultListenerStub {
 
 	public final void onCompleted() {
 		try {
-			this.manager.forwardMessage(this.kind, this.orderId, this.currency,
+			this.manager.putBackToSquare(this.kind, this.orderId, this.currency,
 					this.remark, this.count, new ExchangeSubmitCallback(this));
 		} catch (RemoteException e) {
 			if (this.callback != null) {

@@ -25,9 +25,9 @@ final class PicUploadCallback extends ResultListenerStub {
     public final void onCompleted() {
         // A RemoteException is reported to the target as a failure.
         try {
-            // The unregister call is keyed by picId and carries a ServiceStatusCallback wrapping
+            // The mark call is keyed by picId and carries a ServiceStatusCallback wrapping
             // this object.
-            this.exchange.unregisterCallback(this.picId, new ServiceStatusCallback(this));
+            this.exchange.markPic(this.picId, new ServiceStatusCallback(this));
         } catch (RemoteException e) {
             ExchangeApi.notifyFailure(this.target);
         }

@@ -163,7 +163,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     }
 
     @Override
-    public final void forwardMessage(int owner, String fileOri, String fileTN, String message, int rootOwner, ExchangeSendListener listener) {
+    public final void putBackToSquare(int owner, String fileOri, String fileTN, String message, int rootOwner, ExchangeSendListener listener) {
         Logger.verbose("ExchangeManager", "ExchangeManager putBackToSquare: owner = " + owner + "; oriPath = " + fileOri + "; tnPath = " + fileTN + "; message = " + message);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             notifyError(listener, 2);
@@ -238,7 +238,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     }
 
     @Override
-    public final void registerCallback(String picId, ResultListener listener) {
+    public final void getPic(String picId, ResultListener listener) {
         Logger.verbose("ExchangeManager", "ExchangeManager getPic: pic id = " + picId);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             notifyResult(listener, 2);
@@ -267,7 +267,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     }
 
     @Override
-    public final void unregisterCallback(String picId, ResultListener listener) {
+    public final void markPic(String picId, ResultListener listener) {
         Logger.verbose("ExchangeManager", "ExchangeManager markPic: pic id = " + picId);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             notifyResult(listener, 2);
@@ -295,7 +295,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     }
 
     @Override
-    public final void sendPicture(int owner, String picId, int opcode, String msg, ResultListener listener) {
+    public final void complainPic(int owner, String picId, int opcode, String msg, ResultListener listener) {
         if (!Md5Util.isNetworkAvailable(this.context)) {
             notifyResult(listener, 2);
         } else if (this.linkdManager.isConnected()) {

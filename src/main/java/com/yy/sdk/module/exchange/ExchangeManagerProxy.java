@@ -29,7 +29,7 @@ final class ExchangeManagerProxy
   }
   
   @Override
-  public final void forwardMessage(int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, ExchangeSendListener paramExchangeSendListener)
+  public final void putBackToSquare(int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, ExchangeSendListener paramExchangeSendListener)
     throws RemoteException
   {
     // Parcels come from a pool. The finally block returns each one even when transact throws, and
@@ -97,7 +97,7 @@ final class ExchangeManagerProxy
   }
   
   @Override
-  public final void registerCallback(String paramString, ResultListener paramResultListener)
+  public final void getPic(String paramString, ResultListener paramResultListener)
     throws RemoteException
   {
     Parcel localParcel = Parcel.obtain();
@@ -105,7 +105,7 @@ final class ExchangeManagerProxy
     {
       localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
       localParcel.writeString(paramString);
-      // registerCallback and unregisterCallback use the same layout under codes 5 and 6.
+      // getPic and markPic use the same layout under codes 5 and 6.
       localParcel.writeStrongBinder(paramResultListener != null ? paramResultListener.asBinder() : null);
       this.remote.transact(5, localParcel, null, 1);
     }
@@ -116,7 +116,7 @@ final class ExchangeManagerProxy
   }
   
   @Override
-  public final void sendPicture(int paramInt1, String paramString1, int paramInt2, String paramString2, ResultListener paramResultListener)
+  public final void complainPic(int paramInt1, String paramString1, int paramInt2, String paramString2, ResultListener paramResultListener)
     throws RemoteException
   {
     Parcel localParcel = Parcel.obtain();
@@ -127,7 +127,7 @@ final class ExchangeManagerProxy
       localParcel.writeString(paramString1);
       localParcel.writeInt(paramInt2);
       localParcel.writeString(paramString2);
-      // sendPicture takes a ResultListener, not an ExchangeSendListener, so the stub decodes it
+      // complainPic takes a ResultListener, not an ExchangeSendListener, so the stub decodes it
       // with ResultListenerStub.
       localParcel.writeStrongBinder(paramResultListener != null ? paramResultListener.asBinder() : null);
       this.remote.transact(7, localParcel, null, 1);
@@ -214,7 +214,7 @@ final class ExchangeManagerProxy
     try
     {
       localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
-      // The array comes before the int here, the reverse of forwardMessage's int-first layout.
+      // The array comes before the int here, the reverse of putBackToSquare's int-first layout.
       localParcel.writeIntArray(paramArrayOfInt);
       localParcel.writeInt(paramInt);
       localParcel.writeString(paramString1);
@@ -230,7 +230,7 @@ final class ExchangeManagerProxy
   }
   
   @Override
-  public final void unregisterCallback(String paramString, ResultListener paramResultListener)
+  public final void markPic(String paramString, ResultListener paramResultListener)
     throws RemoteException
   {
     Parcel localParcel = Parcel.obtain();

@@ -70,7 +70,7 @@ public abstract class ExchangeManagerStub
       return true;
     case 3: 
       paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      forwardMessage(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readInt(), ExchangeSendListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      putBackToSquare(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readInt(), ExchangeSendListenerStub.asInterface(paramParcel1.readStrongBinder()));
       return true;
     case 4: 
     {
@@ -96,15 +96,15 @@ public abstract class ExchangeManagerStub
     }
     case 5: 
       paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      registerCallback(paramParcel1.readString(), ResultListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      getPic(paramParcel1.readString(), ResultListenerStub.asInterface(paramParcel1.readStrongBinder()));
       return true;
     case 6: 
       paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      unregisterCallback(paramParcel1.readString(), ResultListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      markPic(paramParcel1.readString(), ResultListenerStub.asInterface(paramParcel1.readStrongBinder()));
       return true;
     case 7: 
       paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      sendPicture(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readInt(), paramParcel1.readString(), ResultListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      complainPic(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readInt(), paramParcel1.readString(), ResultListenerStub.asInterface(paramParcel1.readStrongBinder()));
       return true;
     case 8: 
       paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
