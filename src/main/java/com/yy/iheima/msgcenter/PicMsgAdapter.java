@@ -260,7 +260,7 @@ final class PicMsgAdapter extends CursorAdapter implements View.OnClickListener 
                         // mark the request as in flight so rebinding does not fetch again
                         adapter.pendingIds.add(key);
                         try {
-                            ExchangeApi.fetchDetail(key, new PendingRequestCallback(holder, key));
+                            ExchangeApi.getPic(key, new PendingRequestCallback(holder, key));
                         } catch (YYServiceNotBoundException e) {
                             // If the service is not bound, the key is released so a later bind can
                             // try again.

@@ -21,7 +21,7 @@ public final class ExchangeApi {
 	 * Arguments are positional: orderType, stockSymbol and currencyType land in the request's
 	 * fromCurrency, toCurrency and amount.
 	 */
-	public static void queryOrders(String orderType, String stockSymbol,
+	public static void uploadPicture(String orderType, String stockSymbol,
 			String currencyType, ProgressListener callback)
 			throws YYServiceNotBoundException {
 		// Throws before anything is sent. The manager captured here is used later by the request.
@@ -37,7 +37,7 @@ public final class ExchangeApi {
 		}
 	}
 
-	public static void queryOrdersByIds(int[] orderIds, String type,
+	public static void sharePicture(int[] orderIds, String type,
 			String stockSymbol, String currencyType, ProgressListener callback)
 			throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
@@ -50,7 +50,7 @@ public final class ExchangeApi {
 		}
 	}
 
-	public static void submitOrder(int orderId, String orderType,
+	public static void putBackToSquare(int orderId, String orderType,
 			String stockSymbol, String currencyType, int amount,
 			ActionListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
@@ -67,7 +67,7 @@ public final class ExchangeApi {
 	 * offset and limit become the request's page and pageSize. Failure reaches the listener as
 	 * onEnd.
 	 */
-	public static void fetchList(String stockSymbol, int offset, int limit,
+	public static void getPicList(String stockSymbol, int offset, int limit,
 			ContactQueryListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		ExchangeFetchRequest request = new ExchangeFetchRequest(mgr,
@@ -81,7 +81,7 @@ public final class ExchangeApi {
 		}
 	}
 
-	public static void fetchDetail(String stockSymbol,
+	public static void getPic(String stockSymbol,
 			ActionListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
@@ -92,7 +92,7 @@ public final class ExchangeApi {
 		}
 	}
 
-	public static void createOrder(int orderId, String orderType,
+	public static void shareToChat(int orderId, String orderType,
 			String stockSymbol, String currencyType, String amount,
 			ProgressListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
@@ -105,7 +105,7 @@ public final class ExchangeApi {
 		}
 	}
 
-	public static void confirmOrders(int[] orderIds, int operation,
+	public static void shareToUsers(int[] orderIds, int operation,
 			String stockSymbol, String currencyType, String orderIdStr,
 			ProgressListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
@@ -118,7 +118,7 @@ public final class ExchangeApi {
 		}
 	}
 
-	public static void updateOrder(int orderId, String orderType, int amount,
+	public static void complainPic(int orderId, String orderType, int amount,
 			String currencyType, ActionListener callback)
 			throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
@@ -131,7 +131,7 @@ public final class ExchangeApi {
 		}
 	}
 
-	public static void removeItem(String orderType, ActionListener callback)
+	public static void markPic(String orderType, ActionListener callback)
 			throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
@@ -146,7 +146,7 @@ public final class ExchangeApi {
 	 * orderId and orderType land in the request's kind and orderId fields. They reach sendToChat
 	 * in this same order.
 	 */
-	public static void modifyOrder(int orderId, String orderType,
+	public static void sendToChat(int orderId, String orderType,
 			String stockSymbol, String currencyType, String amount,
 			ProgressListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();

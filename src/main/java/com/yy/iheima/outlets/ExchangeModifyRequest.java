@@ -6,7 +6,7 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * Fields go to sendToChat in constructor order. modifyOrder's int orderId lands in kind.
+ * Fields go to sendToChat in constructor order. sendToChat's int orderId lands in kind.
  */
 final class ExchangeModifyRequest extends ResultListenerStub {
 	final IExchangeManager manager;

@@ -6,7 +6,7 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * Fields go to putBackToSquare in constructor order. submitOrder's int orderId lands in kind.
+ * Fields go to putBackToSquare in constructor order. putBackToSquare's int orderId lands in kind.
  */
 final class ExchangeSubmitRequest extends ResultListenerStub {
 	final IExchangeManager manager;

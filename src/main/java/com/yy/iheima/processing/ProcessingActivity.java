@@ -149,7 +149,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
             }
             String msg = activity.messageInput.getText().toString();
             try {
-                ExchangeApi.confirmOrders(uids, type, thumbPath, normalPath, msg, new SendToUserCallback(activity, normalPath, thumbPath));
+                ExchangeApi.shareToUsers(uids, type, thumbPath, normalPath, msg, new SendToUserCallback(activity, normalPath, thumbPath));
             } catch (YYServiceNotBoundException e) {
                 activity.hideProgress();
             }
@@ -361,7 +361,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                         String password = picInfo.sharedKey;
                         int orderId = (int) ((PicMsgItem) getIntent().getParcelableExtra("extra_msg_picinfo")).messageId;
                         try {
-                            ExchangeApi.modifyOrder(orderId, thumbPath, normalPath, msg, password, new UserUnlockCallback(this, normalPath, thumbPath));
+                            ExchangeApi.sendToChat(orderId, thumbPath, normalPath, msg, password, new UserUnlockCallback(this, normalPath, thumbPath));
                             return;
                         } catch (YYServiceNotBoundException e) {
                             hideProgress();
@@ -379,7 +379,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                             }
                             String msg2 = this.messageInput.getText().toString();
                             try {
-                                ExchangeApi.createOrder(item.owner, thumbPath2, normalPath2, msg2, item.picId, new SquareSendCallback(this, normalPath2, thumbPath2, item));
+                                ExchangeApi.shareToChat(item.owner, thumbPath2, normalPath2, msg2, item.picId, new SquareSendCallback(this, normalPath2, thumbPath2, item));
                                 return;
                             } catch (YYServiceNotBoundException e2) {
                                 hideProgress();
@@ -400,7 +400,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                             }
                             String msg3 = this.messageInput.getText().toString();
                             try {
-                                ExchangeApi.createOrder((int) item2.messageId, thumbPath3, normalPath3, msg3, item2.sharedKey, new SquareReplyCallback(this, normalPath3, thumbPath3, (int) item2.messageId));
+                                ExchangeApi.shareToChat((int) item2.messageId, thumbPath3, normalPath3, msg3, item2.sharedKey, new SquareReplyCallback(this, normalPath3, thumbPath3, (int) item2.messageId));
                                 return;
                             } catch (YYServiceNotBoundException e3) {
                                 hideProgress();
@@ -442,7 +442,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                             }
                             String msg5 = this.messageInput.getText().toString();
                             try {
-                                ExchangeApi.queryOrdersByIds(uids, thumbPath5, normalPath5, msg5, new SendToUserSquareCallback(this, normalPath5, thumbPath5, userPannelVisible));
+                                ExchangeApi.sharePicture(uids, thumbPath5, normalPath5, msg5, new SendToUserSquareCallback(this, normalPath5, thumbPath5, userPannelVisible));
                                 return;
                             } catch (YYServiceNotBoundException e5) {
                                 hideProgress();
@@ -470,7 +470,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                             }
                             String msg4 = this.messageInput.getText().toString();
                             try {
-                                ExchangeApi.queryOrders(thumbPath4, normalPath4, msg4, new SendToSquareCallback(this, normalPath4, thumbPath4, userPannelVisible));
+                                ExchangeApi.uploadPicture(thumbPath4, normalPath4, msg4, new SendToSquareCallback(this, normalPath4, thumbPath4, userPannelVisible));
                                 return;
                             } catch (YYServiceNotBoundException e4) {
                                 hideProgress();
@@ -639,7 +639,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
      */
     protected final void deleteSquarePic(String pidId) {
         try {
-            ExchangeApi.removeItem(pidId, new MarkPicResultHandler(this, pidId));
+            ExchangeApi.markPic(pidId, new MarkPicResultHandler(this, pidId));
         } catch (YYServiceNotBoundException e) {
         }
     }

@@ -199,7 +199,7 @@ public class PicsPlayActivity extends BaseActivity
         // Math.random is in [0, 1), so with 50 and 100 the rounded count ranges from 50 to 100
         // inclusive.
         int count = (int)Math.round(Math.random() * (this.maxRandomCount - this.minRandomCount) + this.minRandomCount);
-        ExchangeApi.submitOrder(uid, message.urlOri, message.urlThumbnail, message.textMsg, count, new PutBackCallback(this, message));
+        ExchangeApi.putBackToSquare(uid, message.urlOri, message.urlThumbnail, message.textMsg, count, new PutBackCallback(this, message));
         showProgress(2131231102);
       } catch (YYServiceNotBoundException e) {
         this.shownMessages.remove(message);

@@ -56,8 +56,8 @@ public final class ReportPicActivity extends BaseActivity
     // NumberFormatException.
     int type = Integer.valueOf((String)selectedReason.getTag()).intValue();
     try {
-      ExchangeApi.updateOrder(uid, picId, type, null, new ReportResultCallback(this));
-      // Progress shows only after updateOrder returns; if the service is not bound, the click does
+      ExchangeApi.complainPic(uid, picId, type, null, new ReportResultCallback(this));
+      // Progress shows only after complainPic returns; if the service is not bound, the click does
       // nothing.
       showProgress(R.string.reporting);
     } catch (YYServiceNotBoundException e) {

@@ -384,7 +384,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
     if (!loading) {
       try {
         Logger.info("SquareActivity", "Load latest datas");
-        ExchangeApi.fetchList(null, 20, 0, new SquareListCallback(this));
+        ExchangeApi.getPicList(null, 20, 0, new SquareListCallback(this));
         loading = true;
       } catch (YYServiceNotBoundException ex) {
         finishRefresh();
@@ -401,7 +401,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
       } else {
         try {
           Logger.info("SquareActivity", "Load next datas");
-          ExchangeApi.fetchList(info.picId, 20, pageOffset,
+          ExchangeApi.getPicList(info.picId, 20, pageOffset,
               new SquareRefreshCallback(this));
           loading = true;
         } catch (YYServiceNotBoundException e) {

@@ -42,7 +42,7 @@ public class TestProtoActivity extends BaseActivity {
 
   void testQuery(String id) {
     try {
-      ExchangeApi.removeItem(id, new ProtoMarkCallback(this));
+      ExchangeApi.markPic(id, new ProtoMarkCallback(this));
       showProgress(R.string.loading);
     } catch (YYServiceNotBoundException e) {
       e.printStackTrace();
@@ -51,7 +51,7 @@ public class TestProtoActivity extends BaseActivity {
 
   void testFetch(String picId, int count, int offset) {
     try {
-      ExchangeApi.fetchList(picId, count, offset, new ProtoListCallback(this));
+      ExchangeApi.getPicList(picId, count, offset, new ProtoListCallback(this));
       showProgress(R.string.loading);
     } catch (YYServiceNotBoundException e) {
       e.printStackTrace();
@@ -60,7 +60,7 @@ public class TestProtoActivity extends BaseActivity {
 
   void testSubmit(String first, int value, String second) {
     try {
-      ExchangeApi.updateOrder(123, first, value, second, new ProtoReportCallback(this));
+      ExchangeApi.complainPic(123, first, value, second, new ProtoReportCallback(this));
       showProgress(R.string.loading);
     } catch (YYServiceNotBoundException e) {
       e.printStackTrace();
@@ -72,7 +72,7 @@ public class TestProtoActivity extends BaseActivity {
     File thumbnailFile = new File(Environment.getExternalStorageDirectory(), thumbnailName);
 
     try {
-      ExchangeApi.queryOrders(originalFile.getAbsolutePath(), thumbnailFile.getAbsolutePath(), text,
+      ExchangeApi.uploadPicture(originalFile.getAbsolutePath(), thumbnailFile.getAbsolutePath(), text,
           new ProtoUploadCallback(this));
       showProgress(R.string.loading);
     } catch (YYServiceNotBoundException e) {

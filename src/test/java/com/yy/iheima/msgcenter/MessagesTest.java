@@ -277,7 +277,7 @@ public class MessagesTest {
         assertEquals(TakePictureActivity.class.getName(), started(centre).getComponent().getClassName());
         PicMsgItem item = (PicMsgItem) centre.adapter.getItem(one);
         String picture = new File("src/test/data/picture.jpg").getAbsolutePath();
-        ExchangeApi.modifyOrder((int) item.messageId, picture, picture, "thanks", item.sharedKey, null);
+        ExchangeApi.sendToChat((int) item.messageId, picture, picture, "thanks", item.sharedKey, null);
         until(() -> ((PicMsgItem) centre.adapter.getItem(one)).flag == 1);
         ChatText reply = new ChatText();
         reply.unmarshall(ByteBuffer.wrap(this.b.next(3360, new ChatMessageExt()).payload).order(ByteOrder.LITTLE_ENDIAN));
@@ -305,7 +305,7 @@ public class MessagesTest {
     @Test
     public void aPictureToAUserTheServerDoesNotKnowIsMarkedRefusedWithANotice() throws Exception {
         String picture = new File("src/test/data/picture.jpg").getAbsolutePath();
-        ExchangeApi.confirmOrders(new int[] {424242}, 1, picture, picture, "hi", null);
+        ExchangeApi.shareToUsers(new int[] {424242}, 1, picture, picture, "hi", null);
         // the picture, then the notice of the refusal, both with the refused status
         until(() -> column(424242, "status").equals(List.of("13", "13")));
     }
