@@ -18,11 +18,10 @@ public final class ExchangeApi {
 	static Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	/**
-	 * Arguments are positional: orderType, stockSymbol and currencyType land in the request's
-	 * fromCurrency, toCurrency and amount.
+	 * Uploads the original and its thumbnail, then posts the picture to the square with message.
 	 */
-	public static void uploadPicture(String orderType, String stockSymbol,
-			String currencyType, ProgressListener callback)
+	public static void uploadPicture(String oriPath, String thumbPath,
+			String message, ProgressListener callback)
 			throws YYServiceNotBoundException {
 		// Throws before anything is sent. The manager captured here is used later by the request.
 		IExchangeManager mgr = requireExchangeManager();
@@ -30,48 +29,47 @@ public final class ExchangeApi {
 			// If handing the request to linkd throws RemoteException, the callback gets
 			// onFailure.
 			ServiceGateway.getLinkdService().connect(
-					new ExchangeQueryRequest(mgr, orderType, stockSymbol,
-							currencyType, callback));
+					new ExchangeQueryRequest(mgr, oriPath, thumbPath,
+							message, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
 		}
 	}
 
-	public static void sharePicture(int[] orderIds, String type,
-			String stockSymbol, String currencyType, ProgressListener callback)
+	public static void sharePicture(int[] uids, String oriPath,
+			String thumbPath, String message, ProgressListener callback)
 			throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
 			ServiceGateway.getLinkdService().connect(
-					new ExchangeListRequest(mgr, orderIds, type, stockSymbol,
-							currencyType, callback));
+					new ExchangeListRequest(mgr, uids, oriPath, thumbPath,
+							message, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
 		}
 	}
 
-	public static void putBackToSquare(int orderId, String orderType,
-			String stockSymbol, String currencyType, int amount,
+	public static void putBackToSquare(int owner, String oriUrl,
+			String thumbUrl, String message, int exchangeCount,
 			ActionListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
 			ServiceGateway.getLinkdService().connect(
-					new ExchangeSubmitRequest(mgr, orderId, orderType,
-							stockSymbol, currencyType, amount, callback));
+					new ExchangeSubmitRequest(mgr, owner, oriUrl,
+							thumbUrl, message, exchangeCount, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
 		}
 	}
 
 	/**
-	 * offset and limit become the request's page and pageSize. Failure reaches the listener as
-	 * onEnd.
+	 * Failure reaches the listener as onEnd.
 	 */
-	public static void getPicList(String stockSymbol, int offset, int limit,
+	public static void getPicList(String lastPicId, int count, int pageOffset,
 			ContactQueryListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		ExchangeFetchRequest request = new ExchangeFetchRequest(mgr,
-				stockSymbol, offset, limit, callback);
+				lastPicId, count, pageOffset, callback);
 		try {
 			ServiceGateway.getLinkdService().connect(request);
 		} catch (RemoteException e) {
@@ -81,79 +79,75 @@ public final class ExchangeApi {
 		}
 	}
 
-	public static void getPic(String stockSymbol,
+	public static void getPic(String picId,
 			ActionListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
 			ServiceGateway.getLinkdService().connect(
-					new ExchangeDetailRequest(mgr, stockSymbol, callback));
+					new ExchangeDetailRequest(mgr, picId, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
 		}
 	}
 
-	public static void shareToChat(int orderId, String orderType,
-			String stockSymbol, String currencyType, String amount,
+	public static void shareToChat(int cid, String oriPath,
+			String thumbPath, String message, String shared,
 			ProgressListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
 			ServiceGateway.getLinkdService().connect(
-					new ExchangeStringRequest(mgr, orderId, orderType,
-							stockSymbol, currencyType, amount, callback));
+					new ExchangeStringRequest(mgr, cid, oriPath,
+							thumbPath, message, shared, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
 		}
 	}
 
-	public static void shareToUsers(int[] orderIds, int operation,
-			String stockSymbol, String currencyType, String orderIdStr,
+	public static void shareToUsers(int[] uids, int operation,
+			String oriPath, String thumbPath, String message,
 			ProgressListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
 			ServiceGateway.getLinkdService().connect(
-					new ExchangeBatchRequest(mgr, orderIds, operation,
-							stockSymbol, currencyType, orderIdStr, callback));
+					new ExchangeBatchRequest(mgr, uids, operation,
+							oriPath, thumbPath, message, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
 		}
 	}
 
-	public static void complainPic(int orderId, String orderType, int amount,
-			String currencyType, ActionListener callback)
+	public static void complainPic(int offenderUid, String picId, int complainType,
+			String text, ActionListener callback)
 			throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
 			ServiceGateway.getLinkdService().connect(
-					new ExchangeRequest(mgr, orderId, orderType, amount,
-							currencyType, callback));
+					new ExchangeRequest(mgr, offenderUid, picId, complainType,
+							text, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
 		}
 	}
 
-	public static void markPic(String orderType, ActionListener callback)
+	public static void markPic(String picId, ActionListener callback)
 			throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
 			ServiceGateway.getLinkdService().connect(
-					new PicUploadCallback(mgr, orderType, callback));
+					new PicUploadCallback(mgr, picId, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
 		}
 	}
 
-	/**
-	 * orderId and orderType land in the request's kind and orderId fields. They reach sendToChat
-	 * in this same order.
-	 */
-	public static void sendToChat(int orderId, String orderType,
-			String stockSymbol, String currencyType, String amount,
+	public static void sendToChat(int cid, String oriPath,
+			String thumbPath, String message, String shared,
 			ProgressListener callback) throws YYServiceNotBoundException {
 		IExchangeManager mgr = requireExchangeManager();
 		try {
 			ServiceGateway.getLinkdService().connect(
-					new ExchangeModifyRequest(mgr, orderId, orderType,
-							stockSymbol, currencyType, amount, callback));
+					new ExchangeModifyRequest(mgr, cid, oriPath,
+							thumbPath, message, shared, callback));
 		} catch (RemoteException e) {
 			notifyFailure(callback);
 		}

@@ -13,28 +13,28 @@ final class ExchangeBatchRequest extends ResultListenerStub {
 	final IExchangeManager manager;
 	final int[] ids;
 	final int type;
-	final String currency;
-	final String remark;
-	final String note;
+	final String oriPath;
+	final String thumbPath;
+	final String message;
 	final ProgressListener callback;
 
 	ExchangeBatchRequest(IExchangeManager manager, int[] ids,
-			int type, String currency, String remark, String note,
+			int type, String oriPath, String thumbPath, String message,
 			ProgressListener callback) {
 		super();
 		this.manager = manager;
 		this.ids = ids;
 		this.type = type;
-		this.currency = currency;
-		this.remark = remark;
-		this.note = note;
+		this.oriPath = oriPath;
+		this.thumbPath = thumbPath;
+		this.message = message;
 		this.callback = callback;
 	}
 
 	public final void onCompleted() {
 		try {
-			this.manager.shareToUsers(this.ids, this.type, this.currency,
-					this.remark, this.note, new ExchangeBatchCallback(this));
+			this.manager.shareToUsers(this.ids, this.type, this.oriPath,
+					this.thumbPath, this.message, new ExchangeBatchCallback(this));
 		} catch (RemoteException e) {
 			if (this.callback != null) {
 				ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));

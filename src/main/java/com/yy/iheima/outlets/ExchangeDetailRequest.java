@@ -11,20 +11,20 @@ import com.yy.sdk.service.ResultListenerStub;
  */
 final class ExchangeDetailRequest extends ResultListenerStub {
 	final IExchangeManager manager;
-	final String currency;
+	final String picId;
 	final ActionListener callback;
 
 	ExchangeDetailRequest(IExchangeManager manager,
-			String currency, ActionListener callback) {
+			String picId, ActionListener callback) {
 		super();
 		this.manager = manager;
-		this.currency = currency;
+		this.picId = picId;
 		this.callback = callback;
 	}
 
 	public final void onCompleted() {
 		try {
-			this.manager.getPic(this.currency,
+			this.manager.getPic(this.picId,
 					new PicsPlayCallback(this));
 		} catch (RemoteException e) {
 			if (this.callback != null) {

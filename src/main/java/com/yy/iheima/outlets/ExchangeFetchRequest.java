@@ -6,29 +6,29 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * On onCompleted it requests the list with page and pageSize. Failure reaches the
+ * On onCompleted it requests the list with lastPicId, count and pageOffset. Failure reaches the
  * ContactQueryListener only as onEnd.
  */
 final class ExchangeFetchRequest extends ResultListenerStub {
 	final IExchangeManager manager;
-	final String currency;
-	final int page;
-	final int pageSize;
+	final String lastPicId;
+	final int count;
+	final int pageOffset;
 	final ContactQueryListener callback;
 
-	ExchangeFetchRequest(IExchangeManager manager, String currency, 
-			int page, int pageSize, ContactQueryListener callback) {
+	ExchangeFetchRequest(IExchangeManager manager, String lastPicId, 
+			int count, int pageOffset, ContactQueryListener callback) {
 		super();
 		this.manager = manager;
-		this.currency = currency;
-		this.page = page;
-		this.pageSize = pageSize;
+		this.lastPicId = lastPicId;
+		this.count = count;
+		this.pageOffset = pageOffset;
 		this.callback = callback;
 	}
 
 	public final void onCompleted() {
 		try {
-			this.manager.getPicList(this.currency, this.page, this.pageSize,
+			this.manager.getPicList(this.lastPicId, this.count, this.pageOffset,
 					new ExchangeFetchCallback(this));
 		} catch (RemoteException e) {
 			if (this.callback != null) {

@@ -12,26 +12,26 @@ import com.yy.sdk.service.ResultListenerStub;
 final class ExchangeListRequest extends ResultListenerStub {
 	final IExchangeManager manager;
 	final int[] ids;
-	final String fromCurrency;
-	final String toCurrency;
-	final String amount;
+	final String oriPath;
+	final String thumbPath;
+	final String message;
 	final ProgressListener callback;
 
-	ExchangeListRequest(IExchangeManager manager, int[] ids, String fromCurrency,
-			String toCurrency, String amount, ProgressListener callback) {
+	ExchangeListRequest(IExchangeManager manager, int[] ids, String oriPath,
+			String thumbPath, String message, ProgressListener callback) {
 		super();
 		this.manager = manager;
 		this.ids = ids;
-		this.fromCurrency = fromCurrency;
-		this.toCurrency = toCurrency;
-		this.amount = amount;
+		this.oriPath = oriPath;
+		this.thumbPath = thumbPath;
+		this.message = message;
 		this.callback = callback;
 	}
 
 	public final void onCompleted() {
 		try {
-			this.manager.sharePicture(this.ids, this.fromCurrency,
-					this.toCurrency, this.amount,
+			this.manager.sharePicture(this.ids, this.oriPath,
+					this.thumbPath, this.message,
 					new ExchangeListCallback(this));
 		} catch (RemoteException e) {
 			if (this.callback != null) {

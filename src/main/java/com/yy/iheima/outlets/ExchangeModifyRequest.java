@@ -6,34 +6,34 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * Fields go to sendToChat in constructor order. sendToChat's int orderId lands in kind.
+ * Fields go to sendToChat in constructor order.
  */
 final class ExchangeModifyRequest extends ResultListenerStub {
 	final IExchangeManager manager;
-	final int kind;
-	final String orderId;
-	final String currency;
-	final String remark;
-	final String reference;
+	final int cid;
+	final String oriPath;
+	final String thumbPath;
+	final String message;
+	final String shared;
 	final ProgressListener callback;
 
 	ExchangeModifyRequest(IExchangeManager manager,
-			int kind, String orderId, String currency, String remark,
-			String reference, ProgressListener callback) {
+			int cid, String oriPath, String thumbPath, String message,
+			String shared, ProgressListener callback) {
 		super();
 		this.manager = manager;
-		this.kind = kind;
-		this.orderId = orderId;
-		this.currency = currency;
-		this.remark = remark;
-		this.reference = reference;
+		this.cid = cid;
+		this.oriPath = oriPath;
+		this.thumbPath = thumbPath;
+		this.message = message;
+		this.shared = shared;
 		this.callback = callback;
 	}
 
 	public final void onCompleted() {
 		try {
-			this.manager.sendToChat(this.kind, this.orderId, this.currency,
-					this.remark, this.reference, new ExchangeModifyCallback(
+			this.manager.sendToChat(this.cid, this.oriPath, this.thumbPath,
+					this.message, this.shared, new ExchangeModifyCallback(
 							this));
 		} catch (RemoteException e) {
 			if (this.callback != null) {

@@ -11,25 +11,25 @@ import com.yy.sdk.service.ResultListenerStub;
  */
 final class ExchangeQueryRequest extends ResultListenerStub {
 	final IExchangeManager manager;
-	final String fromCurrency;
-	final String toCurrency;
-	final String amount;
+	final String oriPath;
+	final String thumbPath;
+	final String message;
 	final ProgressListener callback;
 
-	ExchangeQueryRequest(IExchangeManager manager, String fromCurrency,
-			String toCurrency, String amount, ProgressListener callback2) {
+	ExchangeQueryRequest(IExchangeManager manager, String oriPath,
+			String thumbPath, String message, ProgressListener callback2) {
 		super();
 		this.manager = manager;
-		this.fromCurrency = fromCurrency;
-		this.toCurrency = toCurrency;
-		this.amount = amount;
+		this.oriPath = oriPath;
+		this.thumbPath = thumbPath;
+		this.message = message;
 		this.callback = callback2;
 	}
 
 	public final void onCompleted() {
 		try {
-			this.manager.uploadPicture(this.fromCurrency, this.toCurrency,
-					this.amount, new ExchangeQueryCallback(this));
+			this.manager.uploadPicture(this.oriPath, this.thumbPath,
+					this.message, new ExchangeQueryCallback(this));
 		} catch (RemoteException e) {
 			if (this.callback != null) {
 				ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));

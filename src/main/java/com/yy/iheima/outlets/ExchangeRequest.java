@@ -12,20 +12,20 @@ import com.yy.sdk.service.ResultListenerStub;
 final class ExchangeRequest extends ResultListenerStub
 {
     final ActionListener callback;
-    final String data;
-    final int flags;
+    final String text;
+    final int complainType;
     final IExchangeManager exchange;
-    final String key;
-    final int mode;
+    final String picId;
+    final int offenderUid;
 
-    ExchangeRequest(IExchangeManager principal, int i, String str, int i2, String str2, ActionListener actionListener)
+    ExchangeRequest(IExchangeManager principal, int offenderUid, String picId, int complainType, String text, ActionListener actionListener)
     {
         super();
         this.exchange = principal;
-        this.mode = i;
-        this.key = str;
-        this.flags = i2;
-        this.data = str2;
+        this.offenderUid = offenderUid;
+        this.picId = picId;
+        this.complainType = complainType;
+        this.text = text;
         this.callback = actionListener;
     }
 
@@ -34,7 +34,7 @@ final class ExchangeRequest extends ResultListenerStub
     {
         try
         {
-            this.exchange.complainPic(this.mode, this.key, this.flags, this.data, new ExchangeRequestCallback(this));
+            this.exchange.complainPic(this.offenderUid, this.picId, this.complainType, this.text, new ExchangeRequestCallback(this));
             return;
         }
         catch (RemoteException e)

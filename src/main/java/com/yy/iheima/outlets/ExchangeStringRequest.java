@@ -11,27 +11,27 @@ import com.yy.sdk.service.ResultListenerStub;
  */
 final class ExchangeStringRequest extends ResultListenerStub {
     final ProgressListener callback;
-    final String extra;
-    final String key;
-    final int mode;
-    final String name;
+    final String message;
+    final String oriPath;
+    final int cid;
+    final String thumbPath;
     final IExchangeManager shareManager;
-    final String value;
+    final String shared;
 
-    ExchangeStringRequest(IExchangeManager iExchangeManager, int i, String str, String str2, String str3, String str4, ProgressListener progressListener) {
+    ExchangeStringRequest(IExchangeManager iExchangeManager, int cid, String oriPath, String thumbPath, String message, String shared, ProgressListener progressListener) {
         this.shareManager = iExchangeManager;
-        this.mode = i;
-        this.key = str;
-        this.name = str2;
-        this.extra = str3;
-        this.value = str4;
+        this.cid = cid;
+        this.oriPath = oriPath;
+        this.thumbPath = thumbPath;
+        this.message = message;
+        this.shared = shared;
         this.callback = progressListener;
     }
 
     @Override
     public final void onCompleted() {
         try {
-            this.shareManager.shareToChat(this.mode, this.key, this.name, this.extra, this.value, new ExchangeStringCallback(this));
+            this.shareManager.shareToChat(this.cid, this.oriPath, this.thumbPath, this.message, this.shared, new ExchangeStringCallback(this));
         } catch (RemoteException e) {
             ExchangeApi.notifyFailure(this.callback);
         }

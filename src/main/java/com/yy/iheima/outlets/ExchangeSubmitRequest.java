@@ -6,34 +6,34 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * Fields go to putBackToSquare in constructor order. putBackToSquare's int orderId lands in kind.
+ * Fields go to putBackToSquare in constructor order.
  */
 final class ExchangeSubmitRequest extends ResultListenerStub {
 	final IExchangeManager manager;
-	final int kind;
-	final String orderId;
-	final String currency;
-	final String remark;
-	final int count;
+	final int owner;
+	final String oriUrl;
+	final String thumbUrl;
+	final String message;
+	final int exchangeCount;
 	final ActionListener callback;
 
 	ExchangeSubmitRequest(IExchangeManager manager,
-			int kind, String orderId, String currency, String remark,
-			int count, ActionListener callback) {
+			int owner, String oriUrl, String thumbUrl, String message,
+			int exchangeCount, ActionListener callback) {
 		super();
 		this.manager = manager;
-		this.kind = kind;
-		this.orderId = orderId;
-		this.currency = currency;
-		this.remark = remark;
-		this.count = count;
+		this.owner = owner;
+		this.oriUrl = oriUrl;
+		this.thumbUrl = thumbUrl;
+		this.message = message;
+		this.exchangeCount = exchangeCount;
 		this.callback = callback;
 	}
 
 	public final void onCompleted() {
 		try {
-			this.manager.putBackToSquare(this.kind, this.orderId, this.currency,
-					this.remark, this.count, new ExchangeSubmitCallback(this));
+			this.manager.putBackToSquare(this.owner, this.oriUrl, this.thumbUrl,
+					this.message, this.exchangeCount, new ExchangeSubmitCallback(this));
 		} catch (RemoteException e) {
 			if (this.callback != null) {
 				ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
