@@ -163,7 +163,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     }
 
     @Override
-    public final void putBackToSquare(int owner, String fileOri, String fileTN, String message, int rootOwner, ExchangeSendListener listener) {
+    public final void putBackToSquare(int owner, String fileOri, String fileTN, String message, int exchangeCount, ExchangeSendListener listener) {
         Logger.verbose("ExchangeManager", "ExchangeManager putBackToSquare: owner = " + owner + "; oriPath = " + fileOri + "; tnPath = " + fileTN + "; message = " + message);
         if (!Md5Util.isNetworkAvailable(this.context)) {
             notifyError(listener, 2);
@@ -174,9 +174,9 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         } else {
             Uploadpic req = new Uploadpic();
             req.owner = owner;
-            // rootOwner is cut to a short, so values outside -32768..32767 wrap; 70000 becomes
+            // exchangeCount is cut to a short, so values outside -32768..32767 wrap; 70000 becomes
             // 4464.
-            req.extra = (short) rootOwner;
+            req.extra = (short) exchangeCount;
             req.seqId = this.linkdManager.nextRequestId();
             req.oriUrl = fileOri;
             req.thumbnailUrl = fileTN;

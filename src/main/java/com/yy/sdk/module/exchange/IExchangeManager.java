@@ -16,36 +16,36 @@ import com.yy.sdk.service.ResultListener;
 public abstract interface IExchangeManager
   extends IInterface
 {
-  public abstract void putBackToSquare(int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, ExchangeSendListener paramExchangeSendListener)
+  public abstract void putBackToSquare(int owner, String oriUrl, String thumbUrl, String message, int exchangeCount, ExchangeSendListener listener)
     throws RemoteException;
   
-  public abstract void getPicList(String paramString, int paramInt1, int paramInt2, IGetPicListener paramIGetPicListener)
+  public abstract void getPicList(String lastPicId, int count, int pageOffset, IGetPicListener listener)
     throws RemoteException;
   
-  public abstract void notifyStatus(int paramInt1, int paramInt2, String paramString)
+  public abstract void notifyStatus(int cid, int op, String shared)
     throws RemoteException;
   
-  public abstract void getPic(String paramString, ResultListener paramResultListener)
+  public abstract void getPic(String picId, ResultListener listener)
     throws RemoteException;
   
-  public abstract void complainPic(int paramInt1, String paramString1, int paramInt2, String paramString2, ResultListener paramResultListener)
+  public abstract void complainPic(int offenderUid, String picId, int complainType, String text, ResultListener listener)
     throws RemoteException;
   
-  public abstract void sendToChat(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, ExchangeSendListener paramExchangeSendListener)
+  public abstract void sendToChat(int cid, String oriPath, String thumbPath, String message, String shared, ExchangeSendListener listener)
     throws RemoteException;
   
-  public abstract void sharePicture(int[] paramArrayOfInt, String paramString1, String paramString2, String paramString3, ExchangeSendListener paramExchangeSendListener)
+  public abstract void sharePicture(int[] uids, String oriPath, String thumbPath, String message, ExchangeSendListener listener)
     throws RemoteException;
   
-  public abstract void shareToChat(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, ExchangeSendListener paramExchangeSendListener)
+  public abstract void shareToChat(int cid, String oriPath, String thumbPath, String message, String shared, ExchangeSendListener listener)
     throws RemoteException;
   
-  public abstract void shareToUsers(int[] paramArrayOfInt, int paramInt, String paramString1, String paramString2, String paramString3, ExchangeSendListener paramExchangeSendListener)
+  public abstract void shareToUsers(int[] uids, int type, String oriPath, String thumbPath, String message, ExchangeSendListener listener)
     throws RemoteException;
   
-  public abstract void markPic(String paramString, ResultListener paramResultListener)
+  public abstract void markPic(String picId, ResultListener listener)
     throws RemoteException;
   
-  public abstract void uploadPicture(String paramString1, String paramString2, String paramString3, ExchangeSendListener paramExchangeSendListener)
+  public abstract void uploadPicture(String oriPath, String thumbPath, String message, ExchangeSendListener listener)
     throws RemoteException;
 }
