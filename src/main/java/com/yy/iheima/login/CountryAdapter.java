@@ -45,7 +45,7 @@ public final class CountryAdapter extends ArrayAdapter<Object> implements
     public void setCheckedLayout() {
         // Affects only views inflated afterwards; recycled views keep the layout they were built
         // with.
-        itemLayout = 2130903054;
+        itemLayout = R.layout.country_list_item;
     }
 
     public void setSelected(Object selected) {
@@ -62,7 +62,7 @@ public final class CountryAdapter extends ArrayAdapter<Object> implements
         if (item.header) {
             view = convertView;
             if (view == null) {
-                view = View.inflate(getContext(), 2130903049, null);
+                view = View.inflate(getContext(), R.layout.country_list_header, null);
             }
             TextView alphabet = (TextView) view;
             alphabet.setText(item.text);

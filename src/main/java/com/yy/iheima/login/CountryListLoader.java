@@ -7,6 +7,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.CountryInfo;
 import com.yy.iheima.util.CountryManager;
 import com.yy.iheima.util.PinyinHelper;
+import com.yy.mosaic.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,7 @@ public final class CountryListLoader extends
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.showProgress(2131231177);
+        activity.showProgress(R.string.loading_countries);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 			card.company = info.company;
 			map.put("data6", card.toJsonString());
 		}
-		activity.showProgress(2131231546);
+		activity.showProgress(R.string.login_in_progress);
 		if (info.loginType == 1 || info.loginType == 2) {
 			ContactServiceClient.uploadContactData(info.phone, info.pinCode.getBytes(), keepLogin,
 					map, info.loginExtra, new RegisterOrLoginSignupCallback(activity, info));
@@ -149,7 +149,7 @@ public class LoginBySmsActivity extends BaseActivity implements
 	}
 
 	static void loginWithToken(LoginBySmsActivity activity, String token) {
-		activity.showProgress(2131231546);
+		activity.showProgress(R.string.login_in_progress);
 		ContactServiceClient.queryContact(token, new LoginCallback(activity, token));
 	}
 

@@ -9,6 +9,7 @@ import com.yy.iheima.sync.SyncState;
 import com.yy.iheima.util.ErrorMessages;
 import com.yy.iheima.util.Logger;
 import com.yy.iheima.util.PhoneNumUtils;
+import com.yy.mosaic.R;
 import com.yy.sdk.service.BytesResultListener;
 import com.yy.sdk.util.SdkLog;
 
@@ -31,14 +32,14 @@ final class PinCodeCallback implements BytesResultListener {
         // running and the button disabled. Every other code stops the countdown and re-enables the
         // button.
         if (code == 522) {
-            Toast.makeText(activity, activity.getString(2131231137, PhoneNumUtils.formatPhoneNumber(activity.phone, activity.countryCode)), 1)
+            Toast.makeText(activity, activity.getString(R.string.pin_already_sent, PhoneNumUtils.formatPhoneNumber(activity.phone, activity.countryCode)), 1)
                     .show();
         } else {
             Toast.makeText( activity, ErrorMessages.getErrorMessage(activity, code), 1).show();
             // tell countdown handler to stop and re-enable the button
             LoginBySmsActivity.stopCountdown(activity);
             activity.getCodeButton.setEnabled(true);
-            activity.getCodeButton.setText(activity.getString(2131231204));
+            activity.getCodeButton.setText(activity.getString(R.string.pin_get_again));
         }
 
         // Every failure, 522 included, is counted as GetPinFail.

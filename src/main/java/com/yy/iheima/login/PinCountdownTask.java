@@ -3,6 +3,7 @@ package com.yy.iheima.login;
 import com.umeng.analytics.MobclickAgent;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.sync.SyncState;
+import com.yy.mosaic.R;
 
 /**
  * Countdown timer for the register pin-code delay.
@@ -21,7 +22,7 @@ final class PinCountdownTask implements Runnable {
         // The count drops before it is shown, so a start value of 60 shows 59 first and the last
         // tick shows 0.
         --activity.countdownSeconds;
-        String s = String.format(activity.getString(2131231189), activity.countdownSeconds);
+        String s = String.format(activity.getString(R.string.pin_countdown), activity.countdownSeconds);
         activity.getCodeButton.setText(s);
         if (activity.countdownSeconds > 0) {
             // Reschedules itself every 1000 ms until zero. At zero the SMS receiver is
@@ -30,7 +31,7 @@ final class PinCountdownTask implements Runnable {
         } else {
             // re-enable the button
             activity.getCodeButton.setEnabled(true);
-            activity.getCodeButton.setText(activity.getString(2131231204));
+            activity.getCodeButton.setText(activity.getString(R.string.pin_get_again));
             activity.unregisterSmsReceiver();
 
             HiidoSDK.a().b(SyncState.uid, "PinCodeTimeout");

@@ -59,7 +59,7 @@ public class RegisterOrLoginActivity extends BaseActivity implements
 		// An empty country code makes this do nothing.
 		if (activity.selectedCountry != null && activity.selectedCountry.code.length() > 0) {
 			if (TextUtils.isEmpty(phoneNo)) {
-				Toast.makeText(activity, 2131232116, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, R.string.phone_empty, Toast.LENGTH_LONG).show();
 			} else {
 				// Dial code and number are joined with no separator: "44" and "7700900123" give
 				// "447700900123".
@@ -81,7 +81,7 @@ public class RegisterOrLoginActivity extends BaseActivity implements
 					// Nothing more happens when canProceed returns false.
 					if (activity.canProceed()) {
 						if (!activity.agreementCheckBox.isChecked()) {
-							Toast.makeText(activity, 2131231240, Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, R.string.agreement_not_accepted, Toast.LENGTH_LONG).show();
 						} else {
 							CountryInfo country = activity.selectedCountry;
 							// Saved invitation data is cleared before the SMS screen opens, and no
@@ -92,7 +92,7 @@ public class RegisterOrLoginActivity extends BaseActivity implements
 							intent.putExtra("extra_country_code", country.code);
 							intent.putExtra("extra_phone", fullPhone);
 							activity.startActivity(intent);
-							activity.overridePendingTransition(2130968585, 2130968586);
+							activity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 						}
 					}
 				}

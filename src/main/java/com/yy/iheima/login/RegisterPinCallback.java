@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.util.ErrorMessages;
 import com.yy.iheima.util.Logger;
+import com.yy.mosaic.R;
 import com.yy.sdk.lbs.LbsCallback;
 
 /**
@@ -71,7 +72,7 @@ final class RegisterPinCallback implements LbsCallback {
                 // tell countdown handler to stop and re-enable the button
                 LoginBySmsActivity.stopCountdown(activity);
                 activity.getCodeButton.setEnabled(true);
-                activity.getCodeButton.setText(activity.getString(2131231204));
+                activity.getCodeButton.setText(activity.getString(R.string.pin_get_again));
             }
         }
     }

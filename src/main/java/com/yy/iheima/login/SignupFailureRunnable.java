@@ -2,6 +2,8 @@ package com.yy.iheima.login;
 
 import android.widget.Toast;
 
+import com.yy.mosaic.R;
+
 /**
  * Shows a toast, hides the progress and re-enables the inputs.
  * 
@@ -19,7 +21,7 @@ final class SignupFailureRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Toast.makeText(activity, 2131232115, 1).show();
+        Toast.makeText(activity, R.string.signup_failed, 1).show();
         activity.hideProgress();
         activity.enableInputs();
     }

@@ -201,7 +201,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903043);
+        setContentView(R.layout.activity_processing);
         this.sensorManager = (SensorManager) getSystemService("sensor");
         this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 3);
         this.toolContainer = (ViewGroup) findViewById(R.id.tool_container);
@@ -221,9 +221,9 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
         // Replies and unlocks (from 1, 2, 3) get a different send label from a plain send (from 0
         // or missing).
         if (fromWhere == 1 || fromWhere == 2 || fromWhere == 3) {
-            this.sendButton.setText(2131231085);
+            this.sendButton.setText(R.string.processing_send_reply);
         } else {
-            this.sendButton.setText(2131231052);
+            this.sendButton.setText(R.string.processing_send);
         }
         this.toolbarContainer = (ViewGroup) findViewById(R.id.toolbar_container);
         this.resetButton = (ImageButton) findViewById(R.id.reset_button);
@@ -240,7 +240,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
         // The guide is marked shown as soon as the tip is added. It appears only once, even if the
         // user never taps it.
         if (!GuidePrefs.isGuideShown(this, "draw_mosaic")) {
-            this.tipView = getLayoutInflater().inflate(2130903065, this.toolContainer, false);
+            this.tipView = getLayoutInflater().inflate(R.layout.tip_draw_mosaic, this.toolContainer, false);
             this.toolContainer.addView(this.tipView);
             GuidePrefs.markGuideShown(this, "draw_mosaic");
             this.tipView.setOnClickListener(new DrawMosaicTipClickListener(this));
@@ -253,7 +253,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
      */
     private void showDoodleHint() {
         if (!GuidePrefs.isGuideShown(this, "doodle") && this.tipView == null) {
-            this.tipView = getLayoutInflater().inflate(2130903064, this.toolContainer, false);
+            this.tipView = getLayoutInflater().inflate(R.layout.tip_doodle, this.toolContainer, false);
             this.toolContainer.addView(this.tipView);
             GuidePrefs.markGuideShown(this, "doodle");
             this.tipView.setOnClickListener(new DoodleTipClickListener(this));
@@ -263,14 +263,14 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.reset_button /*2131099683*/:
+            case R.id.reset_button:
                 finish();
                 overridePendingTransition(0, 0);
                 return;
-            case R.id.cancel_button /*2131099679*/:
+            case R.id.cancel_button:
                 exitPreviewMode();
                 return;
-            case R.id.color_mask_image_view /*2131099685*/:
+            case R.id.color_mask_image_view:
                 // Mode 0 switches the pen on in the picker's current colour. Any other mode
                 // switches it off and resets both colours to -1, the same value exitPreviewMode
                 // uses.
@@ -287,15 +287,15 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                 this.imageView.setPenMode(false);
                 hideColorPicker();
                 return;
-            case R.id.toggle_panel_button /*2131099686*/:
+            case R.id.toggle_panel_button:
                 toggleUserPanel();
                 return;
-            case R.id.leave_message_btn /*2131099684*/:
+            case R.id.leave_message_btn:
                 // First tap with an empty message shows the leave-message tip and stays in edit
                 // mode. Otherwise the screen enters preview mode.
                 boolean canReset = true;
                 if (!GuidePrefs.isGuideShown(this, "leave_message") && StringUtils.isBlank(this.messageInput.getText().toString())) {
-                    this.tipView = getLayoutInflater().inflate(2130903066, this.toolContainer, false);
+                    this.tipView = getLayoutInflater().inflate(R.layout.tip_leave_message, this.toolContainer, false);
                     this.toolContainer.addView(this.tipView);
                     GuidePrefs.markGuideShown(this, "leave_message");
                     this.tipView.setOnClickListener(new LeaveMessageTipClickListener(this));
@@ -341,7 +341,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                     return;
                 }
                 return;
-            case R.id.send_button /*2131099680*/:
+            case R.id.send_button:
                 // While a send is in progress, showProgress has set sending, so repeated taps do
                 // nothing until hideProgress.
                 if (!this.sending) {
@@ -481,7 +481,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                                 return;
                             }
                         } else if (selected.isEmpty()) {
-                            Toast.makeText(getApplicationContext(), 2131231087, 1).show();
+                            Toast.makeText(getApplicationContext(), R.string.processing_pick_someone, 1).show();
                             return;
                         } else {
                             // The panel is hidden before the dialog. The cancel listener gets the
@@ -560,7 +560,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                 return tempFile.getAbsolutePath();
             }
         }
-        Toast.makeText(this, getString(2131232126), 0).show();
+        Toast.makeText(this, getString(R.string.save_failed), 0).show();
         return null;
     }
 
@@ -616,7 +616,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
         this.progressBar.setVisibility(0);
         this.progressBar.setMax(100);
         this.progressBar.setProgress(0);
-        showProgressDialog(2131231086);
+        showProgressDialog(R.string.processing_sending);
     }
 
     /**
@@ -645,7 +645,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     }
 
     protected final void playFlipAnimation() {
-        AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, 2130968577);
+        AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.anim_sending);
         animationSet.setAnimationListener(new EntryAnimationListener(this));
         this.imageView.startAnimation(animationSet);
     }
@@ -674,10 +674,10 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
         // The panel's visibility state picks which of the two icons the toggle button shows.
         if (this.pickUserPanel.getVisibility() == 0) {
             this.pickUserPanel.setVisibility(8);
-            d = getResources().getDrawable(2130837620);
+            d = getResources().getDrawable(R.drawable.show_contact_up);
         } else {
             this.pickUserPanel.setVisibility(0);
-            d = getResources().getDrawable(2130837619);
+            d = getResources().getDrawable(R.drawable.show_contact_down);
         }
         // setCompoundDrawables uses the drawable's bounds as they are, so they must be set first
         // or the icon will not be drawn.
@@ -715,7 +715,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
         if (drawing) {
             this.handler.removeCallbacks(this.shakeClearRunnable);
             this.messageInput.setCursorVisible(false);
-            this.messageInput.setHint(2131231051);
+            this.messageInput.setHint(R.string.processing_message_hint);
             this.editContainer.setVisibility(8);
             this.toolbarContainer.setVisibility(8);
             hideColorPicker();
@@ -724,7 +724,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
         }
         // The first time drawing stops, the shake-to-clear tip is shown.
         if (!GuidePrefs.isGuideShown(this, "shake_clear") && this.tipView == null) {
-            this.tipView = getLayoutInflater().inflate(2130903069, this.toolContainer, false);
+            this.tipView = getLayoutInflater().inflate(R.layout.tip_shake_clear, this.toolContainer, false);
             this.toolContainer.addView(this.tipView);
             GuidePrefs.markGuideShown(this, "shake_clear");
             this.tipView.setOnClickListener(new ShakeClearTipClickListener(this));

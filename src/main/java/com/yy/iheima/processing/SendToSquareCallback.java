@@ -6,6 +6,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.outlets.ProgressListener;
 import com.yy.iheima.sync.SyncState;
+import com.yy.mosaic.R;
 
 import java.io.File;
 
@@ -29,7 +30,7 @@ final class SendToSquareCallback implements ProgressListener {
     @Override
     public final void onSuccess() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), 2131231088, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
         new File(this.sourcePath).delete();
         new File(this.outputPath).delete();
         ProcessingActivity.reportUnlockStat(this.activity, 0, 1);
@@ -46,7 +47,7 @@ final class SendToSquareCallback implements ProgressListener {
         if (this.cancellable) {
             this.activity.toggleUserPanel();
         }
-        Toast.makeText(this.activity.getApplicationContext(), 2131231089, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
     }
 
     @Override

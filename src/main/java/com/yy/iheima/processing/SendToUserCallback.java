@@ -6,6 +6,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.outlets.ProgressListener;
 import com.yy.iheima.sync.SyncState;
+import com.yy.mosaic.R;
 
 import java.io.File;
 
@@ -27,7 +28,7 @@ final class SendToUserCallback implements ProgressListener {
     @Override
     public final void onSuccess() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), 2131231088, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
         // Both files are deleted only on success, so after a failure they stay on disk.
         new File(this.sourcePath).delete();
         new File(this.outputPath).delete();
@@ -39,7 +40,7 @@ final class SendToUserCallback implements ProgressListener {
     @Override
     public final void onFailure() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), 2131231089, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.outlets.ProgressListener;
 import com.yy.iheima.sync.SyncState;
+import com.yy.mosaic.R;
 
 import java.io.File;
 
@@ -34,13 +35,13 @@ final class SquareReplyCallback implements ProgressListener {
     @Override
     public final void onFailure() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), 2131231089, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
     }
 
     @Override
     public final void onSuccess() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), 2131231088, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
         new File(this.originalPath).delete();
         new File(this.thumbnailPath).delete();
         // Passes the id it was built with as the uid for reportUnlockStat type 3, which reports

@@ -6,6 +6,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.outlets.ProgressListener;
 import com.yy.iheima.sync.SyncState;
+import com.yy.mosaic.R;
 import com.yy.sdk.module.exchange.SquarePicInfo;
 
 import java.io.File;
@@ -37,13 +38,13 @@ final class SquareSendCallback implements ProgressListener {
         // hideProgress also clears the sending guard, so the user can retry after the failure
         // toast.
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), 2131231089, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
     }
 
     @Override
     public final void onSuccess() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), 2131231088, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
         new File(this.originalPath).delete();
         new File(this.thumbnailPath).delete();
         // After success, the square picture is also removed from the service and the removal is

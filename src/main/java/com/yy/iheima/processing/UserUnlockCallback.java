@@ -6,6 +6,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.outlets.ProgressListener;
 import com.yy.iheima.sync.SyncState;
+import com.yy.mosaic.R;
 
 import java.io.File;
 
@@ -32,7 +33,7 @@ final class UserUnlockCallback implements ProgressListener {
     @Override
     public final void onFailure() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), 2131231089, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
     }
 
     @Override
@@ -40,7 +41,7 @@ final class UserUnlockCallback implements ProgressListener {
         // hideProgress runs first on both outcomes, which clears the sending guard before the
         // toast appears.
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), 2131231088, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
         new File(this.originalPath).delete();
         new File(this.thumbnailPath).delete();
         this.activity.playFlipAnimation();

@@ -200,7 +200,7 @@ public class PicsPlayActivity extends BaseActivity
         // inclusive.
         int count = (int)Math.round(Math.random() * (this.maxRandomCount - this.minRandomCount) + this.minRandomCount);
         ExchangeApi.putBackToSquare(uid, message.urlOri, message.urlThumbnail, message.textMsg, count, new PutBackCallback(this, message));
-        showProgress(2131231102);
+        showProgress(R.string.loading_picture);
       } catch (YYServiceNotBoundException e) {
         this.shownMessages.remove(message);
         Log.e("PicsPlay", "Exchange not sent: service not bound");

@@ -221,8 +221,8 @@ final class SquareListAdapter extends BaseAdapter {
                         holder.guideView = rec.findViewById(R.id.card_guide);
                         GuideDismissListener listener = new GuideDismissListener
                             (holder);
-                        holder.guideView.findViewById(2131099761).setOnClickListener(listener);
-                        holder.guideView.findViewById(2131099760).setOnClickListener(listener);
+                        holder.guideView.findViewById(R.id.btn_close_guide).setOnClickListener(listener);
+                        holder.guideView.findViewById(R.id.tv_tips).setOnClickListener(listener);
                     }
                     holder.guideView.setVisibility(View.VISIBLE);
                     // The guide occupies the relation label's place. Rows without the guide must

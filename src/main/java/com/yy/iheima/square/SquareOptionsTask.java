@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 
 import com.yy.iheima.util.ShareTargets;
+import com.yy.mosaic.R;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ final class SquareOptionsTask extends AsyncTask {
             return;
         }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.setTitle(2131231151);
+        dialogBuilder.setTitle(R.string.share_dialog_title);
         // The same list goes to the adapter and the click listener, so a clicked index maps to the
         // row shown at that index.
         dialogBuilder.setAdapter(

@@ -10,6 +10,8 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.yy.mosaic.R;
+
 /**
  * Draws a decoded resource bitmap filled with maskColor, centred in the view.
  */
@@ -29,7 +31,7 @@ public final class ColorMaskImageView extends ImageView {
         // DST_IN keeps the fill color only where the source bitmap is opaque, so the bitmap's
         // alpha gives the color its shape.
         this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        this.sourceBitmap = BitmapFactory.decodeResource(getResources(), 2130837537);
+        this.sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_pen_normal);
         this.maskedBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), this.sourceBitmap.getConfig());
         this.canvas = new Canvas(this.maskedBitmap);
         this.canvas.drawColor(-1);

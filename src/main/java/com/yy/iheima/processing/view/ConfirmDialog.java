@@ -16,9 +16,9 @@ public final class ConfirmDialog extends Dialog {
      * Each button dismisses the dialog before invoking the listener.
      */
     public ConfirmDialog(Context context) {
-        super(context, 2131361806);
+        super(context, R.style.CustomDialog);
 
-        setContentView(2130903076);
+        setContentView(R.layout.dialog_confirm);
 
         findViewById(R.id.popup_confirm_btn).setOnClickListener(new ConfirmClickListener(this));
         findViewById(R.id.popup_cancel_btn).setOnClickListener(new CancelClickListener(this));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.yy.iheima.util.DisplayUtil;
+import com.yy.mosaic.R;
 
 import java.util.List;
 
@@ -21,12 +22,12 @@ public final class SmsShareDialog extends Dialog implements View.OnClickListener
 
     private ViewGroup container;
     public SmsShareDialog(Context context) {
-        super(context, 2131361806);
+        super(context, R.style.CustomDialog);
 
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        container = (ViewGroup) View.inflate(context, 2130903058, null);
+        container = (ViewGroup) View.inflate(context, R.layout.dialog_sms_share, null);
         setContentView(container);
     }
 
@@ -50,7 +51,7 @@ public final class SmsShareDialog extends Dialog implements View.OnClickListener
             } else {
                 button.setBackgroundColor(0x997CBAFF);
             }
-            button.setTextColor(getContext().getResources().getColorStateList(2130837554));
+            button.setTextColor(getContext().getResources().getColorStateList(R.drawable.btn_text_white));
 
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.5f);
             Object data;

@@ -11,6 +11,7 @@ import com.yy.iheima.outlets.ConfigHelper;
 import com.yy.iheima.outlets.NetworkTimeouts;
 import com.yy.iheima.util.ApkInstaller;
 import com.yy.iheima.util.FileUtils;
+import com.yy.mosaic.R;
 import com.yy.sdk.config.AppVersion;
 import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.Md5Util;
@@ -142,7 +143,7 @@ public class UpdateManager extends Observable {
     public final boolean checkUpdate(Context context, AppVersion version) {
         if (!FileUtils.isExternalStorageMounted()) {
             if (context != null) {
-                Toast.makeText(context, 2131231364, Toast.LENGTH_LONG)
+                Toast.makeText(context, R.string.no_sdcard, Toast.LENGTH_LONG)
                         .show();
             }
             return false;
