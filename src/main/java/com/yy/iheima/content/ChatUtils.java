@@ -286,7 +286,7 @@ public final class ChatUtils {
         if (ctx != null && isValidChatId(chatId)) {
             // The int cast keeps the low 32 bits, which hold the sid in ids built by
             // batchUpdateChats.
-            int sid = (int) ((long) chatId & 0xffffffff);
+            int sid = (int) (chatId & 0xffffffff);
             GroupInfo group = GroupDBUtils.getGroup(ctx, sid);
             // The uid leaves the in-memory map before it is written back. False when the group is
             // missing, has no members, or lacks this uid.

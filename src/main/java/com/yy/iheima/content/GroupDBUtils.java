@@ -177,17 +177,17 @@ public final class GroupDBUtils {
                 sbUid.append(entry.getKey()).append(";");
                 // An empty value is written as " " rather than "", so each member still has a
                 // distinct slot in the parallel lists.
-                if (((UserRemark) entry.getValue()).userName == null || ((UserRemark) entry.getValue()).userName.length == 0) {
+                if (entry.getValue().userName == null || entry.getValue().userName.length == 0) {
                     sbPhone.append(" ;");
                 } else {
-                    sbPhone.append(new String(((UserRemark) entry.getValue()).userName)).append(";");
+                    sbPhone.append(new String(entry.getValue().userName)).append(";");
                 }
-                if (((UserRemark) entry.getValue()).remark == null || ((UserRemark) entry.getValue()).remark.length == 0) {
+                if (entry.getValue().remark == null || entry.getValue().remark.length == 0) {
                     sbNickname.append(" ;");
                 } else {
-                    sbNickname.append(new String(((UserRemark) entry.getValue()).remark)).append(";");
+                    sbNickname.append(new String(entry.getValue().remark)).append(";");
                 }
-                sbFlag.append(((UserRemark) entry.getValue()).flag).append(";");
+                sbFlag.append(entry.getValue().flag).append(";");
             }
             ContentValues values = new ContentValues();
             values.put("uids", sbUid.toString());
@@ -300,7 +300,7 @@ public final class GroupDBUtils {
             List<GroupInfo> needInsertGroups = new ArrayList();
             // Every element must be a GroupInfo, because of this cast.
             for (GroupInfo newGroup : (Collection<GroupInfo>) groups) {
-                GroupInfo groupInfo = (GroupInfo) localMap.get(Integer.valueOf(newGroup.sid));
+                GroupInfo groupInfo = localMap.get(Integer.valueOf(newGroup.sid));
                 boolean changed = false;
                 boolean notifyMember = false;
                 if (groupInfo != null) {

@@ -11,6 +11,6 @@ public final class LayoutSizes {
      */
     public static int getPanelWidth(Context ctx) {
         return NetworkUtils.is2GNetwork(ctx) ?
-(int) (600) : (int) (720);
+600 : 720;
     }
 }

@@ -72,7 +72,7 @@ implements ProtocolSink
      */
     @Override
     public final void setCallback(int seqId, PacketListener pl) {
-        PushDispatcher pd = (PushDispatcher) this.pushDispatchers.get(seqId);
+        PushDispatcher pd = this.pushDispatchers.get(seqId);
         if (pd == null) {
             pd = new PushDispatcher(this);
             this.pushDispatchers.put(seqId, pd);

@@ -326,13 +326,13 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                         this.togglePannelButton.setVisibility(0);
                         this.pickUserPanel.setDisplayedChild(0);
                         this.pickUserPanel.setVisibility(0);
-                        this.pickUserFragment = (PickUserFragment) getSupportFragmentManager().findFragmentById((int) R.id.pick_user);
+                        this.pickUserFragment = (PickUserFragment) getSupportFragmentManager().findFragmentById(R.id.pick_user);
                         // The fragment is created only once. On later visits the previous
                         // selection is cleared instead.
                         if (this.pickUserFragment == null) {
                             this.pickUserFragment = (PickUserFragment) Fragment.instantiate(this, PickUserFragment.class.getName());
                             this.pickUserFragment.setPickUserListener((PickUserListener) this);
-                            getSupportFragmentManager().beginTransaction().add((int) R.id.pick_user, this.pickUserFragment).commit();
+                            getSupportFragmentManager().beginTransaction().add(R.id.pick_user, this.pickUserFragment).commit();
                             return;
                         }
                         this.pickUserFragment.clearSelection();
@@ -657,10 +657,10 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     @Override
     public final void onConfirm() {
         this.pickUserPanel.setDisplayedChild(1);
-        if (getSupportFragmentManager().findFragmentById((int) R.id.contact) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.contact) == null) {
             InviteContactFragment fragment = (InviteContactFragment) Fragment.instantiate(this, InviteContactFragment.class.getName());
             fragment.setInviteListener(this);
-            getSupportFragmentManager().beginTransaction().add((int) R.id.contact, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.contact, fragment).commit();
         }
     }
 

@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity {
 		shortcutIntent.putExtra("android.intent.extra.shortcut.NAME",
 				getResources().getString(R.string.app_name));
 		shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
-				(Parcelable) iconResource);
+				iconResource);
 		shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT",
 				launcherIntent);
 		sendBroadcast(shortcutIntent);

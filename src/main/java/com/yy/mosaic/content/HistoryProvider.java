@@ -123,7 +123,7 @@ public class HistoryProvider extends ContentProvider {
                 break;
             case 7:
                 qb.setTables("messages");
-                qb.appendWhere("_id=" + (String)uri.getPathSegments().get(1));
+                qb.appendWhere("_id=" + uri.getPathSegments().get(1));
                 db = CallDatabaseFactory.getDatabase();
                 cursor = qb.query(db, projection, selection, selectionArgs, (String)null, (String)null, sortOrder, (String)null);
                 break;
@@ -134,7 +134,7 @@ public class HistoryProvider extends ContentProvider {
                 break;
             case 9:
                 qb.setTables("messages");
-                qb.appendWhere("_id=" + (String)uri.getPathSegments().get(1));
+                qb.appendWhere("_id=" + uri.getPathSegments().get(1));
                 db = CallDatabaseFactory.getDatabase();
                 cursor = qb.query(db, projection, selection, selectionArgs, (String)null, (String)null, sortOrder, (String)null);
                 break;
@@ -234,7 +234,7 @@ public class HistoryProvider extends ContentProvider {
                 rows = db.update("messages", values, selection, selectionArgs);
                 break;
             case 7:
-                String messageId = "_id = " + (String)uri.getPathSegments().get(1);
+                String messageId = "_id = " + uri.getPathSegments().get(1);
                 if(selection != null) {
                     messageId += " AND " + selection;
                 }
@@ -245,7 +245,7 @@ public class HistoryProvider extends ContentProvider {
                 rows = db.update("messages", values, selection, selectionArgs);
                 break;
             case 9:
-                String callId = "_id = " + (String)uri.getPathSegments().get(1);
+                String callId = "_id = " + uri.getPathSegments().get(1);
                 if(selection != null) {
                     callId += " AND " + selection;
                 }
@@ -283,7 +283,7 @@ public class HistoryProvider extends ContentProvider {
                 rows = db.delete("messages", selection, selectionArgs);
                 break;
             case 7:
-                String messageId = "_id = " + (String)uri.getPathSegments().get(1);
+                String messageId = "_id = " + uri.getPathSegments().get(1);
                 if(selection != null) {
                     messageId += " AND " + selection;
                 }
@@ -294,7 +294,7 @@ public class HistoryProvider extends ContentProvider {
                 rows = db.delete("messages", selection, selectionArgs);
                 break;
             case 9:
-                String callId = "_id = " + (String)uri.getPathSegments().get(1);
+                String callId = "_id = " + uri.getPathSegments().get(1);
                 if(selection != null) {
                     callId += " AND " + selection;
                 }

@@ -184,7 +184,7 @@ public final class CallMessageDispatcher {
         Logger.verbose("yysdk-call", "OnStartCallHandler userinfo.mVersion:" + info.version + " userinfo.mDSrcId:" + (info.dsrcId & 0xffffffffL) + " mNet:" + info.network + " userinfo.mPlatform:" + (info.platform & 0xffffffffL));
         // Bit value 2 of flag selects call type 2. For example, flag 3 gives 2 and flag 1 gives 0.
         info.callType = (pStartCall.flags & 2) == 0 ? 0 : 2;
-        Logger.verbose("yysdk-call", "startcall.mFlag:" + (int) pStartCall.flags + " userinfo.mCallType:" + info.callType);
+        Logger.verbose("yysdk-call", "startcall.mFlag:" + pStartCall.flags + " userinfo.mCallType:" + info.callType);
         CallSession session = new CallSession(this.sessionManager, info, this.sessionManager.nextSessionId());
         session.aliveState = 1;
         session.sid = info.sid;

@@ -53,9 +53,9 @@ public final class CallMessenger {
       if (callMsg.msInfos != null) {
         for (int i = 0; i < callMsg.msInfos.size(); i++) {
           // First entry whose uid equals the local uid wins.
-          if (((PYYMediaServerInfo) callMsg.msInfos.get(i)).uid == this.session.listener
+          if (callMsg.msInfos.get(i).uid == this.session.listener
               .getUid()) {
-            sInfo = (PYYMediaServerInfo) callMsg.msInfos.get(i);
+            sInfo = callMsg.msInfos.get(i);
             break;
           }
         }

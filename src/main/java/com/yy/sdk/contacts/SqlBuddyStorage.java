@@ -65,14 +65,14 @@ public final class SqlBuddyStorage implements ContactsCallback {
         if (pair.isValid()) {
             infos = new ArrayList();
             infos.add(pair);
-            ContactInfoDao.addOrUpdateContactInfos(this.context, (ContactInfoStruct[]) infos.toArray(new ContactInfoStruct[infos.size()]));
+            ContactInfoDao.addOrUpdateContactInfos(this.context, infos.toArray(new ContactInfoStruct[infos.size()]));
         }
         fillUserData(myUserConfig, myUserInfoMap.infos);
     }
 
     private static void fillUserData(UserConfig myUserConfig, HashMap<String, String> infos) {
         AppUserData userData = myUserConfig.getAppUserData();
-        String telphone = (String) infos.get("telphone");
+        String telphone = infos.get("telphone");
         // A missing or non-numeric telphone resets phoneNo to 0 rather than keeping the old
         // number.
         if (!TextUtils.isEmpty(telphone)) {
@@ -85,9 +85,9 @@ public final class SqlBuddyStorage implements ContactsCallback {
         } else {
             userData.phoneNo = 0;
         }
-        userData.nickName = (String) infos.get("nick_name");
-        userData.url = (String) infos.get("data1");
-        String bindStatus = (String) infos.get("bind_status");
+        userData.nickName = infos.get("nick_name");
+        userData.url = infos.get("data1");
+        String bindStatus = infos.get("bind_status");
         // When bind_status is absent, bindStatus, huanjuId and email keep whatever AppUserData
         // already held.
         if (!TextUtils.isEmpty(bindStatus)) {
@@ -96,15 +96,15 @@ public final class SqlBuddyStorage implements ContactsCallback {
             // so user_name is copied and the e-mail is kept. A value of 1 copies user_name but
             // clears the e-mail to "".
             if ((userData.bindStatus & 1) != 0) {
-                userData.huanjuId = (String) infos.get("user_name");
+                userData.huanjuId = infos.get("user_name");
             }
             if ((userData.bindStatus & 4) == 0 && (userData.bindStatus & 2) == 0) {
                 userData.email = "";
             } else {
-                userData.email = (String) infos.get("account_mail");
+                userData.email = infos.get("account_mail");
             }
         }
-        String privacy = (String) infos.get("data3");
+        String privacy = infos.get("data3");
         // If data3 is missing or is not valid JSON, the previous privacy flags are kept. Inside
         // valid JSON, a missing key falls back to need_buddy_check false and the other flags true.
         if (!TextUtils.isEmpty(privacy)) {
@@ -119,7 +119,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
                 Logger.errorWithThrowable("yymeet-app", "parsePrivacySettingJson parse json failed:" + privacy, e);
             }
         }
-        String basicInfo = (String) infos.get("data2");
+        String basicInfo = infos.get("data2");
         if (!TextUtils.isEmpty(basicInfo)) {
             try {
                 userData.gender = new JSONObject(basicInfo).optString("gender");
@@ -127,7 +127,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
                 Logger.errorWithThrowable("yymeet-app", "parseContactBasicInfoJson parse json failed:" + basicInfo, e);
             }
         }
-        String currentPhone = (String) infos.get("current_phone");
+        String currentPhone = infos.get("current_phone");
         if (!TextUtils.isEmpty(currentPhone)) {
             try {
                 userData.curPhoneOnSvr = Long.parseLong(currentPhone);
@@ -214,7 +214,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
                 if (Logger.debuggable) {
                     Logger.debug("yymeet-database", "suggest uid(" + (((long) uid) & 4294967295L) + ",nickName:" + ci.name + ",type:" + pair.first);
                 }
-                SyncItem request = (SyncItem) requests.get(Integer.valueOf(uid));
+                SyncItem request = requests.get(Integer.valueOf(uid));
                 if (request != null) {
                     // An incoming invite (type 0) or a request already handled is never
                     // overwritten by a suggestion.
@@ -282,8 +282,8 @@ public final class SqlBuddyStorage implements ContactsCallback {
             // A phone-book name is used as the remark only when it is non-empty and differs from
             // the stored nickname, so an identical name never creates a remark.
             if (!(phoneInfo == null || TextUtils.isEmpty((CharSequence) phoneInfo.second) || TextUtils.equals(info.name, (CharSequence) phoneInfo.second))) {
-                existingBuddyInfo.remark = (String) phoneInfo.second;
-                appUserInfoMgr.updateBuddyRemark(opUid, (String) phoneInfo.second, null);
+                existingBuddyInfo.remark = phoneInfo.second;
+                appUserInfoMgr.updateBuddyRemark(opUid, phoneInfo.second, null);
             }
             List<ContactStruct> contactStructs = new ArrayList();
             contactStructs.add(existingBuddyInfo);
@@ -336,8 +336,8 @@ public final class SqlBuddyStorage implements ContactsCallback {
         contactInfoStructs.add(ContactConverter.toContactInfoStruct(opUid, info));
         Pair<Long, String> phoneInfo = ContactsReader.lookupContactByPhone(this.context, contactStruct.phone);
         if (!(phoneInfo == null || TextUtils.isEmpty((CharSequence) phoneInfo.second) || TextUtils.equals(contactStruct.name, (CharSequence) phoneInfo.second))) {
-            contactStruct.remark = (String) phoneInfo.second;
-            appUserInfoMgr.updateBuddyRemark(opUid, (String) phoneInfo.second, null);
+            contactStruct.remark = phoneInfo.second;
+            appUserInfoMgr.updateBuddyRemark(opUid, phoneInfo.second, null);
         }
         ContactDao.addOrUpdateContacts(this.context, contactStructs);
         // Contact info must be upserted before notifyBuddyAdded, because the notice text reads the
@@ -374,7 +374,7 @@ public final class SqlBuddyStorage implements ContactsCallback {
             for (int i = 0; i < uids.size(); i++) {
                 // Every friend uid the check reports as absent is collected for deletion.
                 if (!officialUids.contains(uids.get(i))) {
-                    delUids.add((Integer) uids.get(i));
+                    delUids.add(uids.get(i));
                 }
             }
             if (delUids.size() > 0) {

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -126,8 +125,8 @@ public final class OfflineMsgManager implements PacketListener {
 			}
 			// The HashMap gives no order across uris; only order within one uri is kept.
 			for (Map.Entry<Integer, ArrayList<MsgWithExtra>> uriListEntry : (Set<Map.Entry<Integer, ArrayList<MsgWithExtra>>>) msgMap.entrySet()) {
-				Integer uri2 = (Integer) uriListEntry.getKey();
-				ArrayList<MsgWithExtra> offlineUriList = (ArrayList<MsgWithExtra>) uriListEntry.getValue();
+				Integer uri2 = uriListEntry.getKey();
+				ArrayList<MsgWithExtra> offlineUriList = uriListEntry.getValue();
 				Logger.debug("yymeet-offline", "[offline]msg uri=" + uri2
 						+ ", count=" + offlineUriList.size());
 				OfflineUriHandler uriHandler = (OfflineUriHandler) this.uriHandlers.get(uri2);
@@ -203,7 +202,7 @@ public final class OfflineMsgManager implements PacketListener {
 		req.seqId = (int) System.currentTimeMillis();
 		// Overwrites any earlier seqId, so replies to older in-flight queries are ignored.
 		this.seqId = req.seqId;
-		Iterator iterator = ((List) GroupDBUtils.getGroupSnapshots(this.context)).iterator();
+		Iterator iterator = GroupDBUtils.getGroupSnapshots(this.context).iterator();
 		while (iterator.hasNext()) {
 			GroupSnapshot snapshot = (GroupSnapshot) iterator.next();
 			// One map entry per snapshot; snapshots with the same chat id leave only the last

@@ -63,7 +63,7 @@ public enum LoginResCode {
      * -1 matches UNKNOWN_ERROR directly and is not logged.
      */
     public static LoginResCode fromValue(int value) {
-        LoginResCode result = (LoginResCode) codeByValue.get(value);
+        LoginResCode result = codeByValue.get(value);
         if (result != null) {
             return result;
         }
@@ -72,7 +72,7 @@ public enum LoginResCode {
     }
 
     public static int toLegacyCode(LoginResCode code) {
-        Integer result = (Integer) legacyCodes.get(code);
+        Integer result = legacyCodes.get(code);
         if (result != null) {
             return result.intValue();
         }

@@ -621,7 +621,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         this.handler.removeCallbacks(this.getPicTimeoutTask);
         List<SquarePicInfo> picList = new ArrayList();
         if (!(res.uKs == null || res.uKs.isEmpty())) {
-            for (PicInfo picInfo : (List<PicInfo>) res.uKs) {
+            for (PicInfo picInfo : res.uKs) {
                 if (picInfo.hasRead != 1) {
                     picList.add(new SquarePicInfo(picInfo));
                 }

@@ -39,7 +39,7 @@ final class BuddyFetchCallback implements AppUserInfoListener {
             int uid = uids[i];
             // infos is read at the same index as uids.
             int net_ver = infos[i].version;
-            Integer local_ver = (Integer) uidVersions.remove(Integer.valueOf(uid));
+            Integer local_ver = uidVersions.remove(Integer.valueOf(uid));
             if (local_ver != null) {
                 if (net_ver != local_ver.intValue()) {
                     if (Logger.debuggable) {

@@ -57,7 +57,7 @@ public final class BuddyListManager {
     // Fetches the uids chunk by chunk; the black list follows once every chunk has been answered.
     final void fetchBuddies(List uids) {
         HashSet pending = new HashSet();
-        List<List> chunks = (List<List>) Md5Util.splitList(uids);
+        List<List> chunks = Md5Util.splitList(uids);
         // Every chunk is registered before any request goes out, so no reply finds the set
         // empty while later chunks are still outstanding.
         synchronized (pending) {

@@ -460,7 +460,7 @@ public final class GroupDbHandler implements GroupEventListener {
             if (unKnowUids.size() > 0) {
                 int[] uids = new int[unKnowUids.size()];
                 for (int i = 0; i < unKnowUids.size(); i++) {
-                    uids[i] = ((Integer) unKnowUids.get(i)).intValue();
+                    uids[i] = unKnowUids.get(i).intValue();
                 }
                 // Known names are passed along; an unknown one is null, to be filled after the
                 // fetch.
@@ -798,7 +798,7 @@ public final class GroupDbHandler implements GroupEventListener {
             Vector<Integer> unKnowUids = new Vector();
             int[] uids = new int[unKnowInvites.size()];
             for (int i2 = 0; i2 < uids.length; i2++) {
-                uids[i2] = ((MemberEntry) unKnowInvites.get(i2)).uid;
+                uids[i2] = unKnowInvites.get(i2).uid;
                 unKnowUids.add(Integer.valueOf(uids[i2]));
             }
             // With any unknown name, the known entries wait too and go out together from the
@@ -1248,23 +1248,23 @@ public final class GroupDbHandler implements GroupEventListener {
                     // Only bit 131072 is compared. Local bit clear and server bit set puts the uid
                     // in listExit; local bit set and server bit clear puts it in listEnter. The
                     // full server flag then replaces the local one either way.
-                    int flag = ((RemarkInfo) entry.getValue()).flag & 131072;
+                    int flag = entry.getValue().flag & 131072;
                     if ((remark.flag & 131072) != flag) {
                         if (flag != 0) {
-                            listExit.add((Integer) entry.getKey());
+                            listExit.add(entry.getKey());
                         } else {
-                            listEnter.add((Integer) entry.getKey());
+                            listEnter.add(entry.getKey());
                         }
                     }
-                    remark.flag = ((RemarkInfo) entry.getValue()).flag;
+                    remark.flag = entry.getValue().flag;
                     // An empty or null remark is stored as null.
-                    if (((RemarkInfo) entry.getValue()).remark == null || ((RemarkInfo) entry.getValue()).remark.length() <= 0) {
+                    if (entry.getValue().remark == null || entry.getValue().remark.length() <= 0) {
                         remark.remark = null;
                     } else {
-                        remark.remark = ((RemarkInfo) entry.getValue()).remark.getBytes();
+                        remark.remark = entry.getValue().remark.getBytes();
                     }
                 } else {
-                    group.uidGroupUserInfoMap.put((Integer) entry.getKey(), new UserRemark("", ((RemarkInfo) entry.getValue()).remark, ((RemarkInfo) entry.getValue()).flag));
+                    group.uidGroupUserInfoMap.put(entry.getKey(), new UserRemark("", entry.getValue().remark, entry.getValue().flag));
                 }
             }
             GroupDBUtils.saveGroup(this.context, group);

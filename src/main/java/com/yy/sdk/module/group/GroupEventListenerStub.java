@@ -176,7 +176,7 @@ public abstract class GroupEventListenerStub extends Binder implements GroupEven
                 long assignedGid = data.readLong();
                 value = data.readInt();
                 if (data.readInt() != 0) {
-                    assignedServer = (PYYMediaServerInfo) PYYMediaServerInfo.CREATOR.createFromParcel(data);
+                    assignedServer = PYYMediaServerInfo.CREATOR.createFromParcel(data);
                 } else {
                     assignedServer = null;
                 }
@@ -189,7 +189,7 @@ public abstract class GroupEventListenerStub extends Binder implements GroupEven
                 long reassignedGid = data.readLong();
                 value = data.readInt();
                 if (data.readInt() != 0) {
-                    reassignedServer = (PYYMediaServerInfo) PYYMediaServerInfo.CREATOR.createFromParcel(data);
+                    reassignedServer = PYYMediaServerInfo.CREATOR.createFromParcel(data);
                 } else {
                     reassignedServer = null;
                 }

@@ -44,7 +44,7 @@ final class AddGroupMessageTask
     long l1;
     if (this.cache.lastTimeMap.containsKey(Long.valueOf(this.sid)))
     {
-      l1 = ((Long)this.cache.lastTimeMap.get(Long.valueOf(this.sid))).longValue();
+      l1 = this.cache.lastTimeMap.get(Long.valueOf(this.sid)).longValue();
     }
     else
     {
@@ -86,7 +86,7 @@ final class AddGroupMessageTask
     if (!this.cache.offlineCountMap.containsKey(Long.valueOf(this.sid))) {
       this.cache.offlineCountMap.put(Long.valueOf(this.sid), Integer.valueOf(1));
     }
-    Integer localInteger = (Integer)this.cache.offlineCountMap.get(Long.valueOf(this.sid));
+    Integer localInteger = this.cache.offlineCountMap.get(Long.valueOf(this.sid));
     if (localInteger.intValue() % 8 == 0) {
       this.cache.requestMissedMessages(this.sid);
     }

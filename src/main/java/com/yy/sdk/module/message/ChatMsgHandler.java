@@ -94,7 +94,7 @@ public final class ChatMsgHandler extends MessageReader implements MessageDispat
             // The ack goes out even if the text is null, the body fails to parse, the seq is a
             // duplicate or parsing throws. The sender is always told the seq arrived.
             ChatPayload ack = new ChatPayload();
-            ack.toUid = (int) msg.fromUid;
+            ack.toUid = msg.fromUid;
             ack.extra = msg.appId;
             ack.fromUid = this.config.getAppId();
             // Keeps the low six bits of flags, clears bit 7 and sets bit 6. For example, flags 0
@@ -129,13 +129,13 @@ public final class ChatMsgHandler extends MessageReader implements MessageDispat
                             Logger.error("yymeet-message", "One2OneMsgReader.handleMultiRouteChatMsg parse failed:" + p2.attachment);
                             return;
                         }
-                        yyMessage.uid = (int) msg.fromUid;
+                        yyMessage.uid = msg.fromUid;
                         yyMessage.chatId = chatId;
                         yyMessage.seq = msg.appId;
                         yyMessage.direction = 1;
                         yyMessage.status = 8;
                         yyMessage.content = p2.attachment;
-                        yyMessage.time = Md5Util.timeFromSeconds((long) msg.timestamp);
+                        yyMessage.time = Md5Util.timeFromSeconds(msg.timestamp);
                         // serverSeq and prevSeq are filled only for chats that carry a previous
                         // seq. Otherwise they keep whatever parseFromText set.
                         if (msg.trailer != 0) {

@@ -134,7 +134,7 @@ public final class GroupMsgCache
     Vector<YYMessage> localVector2 = cacheMessage(paramYYMessage, paramLong);
     // Requires a lastTimeMap entry for this chat; a missing one fails here on unboxing. Always
     // returns true.
-    long l2 = ((Long)this.lastTimeMap.get(Long.valueOf(paramLong))).longValue();
+    long l2 = this.lastTimeMap.get(Long.valueOf(paramLong)).longValue();
     long l1 = 0L;
     // deliver cached messages as long as they continue the chain from the last delivered one
     for (YYMessage localYYMessage : localVector2)
@@ -169,7 +169,7 @@ public final class GroupMsgCache
     {
       // A gap remains: ask for messages between lastTime and the first cached one, e.g. 200 up to
       // 400.
-      requestGetMissedMessage((YYMessage)localVector2.get(0), l2);
+      requestGetMissedMessage(localVector2.get(0), l2);
     }
     else
     {

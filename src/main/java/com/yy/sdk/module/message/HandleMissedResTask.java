@@ -43,7 +43,7 @@ final class HandleMissedResTask
     }
     else
     {
-      l2 = ((Long)this.cache.lastTimeMap.get(Long.valueOf(l3))).longValue();
+      l2 = this.cache.lastTimeMap.get(Long.valueOf(l3)).longValue();
     }
     // Null if the request was replaced or already dropped; the items are then still processed.
     MissedMessageRequest request = this.cache.resendMap.get(Integer.valueOf(this.response.page));

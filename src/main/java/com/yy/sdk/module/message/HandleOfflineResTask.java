@@ -41,7 +41,7 @@ final class HandleOfflineResTask
       this.cache.lastTimeMap.put(Long.valueOf(l1), Long.valueOf(l3));
     }
     // The entry always exists here, because the block above fills it when missing.
-    long l4 = ((Long)this.cache.lastTimeMap.get(Long.valueOf(l1))).longValue();
+    long l4 = this.cache.lastTimeMap.get(Long.valueOf(l1)).longValue();
     Vector<YYMessage> localObject = new Vector();
     Vector<Long> localVector = new Vector();
     for (GroupNameUpdate localGroupNameUpdate : (Vector<GroupNameUpdate>)this.response.items)
@@ -153,7 +153,7 @@ final class HandleOfflineResTask
       int j = GroupDBUtils.getGroupTimestamp(this.cache.context, i);
       // Low 32 bits of the clock used as the request sequence.
       int k = (int)System.currentTimeMillis();
-      this.cache.sender.sendSyncRequest(i, j, k, ((Long)this.cache.lastTimeMap.get(Long.valueOf(l1))).longValue());
+      this.cache.sender.sendSyncRequest(i, j, k, this.cache.lastTimeMap.get(Long.valueOf(l1)).longValue());
       Logger.verbose("yymeet-message", "GroupMsgCache resetOfflineTimerCount sid:" + ((int)(l1 & 0xFFFFFFFFL) & 0xFFFFFFFFL));
       if (this.cache.offlineTimerMap.containsKey(Long.valueOf(l1))) {
         // Restarts this chat's offline timer count while another page is pending.

@@ -19,7 +19,7 @@ final class LastTimeUpdateTask
   @Override
   public final void run()
   {
-    Long localLong = (Long)this.cache.lastTimeMap.get(this.sid);
+    Long localLong = this.cache.lastTimeMap.get(this.sid);
     // Only a strictly newer time is stored and written. Equal or older values are ignored, so the
     // stored time never moves back.
     if ((localLong == null) || (localLong.longValue() < this.lastTime))

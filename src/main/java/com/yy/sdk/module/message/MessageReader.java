@@ -151,7 +151,7 @@ public abstract class MessageReader implements PacketListener {
             // When the chat is not open, the batch must be non-empty, because lastElement throws
             // on an empty Vector.
             if (chatId != this.manager.getCurrentChatId()) {
-                this.manager.scheduleNotify((YYMessage) batch.lastElement());
+                this.manager.scheduleNotify(batch.lastElement());
             }
         } catch (RemoteException e) {
             e.printStackTrace();

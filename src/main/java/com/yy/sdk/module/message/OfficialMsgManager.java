@@ -19,7 +19,6 @@ import com.yy.sdk.protocol.chat.ChatText;
 import com.yy.sdk.protocol.official.MsgDataMapResponse;
 import com.yy.sdk.protocol.official.MsgDataPush;
 import com.yy.sdk.protocol.official.MsgInfoMapRequest;
-import com.yy.sdk.protocol.official.OfficialMsgPush;
 import com.yy.sdk.util.HandlerThreads;
 import com.yy.sdk.util.Logger;
 import com.yy.sdk.util.Md5Util;
@@ -192,8 +191,8 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
             Map saveMap = new HashMap();
             List areadyIndexUids = new ArrayList();
             for (int i = 0; i < msg.msgDataMap.size(); i++) {
-                msg_id = ((OfficialMsgPush) msg.msgDataMap.get(i)).msgId;
-                areadyIndexUid = ((OfficialMsgPush) msg.msgDataMap.get(i)).officialUid;
+                msg_id = msg.msgDataMap.get(i).msgId;
+                areadyIndexUid = msg.msgDataMap.get(i).officialUid;
                 if (!areadyIndexUids.contains(Integer.valueOf(areadyIndexUid))) {
                     areadyIndexUids.add(Integer.valueOf(areadyIndexUid));
                 }
@@ -204,15 +203,15 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
                 } else {
                     cur_msg_id = loadLastId(areadyIndexUid);
                 }
-                if (cur_msg_id < ((OfficialMsgPush) msg.msgDataMap.get(i)).msgId) {
+                if (cur_msg_id < msg.msgDataMap.get(i).msgId) {
                     // Timestamps are matched to msgDataMap by index.
                     if (msg.extraMsgList != null && msg.extraMsgList.size() > i) {
-                        msg_time = ((Integer) msg.extraMsgList.get(i)).intValue();
+                        msg_time = msg.extraMsgList.get(i).intValue();
                     } else {
                         msg_time = cur_seconds;
                     }
                     Logger.verbose("OfficalMsgManager", "handleSyncOfficialMsgRes msgId(" + msg_id + ") msgTs(" + msg_time + ")");
-                    parseOfficialMsg(areadyIndexUid, msg_id, ((OfficialMsgPush) msg.msgDataMap.get(i)).text, msg_time);
+                    parseOfficialMsg(areadyIndexUid, msg_id, msg.msgDataMap.get(i).text, msg_time);
                     // Recorded even when parsing failed, so the stored id still moves past a bad
                     // entry.
                     saveMap.put(Integer.valueOf(areadyIndexUid), Integer.valueOf(msg_id));

@@ -50,7 +50,7 @@ final class PictureUploadCallback implements UploadListener {
                 // stored.
                 if (urlPair != null && !TextUtils.isEmpty((CharSequence) urlPair.first) && !TextUtils.isEmpty((CharSequence) urlPair.second)) {
                     this.message.status = 1;
-                    this.message.setUrls((String) urlPair.first, (String) urlPair.second);
+                    this.message.setUrls(urlPair.first, urlPair.second);
                     this.outer.messageManager.storeMessage(this.message);
                     break;
                 }

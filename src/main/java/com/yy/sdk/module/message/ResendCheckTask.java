@@ -108,13 +108,13 @@ final class ResendCheckTask
     // chats with a gap but no running request get a new one
     for (Map.Entry<Long, Vector<YYMessage>> localEntry : this.cache.messageCacheMap.entrySet())
     {
-      long l2 = ((Long)localEntry.getKey()).longValue();
+      long l2 = localEntry.getKey().longValue();
       if (!localObject1.contains(Long.valueOf(l2)))
       {
         // Requires a lastTimeMap entry for every cached chat. requestGetMissedMessage does nothing
         // if this message is already requested or lastTime is 0.
-        long l3 = ((Long)this.cache.lastTimeMap.get(Long.valueOf(l2))).longValue();
-        this.cache.requestGetMissedMessage((YYMessage)localEntry.getValue().get(0), l3);
+        long l3 = this.cache.lastTimeMap.get(Long.valueOf(l2)).longValue();
+        this.cache.requestGetMissedMessage(localEntry.getValue().get(0), l3);
       }
     }
     // Must be cleared before scheduleResend, which otherwise posts nothing and the ticks stop.

@@ -22,7 +22,7 @@ final class SendMissedRequestTask
     // group id, the group timestamp from the database, a fresh sequence and the last time in uid.
     int i = (int)(0xFFFFFFFFL & this.sid);
     int j = GroupDBUtils.getGroupTimestamp(this.cache.context, i);
-    Long localLong = (Long)this.cache.lastTimeMap.get(Long.valueOf(this.sid));
+    Long localLong = this.cache.lastTimeMap.get(Long.valueOf(this.sid));
     TokenPacket localTokenPacket = null;
     if ((localLong != null) && (localLong.longValue() != 0L))
     {

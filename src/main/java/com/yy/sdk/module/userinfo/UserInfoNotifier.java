@@ -33,7 +33,7 @@ public final class UserInfoNotifier {
                 index = index2;
             }
             try {
-                this.listener.onUserInfo(uids, (AppUserInfoMap[]) userInfoMaps.toArray(new AppUserInfoMap[uidSize]));
+                this.listener.onUserInfo(uids, userInfoMaps.toArray(new AppUserInfoMap[uidSize]));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -46,7 +46,7 @@ public enum LoginLbsAuthType {
      * instead of returning null.
      */
     public static LoginLbsAuthType fromValue(int value) {
-        LoginLbsAuthType type = (LoginLbsAuthType) valueMap.get(value);
+        LoginLbsAuthType type = valueMap.get(value);
         if (type != null) {
             return type;
         }

@@ -41,7 +41,7 @@ public enum ENUM_ADD_BUDDY_OP {
      * null.
      */
     public static ENUM_ADD_BUDDY_OP fromByte(byte value) {
-        ENUM_ADD_BUDDY_OP returnValue = (ENUM_ADD_BUDDY_OP) byValue.get(value);
+        ENUM_ADD_BUDDY_OP returnValue = byValue.get(value);
         if (returnValue != null) {
             return returnValue;
         }

@@ -34,7 +34,7 @@ public enum ENUM_ADD_BUDDY_SERVER_OP {
      * Unknown codes, such as 3, throw IllegalArgumentException; callers never get null back.
      */
     public static ENUM_ADD_BUDDY_SERVER_OP fromByte(byte value) {
-        ENUM_ADD_BUDDY_SERVER_OP returnValue = (ENUM_ADD_BUDDY_SERVER_OP) byValue.get(value);
+        ENUM_ADD_BUDDY_SERVER_OP returnValue = byValue.get(value);
         if (returnValue != null) {
             return returnValue;
         }

@@ -48,7 +48,7 @@ public final class MsgInfoMapRequest implements Marshallable {
         // HashMap iteration order is unspecified, so entry order in the log can vary between runs.
         for (Integer key : this.msgInfo.keySet()) {
             sb.append("key(").append(((long) key.intValue()) & 4294967295L).append(") ");
-            sb.append("value(").append(((long) ((Integer) this.msgInfo.get(key)).intValue()) & 4294967295L);
+            sb.append("value(").append(((long) this.msgInfo.get(key).intValue()) & 4294967295L);
             sb.append(")");
         }
         sb.append("lang(").append(this.lang).append(") ");

@@ -22,7 +22,7 @@ public final class PicRelationNames {
      * Returns an empty string for any id outside 0 to 4, never null.
      */
     public static String getLabel(int id) {
-        String label = (String) labels.get(id);
+        String label = labels.get(id);
         return label == null ? "" : label;
     }
 }

@@ -796,7 +796,7 @@ public final class GroupCallImpl implements PacketListener {
                         info.sid = res.sid;
                         info.ids = new int[res.uids.size()];
                         for (i = 0; i < res.uids.size(); i++) {
-                            info.ids[i] = (Integer) res.uids.get(i);
+                            info.ids[i] = res.uids.get(i);
                         }
                         this.callListener.onBindGroupResult(code, info);
                         // The 1v1 call is stopped only after the listener is told, and only when a
