@@ -58,7 +58,6 @@ public final class VolleyManager {
      */
     public final void release() {
         if (instance != null) {
-            ManagerHandle handler = new ManagerHandle(this);
             requestQueue.stop();
             bitmapCache.clear();
         }

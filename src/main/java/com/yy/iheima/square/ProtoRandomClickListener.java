@@ -21,7 +21,6 @@ final class ProtoRandomClickListener implements View.OnClickListener {
             min_count = Integer.valueOf(activity.randomInput2.getText().toString());
         } catch (Exception e) {
         }
-        TestProtoActivity activity = this.activity;
         TestProtoActivity.sendTestStat(max_count, min_count);
     }
 }

@@ -176,7 +176,6 @@ public class AppUserData implements Serializable {
             byte[] buffer = bo.toByteArray();
             oo.close();
             bo.close();
-            Context context = this.context;
             byte[] encrypted = UserDataCipher.encrypt(buffer);
             if (encrypted == null) {
                 Logger.error("yysdk-svc", "## app user data encrypt failed.");

@@ -161,7 +161,6 @@ public class SDKUserData implements Serializable {
             byte[] buffer = bo.toByteArray();
             oo.close();
             bo.close();
-            Context context = this.context;
             byte[] encrypted = UserDataCipher.encrypt(buffer);
             if (encrypted == null) {
                 Logger.error("yysdk-svc", "## sdk user data encrypt failed.");

@@ -134,9 +134,8 @@ public final class NioSelectorLoop
                 keys.remove();
               } else {
                 if (key.isConnectable()) {
-                  boolean connected;
                   // 1 = OP_READ
-                  if ((connected = nbr.finishConnect()))
+                  if (nbr.finishConnect())
                     nbr.getChannel().register(this.selector, 1, nbr);
                 }
                 keys.remove();

@@ -153,14 +153,13 @@ public final class TcpConnection extends EncryptedConnection
           ((Buffer) this.readBuffer).flip();
           if (this.state == 2) {
             ByteBuffer src = this.readBuffer;
-            boolean ret = false;
             if (this.decodeBuffer.limit() < src.limit())
               this.decodeBuffer = ByteBuffer.allocate(src.limit());
             ((Buffer) this.decodeBuffer).clear();
             this.decodeBuffer.put(src);
             ((Buffer) this.decodeBuffer).flip();
             ((Buffer) src).clear();
-            if ((ret = readKeyResponse(this.decodeBuffer))) {
+            if (readKeyResponse(this.decodeBuffer)) {
               this.state = 3;
               if (this.listener != null) {
                 this.listener.onConnected();

@@ -1,6 +1,5 @@
 package com.yy.iheima.contacts.sync;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.yy.iheima.outlets.FriendOutlets;
@@ -52,7 +51,6 @@ final class StrangerPullTask extends AsyncTask {
                 // Example: 170 numbers make batches 0-79 and 80-159 here, and the tail 160-169
                 // below.
                 subList = subPhonebookNumbers.subList(i * 80, (i + 1) * 80);
-                Context context = this.owner.context;
                 subList = StrangerUidPuller.filterValidUids(subList);
                 // A batch left empty by filtering sends nothing and adds no pending count.
                 if (!subList.isEmpty()) {
@@ -69,7 +67,6 @@ final class StrangerPullTask extends AsyncTask {
             }
             if (i * 80 < subPhonebookNumbers.size()) {
                 subList = subPhonebookNumbers.subList(i * 80, subPhonebookNumbers.size());
-                Context context2 = this.owner.context;
                 subList = StrangerUidPuller.filterValidUids(subList);
                 if (!subList.isEmpty()) {
                     if (SdkLog.DEBUG) {

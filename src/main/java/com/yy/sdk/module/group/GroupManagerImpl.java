@@ -860,7 +860,6 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
      * before any callback.
      */
     private void handleFetchGroupResult(GetUserGroupByNameRes res) {
-        int i = 0;
         Logger.verbose("yysdk-group", "[GroupManager]handleFetchGroupResult groups size:" + (res.groups == null ? 0 : res.groups.size()) + " seqId:" + (res.flags & 4294967295L));
         if (!this.ignoreFilter.checkAndAddKey(517251, res.flags, this.appConfig.getUid())) {
             long gid;
