@@ -135,8 +135,8 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
         if (show) {
             this.surfaceHolder = getHolder();
             this.surfaceHolder.addCallback(this);
-            // 3 is SURFACE_TYPE_PUSH_BUFFERS, which newer platform releases ignore.
-            this.surfaceHolder.setType(3);
+            // Newer platform releases ignore the surface type.
+            this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         } else {
             Logger.error(TAG, "Error: Camera not found");
             if (this.listener != null) {

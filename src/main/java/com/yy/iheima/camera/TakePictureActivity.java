@@ -97,7 +97,7 @@ public final class TakePictureActivity extends BaseActivity
         // returns even if the user leaves before dismissing it.
         if (!pref.getBoolean("show_camera_guide", false)) {
             if ((Build.MANUFACTURER != null) && (Build.MANUFACTURER.contains("Meizu"))) {
-                Toast.makeText(getApplicationContext(), getString(R.string.meizu_camera_info), 1).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.meizu_camera_info), Toast.LENGTH_LONG).show();
             }
             this.guideContainer = ((ViewGroup)findViewById(R.id.fragment_container));
             this.guideView = getLayoutInflater().inflate(R.layout.layout_camera_guide, this.guideContainer, false);
@@ -164,7 +164,7 @@ public final class TakePictureActivity extends BaseActivity
                 this.waitingResult = true;
             } catch (Exception e) {
                 Logger.error(TakePictureActivity.class.getSimpleName(), e.toString());
-                Toast.makeText(getApplicationContext(), R.string.select_gallery_err, 1).show();
+                Toast.makeText(getApplicationContext(), R.string.select_gallery_err, Toast.LENGTH_LONG).show();
             }
             break;
         case R.id.btn_switch:
@@ -225,9 +225,9 @@ public final class TakePictureActivity extends BaseActivity
     public final void onPreviewStarted() {
         this.captureButton.setEnabled(true);
         if (this.cameraView.hasFrontCamera()) {
-            this.switchButton.setVisibility(0);
+            this.switchButton.setVisibility(View.VISIBLE);
         } else {
-            this.switchButton.setVisibility(4);
+            this.switchButton.setVisibility(View.INVISIBLE);
         }
         // The preview is not started while a gallery or crop result is pending.
         if (!this.waitingResult)

@@ -1,6 +1,7 @@
 package com.yy.iheima.login;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.yy.iheima.widget.AlphabetListener;
 
@@ -19,16 +20,16 @@ final class CountrySearchListener implements AlphabetListener {
     public final void onSectionChanged(int section) {
         String label = CountryAdapter.getSectionLabel(section);
         if (TextUtils.isEmpty(label)) {
-            // 8 is View.GONE; a section with no label shows no hint.
-            this.activity.hintView.setVisibility(8);
+            // A section with no label shows no hint.
+            this.activity.hintView.setVisibility(View.GONE);
         } else {
-            this.activity.hintView.setVisibility(0);
+            this.activity.hintView.setVisibility(View.VISIBLE);
             this.activity.hintView.setText(label);
         }
     }
 
     @Override
     public final void onSectionReleased() {
-        this.activity.hintView.setVisibility(8);
+        this.activity.hintView.setVisibility(View.GONE);
     }
 }

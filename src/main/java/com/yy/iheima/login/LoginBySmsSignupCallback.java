@@ -45,9 +45,9 @@ final class LoginBySmsSignupCallback implements ResultListener {
     @Override
     public void onProgress(int process) {
         activity.hideProgress();
-        // The failure code picks the message shown; duration 1 is Toast.LENGTH_LONG. Each failure
-        // is then counted as SignupFail by both analytics services.
-        Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, process), 1).show();
+        // The failure code picks the message shown. Each failure is then counted as SignupFail by
+        // both analytics services.
+        Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, process), Toast.LENGTH_LONG).show();
 
         HiidoSDK.a().b(SyncState.uid, "SignupFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "SignupFail");

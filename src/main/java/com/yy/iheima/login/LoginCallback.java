@@ -35,7 +35,7 @@ final class LoginCallback implements ResultListener {
         activity.hideProgress();
         // The failure code picks the message; the application context is used for both the lookup
         // and the toast.
-        Toast.makeText(activity.getApplicationContext(), ErrorMessages.getErrorMessage(activity.getApplicationContext(), process), 1).show();
+        Toast.makeText(activity.getApplicationContext(), ErrorMessages.getErrorMessage(activity.getApplicationContext(), process), Toast.LENGTH_LONG).show();
 
         HiidoSDK.a().b(SyncState.uid, "LoginFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "LoginFail");

@@ -32,10 +32,10 @@ final class PinCodeCallback implements BytesResultListener {
         // running and the button disabled. Every other code stops the countdown and re-enables the
         // button.
         if (code == 522) {
-            Toast.makeText(activity, activity.getString(R.string.pin_already_sent, PhoneNumUtils.formatPhoneNumber(activity.phone, activity.countryCode)), 1)
+            Toast.makeText(activity, activity.getString(R.string.pin_already_sent, PhoneNumUtils.formatPhoneNumber(activity.phone, activity.countryCode)), Toast.LENGTH_LONG)
                     .show();
         } else {
-            Toast.makeText( activity, ErrorMessages.getErrorMessage(activity, code), 1).show();
+            Toast.makeText( activity, ErrorMessages.getErrorMessage(activity, code), Toast.LENGTH_LONG).show();
             // tell countdown handler to stop and re-enable the button
             LoginBySmsActivity.stopCountdown(activity);
             activity.getCodeButton.setEnabled(true);

@@ -44,7 +44,7 @@ final class RegisterOrLoginSignupCallback implements ResultListener {
     public void onProgress(int process) {
         activity.hideProgress();
         // The failure code picks the message, and the failure is counted as SignupFail.
-        Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, process), 1).show();
+        Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, process), Toast.LENGTH_LONG).show();
 
         HiidoSDK.a().b(SyncState.uid, "SignupFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "SignupFail");

@@ -67,7 +67,7 @@ final class RegisterPinCallback implements LbsCallback {
         if (res == 409) {
             activity.handleAccountExists(activity.phone);
         } else {
-            Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, res), 1).show();
+            Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, res), Toast.LENGTH_LONG).show();
             if (res == 524) {
                 // tell countdown handler to stop and re-enable the button
                 LoginBySmsActivity.stopCountdown(activity);

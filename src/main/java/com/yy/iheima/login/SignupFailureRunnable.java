@@ -21,7 +21,7 @@ final class SignupFailureRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Toast.makeText(activity, R.string.signup_failed, 1).show();
+        Toast.makeText(activity, R.string.signup_failed, Toast.LENGTH_LONG).show();
         activity.hideProgress();
         activity.enableInputs();
     }

@@ -40,8 +40,7 @@ public class YYCountryListView extends RelativeLayout {
     }
 
     public final void showAlphabetBar() {
-        // 0 is View.VISIBLE.
-        this.alphabetBar.setVisibility(0);
+        this.alphabetBar.setVisibility(View.VISIBLE);
     }
 
     public final void setCountryAdapter(CountryAdapter adapter) {

@@ -177,11 +177,11 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     }
 
     final void showColorPicker() {
-        this.colorPicker.setVisibility(0);
+        this.colorPicker.setVisibility(View.VISIBLE);
     }
 
     private void hideColorPicker() {
-        this.colorPicker.setVisibility(8);
+        this.colorPicker.setVisibility(View.GONE);
     }
 
     @Override
@@ -314,18 +314,18 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                     this.imageView.setEnabled(false);
                     this.messageInput.setEnabled(false);
                     if (this.messageInput.getText().length() == 0) {
-                        this.messageInput.setVisibility(8);
+                        this.messageInput.setVisibility(View.GONE);
                     }
                     hideColorPicker();
                     int fromWhere = getIntent().getIntExtra("extra_from", 0);
-                    this.cancelButton.setVisibility(0);
-                    this.toolbarContainer.setVisibility(8);
-                    this.sendButton.setVisibility(0);
+                    this.cancelButton.setVisibility(View.VISIBLE);
+                    this.toolbarContainer.setVisibility(View.GONE);
+                    this.sendButton.setVisibility(View.VISIBLE);
                     // Only a plain send (from 0) shows the user picker.
                     if (fromWhere == 0) {
-                        this.togglePannelButton.setVisibility(0);
+                        this.togglePannelButton.setVisibility(View.VISIBLE);
                         this.pickUserPanel.setDisplayedChild(0);
-                        this.pickUserPanel.setVisibility(0);
+                        this.pickUserPanel.setVisibility(View.VISIBLE);
                         this.pickUserFragment = (PickUserFragment) getSupportFragmentManager().findFragmentById(R.id.pick_user);
                         // The fragment is created only once. On later visits the previous
                         // selection is cleared instead.
@@ -481,7 +481,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                                 return;
                             }
                         } else if (selected.isEmpty()) {
-                            Toast.makeText(getApplicationContext(), R.string.processing_pick_someone, 1).show();
+                            Toast.makeText(getApplicationContext(), R.string.processing_pick_someone, Toast.LENGTH_LONG).show();
                             return;
                         } else {
                             // The panel is hidden before the dialog. The cancel listener gets the
@@ -560,7 +560,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                 return tempFile.getAbsolutePath();
             }
         }
-        Toast.makeText(this, getString(R.string.save_failed), 0).show();
+        Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
         return null;
     }
 
@@ -613,7 +613,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
      */
     final void showProgress() {
         this.sending = true;
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setMax(100);
         this.progressBar.setProgress(0);
         showProgressDialog(R.string.processing_sending);
@@ -624,7 +624,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
      */
     public final void hideProgress() {
         this.sending = false;
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         hideProgressDialog();
     }
 
@@ -672,11 +672,11 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     final void toggleUserPanel() {
         Drawable d;
         // The panel's visibility state picks which of the two icons the toggle button shows.
-        if (this.pickUserPanel.getVisibility() == 0) {
-            this.pickUserPanel.setVisibility(8);
+        if (this.pickUserPanel.getVisibility() == View.VISIBLE) {
+            this.pickUserPanel.setVisibility(View.GONE);
             d = getResources().getDrawable(R.drawable.show_contact_up);
         } else {
-            this.pickUserPanel.setVisibility(0);
+            this.pickUserPanel.setVisibility(View.VISIBLE);
             d = getResources().getDrawable(R.drawable.show_contact_down);
         }
         // setCompoundDrawables uses the drawable's bounds as they are, so they must be set first
@@ -686,7 +686,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     }
 
     private boolean isUserPanelVisible() {
-        return this.pickUserPanel.getVisibility() == 0;
+        return this.pickUserPanel.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -700,12 +700,12 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
         this.imageView.setPenColor(-1);
         this.colorMaskView.setMaskColor(-1);
         this.messageInput.setEnabled(true);
-        this.messageInput.setVisibility(0);
-        this.cancelButton.setVisibility(8);
-        this.sendButton.setVisibility(8);
-        this.toolbarContainer.setVisibility(0);
-        this.togglePannelButton.setVisibility(8);
-        this.pickUserPanel.setVisibility(8);
+        this.messageInput.setVisibility(View.VISIBLE);
+        this.cancelButton.setVisibility(View.GONE);
+        this.sendButton.setVisibility(View.GONE);
+        this.toolbarContainer.setVisibility(View.VISIBLE);
+        this.togglePannelButton.setVisibility(View.GONE);
+        this.pickUserPanel.setVisibility(View.GONE);
     }
 
     @Override
@@ -716,8 +716,8 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
             this.handler.removeCallbacks(this.shakeClearRunnable);
             this.messageInput.setCursorVisible(false);
             this.messageInput.setHint(R.string.processing_message_hint);
-            this.editContainer.setVisibility(8);
-            this.toolbarContainer.setVisibility(8);
+            this.editContainer.setVisibility(View.GONE);
+            this.toolbarContainer.setVisibility(View.GONE);
             hideColorPicker();
             hideKeyboard(this.messageInput);
             return;

@@ -28,7 +28,7 @@ final class SendToUserCallback implements ProgressListener {
     @Override
     public final void onSuccess() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, Toast.LENGTH_SHORT).show();
         // Both files are deleted only on success, so after a failure they stay on disk.
         new File(this.sourcePath).delete();
         new File(this.outputPath).delete();
@@ -40,7 +40,7 @@ final class SendToUserCallback implements ProgressListener {
     @Override
     public final void onFailure() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override

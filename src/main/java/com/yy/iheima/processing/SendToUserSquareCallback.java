@@ -30,7 +30,7 @@ final class SendToUserSquareCallback implements ProgressListener {
     @Override
     public final void onSuccess() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, Toast.LENGTH_SHORT).show();
         new File(this.sourcePath).delete();
         new File(this.outputPath).delete();
         ProcessingActivity.reportUnlockStat(this.activity, 0, 1);
@@ -47,7 +47,7 @@ final class SendToUserSquareCallback implements ProgressListener {
         if (this.cancellable) {
             this.activity.toggleUserPanel();
         }
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override

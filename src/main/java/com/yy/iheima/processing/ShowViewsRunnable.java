@@ -1,5 +1,7 @@
 package com.yy.iheima.processing;
 
+import android.view.View;
+
 final class ShowViewsRunnable implements Runnable {
     final ProcessingActivity activity;
 
@@ -9,10 +11,9 @@ final class ShowViewsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE. The color picker also opens, but only when the image view is in mode
-        // 1.
-        this.activity.editContainer.setVisibility(0);
-        this.activity.toolbarContainer.setVisibility(0);
+        // The color picker also opens, but only when the image view is in mode 1.
+        this.activity.editContainer.setVisibility(View.VISIBLE);
+        this.activity.toolbarContainer.setVisibility(View.VISIBLE);
         if (this.activity.imageView.getMode() == 1) {
             this.activity.showColorPicker();
         }

@@ -35,13 +35,13 @@ final class SquareReplyCallback implements ProgressListener {
     @Override
     public final void onFailure() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public final void onSuccess() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, Toast.LENGTH_SHORT).show();
         new File(this.originalPath).delete();
         new File(this.thumbnailPath).delete();
         // Passes the id it was built with as the uid for reportUnlockStat type 3, which reports

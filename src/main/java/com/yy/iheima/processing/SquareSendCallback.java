@@ -38,13 +38,13 @@ final class SquareSendCallback implements ProgressListener {
         // hideProgress also clears the sending guard, so the user can retry after the failure
         // toast.
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public final void onSuccess() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, Toast.LENGTH_SHORT).show();
         new File(this.originalPath).delete();
         new File(this.thumbnailPath).delete();
         // After success, the square picture is also removed from the service and the removal is

@@ -33,7 +33,7 @@ final class UserUnlockCallback implements ProgressListener {
     @Override
     public final void onFailure() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -41,7 +41,7 @@ final class UserUnlockCallback implements ProgressListener {
         // hideProgress runs first on both outcomes, which clears the sending guard before the
         // toast appears.
         this.activity.hideProgress();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.processing_send_ok, Toast.LENGTH_SHORT).show();
         new File(this.originalPath).delete();
         new File(this.thumbnailPath).delete();
         this.activity.playFlipAnimation();

@@ -95,7 +95,7 @@ public class PicsPlayActivity extends BaseActivity
       this.minRandomCount = shared.getInt("min_random_ex_count", 50);
       this.maxRandomCount = shared.getInt("max_random_ex_count", 100);
 
-      randomView.setVisibility(0);
+      randomView.setVisibility(View.VISIBLE);
       randomView.findViewById(R.id.save).setOnClickListener(new DownloadClickListener(this));
 
       randomView.findViewById(R.id.random).setOnClickListener(new PlayClickListener(this));
@@ -103,7 +103,7 @@ public class PicsPlayActivity extends BaseActivity
       randomView.findViewById(R.id.random)
         .setOnLongClickListener(new PlayLongClickListener(this));
     } else {
-      randomView.setVisibility(8);
+      randomView.setVisibility(View.GONE);
     }
 
     // The tip appears only once: the flag is committed as soon as it is added, whether or not the

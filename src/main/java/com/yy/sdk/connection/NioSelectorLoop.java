@@ -89,8 +89,7 @@ public final class NioSelectorLoop
     this.lock.lock();
     this.selector.wakeup();
     try {
-      // 8 = OP_CONNECT
-      nbr.getChannel().register(this.selector, 8, nbr);
+      nbr.getChannel().register(this.selector, SelectionKey.OP_CONNECT, nbr);
     } catch (ClosedChannelException ex) {
       ex.printStackTrace();
     } finally {
@@ -134,9 +133,8 @@ public final class NioSelectorLoop
                 keys.remove();
               } else {
                 if (key.isConnectable()) {
-                  // 1 = OP_READ
                   if (nbr.finishConnect())
-                    nbr.getChannel().register(this.selector, 1, nbr);
+                    nbr.getChannel().register(this.selector, SelectionKey.OP_READ, nbr);
                 }
                 keys.remove();
               }

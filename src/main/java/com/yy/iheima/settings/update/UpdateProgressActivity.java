@@ -58,17 +58,16 @@ public class UpdateProgressActivity
     // leave the title, button and container as they were.
     int snapshotStatus = manager.getStatus().status;
     if (snapshotStatus == 2) {
-      // 8 is View.GONE and 0 is View.VISIBLE.
-      this.progressContainer.setVisibility(8);
+      this.progressContainer.setVisibility(View.GONE);
       this.titleView.setText(R.string.yingyongbao_is_downloading);
     } else if (snapshotStatus == 0) {
       this.titleView.setText(R.string.yingyongbao_download_complete);
       this.actionButton.setText(R.string.update_soon);
-      this.progressContainer.setVisibility(0);
+      this.progressContainer.setVisibility(View.VISIBLE);
     } else if (snapshotStatus == 3) {
       this.titleView.setText(R.string.yingyonbao_download_failed);
       this.actionButton.setText(R.string.retry);
-      this.progressContainer.setVisibility(0);
+      this.progressContainer.setVisibility(View.VISIBLE);
     }
   }
 
