@@ -155,7 +155,7 @@ final class Groups {
             }
 
             @Override
-            public int size2() {
+            public int size() {
                 return b.length;
             }
         };

@@ -143,7 +143,7 @@ final class Link implements Runnable {
             }
 
             @Override
-            public int size2() {
+            public int size() {
                 return written.remaining();
             }
         });

@@ -190,7 +190,7 @@ public final class CallMessenger {
   public final synchronized void dispatchByPCSForwardToPeer(int subUri, Marshallable p, int peerUid) {
     Logger.verbose(TAG, "dispatchByPCSForwardToPeer uri:" + subUri);
 
-    int len = p.size2();
+    int len = p.size();
 
     PayloadMessage pl = new PayloadMessage();
     // An empty message is sent with a null body, not a zero-length array.

@@ -19,7 +19,7 @@ public final class AppCheckVersion implements Marshallable {
     public String verName;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return (((((PacketCodec.calcMarshallSize(this.lang) + 4) + PacketCodec.calcMarshallSize(this.channel)) + 2) + 4) + 8) + PacketCodec.calcMarshallSize(this.verName);
     }
 

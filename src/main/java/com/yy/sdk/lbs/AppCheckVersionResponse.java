@@ -18,7 +18,7 @@ public final class AppCheckVersionResponse implements Marshallable {
     public String url;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return (((PacketCodec.calcMarshallSize(this.url) + 8) + PacketCodec.calcMarshallSize(this.message)) + PacketCodec.calcMarshallSize(this.jsonData)) + 4;
     }
 

@@ -68,7 +68,7 @@ public class IpInfo implements Marshallable, Serializable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Four bytes for the int address plus each port list's encoded size. This must match what
         // marshall writes.
         return ((PacketCodec.sizeOfList(this.mTcpPorts) + 4) + PacketCodec.sizeOfList(this.mUdpPorts)) + 0;

@@ -10,5 +10,5 @@ public interface Marshallable {
     /**
      * Expected to equal the number of bytes marshall writes.
      */
-    int size2();
+    int size();
 }

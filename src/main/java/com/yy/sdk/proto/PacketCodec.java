@@ -14,7 +14,7 @@ public final class PacketCodec {
     public static final int HDR = 10;
 
     public static ByteBuffer pack(int uri, Marshallable m) {
-        int len = HDR + m.size2();
+        int len = HDR + m.size();
         ByteBuffer bb = ByteBuffer.allocate(len).order(ByteOrder.LITTLE_ENDIAN);
         bb.putInt(len).putInt(uri).putShort((short) 200);
         m.marshall(bb);
@@ -221,6 +221,6 @@ public final class PacketCodec {
         } else if (o instanceof byte[]) {
             return calcMarshallSize((byte[]) o);
         }
-        return ((Marshallable) o).size2();
+        return ((Marshallable) o).size();
     }
 }

@@ -10,7 +10,7 @@ public final class BlobData implements Marshallable {
     public byte[] data = null;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return this.data == null ? 0 : this.data.length + 2;
     }
 

@@ -19,7 +19,7 @@ public final class LengthPrefixedPair implements Marshallable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         return (this.key.length + 4) + this.value.length;
     }
 

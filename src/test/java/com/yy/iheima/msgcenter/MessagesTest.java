@@ -187,7 +187,7 @@ public class MessagesTest {
         chat.appId = seq;
         chat.trailer = prevSeq;
         chat.toUid = this.uidA;
-        chat.payload = new byte[body.size2()];
+        chat.payload = new byte[body.size()];
         body.marshall(ByteBuffer.wrap(chat.payload).order(ByteOrder.LITTLE_ENDIAN));
         return chat;
     }

@@ -1437,7 +1437,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
             for (int i = 0; i < gids.length; i++) {
                 req.ids.add(Long.valueOf(gids[i]));
             }
-            Logger.verbose("yysdk-group", "[GroupManager]batchFetchMyGroups bb size:" + req.size2());
+            Logger.verbose("yysdk-group", "[GroupManager]batchFetchMyGroups bb size:" + req.size());
             startBatchGetUserGroupByNameV2Timeout(req.reserved, gids, req.type, listener);
             String s = "";
             for (int i2 = 0; i2 < gids.length; i2++) {

@@ -303,9 +303,9 @@ public final class MessageSender implements PacketListener {
             text.attachment = pending.message.content;
             // The group payload carries the message seq in its sendTime field.
             text.sendTime = pending.message.seq;
-            byte[] data = new byte[text.size2()];
+            byte[] data = new byte[text.size()];
             ByteBuffer bb = ByteBuffer.wrap(data);
-            // Buffer is sized exactly by size2() and marshalled little-endian, the same byte order
+            // Buffer is sized exactly by size() and marshalled little-endian, the same byte order
             // onPacket reads with.
             bb.order(ByteOrder.LITTLE_ENDIAN);
             text.marshall(bb);
@@ -323,7 +323,7 @@ public final class MessageSender implements PacketListener {
             senddata.trailer = pending.prevSeq;
             ChatText payload = new ChatText();
             payload.attachment = pending.message.content;
-            byte[] payloadData = new byte[payload.size2()];
+            byte[] payloadData = new byte[payload.size()];
             ByteBuffer payloadBB = ByteBuffer.wrap(payloadData);
             payloadBB.order(ByteOrder.LITTLE_ENDIAN);
             payload.marshall(payloadBB);

@@ -245,7 +245,7 @@ public final class TransparentTransmitter {
      * unchanged.
      */
     final ByteBuffer sendToLinkd(int appId, Marshallable pkt, int sessionSeq, int userId) {
-        int totalSize = pkt.size2();
+        int totalSize = pkt.size();
         PayloadMessage outMsg = new PayloadMessage();
         ByteBuffer outBuf = ByteBuffer.allocate(totalSize);
         outBuf.order(ByteOrder.LITTLE_ENDIAN);

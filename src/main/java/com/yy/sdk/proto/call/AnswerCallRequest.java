@@ -19,8 +19,8 @@ public final class AnswerCallRequest implements Marshallable {
     public HashMap<Integer, String> extraInfo = new HashMap<>();
 
     @Override
-    public final int size2() {
-        return 9 + this.protoInfo.size2() + PacketCodec.calcMarshallSize(this.extraInfo);
+    public final int size() {
+        return 9 + this.protoInfo.size() + PacketCodec.calcMarshallSize(this.extraInfo);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class CallProtoInfo implements Marshallable {
     public int extraState;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 68;
     }
 

@@ -15,7 +15,7 @@ public final class ChannelInfo implements Marshallable {
     public byte type;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 9;
     }
 

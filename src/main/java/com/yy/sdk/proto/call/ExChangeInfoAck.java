@@ -14,7 +14,7 @@ public final class ExChangeInfoAck implements Marshallable {
     public int timestamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 8;
     }
 

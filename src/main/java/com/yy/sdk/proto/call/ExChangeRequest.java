@@ -18,7 +18,7 @@ public final class ExChangeRequest implements Marshallable {
     public HashMap<Integer, String> infoMap = new HashMap<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 12 + PacketCodec.calcMarshallSize(this.infoMap);
     }
 

@@ -19,7 +19,7 @@ public final class JoinMediaChannelReq implements Marshallable {
     public int appId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 23;
     }
 

@@ -22,7 +22,7 @@ public final class JoinMediaChannelRes implements Marshallable {
     public Vector<IpInfo> backupServerList = new Vector<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 16 + PacketCodec.calcMarshallSize(this.token) + PacketCodec.calcMarshallSize(this.serverList) + PacketCodec.calcMarshallSize(this.backupServerList);
     }
 

@@ -16,7 +16,7 @@ public final class LeaveMediaChannelReq implements Marshallable {
     public int sid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 16;
     }
 

@@ -20,7 +20,7 @@ public final class PAlerting implements Marshallable {
     public int mode;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 32;
     }
 

@@ -15,7 +15,7 @@ public class PCheckConnection implements Marshallable {
     public int dsrcId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 12;
     }
 

@@ -20,7 +20,7 @@ public final class PJoinChannel implements Marshallable {
     public int network;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 23;
     }
 

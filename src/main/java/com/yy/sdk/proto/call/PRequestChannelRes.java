@@ -16,7 +16,7 @@ public final class PRequestChannelRes implements Marshallable {
     public Vector<PYYMediaServerInfo> msInfos = new Vector<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 4 + PacketCodec.calcMarshallSize(this.msInfos);
     }
 

@@ -21,8 +21,8 @@ public final class PStartCall implements Marshallable {
     public byte[] extraData;
 
     @Override
-    public final int size2() {
-        return 24 + this.callInfo.size2() + PacketCodec.calcMarshallSize(this.extraData);
+    public final int size() {
+        return 24 + this.callInfo.size() + PacketCodec.calcMarshallSize(this.extraData);
     }
 
     @Override

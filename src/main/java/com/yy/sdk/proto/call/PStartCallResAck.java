@@ -16,7 +16,7 @@ public final class PStartCallResAck implements Marshallable {
     public int dsrcId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 16;
     }
 

@@ -17,7 +17,7 @@ public final class PStopCall implements Marshallable {
     public int dsrcId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 16;
     }
 

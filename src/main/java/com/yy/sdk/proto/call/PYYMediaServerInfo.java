@@ -41,7 +41,7 @@ public final class PYYMediaServerInfo implements Marshallable, Parcelable {
     public Vector<IpInfo> videoServers = new Vector<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 16 + PacketCodec.calcMarshallSize(this.token) + PacketCodec.calcMarshallSize(this.serverList) + PacketCodec.calcMarshallSize(this.backupServerList) + PacketCodec.calcMarshallSize(this.videoServers);
     }
 
@@ -81,6 +81,6 @@ public final class PYYMediaServerInfo implements Marshallable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(marshall(ByteBuffer.allocate(size2()).order(ByteOrder.LITTLE_ENDIAN)).array());
+        dest.writeByteArray(marshall(ByteBuffer.allocate(size()).order(ByteOrder.LITTLE_ENDIAN)).array());
     }
 }

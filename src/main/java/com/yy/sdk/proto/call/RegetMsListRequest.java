@@ -18,7 +18,7 @@ public final class RegetMsListRequest implements Marshallable {
     public short flag;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 22;
     }
 

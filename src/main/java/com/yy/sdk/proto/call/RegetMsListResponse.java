@@ -20,7 +20,7 @@ public final class RegetMsListResponse implements Marshallable {
     public Vector<IpInfo> backupServerList = new Vector<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 12 + PacketCodec.calcMarshallSize(this.serverList) + PacketCodec.calcMarshallSize(this.backupServerList);
     }
 

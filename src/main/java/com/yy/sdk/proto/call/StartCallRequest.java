@@ -20,7 +20,7 @@ public final class StartCallRequest implements Marshallable {
     public int networkType;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 20 + PacketCodec.calcMarshallSize(this.users);
     }
 

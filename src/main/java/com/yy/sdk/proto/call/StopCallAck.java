@@ -15,7 +15,7 @@ public final class StopCallAck implements Marshallable {
     public int ssrcId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 12;
     }
 

@@ -16,7 +16,7 @@ public final class TransparentMsg implements Marshallable {
     public String msg;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 8 + PacketCodec.calcMarshallSize(this.msg);
     }
 

@@ -13,7 +13,7 @@ public final class TransparentMsgAck implements Marshallable {
     public int seq;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 4;
     }
 

@@ -12,7 +12,7 @@ public final class PCS_GetInviteCodeConsumCountReq implements Marshallable {
     public long telNo;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 16 = uid (4) + seqId (4) + telNo (8). telNo is a full long.
         return 16;
     }

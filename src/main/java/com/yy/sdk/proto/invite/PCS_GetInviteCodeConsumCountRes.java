@@ -18,7 +18,7 @@ public final class PCS_GetInviteCodeConsumCountRes implements Marshallable {
     public int remain;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 20 + PacketCodec.calcMarshallSize(this.inviteCode);
     }
 

@@ -20,7 +20,7 @@ public final class AppInfoReq implements Marshallable {
     public int version;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 8 is version plus flags, 4 bytes each.
         return ((PacketCodec.calcMarshallSize(this.name) + 8) + PacketCodec.calcMarshallSize(this.token)) + PacketCodec.calcMarshallSize(this.extras);
     }

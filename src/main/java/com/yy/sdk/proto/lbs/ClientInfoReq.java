@@ -18,7 +18,7 @@ public final class ClientInfoReq implements Marshallable {
     public long telNo;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 is telNo (8) plus seqId (4). The trailing zeros add nothing.
         return ((((PacketCodec.calcMarshallSize(this.model) + 12) + PacketCodec.calcMarshallSize(this.osVersion)) + PacketCodec.calcMarshallSize(this.channel)) + 0) + 0;
     }

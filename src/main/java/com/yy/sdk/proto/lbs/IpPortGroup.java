@@ -18,7 +18,7 @@ public class IpPortGroup implements Marshallable {
     public Vector ports = new Vector();
 
     @Override
-    public final int size2() {
+    public final int size() {
         // The fixed 4 is groupId. This sum must stay equal to the bytes marshall writes.
         return (PacketCodec.calcMarshallSize(this.ip) + 4) + PacketCodec.calcMarshallSize(this.ports);
     }

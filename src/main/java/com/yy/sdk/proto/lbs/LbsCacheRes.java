@@ -27,7 +27,7 @@ public final class LbsCacheRes implements Marshallable {
     public String userId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 is seqId, timestamp and uid. 20 is appId, clientIp, ttl, flags and status. That makes
         // 32 fixed bytes, 4 each.
         return (((((PacketCodec.calcMarshallSize(this.cookie) + 12) + PacketCodec.calcMarshallSize(this.userId)) + 20) + PacketCodec.calcMarshallSize(this.token)) + PacketCodec.calcMarshallSize(this.ipGroups)) + PacketCodec.calcMarshallSize(this.lastDev);

@@ -17,7 +17,7 @@ public final class LbsGetPinCodeRes implements Marshallable {
     public long timestamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 

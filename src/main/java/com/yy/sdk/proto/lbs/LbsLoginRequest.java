@@ -27,7 +27,7 @@ public final class LbsLoginRequest implements Marshallable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         return (((PacketCodec.calcByteArraySize(cookie) + 20) + PacketCodec.calcCollectionSize(entries)) + PacketCodec.calcStringSize(lastDev)) + PacketCodec.calcStringSize(passwd);
     }
 

@@ -19,13 +19,13 @@ public final class LbsNodeRes implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         int i = 0;
         // 12 is seqId, uid and flag, 4 bytes each. extra adds its own size only when it is
         // present.
         int base = (PacketCodec.calcMarshallSize(this.devName) + 12) + PacketCodec.calcMarshallSize(this.appId);
         if (this.extra != null) {
-            i = this.extra.size2();
+            i = this.extra.size();
         }
         return base + i;
     }

@@ -20,12 +20,12 @@ public final class LbsNodeStatusRes implements Marshallable {
     public String token;
 
     @Override
-    public final int size2() {
+    public final int size() {
         int i = 0;
         // 12 is seqId, appId and flag, 4 bytes each. extra adds its own size only when present.
         int base = (PacketCodec.calcMarshallSize(this.devName) + 12) + PacketCodec.calcMarshallSize(this.token);
         if (this.extra != null) {
-            i = 0 + this.extra.size2();
+            i = 0 + this.extra.size();
         }
         return base + i;
     }

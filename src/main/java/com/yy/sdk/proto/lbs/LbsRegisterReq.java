@@ -52,7 +52,7 @@ public final class LbsRegisterReq implements Marshallable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 is seqId (4) plus telNo (8), 2 is lang and 4 is flag. Every other term must match a
         // PacketCodec.marshall call in marshall.
         return PacketCodec.calcMarshallSize(this.deviceId) + 12 + 2 + PacketCodec.calcMarshallSize(this.appId)

@@ -26,7 +26,7 @@ public final class LbsServerListRes implements Marshallable {
     public int userId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 36 is userId, expireTime, seqId, flagA, flagB, flagC and status (7 × 4 = 28) plus telNo
         // (8).
         return (((PacketCodec.calcMarshallSize(this.token) + 36) + PacketCodec.calcMarshallSize(this.payload)) + PacketCodec.calcMarshallSize(this.nodes)) + PacketCodec.calcMarshallSize(this.lastDev);

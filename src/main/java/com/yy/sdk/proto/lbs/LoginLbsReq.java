@@ -25,7 +25,7 @@ public final class LoginLbsReq implements Marshallable {
     public int userFlag;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 is authType, sdkVersion and userFlag, 4 bytes each.
         int i = ((((PacketCodec.calcMarshallSize(this.appId) + 12) + PacketCodec.calcMarshallSize(this.appSecret)) + PacketCodec.calcMarshallSize(this.userId)) + PacketCodec.calcMarshallSize(this.token)) + PacketCodec.calcMarshallSize(this.deviceId);
         // Mirrors the conditional uid in marshall. With any other type, the 4 bytes here would not

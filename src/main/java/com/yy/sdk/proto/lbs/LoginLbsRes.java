@@ -27,7 +27,7 @@ public final class LoginLbsRes implements Marshallable {
     public String userId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 20 is resCode, uid, timestamp, appId and clientIp (5 × 4).
         return ((((((PacketCodec.calcMarshallSize(this.userId) + 20) + PacketCodec.calcMarshallSize(this.cookie)) + PacketCodec.calcMarshallSize(this.ipGroups)) + PacketCodec.calcMarshallSize(this.lastDev)) + PacketCodec.calcMarshallSize(this.extraDev)) + 0) + 0;
     }

@@ -23,7 +23,7 @@ public final class LoginPreReq implements Marshallable {
     public long telNo;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 8 is telNo, 2 is lang, 4 is reqId and the second 2 is reserved. This must track marshall
         // field by field.
         return (((((((((PacketCodec.calcMarshallSize(this.appKey) + 8) + PacketCodec.calcMarshallSize(this.appSecret)) + 2) + 4) + PacketCodec.calcMarshallSize(this.devName)) + PacketCodec.calcMarshallSize(this.model)) + 2) + PacketCodec.calcMarshallSize(this.channel)) + 0) + 0;

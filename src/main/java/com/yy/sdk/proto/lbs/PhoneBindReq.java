@@ -19,7 +19,7 @@ public final class PhoneBindReq implements Marshallable {
     public long telNo;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 14 is telNo (8), seqId (4) and lang (2).
         return ((PacketCodec.calcMarshallSize(this.phone) + 14) + PacketCodec.calcMarshallSize(this.code)) + PacketCodec.calcMarshallSize(this.devName);
     }

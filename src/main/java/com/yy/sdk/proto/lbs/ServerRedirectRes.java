@@ -8,7 +8,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Receive-only. size2 and marshall throw UnsupportedOperationException, so this type must never be
+ * Receive-only. size and marshall throw UnsupportedOperationException, so this type must never be
  * queued for sending.
  */
 public final class ServerRedirectRes implements Marshallable {
@@ -19,7 +19,7 @@ public final class ServerRedirectRes implements Marshallable {
     public int ttl;
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 

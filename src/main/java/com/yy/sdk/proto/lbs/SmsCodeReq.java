@@ -16,7 +16,7 @@ public final class SmsCodeReq implements Marshallable {
     public long telNo;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 is telNo (8) plus seqId (4). The trailing zeros add nothing.
         return (((PacketCodec.calcMarshallSize(this.appId) + 12) + PacketCodec.calcMarshallSize(this.appSecret)) + 0) + 0;
     }

@@ -17,7 +17,7 @@ public final class TokenReq implements Marshallable {
     public String token;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 4 is seqId, the only fixed-size field.
         return (((PacketCodec.calcMarshallSize(this.appId) + 4) + PacketCodec.calcMarshallSize(this.token)) + PacketCodec.calcMarshallSize(this.devName)) + 0;
     }

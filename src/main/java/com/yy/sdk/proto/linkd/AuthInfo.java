@@ -16,7 +16,7 @@ public final class AuthInfo implements Marshallable {
     public int ver;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 19 = seq 4 + uid 8 + ver 4 + type 2 + flag 1. The encoded name adds the rest.
         return PacketCodec.stringSize(this.name) + 19;
     }

@@ -5,11 +5,11 @@ import com.yy.sdk.proto.Marshallable;
 import java.nio.ByteBuffer;
 
 /**
- * Carries no body: size2 is 0 and marshall writes nothing. Decoding throws.
+ * Carries no body: size is 0 and marshall writes nothing. Decoding throws.
  */
 public final class EmptyMessage implements Marshallable {
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

@@ -11,7 +11,7 @@ public final class FlagMessage implements Marshallable {
     private short flags = (short) 0;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 2;
     }
 

@@ -20,7 +20,7 @@ public final class ForwardInfo implements Marshallable {
     public String toName;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // The 20 bytes are the five ints at four bytes each. The two strings add their own encoded
         // sizes.
         return (PacketCodec.stringSize(this.senderName) + 20) + PacketCodec.stringSize(this.toName);

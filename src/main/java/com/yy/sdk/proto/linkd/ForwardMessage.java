@@ -12,10 +12,10 @@ public final class ForwardMessage implements Marshallable {
     public int tag;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Four bytes for tag and two for the short body length. For example, a 30-byte header with
         // a 10-byte body gives 46.
-        int size = (this.header.size2() + 4) + 2;
+        int size = (this.header.size() + 4) + 2;
         if (this.body != null) {
             size += this.body.length;
         }

@@ -11,7 +11,7 @@ public final class IntMessage implements Marshallable {
     public int value;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 4;
     }
 

@@ -11,7 +11,7 @@ public final class LoginLinkdRes implements Marshallable {
     public int res;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 4;
     }
 

@@ -39,7 +39,7 @@ public final class PacketHeader implements Marshallable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 20;
     }
 

@@ -12,9 +12,9 @@ public final class PayloadMessage implements Marshallable {
     public PacketHeader header;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // The eight bytes are appId and the body length int. A null body is written as length 0.
-        int size = this.header.size2() + 8;
+        int size = this.header.size() + 8;
         return this.body != null ? size + this.body.length : size;
     }
 

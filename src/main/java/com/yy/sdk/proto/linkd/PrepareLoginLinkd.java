@@ -21,7 +21,7 @@ public final class PrepareLoginLinkd implements Marshallable {
     public String userName;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 21 = uid 4 + userFlag 4 + status 2 + sdkVersion 4 + displayType 1 + pbVersion 4 + lang
         // 2. The cookie and the four strings add their encoded sizes.
         return ((((PacketCodec.bytesSize(this.cookie) + 21) + PacketCodec.stringSize(this.secret)) + PacketCodec.stringSize(this.userName)) + PacketCodec.stringSize(this.deviceId)) + PacketCodec.stringSize(this.passwordMd5);

@@ -10,7 +10,7 @@ public final class PrepareLoginLinkdRes implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 8;
     }
 

@@ -7,13 +7,13 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Decode-only: reads one int result, while size2 and marshall throw.
+ * Decode-only: reads one int result, while size and marshall throw.
  */
 public final class ResInfo implements Marshallable {
     public int res;
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 

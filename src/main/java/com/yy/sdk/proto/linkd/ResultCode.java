@@ -12,7 +12,7 @@ public final class ResultCode implements Marshallable {
     public byte flag;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 5;
     }
 

@@ -16,7 +16,7 @@ public final class TimedInfo implements Marshallable {
     public long timestamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 16;
     }
 

@@ -7,7 +7,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Decode-only, because size2 and marshall throw. Layout is header, code, body length, body, then
+ * Decode-only, because size and marshall throw. Layout is header, code, body length, body, then
  * an optional extra int.
  */
 public final class TrailedPayloadMessage implements Marshallable {
@@ -17,7 +17,7 @@ public final class TrailedPayloadMessage implements Marshallable {
     public PacketHeader header;
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 

@@ -12,7 +12,7 @@ public final class UidLangInfo implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 6;
     }
 

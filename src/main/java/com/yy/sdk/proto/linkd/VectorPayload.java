@@ -19,7 +19,7 @@ public final class VectorPayload implements Marshallable {
     public Vector items = new Vector();
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 22 = sessionId 4 + payload length 4 + offset 4 + flagA 1 + flagB 1 + timeout 4 + retries
         // 4. Payload bytes and the encoded items collection add the rest. payload must be
         // non-null.

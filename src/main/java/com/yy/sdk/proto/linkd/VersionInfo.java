@@ -7,7 +7,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Decode-only: marshall throws, though size2 still reports 6 bytes (int value plus short status).
+ * Decode-only: marshall throws, though size still reports 6 bytes (int value plus short status).
  */
 public final class VersionInfo implements Marshallable {
     public static int MAGIC = 34839;
@@ -18,7 +18,7 @@ public final class VersionInfo implements Marshallable {
     public short status;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 6;
     }
 

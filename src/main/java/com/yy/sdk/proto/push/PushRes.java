@@ -15,7 +15,7 @@ public final class PushRes implements Marshallable {
     public HashMap<Integer, Integer> items = new HashMap<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         return PacketCodec.calcMarshallSize(this.items);
     }
 

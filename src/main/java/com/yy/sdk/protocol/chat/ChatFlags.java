@@ -29,7 +29,7 @@ public final class ChatFlags implements Marshallable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 4;
     }
 

@@ -16,7 +16,7 @@ public final class ChatHeader implements Marshallable {
     public int toUid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Five 4-byte ints plus the 2-byte flags: 5 × 4 + 2 = 22.
         return 22;
     }

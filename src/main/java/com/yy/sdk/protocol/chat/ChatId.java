@@ -14,7 +14,7 @@ public class ChatId implements Marshallable {
     public int toUid;
 
     @Override
-    public int size2() {
+    public int size() {
         // fromUid and toUid take 4 bytes each.
         return 8;
     }

@@ -17,7 +17,7 @@ public class ChatMessage implements Marshallable {
     public int timestamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // fromUid and timestamp take 4 bytes each, plus the encoded content.
         return PacketCodec.calcBytesSize(this.content) + 4 + 4;
     }

@@ -23,9 +23,9 @@ public final class ChatMessageExt extends ChatSend implements Marshallable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         // header (4) + ChatSend fields + extraInt (4) + extraShort (2) + trailer (4).
-        return super.size2() + this.header.size2() + 4 + 2 + 4;
+        return super.size() + this.header.size() + 4 + 2 + 4;
     }
 
     @Override

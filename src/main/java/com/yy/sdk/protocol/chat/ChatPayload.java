@@ -23,9 +23,9 @@ public final class ChatPayload extends ChatId implements Marshallable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         // ChatId's 8 bytes + header (4) + payload + extra (4) + flag (1).
-        return super.size2() + this.header.size2() + PacketCodec.calcBytesSize(this.payload) + 4 + 1;
+        return super.size() + this.header.size() + PacketCodec.calcBytesSize(this.payload) + 4 + 1;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ChatSend implements Marshallable {
     public int toUid;
 
     @Override
-    public int size2() {
+    public int size() {
         // appId, fromUid, toUid and chatType take 4 bytes each. The read flag takes 2 bytes and
         // the timestamp 8, plus the encoded payload.
         return PacketCodec.calcBytesSize(this.payload) + 4 + 4 + 4 + 4 + 2 + 8;

@@ -51,7 +51,7 @@ public final class ChatText implements Marshallable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         int attachmentSize = 4;
         // The five ints (msgId, fromUid, toUid, status, sendTime) take 20 bytes, and each string
         // adds a 4-byte length prefix.

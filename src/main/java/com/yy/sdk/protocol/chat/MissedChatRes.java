@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Decode-only message: marshall throws. size2 still reports the size.
+ * Decode-only message: marshall throws. size still reports the size.
  */
 public final class MissedChatRes implements Marshallable {
     public int fromUid;
@@ -21,7 +21,7 @@ public final class MissedChatRes implements Marshallable {
     public int toUid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Four 4-byte ints plus the encoded ChatMessage list.
         return PacketCodec.calcCollectionSize(this.messages) + 4 + 4 + 4 + 4;
     }

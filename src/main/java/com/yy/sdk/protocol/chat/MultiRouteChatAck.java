@@ -20,7 +20,7 @@ public final class MultiRouteChatAck implements Marshallable {
     public int toUid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Six 4-byte ints plus the 1-byte status: 6 × 4 + 1 = 25.
         return 25;
     }

@@ -15,7 +15,7 @@ public final class BuddyAttrResponse implements Marshallable {
     public HashMap<String, Integer> attrs = new HashMap<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 

@@ -13,7 +13,7 @@ public final class BuddyGroupRequest implements Marshallable {
     public ArrayList<String> names = new ArrayList<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 covers the three 4-byte ints written before the list; change it whenever marshall
         // gains or loses a field.
         return (PacketCodec.calcMarshallSize(this.names) + 12) + 0;

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  */
 public final class EmptyMarshallable implements Marshallable {
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  */
 public final class EmptyUnmarshallable implements Marshallable {
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

@@ -17,7 +17,7 @@ public final class IntMapRequest implements Marshallable {
     public HashMap<Integer, MsgListResponse> msgListMap = new HashMap<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         return PacketCodec.calcMarshallSize(this.msgListMap);
     }
 

@@ -13,7 +13,7 @@ public class MsgListResponse implements Marshallable {
     public Vector<MsgWithExtra> msgList = new Vector<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 4 is the leading count int.
         return PacketCodec.calcMarshallSize(this.msgList) + 4;
     }

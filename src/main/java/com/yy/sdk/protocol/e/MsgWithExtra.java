@@ -16,7 +16,7 @@ public class MsgWithExtra implements Marshallable {
     public byte[] msgData;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 20 covers the five 4-byte ints written before msgData.
         return (PacketCodec.calcMarshallSize(this.msgData) + 20) + 0;
     }

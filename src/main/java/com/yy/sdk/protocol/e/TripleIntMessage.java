@@ -12,7 +12,7 @@ public final class TripleIntMessage implements Marshallable {
     public int third;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Fixed at three 4-byte ints; keep this in step with marshall.
         return 12;
     }

@@ -27,7 +27,7 @@ public final class AddBuddyRes implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Four ints give 16, the op byte adds 1, plus the encoded name.
         return (PacketCodec.bytesSize(this.buddyName)) + 16 + 1;
     }

@@ -26,7 +26,7 @@ public final class AddMeOpRes implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 16 bytes for four ints, 1 for the op byte, plus the encoded name.
         return (PacketCodec.bytesSize(this.invitorName)) + 16 + 1;
     }

@@ -18,7 +18,7 @@ public final class AddMeReq implements Marshallable {
     public byte[] leftMsg;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Two ints give 8 bytes, plus both encoded byte arrays.
         return (PacketCodec.bytesSize(this.invitorName)) + 8 + (PacketCodec.bytesSize(this.leftMsg));
     }

@@ -15,7 +15,7 @@ public class ContactRelation implements Marshallable {
 
     public int uid;
 
-    public final int size2() {
+    public final int size() {
         return 5;
     }
 

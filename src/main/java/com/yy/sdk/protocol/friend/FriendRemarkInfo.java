@@ -14,7 +14,7 @@ public final class FriendRemarkInfo implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 fixed bytes for uid, friendUid and status, plus the encoded size of remark.
         return PacketCodec.calcMarshallSize(this.remark) + 12;
     }

@@ -17,7 +17,7 @@ public final class FriendRequestInfo implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 22 fixed bytes: uid, friendUid, groupId, timestamp and expireTime as ints (20), plus the
         // flags short (2).
         return PacketCodec.calcMarshallSize(this.message) + 22;

@@ -66,7 +66,7 @@ public class NeighborInfo implements Parcelable, Marshallable {
         return z;
     }
 
-    public final int size2() {
+    public final int size() {
         // Two 4-byte ints plus the encoded name.
         return (PacketCodec.stringSize(this.name)) + 8;
     }

@@ -25,7 +25,7 @@ public final class PCS_AddBuddyReqAckV2 implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 17 fixed bytes, four ints plus the one-byte ack, then both encoded strings.
         return (PacketCodec.stringSize(this.peerName)) + 17 + (PacketCodec.stringSize(this.leftMsg));
     }

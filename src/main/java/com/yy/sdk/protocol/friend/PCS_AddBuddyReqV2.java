@@ -24,7 +24,7 @@ public final class PCS_AddBuddyReqV2 implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 16 bytes for the four ints, plus the three encoded strings.
         return (PacketCodec.stringSize(this.nickName)) + 16 + (PacketCodec.stringSize(this.phone)) + (PacketCodec.stringSize(this.leftMsg));
     }

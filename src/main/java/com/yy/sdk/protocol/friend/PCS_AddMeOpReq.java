@@ -22,7 +22,7 @@ public final class PCS_AddMeOpReq implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 17;
     }
 

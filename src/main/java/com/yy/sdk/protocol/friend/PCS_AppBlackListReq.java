@@ -22,7 +22,7 @@ public final class PCS_AppBlackListReq implements Marshallable {
 
     public Vector uids = new Vector();
 
-    public final int size2() {
+    public final int size() {
         return (PacketCodec.collectionSize(this.uids)) + 12 + 1;
     }
 

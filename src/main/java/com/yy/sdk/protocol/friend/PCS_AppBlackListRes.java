@@ -26,7 +26,7 @@ public final class PCS_AppBlackListRes implements Marshallable {
 
     public Vector uids = new Vector();
 
-    public final int size2() {
+    public final int size() {
         // 12 bytes for three ints and 2 for the op and ack bytes, plus the encoded list.
         return (PacketCodec.collectionSize(this.uids)) + 12 + 2;
     }

@@ -21,7 +21,7 @@ public final class PCS_AppGetBuddyReq implements Marshallable {
 
     public int seqId;
 
-    public final int size2() {
+    public final int size() {
         // Three ints give 12 bytes; the name list adds its encoded size and nothing follows it.
         return (PacketCodec.collectionSize(this.infoColumns)) + 12 + 0;
     }

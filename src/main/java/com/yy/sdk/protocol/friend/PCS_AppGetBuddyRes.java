@@ -21,7 +21,7 @@ public final class PCS_AppGetBuddyRes implements Marshallable {
 
     public HashMap buddyInfos = new HashMap();
 
-    public final int size2() {
+    public final int size() {
         // 13 bytes: three ints plus the flag byte, then the encoded map.
         return (PacketCodec.mapSize(this.buddyInfos)) + 13;
     }

@@ -21,7 +21,7 @@ public final class PCS_DelBuddyReq implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 16;
     }
 

@@ -23,7 +23,7 @@ public final class PCS_DelBuddyRes implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 17;
     }
 

@@ -18,7 +18,7 @@ public final class PCS_GetAppBlackListReq implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 12;
     }
 

@@ -24,7 +24,7 @@ public final class PCS_GetAppBlackListRes implements Marshallable {
 
     public Vector uids = new Vector();
 
-    public final int size2() {
+    public final int size() {
         // 12 bytes for three ints, 1 for the resCode, plus the encoded list.
         return (PacketCodec.collectionSize(this.uids)) + 12 + 1;
     }

@@ -20,8 +20,8 @@ public final class PCS_RecommendBuddy implements Marshallable {
     public short weight;
 
     @Override
-    public final int size2() {
-        return 11 + PacketCodec.calcMarshallSize(this.nickName) + this.recomInfo.size2();
+    public final int size() {
+        return 11 + PacketCodec.calcMarshallSize(this.nickName) + this.recomInfo.size();
     }
 
     @Override

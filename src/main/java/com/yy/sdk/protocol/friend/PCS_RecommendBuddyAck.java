@@ -16,7 +16,7 @@ public final class PCS_RecommendBuddyAck implements Marshallable {
     public byte resCode;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 13;
     }
 

@@ -20,7 +20,7 @@ public final class PCS_SyncContactsResV2 implements Marshallable {
     public int syncSeq;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 11 fixed bytes: two ints (8), a short (2) and a byte (1), plus the encoded size of the
         // map.
         return PacketCodec.calcMarshallSize(this.relations) + 11;

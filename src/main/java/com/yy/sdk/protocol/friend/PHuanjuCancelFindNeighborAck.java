@@ -13,7 +13,7 @@ public final class PHuanjuCancelFindNeighborAck implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 4;
     }
 

@@ -17,7 +17,7 @@ public final class PHuanjuCancelFindNeighborReq implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 12 + PacketCodec.calcMarshallSize(this.deviceId);
     }
 

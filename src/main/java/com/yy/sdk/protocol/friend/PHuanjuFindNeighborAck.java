@@ -19,7 +19,7 @@ public final class PHuanjuFindNeighborAck implements Marshallable {
 
     public int seqId;
 
-    public final int size2() {
+    public final int size() {
         return 13;
     }
 

@@ -20,7 +20,7 @@ public final class PHuanjuFindNeighborReq implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 24 + PacketCodec.calcMarshallSize(this.deviceId);
     }
 

@@ -16,7 +16,7 @@ public final class PHuanjuFindNeighborRes implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 bytes for the three ints, plus the encoded reason and the encoded neighbors list.
         return (PacketCodec.calcMarshallSize(this.reason) + 12) + PacketCodec.calcMarshallSize(this.neighbors);
     }

@@ -22,12 +22,12 @@ public final class UserInfoBody implements Marshallable {
 
     public AppUserInfoMap userInfo;
 
-    public final int size2() {
+    public final int size() {
         // name sits between myUid and seqId; userInfo and flag form an optional tail.
         int size = (PacketCodec.stringSize(this.name)) + 12;
         if (this.userInfo != null) {
             // The flag byte is written only together with userInfo, so it is counted only then.
-            return size + this.userInfo.size2() + 1;
+            return size + this.userInfo.size() + 1;
         }
         return size + 0;
     }

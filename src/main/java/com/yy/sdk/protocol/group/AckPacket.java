@@ -15,7 +15,7 @@ public final class AckPacket implements Marshallable {
 	public long uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 16 bytes: appId 4, uid 8, result 4.
 		return 16;
 	}

@@ -15,7 +15,7 @@ public final class AppRemark implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return (4 + 4) + 8 + PacketCodec.calcMarshallSize(this.remark);
     }
 

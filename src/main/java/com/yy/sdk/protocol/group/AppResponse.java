@@ -17,7 +17,7 @@ public final class AppResponse implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Three ints × 4 = 12.
         return 12;
     }

@@ -28,7 +28,7 @@ public final class ApplyInviteGroupChat
   public long extraLong2;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 20 covers the five leading ints. The trailing longs are never written, so they are not
     // counted.

@@ -23,7 +23,7 @@ public final class BatchQueryRes implements Marshallable {
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 24 fixed bytes: resCode 4, uid 8, appId 4, page 4, total 4. Both vectors add their codec
 		// sizes.
 		return PacketCodec.calcMarshallSize(this.ids) + 4 + 8 + 4 + 4 + 4 + PacketCodec.calcMarshallSize(this.values);

@@ -19,7 +19,7 @@ public final class BindGroupCallRes implements Marshallable {
     public Vector<Integer> uids = new Vector<>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 20 + PacketCodec.calcMarshallSize(this.uids);
     }
 

@@ -18,7 +18,7 @@ public final class BlobPacket implements Marshallable {
 	public int uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 24 fixed bytes are six ints. extra is one of them even though it is written after the
 		// payload.
 		return PacketCodec.calcMarshallSize(this.payload) + 24;

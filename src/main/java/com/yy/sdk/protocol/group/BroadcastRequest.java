@@ -19,7 +19,7 @@ public final class BroadcastRequest implements Marshallable {
     public int timestamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 8 for reqId and srcId plus 12 for sid, attr and timestamp = 20 fixed bytes, plus the
         // target list.
         return PacketCodec.calcMarshallSize(this.targets) + 8 + 12;

@@ -16,7 +16,7 @@ public final class ChannelDataPacket implements Marshallable {
 	public int uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 14 fixed bytes: uid, appId and seq as ints plus the 2-byte code. The payload comes last.
 		return PacketCodec.calcMarshallSize(this.payload) + 4 + 4 + 4 + 2;
 	}

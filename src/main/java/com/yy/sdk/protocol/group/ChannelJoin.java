@@ -24,7 +24,7 @@ public final class ChannelJoin implements Marshallable {
     public int flag;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // The fixed part is seqId 4, gid 8, appId 4, srcId 4, updateOp 2 and flag 4, which is 26
         // bytes.
         return ((((PacketCodec.calcMarshallSize(this.uids) + 4) + 8) + 4) + 4) + 2 + 4 + PacketCodec.calcMarshallSize(this.members);

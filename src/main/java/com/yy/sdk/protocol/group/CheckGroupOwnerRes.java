@@ -19,7 +19,7 @@ public final class CheckGroupOwnerRes
   public int timestamp;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     return 17;
   }

@@ -7,7 +7,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Receive-only: size2 and marshall always throw.
+ * Receive-only: size and marshall always throw.
  */
 public final class ConfigPacket implements Marshallable {
 	public int appId;
@@ -23,7 +23,7 @@ public final class ConfigPacket implements Marshallable {
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		throw new UnsupportedOperationException();
 	}
 

@@ -21,7 +21,7 @@ public final class ExtendedInfoRequest implements Marshallable {
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 20 fixed bytes: type 4, uid 8, timestamp 8. Token and attributes add their codec sizes.
 		return PacketCodec.calcMarshallSize(token) + 20 + PacketCodec.calcMarshallSize(this.attributes);
 	}

@@ -19,7 +19,7 @@ public final class ExtendedResultPacket implements Marshallable {
 	public int uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		throw new UnsupportedOperationException();
 	}
 

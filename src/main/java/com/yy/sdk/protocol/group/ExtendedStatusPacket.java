@@ -14,7 +14,7 @@ public final class ExtendedStatusPacket implements Marshallable {
 	public int type;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// Only the three ints are written, 12 bytes. The two times are read but never sent.
 		return 12;
 	}

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.util.Vector;
 
 /**
- * Receive-only: size2 and marshall always throw.
+ * Receive-only: size and marshall always throw.
  */
 public final class GetUserGroupByNameRes implements Marshallable {
 	public int appId;
@@ -24,7 +24,7 @@ public final class GetUserGroupByNameRes implements Marshallable {
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		throw new UnsupportedOperationException();
 	}
 

@@ -24,7 +24,7 @@ public final class GidChangeSet
   public HashSet delGids = new HashSet();
   
   @Override
-  public final int size2()
+  public final int size()
   {
     throw new UnsupportedOperationException();
   }

@@ -21,7 +21,7 @@ public final class GidIntListInfo
   public Vector intList = new Vector();
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 18 is 4 + 8 + 4 + 2 for the fixed fields ahead of the list.
     return PacketCodec.sizeOf(this.intList) + 18;

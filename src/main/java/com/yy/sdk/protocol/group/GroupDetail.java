@@ -23,7 +23,7 @@ public final class GroupDetail implements Marshallable {
     public int sid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 

@@ -26,7 +26,7 @@ public class GroupInfo implements Marshallable {
     public HashMap uids = new HashMap();
 
     @Override
-    public final int size2() {
+    public final int size() {
         return (4 + 4) + 2 + PacketCodec.calcMarshallSize(this.groupName) + PacketCodec.calcMarshallSize(this.uids);
     }
 

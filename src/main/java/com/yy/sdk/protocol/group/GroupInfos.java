@@ -19,7 +19,7 @@ public final class GroupInfos implements Marshallable {
     public long sendTime;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // The map's size plus 8 each for gid, preTime and sendTime = 24 fixed bytes. marshall
         // always writes both times.
         return ((PacketCodec.calcMarshallSize(this.infos) + 8) + 8) + 8;

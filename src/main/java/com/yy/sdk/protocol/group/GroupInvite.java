@@ -23,7 +23,7 @@ public final class GroupInvite implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 covers appId, seqId and invitor. The invites list is added after that.
         int totallen = ((4 + 4) + 4) + PacketCodec.calcMarshallSize(this.invites);
         // The name's encoded size plus 2 for groupAttr.

@@ -19,7 +19,7 @@ public final class GroupInviteFlag
   public int sid;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 4 + 8 + 4 + 4 + 2 = 22.
     return 22;

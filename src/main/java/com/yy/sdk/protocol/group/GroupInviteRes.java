@@ -29,7 +29,7 @@ public final class GroupInviteRes
   public int numberLimit = -1;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     throw new UnsupportedOperationException();
   }

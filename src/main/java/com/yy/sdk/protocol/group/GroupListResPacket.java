@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.Vector;
 
 /**
- * Receive-only: size2 and marshall always throw.
+ * Receive-only: size and marshall always throw.
  */
 public final class GroupListResPacket implements Marshallable {
 	public int appId;
@@ -23,7 +23,7 @@ public final class GroupListResPacket implements Marshallable {
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		throw new UnsupportedOperationException();
 	}
 

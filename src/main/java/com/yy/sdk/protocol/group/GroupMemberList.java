@@ -20,7 +20,7 @@ public final class GroupMemberList
   public Vector vecMembers = new Vector();
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 16 for the four leading ints, then the list, then 4 for the trailing members_reserved int.
     return 16 + PacketCodec.sizeOf(this.vecMembers) + 4;

@@ -19,7 +19,7 @@ public class GroupNameUpdate implements Marshallable {
     public long timestamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // The 14 fixed bytes are seqId 4, attr 2 and timestamp 8. The name's size comes from
         // PacketCodec so it matches what marshall writes.
         return 4 + 2 + PacketCodec.calcMarshallSize(this.groupName) + 8;

@@ -23,7 +23,7 @@ public final class GroupOption implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 

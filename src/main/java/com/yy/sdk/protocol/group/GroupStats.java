@@ -25,7 +25,7 @@ public final class GroupStats implements Marshallable {
     public int resCode;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 5 ints × 4 + 1 long × 8 = 28. Update this if a field is added.
         return 28;
     }

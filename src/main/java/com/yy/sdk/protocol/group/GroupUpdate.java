@@ -20,7 +20,7 @@ public final class GroupUpdate implements Marshallable {
     public Vector uids = new Vector();
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 16 covers appId, seqId and gid. Then 4 for groupFlag and 2 for updateOp, giving 22.
         return ((PacketCodec.calcMarshallSize(this.uids) + 16) + 4) + 2;
     }

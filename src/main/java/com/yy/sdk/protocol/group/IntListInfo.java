@@ -21,7 +21,7 @@ public final class IntListInfo
   public byte[] payload;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 8 covers appId and seqId. The rest is the encoded sizes of payload and both lists.
     return PacketCodec.sizeOf(this.payload) + 8 + PacketCodec.sizeOf(this.listA) + PacketCodec.sizeOf(this.listB);

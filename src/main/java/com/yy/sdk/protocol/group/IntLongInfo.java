@@ -14,7 +14,7 @@ public final class IntLongInfo implements Marshallable {
 	public long timestamp;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 4 bytes for count plus 8 for timestamp.
 		return 12;
 	}

@@ -15,7 +15,7 @@ public final class KeyStatusPacket implements Marshallable {
 	public long uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 16 bytes: uid 8, then appId 4 and type 4.
 		return 16;
 	}

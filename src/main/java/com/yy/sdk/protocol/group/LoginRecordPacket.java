@@ -16,7 +16,7 @@ public final class LoginRecordPacket implements Marshallable {
 	public long uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 20 bytes: appId 4, uid 8, type 4, result 4.
 		return 20;
 	}

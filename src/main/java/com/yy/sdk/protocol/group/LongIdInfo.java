@@ -17,7 +17,7 @@ public final class LongIdInfo
   public int sid;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     return 16;
   }

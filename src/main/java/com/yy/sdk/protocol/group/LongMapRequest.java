@@ -17,7 +17,7 @@ public final class LongMapRequest
   public int seqId;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 8 covers appId and seqId, and the encoded map follows.
     return PacketCodec.sizeOf(this.gidMap) + 8;

@@ -18,7 +18,7 @@ public final class LongShortInfo
   public int sid;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     return 18;
   }

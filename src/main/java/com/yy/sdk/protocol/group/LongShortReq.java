@@ -17,7 +17,7 @@ public final class LongShortReq
   public int sid;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 4 + 4 + 4 + 8 + 2 = 22.
     return 22;

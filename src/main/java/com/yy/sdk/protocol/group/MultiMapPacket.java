@@ -17,7 +17,7 @@ public final class MultiMapPacket implements Marshallable {
 	public long version;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 16 fixed bytes cover uid and version; each map adds its codec size.
 		return PacketCodec.calcMarshallSize(this.attrs) + 16 + PacketCodec.calcMarshallSize(this.extras) + PacketCodec.calcMarshallSize(this.ranks);
 	}

@@ -22,7 +22,7 @@ public final class NamedBlob
   public int tail;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 18 is three ints (12) plus flag (2) plus reserved (4), and the extra 4 is tail. With
     // sizeOf(data) of 6 the total is 28.

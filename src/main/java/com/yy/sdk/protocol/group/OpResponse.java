@@ -17,7 +17,7 @@ public final class OpResponse implements Marshallable {
     public int timestamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // size and marshall are never used for this inbound-only message.
         throw new UnsupportedOperationException();
     }

@@ -11,7 +11,7 @@ public final class OpStamp implements Marshallable {
     public long stamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // The 8-byte stamp plus the 4-byte count. marshall always writes both.
         return 12;
     }

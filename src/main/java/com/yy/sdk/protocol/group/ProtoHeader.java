@@ -17,7 +17,7 @@ public final class ProtoHeader
   public int user;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // Five 4-byte ints.
     return 20;

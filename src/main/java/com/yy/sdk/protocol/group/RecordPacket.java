@@ -11,7 +11,7 @@ public final class RecordPacket implements Marshallable {
 	public long uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 12 bytes: uid 8, then appId 4, in that order both ways.
 		return 12;
 	}

@@ -16,7 +16,7 @@ public class RemarkInfo implements Marshallable {
     public String remark;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 4 for flag, plus whatever PacketCodec needs for the string.
         return 4 + PacketCodec.calcMarshallSize(this.remark);
     }

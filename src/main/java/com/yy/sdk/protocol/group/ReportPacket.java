@@ -16,7 +16,7 @@ public final class ReportPacket implements Marshallable {
 	public int subId;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 30 bytes: three ints (12), two longs (16) and one short (2).
 		return 30;
 	}

@@ -16,7 +16,7 @@ public final class ResultHeader implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Three ints × 4 = 12.
         return 12;
     }

@@ -15,7 +15,7 @@ public final class RoomTimestamp implements Marshallable {
     public long gid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 4 (int resCode) + 8 (long gid) = 12.
         return 12;
     }

@@ -13,7 +13,7 @@ public final class SeqStampExt implements Marshallable {
     public int type;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // stamp (8) + type (4) + result (4) + extra (4) = 20 bytes.
         return 20;
     }

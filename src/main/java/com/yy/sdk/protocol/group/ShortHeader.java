@@ -16,7 +16,7 @@ public class ShortHeader implements Marshallable {
     public int value;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 2 (major) + 2 (minor) + 4 (value) = 8.
         return 8;
     }

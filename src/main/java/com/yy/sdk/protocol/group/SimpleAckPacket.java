@@ -16,7 +16,7 @@ public final class SimpleAckPacket implements Marshallable {
 	public int uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		throw new UnsupportedOperationException();
 	}
 

@@ -10,7 +10,7 @@ public final class SimpleKeyPacket implements Marshallable {
 	public long uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 16 bytes: appId 4, type 4, uid 8. Send-only; unmarshall always throws.
 		return 16;
 	}

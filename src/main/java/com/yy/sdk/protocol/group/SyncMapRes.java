@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 /**
- * Receive-only message: size2 and marshall throw.
+ * Receive-only message: size and marshall throw.
  */
 public final class SyncMapRes implements Marshallable {
     public int extra;
@@ -18,7 +18,7 @@ public final class SyncMapRes implements Marshallable {
     public int type;
     public HashMap values = new HashMap();
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
     @Override

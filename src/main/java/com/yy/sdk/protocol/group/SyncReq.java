@@ -13,7 +13,7 @@ public final class SyncReq implements Marshallable {
     public int type;
     public Vector uids = new Vector();
     @Override
-    public final int size2() {
+    public final int size() {
         // The 12 bytes are seqNo, type and result. The extra 4 is the trailer, which is written
         // after the uid collection.
         return PacketCodec.calcCollectionSize(this.uids) + 12 + 4;

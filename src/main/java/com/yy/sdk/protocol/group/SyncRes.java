@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.Vector;
 
 /**
- * Receive-only message: size2 and marshall throw. unmarshall reads four ints (16 bytes) and then a
+ * Receive-only message: size and marshall throw. unmarshall reads four ints (16 bytes) and then a
  * collection of GroupNameUpdate.
  */
 public final class SyncRes implements Marshallable {
@@ -19,7 +19,7 @@ public final class SyncRes implements Marshallable {
     public int type;
     public Vector items = new Vector();
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
     @Override

@@ -17,7 +17,7 @@ public final class TaskRecord implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 4 + 4 + 8 (long gid) + 4 = 20.
         return 20;
     }

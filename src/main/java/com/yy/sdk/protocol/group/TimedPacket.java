@@ -21,7 +21,7 @@ public final class TimedPacket implements Marshallable {
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		throw new UnsupportedOperationException();
 	}
 

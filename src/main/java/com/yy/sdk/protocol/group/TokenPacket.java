@@ -11,7 +11,7 @@ public final class TokenPacket implements Marshallable {
 	public long uid;
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// 20 bytes: appId, type and flags as ints (12) plus uid (8). Send-only.
 		return 20;
 	}

@@ -26,7 +26,7 @@ public final class UserKeyRequest implements Marshallable {
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// Fixed part: uid and appId 8, type 2, version 8, reserved 4. Key and ids add their codec
 		// sizes.
 		return PacketCodec.calcMarshallSize(this.key) + 8 + 2 + 8 + 4 + PacketCodec.calcMarshallSize(this.ids);

@@ -16,7 +16,7 @@ public class UserName implements Marshallable {
     public byte[] userName;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 4 + PacketCodec.calcMarshallSize(this.userName);
     }
 

@@ -21,7 +21,7 @@ public final class UserNameInfo
   public byte[] userName;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 20 bytes for the five ints plus the encoded name. With sizeOf(userName) of 10 the total is
     // 30.

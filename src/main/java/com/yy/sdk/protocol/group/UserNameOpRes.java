@@ -22,7 +22,7 @@ public final class UserNameOpRes
   public byte[] userName;
   
   @Override
-  public final int size2()
+  public final int size()
   {
     // 20 bytes of ints, the encoded name, and 1 byte for opRes.
     return PacketCodec.sizeOf(this.userName) + 8 + 4 + 4 + 4 + 1;

@@ -74,7 +74,7 @@ public class UserRemark implements Marshallable {
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// The 4 bytes hold the flag; each array adds whatever PacketCodec counts for it.
 		int res = 4;
 		res += PacketCodec.calcMarshallSize(userName);

@@ -16,7 +16,7 @@ public final class UserTimestamp implements Marshallable {
     public long timestamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 4 (int seqId) + 8 (long timestamp) = 12.
         return 12;
     }

@@ -14,7 +14,7 @@ public final class IntByteBody implements Marshallable {
     public int num;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 5;
     }
 

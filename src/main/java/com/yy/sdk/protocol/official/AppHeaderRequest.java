@@ -14,7 +14,7 @@ public final class AppHeaderRequest implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 covers appId, seqId and myUid, and 2 covers the short lang that follows the list.
         return (PacketCodec.calcMarshallSize(this.otherAttrs) + 12) + 2;
     }

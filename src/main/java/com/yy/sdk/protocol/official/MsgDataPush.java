@@ -15,7 +15,7 @@ public final class MsgDataPush implements Marshallable {
     public int officialUid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 

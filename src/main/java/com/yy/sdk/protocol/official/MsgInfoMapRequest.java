@@ -15,7 +15,7 @@ public final class MsgInfoMapRequest implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 covers the three ints and 2 covers lang; the map size comes from PacketCodec.
         return (PacketCodec.calcMarshallSize(this.msgInfo) + 12) + 2;
     }

@@ -13,7 +13,7 @@ public class OfficialMsgPush implements Marshallable {
     public byte[] text;
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 

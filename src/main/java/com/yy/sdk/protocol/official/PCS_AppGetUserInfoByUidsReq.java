@@ -19,7 +19,7 @@ public final class PCS_AppGetUserInfoByUidsReq implements Marshallable {
     public short language;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 14 + PacketCodec.calcMarshallSize(this.officialUids);
     }
 

@@ -17,7 +17,7 @@ public final class ComplainPic implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // The fixed part is 21 bytes: uid, seqId and picId (16), complainType (1) and offenderUid
         // (4). The encoded otherContent is added to that.
         return 1 + (16 + PacketCodec.sizeOfString(this.otherContent)) + 4;
@@ -25,7 +25,7 @@ public final class ComplainPic implements Marshallable {
 
     @Override
     public final ByteBuffer marshall(ByteBuffer out) {
-        // The write order must match size2 and the server's layout. complainType sits between
+        // The write order must match size and the server's layout. complainType sits between
         // picId and the string.
         out.putInt(this.uid);
         out.putInt(this.seqId);

@@ -5,7 +5,7 @@ import com.yy.sdk.proto.Marshallable;
 import java.nio.ByteBuffer;
 
 /**
- * Response-only packet. size2 returns 0 because it is only ever decoded.
+ * Response-only packet. size returns 0 because it is only ever decoded.
  */
 public final class ComplainPicRes implements Marshallable {
     public byte resCode;
@@ -13,7 +13,7 @@ public final class ComplainPicRes implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

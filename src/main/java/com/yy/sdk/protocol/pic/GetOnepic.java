@@ -13,7 +13,7 @@ public final class GetOnepic implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // uid (4) + seqId (4) + picId (8) = 16.
         return 16;
     }

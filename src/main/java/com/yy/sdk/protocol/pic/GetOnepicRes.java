@@ -15,7 +15,7 @@ public final class GetOnepicRes implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

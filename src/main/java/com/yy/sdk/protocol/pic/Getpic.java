@@ -15,7 +15,7 @@ public final class Getpic implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // uid (4) + seqId (4) + picId (8) + count (4) + source (1) = 21.
         return 21;
     }

@@ -17,7 +17,7 @@ public final class GetpicRes implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

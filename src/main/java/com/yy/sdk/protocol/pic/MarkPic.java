@@ -13,7 +13,7 @@ public final class MarkPic implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Evaluates to 16: uid (4) + seqId (4) + picId (8).
         return (16 + 0) + 0;
     }

@@ -5,7 +5,7 @@ import com.yy.sdk.proto.Marshallable;
 import java.nio.ByteBuffer;
 
 /**
- * Response-only ack. size2 is 0 because it is never encoded.
+ * Response-only ack. size is 0 because it is never encoded.
  */
 public final class MarkPicAck implements Marshallable {
     public byte resCode;
@@ -13,7 +13,7 @@ public final class MarkPicAck implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

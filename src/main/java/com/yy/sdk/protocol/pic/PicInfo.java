@@ -22,7 +22,7 @@ public final class PicInfo implements Marshallable {
     public String thumbnailUrl;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

@@ -16,7 +16,7 @@ public final class PicSquareSyncContactsReq implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Fixed part 14 = uid (4) + seqId (2) + myPhone (8). The encoded phone list is added to
         // that.
         return 14 + PacketCodec.sizeOfList(this.phoneNums);
@@ -27,7 +27,7 @@ public final class PicSquareSyncContactsReq implements Marshallable {
         out.putInt(this.uid);
         out.putShort(this.seqId);
         out.putLong(this.myPhone);
-        // The list goes last and must stay in step with sizeOfList in size2.
+        // The list goes last and must stay in step with sizeOfList in size.
         PacketCodec.marshallList(out, this.phoneNums, Long.class);
         return out;
     }

@@ -13,7 +13,7 @@ public final class PicSquareSyncContactsRes implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

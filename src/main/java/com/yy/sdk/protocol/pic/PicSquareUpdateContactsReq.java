@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class PicSquareUpdateContactsReq implements Marshallable {
     /**
-     * Both lists start empty, so size2 and marshall work without the caller assigning them.
+     * Both lists start empty, so size and marshall work without the caller assigning them.
      */
     public List<Long> adds = new ArrayList();
     public List<Long> dels = new ArrayList();
@@ -21,7 +21,7 @@ public final class PicSquareUpdateContactsReq implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 14 = uid (4) + seqId (2) + myPhone (8), plus both encoded lists.
         return 14 + PacketCodec.sizeOfList(this.adds) + PacketCodec.sizeOfList(this.dels);
     }

@@ -20,7 +20,7 @@ public final class Uploadpic implements Marshallable {
     public short extra = (short) 0;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // Fixed part 20 = owner (4) + seqId (4) + source (1) + officialType (1) + extra (2) +
         // picId (8). The three encoded strings are added to that.
         return (PacketCodec.sizeOfString(this.oriUrl) + 20) + PacketCodec.sizeOfString(this.thumbnailUrl) + PacketCodec.sizeOfString(this.message);

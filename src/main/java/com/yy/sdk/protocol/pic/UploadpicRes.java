@@ -14,7 +14,7 @@ public final class UploadpicRes implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

@@ -16,7 +16,7 @@ public final class PicExchangeStatReq implements Marshallable {
     public long timestamp;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 23 = appUid 4 + sessionId 4 + timestamp 8 + picCount 4 + picType 1 + reserved 2.
         return 23;
     }

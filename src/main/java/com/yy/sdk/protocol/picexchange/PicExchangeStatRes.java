@@ -5,7 +5,7 @@ import com.yy.sdk.proto.Marshallable;
 import java.nio.ByteBuffer;
 
 /**
- * Inbound only: marshall always throws, and size2 reports 0.
+ * Inbound only: marshall always throws, and size reports 0.
  */
 public final class PicExchangeStatRes implements Marshallable {
     public int appUid;
@@ -13,7 +13,7 @@ public final class PicExchangeStatRes implements Marshallable {
     public int sessionId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 0;
     }
 

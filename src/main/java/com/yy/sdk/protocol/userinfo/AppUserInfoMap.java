@@ -40,7 +40,7 @@ public class AppUserInfoMap implements Parcelable, Marshallable {
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 4 bytes for version plus the encoded size of the map.
         return PacketCodec.calcMarshallSize(this.infos) + 4;
     }

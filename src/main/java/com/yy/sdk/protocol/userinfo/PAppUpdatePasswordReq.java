@@ -19,7 +19,7 @@ public final class PAppUpdatePasswordReq
   public byte[] newPassword;
 
   @Override
-  public final int size2()
+  public final int size()
   {
     // 8 is seqId plus uid. Each blob adds its own encoded size as given by PacketCodec.
     return 8 + PacketCodec.calcMarshallSize(this.oldPassword) + PacketCodec.calcMarshallSize(this.newPassword);

@@ -18,7 +18,7 @@ public final class PAppUpdatePasswordRes
   public int flags;
 
   @Override
-  public final int size2()
+  public final int size()
   {
     return 12;
   }

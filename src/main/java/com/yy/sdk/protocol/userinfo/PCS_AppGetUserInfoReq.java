@@ -17,7 +17,7 @@ public final class PCS_AppGetUserInfoReq implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 bytes for uid, appId and seqId, plus the encoded uids list and the encoded infoColumns
         // list.
         return (PacketCodec.calcMarshallSize(this.uids) + 12) + PacketCodec.calcMarshallSize(this.infoColumns);

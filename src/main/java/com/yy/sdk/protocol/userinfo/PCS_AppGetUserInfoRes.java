@@ -19,7 +19,7 @@ public final class PCS_AppGetUserInfoRes implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 bytes for uid, seqId and resultCode, plus the encoded map, including every nested
         // AppUserInfoMap.
         return PacketCodec.calcMarshallSize(this.userInfos) + 12;

@@ -15,7 +15,7 @@ public final class PCS_AppUpdateUserBindInfoReq implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 10 fixed bytes: uid (4), opType (2) and seqId (4), plus the encoded userName and email.
         return (PacketCodec.calcMarshallSize(this.userName) + 10) + PacketCodec.calcMarshallSize(this.email);
     }

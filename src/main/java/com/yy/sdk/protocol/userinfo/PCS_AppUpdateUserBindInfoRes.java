@@ -15,7 +15,7 @@ public final class PCS_AppUpdateUserBindInfoRes implements Marshallable {
     public int seqId;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 6;
     }
 

@@ -15,7 +15,7 @@ public final class PCS_AppUpdateUserInfoReq implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 bytes for uid, seqId and appId, plus the encoded infos.
         return PacketCodec.calcMarshallSize(this.infos) + 12;
     }

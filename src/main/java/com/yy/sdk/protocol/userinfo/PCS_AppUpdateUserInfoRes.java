@@ -14,7 +14,7 @@ public final class PCS_AppUpdateUserInfoRes implements Marshallable {
     public short resCode;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 6;
     }
 

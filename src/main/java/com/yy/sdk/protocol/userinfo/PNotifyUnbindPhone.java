@@ -13,7 +13,7 @@ public final class PNotifyUnbindPhone implements Marshallable {
     public long phoneNumber;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 8;
     }
 

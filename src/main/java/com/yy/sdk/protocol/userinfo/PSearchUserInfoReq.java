@@ -17,7 +17,7 @@ public final class PSearchUserInfoReq implements Marshallable {
     public byte searchType;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 9 + PacketCodec.calcMarshallSize(this.key);
     }
 

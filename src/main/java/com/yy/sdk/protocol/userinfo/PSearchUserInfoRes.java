@@ -22,7 +22,7 @@ public final class PSearchUserInfoRes implements Marshallable
   public HashMap userInfos = new HashMap();
 
   @Override
-  public final int size2()
+  public final int size()
   {
     // The 16 covers the four fixed ints: resCode, seqId, flags and extra.
     return PacketCodec.calcMarshallSize(this.key) + 16 + PacketCodec.calcMarshallSize(this.userInfos);

@@ -14,7 +14,7 @@ public final class PUpdateBuddyRemarkReq implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 fixed bytes for uid, seqId and buddyUid, plus the encoded remark.
         return PacketCodec.calcMarshallSize(this.remark) + 12;
     }

@@ -15,7 +15,7 @@ public final class PUpdateBuddyRemarkRes implements Marshallable {
     public short resCode;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 10;
     }
 

@@ -13,7 +13,7 @@ public final class PUpdateTelGetPINReq
   public int seqId;
 
   @Override
-  public final int size2()
+  public final int size()
   {
     // 8 bytes for the long phoneNumber, plus 4 + 2 + 4 for uid, lang and seqId.
     return 18;

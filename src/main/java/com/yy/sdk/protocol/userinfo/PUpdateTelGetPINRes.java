@@ -13,7 +13,7 @@ public final class PUpdateTelGetPINRes
   public int pin;
 
   @Override
-  public final int size2()
+  public final int size()
   {
     // 4 + 4 + 8 + 4: resCode, extra, the long telNo and pin.
     return 20;

@@ -14,7 +14,7 @@ public final class PUpdateTelephoneReq
   public int pinCode;
 
   @Override
-  public final int size2()
+  public final int size()
   {
     // The long phoneNumber takes 8 bytes and the four ints take 16, giving 24.
     return 24;

@@ -14,7 +14,7 @@ public final class PUpdateTelephoneRes implements Marshallable {
     public short resCode;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 6;
     }
 

@@ -15,7 +15,7 @@ public final class UserIdCountMap implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 bytes for uid, seqId and resultCode, plus the encoded counts map.
         return PacketCodec.calcMarshallSize(this.counts) + 12;
     }

@@ -14,7 +14,7 @@ public final class UserInfoFlagsRecord implements Marshallable {
     public int value3;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 17 = four ints (16) plus the flag byte (1).
         return 17;
     }

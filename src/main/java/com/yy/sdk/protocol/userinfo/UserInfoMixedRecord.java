@@ -13,7 +13,7 @@ public final class UserInfoMixedRecord implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 14 = uid (4) + requestId (4) + shortField (2) + intVal (4).
         return 14;
     }

@@ -19,7 +19,7 @@ public final class UserInfoNameRes
   public String name;
 
   @Override
-  public final int size2()
+  public final int size()
   {
     // 12 is the three ints (resCode, seq and flags) that come before the name.
     return 12 + PacketCodec.calcMarshallSize(this.name);

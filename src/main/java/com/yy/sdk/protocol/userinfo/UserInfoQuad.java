@@ -18,7 +18,7 @@ public final class UserInfoQuad
   public int state;
 
   @Override
-  public final int size2()
+  public final int size()
   {
     return 16;
   }

@@ -16,7 +16,7 @@ public final class UserInfoQuadRes
   public int state;
 
   @Override
-  public final int size2()
+  public final int size()
   {
     return 16;
   }

@@ -17,7 +17,7 @@ public final class UserIntQuad implements Marshallable {
     public int target;
 
     @Override
-    public final int size2() {
+    public final int size() {
         return 16;
     }
 

@@ -15,7 +15,7 @@ public final class UserUidListRes implements Marshallable {
     public int uid;
 
     @Override
-    public final int size2() {
+    public final int size() {
         // 12 bytes for uid, seqId and resultCode, plus the encoded uids list.
         return PacketCodec.calcMarshallSize(this.uids) + 12;
     }

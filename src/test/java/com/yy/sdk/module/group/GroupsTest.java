@@ -206,7 +206,7 @@ public class GroupsTest {
         say.uid = (int) gid;
         say.appId = (int) (gid >> 32);
         say.code = 1;
-        say.payload = new byte[text.size2()];
+        say.payload = new byte[text.size()];
         text.marshall(ByteBuffer.wrap(say.payload).order(ByteOrder.LITTLE_ENDIAN));
         return say;
     }

@@ -18,7 +18,7 @@ public class ChatMessagesTest {
         text.toUid = 2;
         text.attachment = "{\"pic\":\"a.jpg\"}";
         text.sendTime = 1700000000;
-        ByteBuffer body = ByteBuffer.allocate(text.size2()).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer body = ByteBuffer.allocate(text.size()).order(ByteOrder.LITTLE_ENDIAN);
         text.marshall(body);
 
         ChatMessageExt msg = new ChatMessageExt();
