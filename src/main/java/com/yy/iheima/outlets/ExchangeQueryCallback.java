@@ -3,8 +3,8 @@ package com.yy.iheima.outlets;
 import com.yy.sdk.service.ExchangeSendListenerStub;
 
 /**
- * Posts to the main thread: onStart becomes onSuccess, onProgress becomes onFailure, and
- * onError(code) becomes onProgress(code). Nothing is posted when the callback is null.
+ * Posts to the main thread: onStart becomes onSuccess, onError becomes onFailure, and
+ * onProgress keeps its value and name. Nothing is posted when the callback is null.
  */
 final class ExchangeQueryCallback extends ExchangeSendListenerStub {
 	final ExchangeQueryRequest owner;
@@ -22,7 +22,7 @@ final class ExchangeQueryCallback extends ExchangeSendListenerStub {
 
 	}
 
-	public final void onProgress(int progress) {
+	public final void onError(int errorCode) {
 		if (this.owner.callback != null) {
 			ExchangeApi.mainHandler.post(new FailureRunnable(
 					this.owner.callback));
@@ -30,10 +30,10 @@ final class ExchangeQueryCallback extends ExchangeSendListenerStub {
 
 	}
 
-	public final void onError(int code) {
+	public final void onProgress(int progress) {
 		if (this.owner.callback != null) {
 			ExchangeApi.mainHandler.post(new ProgressRunnable(
-					this.owner.callback, code));
+					this.owner.callback, progress));
 		}
 
 	}

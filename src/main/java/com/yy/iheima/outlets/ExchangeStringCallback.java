@@ -3,8 +3,8 @@ package com.yy.iheima.outlets;
 import com.yy.sdk.service.ExchangeSendListenerStub;
 
 /**
- * Start and progress reach ExchangeApi with only the parent's callback. Errors also carry their
- * code.
+ * Start and errors reach ExchangeApi with only the parent's callback. Progress also carries its
+ * value.
  */
 final class ExchangeStringCallback extends ExchangeSendListenerStub {
     final ExchangeStringRequest parent;
@@ -19,12 +19,12 @@ final class ExchangeStringCallback extends ExchangeSendListenerStub {
     }
 
     @Override
-    public final void onError(int code) {
-        ExchangeApi.notifyProgress(this.parent.callback, code);
+    public final void onProgress(int progress) {
+        ExchangeApi.notifyProgress(this.parent.callback, progress);
     }
 
     @Override
-    public final void onProgress(int percent) {
+    public final void onError(int errorCode) {
         ExchangeApi.notifyFailure(this.parent.callback);
     }
 }

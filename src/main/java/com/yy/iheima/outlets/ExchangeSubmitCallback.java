@@ -3,7 +3,7 @@ package com.yy.iheima.outlets;
 import com.yy.sdk.service.ExchangeSendListenerStub;
 
 /**
- * Posts to the main thread: onStart becomes onSuccess and onProgress becomes onFailure. onError
+ * Posts to the main thread: onStart becomes onSuccess and onError becomes onFailure. onProgress
  * produces no listener call.
  */
 final class ExchangeSubmitCallback extends ExchangeSendListenerStub {
@@ -22,7 +22,7 @@ final class ExchangeSubmitCallback extends ExchangeSendListenerStub {
 
 	}
 
-	public final void onProgress(int progress) {
+	public final void onError(int errorCode) {
 		if (this.owner.callback != null) {
 			ExchangeApi.mainHandler.post(new FailureRunnable(
 					this.owner.callback));
@@ -30,6 +30,6 @@ final class ExchangeSubmitCallback extends ExchangeSendListenerStub {
 
 	}
 
-	public final void onError(int errorCode) {
+	public final void onProgress(int progress) {
 	}
 }

@@ -1,7 +1,7 @@
 package com.yy.iheima.outlets;
 
 /**
- * Carries the code from onError into the listener's onProgress on the main thread.
+ * Carries a progress value into the listener's onProgress on the main thread.
  */
 final class ProgressRunnable implements Runnable {
 	final ProgressListener callback;

@@ -39,7 +39,7 @@ final class ExchangeSendListenerProxy
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onError(int paramInt)
     throws RemoteException
   {
     Parcel localParcel = Parcel.obtain();
@@ -53,7 +53,7 @@ final class ExchangeSendListenerProxy
   }
 
   @Override
-  public final void onError(int paramInt)
+  public final void onProgress(int paramInt)
     throws RemoteException
   {
     Parcel localParcel = Parcel.obtain();

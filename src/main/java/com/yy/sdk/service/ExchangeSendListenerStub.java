@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Receiving side: 1 is onStart with no payload, and 2 (onProgress) and 3 (onError) each carry one
+ * Receiving side: 1 is onStart with no payload, and 2 (onError) and 3 (onProgress) each carry one
  * int.
  */
 public abstract class ExchangeSendListenerStub extends Binder
@@ -54,13 +54,13 @@ public abstract class ExchangeSendListenerStub extends Binder
       return true;
     case 2:
       paramParcel1.enforceInterface("com.yy.sdk.service.IExchangeSendListener");
-      onProgress(paramParcel1.readInt());
+      onError(paramParcel1.readInt());
       return true;
     case 3:
     }
     // Only code 3 reaches here, because all other codes return inside the switch.
     paramParcel1.enforceInterface("com.yy.sdk.service.IExchangeSendListener");
-    onError(paramParcel1.readInt());
+    onProgress(paramParcel1.readInt());
     return true;
   }
 }

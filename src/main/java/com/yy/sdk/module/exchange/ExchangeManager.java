@@ -81,7 +81,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     static void notifyFinished(ExchangeSendListener listener, int res) {
         if (listener != null) {
             try {
-                listener.onError(res);
+                listener.onProgress(res);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -332,7 +332,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         if (cid == 0 || fileOri == null || fileTN == null || shared == null) {
             if (listener != null) {
                 try {
-                    listener.onProgress(8);
+                    listener.onError(8);
                 } catch (RemoteException e) {
                 }
             }
@@ -377,7 +377,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         if (subdocs == null || subdocs.length == 0 || fileOri == null || fileTN == null) {
             if (listener != null) {
                 try {
-                    listener.onProgress(8);
+                    listener.onError(8);
                 } catch (RemoteException e) {
                 }
             }
@@ -402,7 +402,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         if (cid == 0 || fileOri == null || fileTN == null) {
             if (listener != null) {
                 try {
-                    listener.onProgress(8);
+                    listener.onError(8);
                 } catch (RemoteException e) {
                 }
             }
@@ -676,7 +676,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     static void notifyError(ExchangeSendListener listener, int res) {
         if (listener != null) {
             try {
-                listener.onProgress(res);
+                listener.onError(res);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

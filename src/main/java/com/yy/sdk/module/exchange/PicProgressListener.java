@@ -6,7 +6,7 @@ import com.yy.sdk.module.message.FileMsgListenerStub;
 import com.yy.sdk.service.ExchangeSendListener;
 
 /**
- * State 4 goes to onError and state 1 goes to onStart. Every other state reports progress 26.
+ * State 4 goes to onProgress and state 1 goes to onStart. Every other state reports error 26.
  */
 final class PicProgressListener
   extends FileMsgListenerStub
@@ -30,7 +30,7 @@ final class PicProgressListener
       {
         // Sends paramLong1 as a percentage of paramLong2, e.g. 50 of 200 gives 25. A zero
         // paramLong2 throws.
-        this.callback.onError((int)(100L * paramLong1 / paramLong2));
+        this.callback.onProgress((int)(100L * paramLong1 / paramLong2));
       }
       else if (paramInt2 == 1)
       {
@@ -38,7 +38,7 @@ final class PicProgressListener
       }
       else
       {
-        this.callback.onProgress(26);
+        this.callback.onError(26);
       }
     }
   }

@@ -6,7 +6,7 @@ import com.yy.sdk.module.message.FileMsgListenerStub;
 import com.yy.sdk.service.ExchangeSendListener;
 
 /**
- * State 4 goes to onError and other non-1 states report progress 26.
+ * State 4 goes to onProgress and other non-1 states report error 26.
  */
 final class PicSendListener
   extends FileMsgListenerStub
@@ -31,7 +31,7 @@ final class PicSendListener
       if (paramInt2 == 4)
       {
         // The value is paramLong1 as a percentage of paramLong2, e.g. 50 of 200 gives 25.
-        this.callback.onError((int)(100L * paramLong1 / paramLong2));
+        this.callback.onProgress((int)(100L * paramLong1 / paramLong2));
       }
       else if (paramInt2 == 1)
       {
@@ -41,7 +41,7 @@ final class PicSendListener
       }
       else
       {
-        this.callback.onProgress(26);
+        this.callback.onError(26);
       }
     }
   }

@@ -6,7 +6,7 @@ import com.yy.sdk.module.message.FileMsgListenerStub;
 import com.yy.sdk.service.ExchangeSendListener;
 
 /**
- * State 4 goes to onError, state 1 goes to onStart, and any other state reports progress 26.
+ * State 4 goes to onProgress, state 1 goes to onStart, and any other state reports error 26.
  * Before onStart, state 1 also passes seq to markChatShareEnded.
  */
 final class PicTransferListener
@@ -33,7 +33,7 @@ final class PicTransferListener
       {
         // Sends paramLong1 as a percentage of paramLong2, e.g. 50 of 200 gives 25. paramLong2 must
         // be nonzero.
-        this.callback.onError((int)(100L * paramLong1 / paramLong2));
+        this.callback.onProgress((int)(100L * paramLong1 / paramLong2));
       }
       else if (paramInt2 == 1)
       {
@@ -42,7 +42,7 @@ final class PicTransferListener
       }
       else
       {
-        this.callback.onProgress(26);
+        this.callback.onError(26);
       }
     }
   }
