@@ -78,10 +78,10 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
         manager.scheduleTimeout(task, seq);
     }
 
-    static void notifyFinished(ExchangeSendListener listener, int res) {
+    static void notifyProgress(ExchangeSendListener listener, int percent) {
         if (listener != null) {
             try {
-                listener.onProgress(res);
+                listener.onProgress(percent);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

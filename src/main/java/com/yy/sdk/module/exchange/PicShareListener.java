@@ -38,7 +38,7 @@ final class PicShareListener
   {
     // Scales to a whole percentage, e.g. 30 of 120 gives 25. paramInt2 must be nonzero or the
     // division throws ArithmeticException.
-    ExchangeManager.notifyFinished(this.callback, paramInt1 * 100 / paramInt2);
+    ExchangeManager.notifyProgress(this.callback, paramInt1 * 100 / paramInt2);
   }
   
   @Override

@@ -34,7 +34,7 @@ final class PicUploadListener
   {
     // Scales to a whole percentage before passing it on, e.g. 30 of 120 gives 25. paramInt2 must
     // be nonzero or the division throws ArithmeticException.
-    ExchangeManager.notifyFinished(this.callback, paramInt1 * 100 / paramInt2);
+    ExchangeManager.notifyProgress(this.callback, paramInt1 * 100 / paramInt2);
   }
   
   @Override
