@@ -5,7 +5,7 @@ import com.yy.sdk.service.ResultListener;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * Passes remote results to the listener. Completion posts success with code 0, and progress posts
+ * Passes remote results to the listener. Completion posts success with code 0, and onFailed posts
  * failure with the given state.
  */
 final class ContactDataCallback extends ResultListenerStub {
@@ -21,7 +21,7 @@ final class ContactDataCallback extends ResultListenerStub {
     }
 
     @Override
-	public final void onProgress(int state) {
+	public final void onFailed(int state) {
         CallbackPoster.notifyResult(callback, false, state);
     }
 }

@@ -54,11 +54,11 @@ final class DeltaUpdateCallback implements ResultListener {
     }
 
     /**
-     * onProgress is treated as failure. The record is left untouched, but the latch still counts
-     * down so deltaSync does not wait the full 5 minutes.
+     * On failure the record is left untouched, but the latch still counts down so deltaSync does
+     * not wait the full 5 minutes.
      */
     @Override
-    public final void onProgress(int error) {
+    public final void onFailed(int error) {
         Logger.error(TAG, "deltaUpdate failed,error:" + error);
         latch.countDown();
     }

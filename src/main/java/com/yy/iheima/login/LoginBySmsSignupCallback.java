@@ -43,11 +43,11 @@ final class LoginBySmsSignupCallback implements ResultListener {
     }
 
     @Override
-    public void onProgress(int process) {
+    public void onFailed(int reason) {
         activity.hideProgress();
         // The failure code picks the message shown. Each failure is then counted as SignupFail by
         // both analytics services.
-        Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, process), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, reason), Toast.LENGTH_LONG).show();
 
         HiidoSDK.a().b(SyncState.uid, "SignupFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "SignupFail");

@@ -31,11 +31,11 @@ final class LoginCallback implements ResultListener {
     }
 
     @Override
-    public void onProgress(int process) {
+    public void onFailed(int reason) {
         activity.hideProgress();
         // The failure code picks the message; the application context is used for both the lookup
         // and the toast.
-        Toast.makeText(activity.getApplicationContext(), ErrorMessages.getErrorMessage(activity.getApplicationContext(), process), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.getApplicationContext(), ErrorMessages.getErrorMessage(activity.getApplicationContext(), reason), Toast.LENGTH_LONG).show();
 
         HiidoSDK.a().b(SyncState.uid, "LoginFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "LoginFail");

@@ -41,10 +41,10 @@ final class RegisterOrLoginSignupCallback implements ResultListener {
     }
 
     @Override
-    public void onProgress(int process) {
+    public void onFailed(int reason) {
         activity.hideProgress();
         // The failure code picks the message, and the failure is counted as SignupFail.
-        Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, process), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, ErrorMessages.getErrorMessage(activity, reason), Toast.LENGTH_LONG).show();
 
         HiidoSDK.a().b(SyncState.uid, "SignupFail");
         MobclickAgent.onEvent(activity.getApplicationContext(), "SignupFail");

@@ -26,7 +26,7 @@ public final class CallbackPoster {
 
     /**
      * When completed is true, onCompleted is called and errCode is ignored. When it is false,
-     * onProgress receives errCode.
+     * onFailed receives errCode.
      */
     public static void notifyResult(ResultListener listener, boolean completed, int errCode) {
         if (listener != null) {

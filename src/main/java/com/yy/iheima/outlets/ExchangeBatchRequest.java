@@ -43,9 +43,9 @@ final class ExchangeBatchRequest extends ResultListenerStub {
 	}
 
 	/**
-	 * Any linkd progress report becomes onFailure. The progress value is unused.
+	 * Any linkd failure becomes onFailure. The reason is unused.
 	 */
-	public final void onProgress(int progress) {
+	public final void onFailed(int reason) {
 		if (this.callback != null) {
 			ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
 		}

@@ -6,7 +6,7 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * On onCompleted it asks for the picture, answered to PicsPlayCallback. On onProgress it reports
+ * On onCompleted it asks for the picture, answered to PicsPlayCallback. On onFailed it reports
  * onFailure to the listener.
  */
 final class ExchangeDetailRequest extends ResultListenerStub {
@@ -35,9 +35,9 @@ final class ExchangeDetailRequest extends ResultListenerStub {
 	}
 
 	/**
-	 * The progress value is ignored. Every call reports failure.
+	 * The reason is ignored. Every call reports failure.
 	 */
-	public final void onProgress(int progress) {
+	public final void onFailed(int reason) {
 		if (this.callback != null) {
 			ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
 		}

@@ -38,7 +38,7 @@ final class ExchangeFetchRequest extends ResultListenerStub {
 
 	}
 
-	public final void onProgress(int progress) {
+	public final void onFailed(int reason) {
 		if (this.callback != null) {
 			// FetchFailureRunnable reads callback from this request, so the request is passed
 			// instead of the listener.

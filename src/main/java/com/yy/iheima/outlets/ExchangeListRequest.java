@@ -6,7 +6,7 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * ids is kept by reference. On onCompleted it calls sharePicture; on onProgress it reports
+ * ids is kept by reference. On onCompleted it calls sharePicture; on onFailed it reports
  * onFailure.
  */
 final class ExchangeListRequest extends ResultListenerStub {
@@ -42,9 +42,9 @@ final class ExchangeListRequest extends ResultListenerStub {
 	}
 
 	/**
-	 * The progress value is ignored. Every call reports failure.
+	 * The reason is ignored. Every call reports failure.
 	 */
-	public final void onProgress(int progress) {
+	public final void onFailed(int reason) {
 		if (this.callback != null) {
 			ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
 		}

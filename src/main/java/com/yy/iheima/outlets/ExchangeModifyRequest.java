@@ -43,9 +43,9 @@ final class ExchangeModifyRequest extends ResultListenerStub {
 	}
 
 	/**
-	 * Any linkd progress report becomes onFailure for the listener. The value is ignored.
+	 * Any linkd failure becomes onFailure for the listener. The reason is ignored.
 	 */
-	public final void onProgress(int progress) {
+	public final void onFailed(int reason) {
 		if (this.callback != null) {
 			ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
 		}

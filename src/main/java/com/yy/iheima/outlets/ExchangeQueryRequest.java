@@ -6,7 +6,7 @@ import com.yy.sdk.module.exchange.IExchangeManager;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * linkd connect callback. onCompleted issues uploadPicture. Any onProgress becomes onFailure for
+ * linkd connect callback. onCompleted issues uploadPicture. Any onFailed becomes onFailure for
  * the listener.
  */
 final class ExchangeQueryRequest extends ResultListenerStub {
@@ -39,9 +39,9 @@ final class ExchangeQueryRequest extends ResultListenerStub {
 	}
 
 	/**
-	 * The progress value is ignored. Every call reports failure.
+	 * The reason is ignored. Every call reports failure.
 	 */
-	public final void onProgress(int progress) {
+	public final void onFailed(int reason) {
 		if (this.callback != null) {
 			ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
 		}

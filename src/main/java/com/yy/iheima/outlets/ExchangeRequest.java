@@ -45,9 +45,9 @@ final class ExchangeRequest extends ResultListenerStub
     }
 
     @Override
-    public final void onProgress(int progress)
+    public final void onFailed(int reason)
     {
-        // Only callback is passed here, not the progress value.
+        // Only callback is passed here, not the reason.
         ExchangeApi.notifyFailure(this.callback);
     }
 }

@@ -3,8 +3,8 @@ package com.yy.iheima.outlets;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * Second stage of ExchangeRequest. Completion and progress both go to the parent's callback,
- * without the progress value.
+ * Second stage of ExchangeRequest. Completion and failure both go to the parent's callback,
+ * without the failure reason.
  */
 final class ExchangeRequestCallback extends ResultListenerStub
 {
@@ -23,7 +23,7 @@ final class ExchangeRequestCallback extends ResultListenerStub
     }
 
     @Override
-    public final void onProgress(int progress)
+    public final void onFailed(int reason)
     {
         ExchangeApi.notifyFailure(this.parent.callback);
     }

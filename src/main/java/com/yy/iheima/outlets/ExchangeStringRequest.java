@@ -38,8 +38,8 @@ final class ExchangeStringRequest extends ResultListenerStub {
     }
 
     @Override
-    public final void onProgress(int percent) {
-        // Progress during the first stage is reported without the percent value.
+    public final void onFailed(int reason) {
+        // A failure during the first stage is reported without the reason.
         ExchangeApi.notifyFailure(this.callback);
     }
 }

@@ -42,9 +42,9 @@ final class ExchangeSubmitRequest extends ResultListenerStub {
 	}
 
 	/**
-	 * Any linkd progress report becomes onFailure. The value is ignored.
+	 * Any linkd failure becomes onFailure. The reason is ignored.
 	 */
-	public final void onProgress(int progress) {
+	public final void onFailed(int reason) {
 		if (this.callback != null) {
 			ExchangeApi.mainHandler.post(new FailureRunnable(this.callback));
 		}

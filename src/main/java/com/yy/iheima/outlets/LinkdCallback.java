@@ -4,7 +4,7 @@ import com.yy.sdk.service.ResultListener;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * Maps completion to notifyResult with true and 0, and progress to notifyResult with false and the
+ * Maps completion to notifyResult with true and 0, and failure to notifyResult with false and the
  * given result.
  */
 final class LinkdCallback extends ResultListenerStub
@@ -23,7 +23,7 @@ final class LinkdCallback extends ResultListenerStub
     }
 
     @Override
-    public final void onProgress(int result)
+    public final void onFailed(int result)
     {
         CallbackPoster.notifyResult(this.listener, false, result);
     }

@@ -17,7 +17,7 @@ final class PicUploadCallback extends ResultListenerStub {
     }
 
     @Override
-    public final void onProgress(int current) {
+    public final void onFailed(int reason) {
         ExchangeApi.notifyFailure(this.target);
     }
 

@@ -4,7 +4,7 @@ import com.yy.sdk.service.ResultListenerStub;
 
 /**
  * Relays the service result to the request's callback: completion reports success, and any
- * progress call reports failure.
+ * onFailed call reports failure.
  */
 final class PicsPlayCallback extends ResultListenerStub {
     final ExchangeDetailRequest owner;
@@ -14,7 +14,7 @@ final class PicsPlayCallback extends ResultListenerStub {
     }
 
     @Override
-    public final void onProgress(int current) {
+    public final void onFailed(int reason) {
         ExchangeApi.notifyFailure(this.owner.callback);
     }
 

@@ -21,7 +21,7 @@ final class ServiceCallbackAdapter extends ResultListenerStub {
 		this.callback.onCompleted();
 	}
 
-	public final void onProgress(int progress) throws RemoteException {
-		this.callback.onProgress(progress);
+	public final void onFailed(int reason) throws RemoteException {
+		this.callback.onFailed(reason);
 	}
 }

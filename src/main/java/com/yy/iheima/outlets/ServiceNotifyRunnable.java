@@ -29,7 +29,7 @@ final class ServiceNotifyRunnable implements Runnable
             if (this.success)
                 this.listener.onCompleted();
             else
-                this.listener.onProgress(this.code);
+                this.listener.onFailed(this.code);
             return;
         }
         catch (RemoteException e)

@@ -3,7 +3,7 @@ package com.yy.iheima.outlets;
 import com.yy.sdk.service.ResultListenerStub;
 
 /**
- * Forwards both events to ExchangeApi with owner.target. The progress value is not passed on.
+ * Forwards both events to ExchangeApi with owner.target. The failure reason is not passed on.
  */
 final class ServiceStatusCallback extends ResultListenerStub
 {
@@ -22,7 +22,7 @@ final class ServiceStatusCallback extends ResultListenerStub
     }
 
     @Override
-    public final void onProgress(int progress)
+    public final void onFailed(int reason)
     {
         ExchangeApi.notifyFailure(this.owner.target);
     }

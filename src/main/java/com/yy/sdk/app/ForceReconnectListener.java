@@ -17,7 +17,7 @@ final class ForceReconnectListener implements ResultListener {
     }
 
     @Override
-    public final void onProgress(int progress) {
+    public final void onFailed(int reason) {
         // do nothing
     }
 

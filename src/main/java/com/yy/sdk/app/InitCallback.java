@@ -28,7 +28,7 @@ final class InitCallback implements ResultListener {
     }
 
     @Override
-    public void onProgress(int error) {
+    public void onFailed(int error) {
         Logger.info("yymeet-biz", "init op failed");
     }
 }

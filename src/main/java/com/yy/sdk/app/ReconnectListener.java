@@ -36,15 +36,15 @@ final class ReconnectListener implements ResultListener {
     }
 
     /**
-     * Any progress report counts as a failed attempt and schedules the next one with the doubled
+     * Any failure report counts as a failed attempt and schedules the next one with the doubled
      * delay.
      */
     @Override
-    public final void onProgress(int progress) {
+    public final void onFailed(int reason) {
         owner.scheduleReconnect();
         callback.release();
 
-        Logger.info("yysdk-reconnect", "connect fail:" + progress);
-        SdkLog.log("yysdk-reconnect", "connect fail:" + progress);
+        Logger.info("yysdk-reconnect", "connect fail:" + reason);
+        SdkLog.log("yysdk-reconnect", "connect fail:" + reason);
     }
 }

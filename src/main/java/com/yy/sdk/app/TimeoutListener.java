@@ -23,11 +23,11 @@ final class TimeoutListener implements ResultListener {
     }
 
     @Override // ResultListener
-    public final void onProgress(int progress) {
+    public final void onFailed(int reason) {
     }
 
     /**
-     * On completion the time given to the constructor is stored as the login timestamp. Progress
+     * On completion the time given to the constructor is stored as the login timestamp. Failure
      * reports are ignored.
      */
     @Override // ResultListener

@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 /**
  * Sends one registration request to the LBS server and handles its single reply. Results reach the
- * callback as progress codes or a result code.
+ * callback as failure codes or a result code.
  */
 public final class LbsRegisterUser extends LbsRequest implements PacketListener {
     private ResultListener callback;
@@ -84,7 +84,7 @@ public final class LbsRegisterUser extends LbsRequest implements PacketListener 
         this.manager.disconnect();
         if (this.callback != null) {
             try {
-                this.callback.onProgress(13);
+                this.callback.onFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -108,7 +108,7 @@ public final class LbsRegisterUser extends LbsRequest implements PacketListener 
                 cancelTimeout();
                 if (this.callback != null) {
                     try {
-                        this.callback.onProgress(15);
+                        this.callback.onFailed(15);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

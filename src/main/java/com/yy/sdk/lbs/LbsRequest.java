@@ -26,7 +26,7 @@ public abstract class LbsRequest implements Runnable {
     }
 
     /**
-     * 200 means completed. Every other code goes to onProgress as a progress value.
+     * 200 means completed. Every other code goes to onFailed as the failure reason.
      */
     protected static void notifyResult(ResultListener callback, int resultCode) {
         if (callback == null) {
@@ -36,7 +36,7 @@ public abstract class LbsRequest implements Runnable {
             if (resultCode == 200) {
                 callback.onCompleted();
             } else {
-                callback.onProgress(resultCode);
+                callback.onFailed(resultCode);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

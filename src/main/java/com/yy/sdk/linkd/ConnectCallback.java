@@ -28,7 +28,7 @@ final class ConnectCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onProgress(final int died) {
+	public final void onFailed(final int died) {
 		this.linkd.handler.removeCallbacks(this.linkd.connectTimeoutTask);
 
 		this.linkd.onDisconnected(this.linkd.connectingConn, died);

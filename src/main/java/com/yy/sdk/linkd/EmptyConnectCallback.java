@@ -17,7 +17,7 @@ final class EmptyConnectCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onProgress(final int died) {
+	public final void onFailed(final int died) {
 		
 	}
 

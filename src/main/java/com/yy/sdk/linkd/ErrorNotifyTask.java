@@ -12,7 +12,7 @@ final class ErrorNotifyTask implements Runnable {
 	@Override
 	public final void run() {
 		try {							
-		    this.linkd.serviceCallback.onProgress(13);
+		    this.linkd.serviceCallback.onFailed(13);
 		} catch (RemoteException e) {
 		    e.printStackTrace();
 		}

@@ -125,7 +125,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
         cancelLoginTimeout();
         if (this.mWaiter != null) {
             try {
-                this.mWaiter.onProgress(errCode);
+                this.mWaiter.onFailed(errCode);
                 this.mWaiter = null;
             } catch (RemoteException re) {
                 re.printStackTrace();

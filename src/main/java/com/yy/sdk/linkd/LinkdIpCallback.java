@@ -24,7 +24,7 @@ final class LinkdIpCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onProgress(final int died) {
+	public final void onFailed(final int died) {
 		this.linkd.lastLbsRequestTime.set(0L);
 		
 		Logger.verbose("yysdk-linkd", "requestLinkdIp.onOpFailed:" + died);

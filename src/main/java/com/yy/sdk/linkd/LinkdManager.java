@@ -311,7 +311,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
                 if (success) {
                     callback.onCompleted();
                 } else {
-                    callback.onProgress(reason);
+                    callback.onFailed(reason);
                 }
             } catch (RemoteException remote) {
                 remote.printStackTrace();

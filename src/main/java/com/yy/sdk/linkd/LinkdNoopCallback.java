@@ -16,7 +16,7 @@ final class LinkdNoopCallback implements ResultListener {
     }
 
     @Override
-    public void onProgress(int stat) {
+    public void onFailed(int stat) {
     }
 
     @Override

@@ -20,7 +20,7 @@ final class LoginLbsCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onProgress(final int died) {
+	public final void onFailed(final int died) {
 		Logger.verbose("yysdk-linkd", "login lbs.onOpFailed:" + died);
 		this.linkd.notifyConnectResult(false, died);
 		this.linkd.clearLoginCallback();

@@ -31,7 +31,7 @@ final class LoginPasswordCallback
   }
 
   @Override
-  public final void onProgress(int resCode)
+  public final void onFailed(int resCode)
   {
     Logger.verbose("yysdk-linkd", "loginWithPassword lbs.onOpFailed:" + resCode);
 

@@ -31,7 +31,7 @@ final class PinCodeRegisterCallback implements
   }
 
   @Override
-  public final void onProgress(int resCode)
+  public final void onFailed(int resCode)
   {
     Logger.verbose("yysdk-linkd", "connectWithPinCodeRegister lbs.onOpFailed:" + resCode);
 

@@ -38,7 +38,7 @@ final class ProtoResponseHandler implements PacketListener
       if (res.flag == 1)
         this.linkd.serviceCallback.onCompleted();
       else
-        this.linkd.serviceCallback.onProgress(1);
+        this.linkd.serviceCallback.onFailed(1);
     }
     catch (RemoteException e3)
     {

@@ -25,7 +25,7 @@ final class RegisterLbsCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onProgress(final int died) {
+	public final void onFailed(final int died) {
 		Logger.verbose("yysdk-linkd", "register user lbs.onOpFailed:" + died);
 		this.linkd.notifyConnectResult(false, died);
 		this.linkd.clearLoginCallback();

@@ -4,10 +4,10 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Progress callback. onProgress carries an int and onCompleted carries nothing.
+ * Result callback. onFailed carries the failure reason and onCompleted carries nothing.
  */
 public interface ResultListener extends IInterface {
     void onCompleted() throws RemoteException;
 
-    void onProgress(int i) throws RemoteException;
+    void onFailed(int reason) throws RemoteException;
 }

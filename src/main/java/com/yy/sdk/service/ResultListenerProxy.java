@@ -33,11 +33,11 @@ final class ResultListenerProxy implements ResultListener {
     }
 
     @Override
-    public final void onProgress(int percent) throws RemoteException {
+    public final void onFailed(int reason) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yy.sdk.service.IResultListener");
-            _data.writeInt(percent);
+            _data.writeInt(reason);
             // One-way with no reply, so the caller never blocks on the receiver.
             this.remote.transact(2, _data, null, 1);
         } finally {

@@ -45,7 +45,7 @@ public abstract class ResultListenerStub extends Binder implements ResultListene
                 break;
             case 2:
                 data.enforceInterface("com.yy.sdk.service.IResultListener");
-                onProgress(data.readInt());
+                onFailed(data.readInt());
                 break;
             case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
                 reply.writeString("com.yy.sdk.service.IResultListener");

@@ -134,7 +134,7 @@ public class TakePictureTest {
     static final class Results extends ResultListenerStub implements BytesResultListener {
         final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
         public void onCompleted() { queue.add("completed"); }
-        public void onProgress(int code) { queue.add("failed " + code); }
+        public void onFailed(int code) { queue.add("failed " + code); }
         public void onBytesResult(byte[] bytes) { queue.add(new String(bytes)); }
         public void onResultCode(int code) { queue.add("failed " + code); }
     }

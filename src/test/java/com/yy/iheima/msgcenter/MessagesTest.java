@@ -147,7 +147,7 @@ public class MessagesTest {
 
     final class Results extends ResultListenerStub implements BytesResultListener {
         public void onCompleted() { results.add("completed"); }
-        public void onProgress(int code) { results.add("failed " + code); }
+        public void onFailed(int code) { results.add("failed " + code); }
         public void onBytesResult(byte[] bytes) { results.add(new String(bytes)); }
         public void onResultCode(int code) { results.add("failed " + code); }
     }

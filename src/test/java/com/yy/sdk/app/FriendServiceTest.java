@@ -82,7 +82,7 @@ public class FriendServiceTest {
         final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
 
         public void onCompleted() { this.queue.add("completed"); }
-        public void onProgress(int code) { this.queue.add("failed " + code); }
+        public void onFailed(int code) { this.queue.add("failed " + code); }
         public void onError(int code) { this.queue.add("failed " + code); }
         public void onResultCode(int code) { this.queue.add("failed " + code); }
         public void onBytesResult(byte[] pin) { this.queue.add(new String(pin)); }

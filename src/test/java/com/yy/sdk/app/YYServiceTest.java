@@ -116,7 +116,7 @@ public class YYServiceTest {
         final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
 
         public void onCompleted() { this.queue.add("completed"); }
-        public void onProgress(int code) { this.queue.add("failed " + code); }
+        public void onFailed(int code) { this.queue.add("failed " + code); }
         public void onBytesResult(byte[] bytes) { this.queue.add("bytes " + new String(bytes)); }
         public void onResultCode(int code) { this.queue.add("failed " + code); }
         public void onData(byte[] data) { this.queue.add("data"); }

@@ -123,7 +123,7 @@ public class CallsTest {
             byte[] pin = (byte[]) expect("onBytesResult")[1];
             this.client.sendTaggedData(phone, pin, false, new ResultListenerStub() {
                 public void onCompleted() { User.this.events.add(new Object[] {"onCompleted"}); }
-                public void onProgress(int code) { }
+                public void onFailed(int code) { }
             }, new String[] {"nick_name"}, new String[] {"n" + phone}, "test");
             expect("onCompleted");
             this.uid = this.client.getConfig().getUid();

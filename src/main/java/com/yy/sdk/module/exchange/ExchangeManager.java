@@ -656,7 +656,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
     private static void notifyResult(ResultListener listener, int res) {
         if (listener != null) {
             try {
-                listener.onProgress(res);
+                listener.onFailed(res);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -20,7 +20,7 @@ final class AddMeOpTimeoutTask implements Runnable {
         }
         if (data != null && data.listener != null) {
             try {
-                data.listener.onProgress(13);
+                data.listener.onFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,7 @@ final class BlackListCallback implements ResultListener {
     }
 
     @Override
-    public final void onProgress(int errorCode) {
+    public final void onFailed(int errorCode) {
         Logger.error("yymeet-contact", "BuddyListMgr#fetchBlackList failed:" + errorCode);
         SdkLog.log("yymeet-contact", "BuddyListMgr#fetchBlackList failed:" + errorCode);
         this.owner.scheduleRetry();

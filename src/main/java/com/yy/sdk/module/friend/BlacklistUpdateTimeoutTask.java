@@ -20,7 +20,7 @@ final class BlacklistUpdateTimeoutTask implements Runnable {
         // An entry without a listener is dropped silently. Otherwise the listener gets result 13.
         if (data != null && data.listener != null) {
             try {
-                data.listener.onProgress(13);
+                data.listener.onFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

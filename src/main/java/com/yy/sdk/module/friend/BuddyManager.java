@@ -226,7 +226,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
         if (Logger.loggable) {
             Logger.info("yysdk-app", "buddy#replyAddMeOp:" + (0xffffffffL & peerUid) + "," + status);
         }
-        // Without a linkd connection nothing is sent or registered, and the callback gets progress
+        // Without a linkd connection nothing is sent or registered, and the callback gets failure
         // code 3 right away.
         if (this.linkdClient.isConnected()) {
             int seq = this.linkdClient.nextRequestId();
@@ -255,7 +255,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
         Logger.error("yysdk-app", "failed to send AddMeOp due to no linkd conn.");
         if (callback != null) {
             try {
-                callback.onProgress(3);
+                callback.onFailed(3);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -466,7 +466,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             // is waiting. A null peer name is stored as an empty string.
             RelationStore.getInstance(this.context).addOutgoingRequest(res.peerUid, res.peerName != null ? res.peerName : "", "");
             if (!(entry == null || entry.listener == null)) {
-                // Any ack other than ACK_SUCCESS is passed to onProgress as its numeric value.
+                // Any ack other than ACK_SUCCESS is passed to onFailed as its numeric value.
                 if (res.ack == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                     try {
                         entry.listener.onCompleted();
@@ -475,7 +475,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     }
                 } else {
                     try {
-                        entry.listener.onProgress(res.ack.value());
+                        entry.listener.onFailed(res.ack.value());
                     } catch (RemoteException e22) {
                         e22.printStackTrace();
                     }
@@ -545,7 +545,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     }
                 } else if (!(entry2 == null || entry2.listener == null)) {
                     try {
-                        entry2.listener.onProgress(res3.op.value());
+                        entry2.listener.onFailed(res3.op.value());
                     } catch (RemoteException e222) {
                         e222.printStackTrace();
                     }
@@ -580,7 +580,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     if (success) {
                         entry3.listener.onCompleted();
                     } else {
-                        entry3.listener.onProgress(res4.ack.value());
+                        entry3.listener.onFailed(res4.ack.value());
                     }
                 } catch (RemoteException e2222) {
                     e2222.printStackTrace();
@@ -617,7 +617,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     }
                 } else {
                     try {
-                        entry4.listener.onProgress(res5.ack.value());
+                        entry4.listener.onFailed(res5.ack.value());
                     } catch (RemoteException e222222) {
                         e222222.printStackTrace();
                     }
@@ -641,7 +641,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                 }
             }
             // A zero resCode replaces the whole local blacklist with the server's list. A non-zero
-            // code is passed to onProgress unchanged.
+            // code is passed to onFailed unchanged.
             if (res6.resCode == 0) {
                 RelationStore.getInstance(this.context).replaceBlacklist(res6.uids);
                 if (!(entry5 == null || entry5.listener == null)) {
@@ -653,7 +653,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                 }
             } else if (!(entry5 == null || entry5.listener == null)) {
                 try {
-                    entry5.listener.onProgress(res6.resCode);
+                    entry5.listener.onFailed(res6.resCode);
                 } catch (RemoteException e222222222) {
                     e222222222.printStackTrace();
                 }
@@ -759,7 +759,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                 }
             }
             if (!(item == null || item.listener == null)) {
-                // Any non-zero resCode is reported as progress code 12. The server's own code is
+                // Any non-zero resCode is reported as failure code 12. The server's own code is
                 // not passed on.
                 if (res8.resCode == 0) {
                     try {
@@ -769,7 +769,7 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     }
                 } else {
                     try {
-                        item.listener.onProgress(12);
+                        item.listener.onFailed(12);
                     } catch (RemoteException e22222222222) {
                         e22222222222.printStackTrace();
                     }

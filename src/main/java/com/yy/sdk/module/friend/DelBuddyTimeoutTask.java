@@ -20,7 +20,7 @@ final class DelBuddyTimeoutTask implements Runnable {
         // A reply that removed the entry first makes this run a no-op.
         if (data != null && data.listener != null) {
             try {
-                data.listener.onProgress(13);
+                data.listener.onFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,7 @@ final class DeltaImportTimeoutTask implements Runnable {
         }
         if (data != null && data.listener != null) {
             try {
-                data.listener.onProgress(13);
+                data.listener.onFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

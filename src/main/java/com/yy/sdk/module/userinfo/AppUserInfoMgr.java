@@ -368,7 +368,7 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
                         }
                     }
                     try {
-                        request2.callback.onProgress(pCSAppUpdatePasswordRes.resCode);
+                        request2.callback.onFailed(pCSAppUpdatePasswordRes.resCode);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -400,7 +400,7 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
                         }
                     }
                     try {
-                        request3.callback.onProgress(12);
+                        request3.callback.onFailed(12);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -485,11 +485,11 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
                 if (request4 != null && request4.callback != null) {
                     try {
                         // Bind and unbind-email share this branch: 200 completes, and any other
-                        // code goes to onProgress.
+                        // code goes to onFailed.
                         if (pCSAppUpdateUserInfoRes2.resCode == (short) 200) {
                             request4.callback.onCompleted();
                         } else {
-                            request4.callback.onProgress(pCSAppUpdateUserInfoRes2.resCode);
+                            request4.callback.onFailed(pCSAppUpdateUserInfoRes2.resCode);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -513,7 +513,7 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
                         if (pUpdateTelGetPinRes.resCode == (short) 200) {
                             this.telPinCallback.onCompleted();
                         } else {
-                            this.telPinCallback.onProgress(pUpdateTelGetPinRes.resCode);
+                            this.telPinCallback.onFailed(pUpdateTelGetPinRes.resCode);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -540,7 +540,7 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
                         if (pUpdateTelephoneRes.resCode == (short) 200) {
                             this.telephoneCallback.onCompleted();
                         } else {
-                            this.telephoneCallback.onProgress(pUpdateTelephoneRes.resCode);
+                            this.telephoneCallback.onFailed(pUpdateTelephoneRes.resCode);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -573,7 +573,7 @@ public final class AppUserInfoMgr extends BaseUserMgr implements PacketListener 
                         }
                     }
                     try {
-                        request5.callback.onProgress(pCSAppUpdateBuddyRemarkRes.resCode);
+                        request5.callback.onFailed(pCSAppUpdateBuddyRemarkRes.resCode);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -21,7 +21,7 @@ final class PhoneUidRemoveTask implements Runnable {
         }
         if (request != null && request.callback != null) {
             try {
-                request.callback.onProgress(13);
+                request.callback.onFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

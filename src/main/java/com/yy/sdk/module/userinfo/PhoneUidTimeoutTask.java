@@ -24,7 +24,7 @@ final class PhoneUidTimeoutTask implements Runnable {
         }
         if (request != null && request.callback != null) {
             try {
-                request.callback.onProgress(13);
+                request.callback.onFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

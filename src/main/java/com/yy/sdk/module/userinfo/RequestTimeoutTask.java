@@ -24,7 +24,7 @@ final class RequestTimeoutTask implements Runnable {
         if (pendingRequest != null && pendingRequest.callback != null) {
             try {
                 // 13 reports a timeout
-                pendingRequest.callback.onProgress(13);
+                pendingRequest.callback.onFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

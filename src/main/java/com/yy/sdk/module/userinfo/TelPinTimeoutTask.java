@@ -18,7 +18,7 @@ final class TelPinTimeoutTask implements Runnable {
         this.owner.sender.unregProtoHandler(137757, this.owner);
         if (this.owner.telPinCallback != null) {
             try {
-                this.owner.telPinCallback.onProgress(13);
+                this.owner.telPinCallback.onFailed(13);
                 this.owner.telPinCallback = null;
             } catch (RemoteException e) {
                 e.printStackTrace();

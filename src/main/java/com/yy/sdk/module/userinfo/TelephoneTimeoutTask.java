@@ -17,7 +17,7 @@ final class TelephoneTimeoutTask implements Runnable {
         this.owner.sender.unregProtoHandler(138269, this.owner);
         if (this.owner.telephoneCallback != null) {
             try {
-                this.owner.telephoneCallback.onProgress(13);
+                this.owner.telephoneCallback.onFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

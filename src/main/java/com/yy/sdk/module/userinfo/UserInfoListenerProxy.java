@@ -42,9 +42,9 @@ final class UserInfoListenerProxy implements AppUserInfoListener {
 
     @Override
     public final void onError(int reason) throws RemoteException {
-        // The error reason is passed on unchanged as a progress value.
+        // The error reason is passed on unchanged as the failure reason.
         if (this.listener != null) {
-            this.listener.onProgress(reason);
+            this.listener.onFailed(reason);
         }
     }
 }

@@ -125,7 +125,7 @@ public class UpdateTest {
 
         Results(BlockingQueue<String> queue) { this.queue = queue; }
         public void onCompleted() { this.queue.add("completed"); }
-        public void onProgress(int code) { this.queue.add("failed " + code); }
+        public void onFailed(int code) { this.queue.add("failed " + code); }
         public void onBytesResult(byte[] bytes) { this.queue.add(new String(bytes)); }
         public void onResultCode(int code) { this.queue.add("failed " + code); }
     }

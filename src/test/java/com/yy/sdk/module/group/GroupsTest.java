@@ -104,7 +104,7 @@ public class GroupsTest {
         BlockingQueue<String> r = new LinkedBlockingQueue<>();
         class Results extends ResultListenerStub implements BytesResultListener {
             public void onCompleted() { r.add("completed"); }
-            public void onProgress(int code) { r.add("failed " + code); }
+            public void onFailed(int code) { r.add("failed " + code); }
             public void onBytesResult(byte[] bytes) { r.add(new String(bytes)); }
             public void onResultCode(int code) { r.add("failed " + code); }
         }
