@@ -54,7 +54,7 @@ public class SyncRecord implements Serializable {
             bin.close();
         } catch (IOException e) {
             Logger.debug("yysdk-svc", "SyncRecord not found when loading");
-        } catch (ClassNotFoundException e2) {
+        } catch (ClassNotFoundException e) {
             Logger.debug("yysdk-svc", "SyncRecord class error when loading");
         }
     }

@@ -381,7 +381,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                             try {
                                 ExchangeApi.shareToChat(item.owner, thumbPath2, normalPath2, msg2, item.picId, new SquareSendCallback(this, normalPath2, thumbPath2, item));
                                 return;
-                            } catch (YYServiceNotBoundException e2) {
+                            } catch (YYServiceNotBoundException e) {
                                 hideProgress();
                                 return;
                             }
@@ -402,7 +402,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                             try {
                                 ExchangeApi.shareToChat((int) item2.messageId, thumbPath3, normalPath3, msg3, item2.sharedKey, new SquareReplyCallback(this, normalPath3, thumbPath3, (int) item2.messageId));
                                 return;
-                            } catch (YYServiceNotBoundException e3) {
+                            } catch (YYServiceNotBoundException e) {
                                 hideProgress();
                                 return;
                             }
@@ -444,7 +444,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                             try {
                                 ExchangeApi.sharePicture(uids, thumbPath5, normalPath5, msg5, new SendToUserSquareCallback(this, normalPath5, thumbPath5, userPannelVisible));
                                 return;
-                            } catch (YYServiceNotBoundException e5) {
+                            } catch (YYServiceNotBoundException e) {
                                 hideProgress();
                                 if (userPannelVisible) {
                                     toggleUserPanel();
@@ -472,7 +472,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
                             try {
                                 ExchangeApi.uploadPicture(thumbPath4, normalPath4, msg4, new SendToSquareCallback(this, normalPath4, thumbPath4, userPannelVisible));
                                 return;
-                            } catch (YYServiceNotBoundException e4) {
+                            } catch (YYServiceNotBoundException e) {
                                 hideProgress();
                                 if (userPannelVisible) {
                                     toggleUserPanel();

@@ -234,8 +234,8 @@ public final class CallMessageDispatcher {
             TrailedPayloadMessage pb2 = new TrailedPayloadMessage();
             try {
                 pb2.unmarshall(byteBuffer);
-            } catch (InvalidProtocolData e2) {
-                e2.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
                 return;
             }
             userUri = pb2.code;
@@ -254,8 +254,8 @@ public final class CallMessageDispatcher {
             ForwardMessage alaf = new ForwardMessage();
             try {
                 alaf.unmarshall(byteBuffer);
-            } catch (InvalidProtocolData e22) {
-                e22.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
                 return;
             }
             userUri = alaf.tag;
@@ -279,8 +279,8 @@ public final class CallMessageDispatcher {
             SessionInfo pPCSForwardToUseAck = new SessionInfo();
             try {
                 pPCSForwardToUseAck.unmarshall(byteBuffer);
-            } catch (InvalidProtocolData e222) {
-                e222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
                 return;
             }
             byteBuffer.rewind();

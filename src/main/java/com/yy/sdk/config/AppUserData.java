@@ -100,7 +100,7 @@ public class AppUserData implements Serializable {
             bi.close();
         } catch (IOException e) {
             Logger.debug("yysdk-svc", "AppUserData not found when loading");
-        } catch (ClassNotFoundException e2) {
+        } catch (ClassNotFoundException e) {
             Logger.debug("yysdk-svc", "AppUserData class error when loading");
         }
     }

@@ -142,8 +142,8 @@ public class SDKUserData implements Serializable {
         } catch (IOException e) {
             Logger.debug("yysdk-svc", "YYUserData not found when loading");
             e.printStackTrace();
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
             Logger.debug("yysdk-svc", "YYUserData class error when loading");
         }
     }

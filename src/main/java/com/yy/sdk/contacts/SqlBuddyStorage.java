@@ -317,8 +317,8 @@ public final class SqlBuddyStorage implements ContactsCallback {
             MessageHistoryDao.insertNewMessageIntoChat(this.context, builder, builder.chatId);
         } catch (RemoteException e) {
             e.printStackTrace();
-        } catch (OperationApplicationException e2) {
-            e2.printStackTrace();
+        } catch (OperationApplicationException e) {
+            e.printStackTrace();
         }
     }
 

@@ -125,8 +125,8 @@ public final class CheckPinCodeTask extends LbsRequest implements PacketListener
             Logger.error("yysdk-lbs", "LbsCheckPinCode unmarshall failed", data);
             notifyFailed(15, null);
             this.manager.disconnect();
-        } catch (Exception e2) {
-            Logger.error("yysdk-lbs", "LbsCheckPinCode parse PCheckPINCodeRes failed", e2);
+        } catch (Exception e) {
+            Logger.error("yysdk-lbs", "LbsCheckPinCode parse PCheckPINCodeRes failed", e);
             notifyFailed(12, null);
             this.manager.disconnect();
         }

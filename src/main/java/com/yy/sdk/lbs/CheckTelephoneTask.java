@@ -129,8 +129,8 @@ public final class CheckTelephoneTask extends LbsRequest implements PacketListen
             Logger.error("yysdk-lbs", "LbsCheckTelephone unmarshall failed", data);
             notifyFailed(15, null);
             this.manager.disconnect();
-        } catch (Exception e2) {
-            Logger.error("yysdk-lbs", "LbsCheckTelephone parse response failed", e2);
+        } catch (Exception e) {
+            Logger.error("yysdk-lbs", "LbsCheckTelephone parse response failed", e);
             notifyFailed(12, null);
             this.manager.disconnect();
         }

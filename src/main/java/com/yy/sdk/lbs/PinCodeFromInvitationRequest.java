@@ -100,12 +100,12 @@ public final class PinCodeFromInvitationRequest extends LbsRequest implements Pa
                 Logger.error("yysdk-lbs", "LbsGetPinCodeFromInvitation failed, resCode:" + pinRes.uid);
                 notifyFailed(pinRes.uid);
             }
-        } catch (InvalidProtocolData e2) {
-            Logger.debug("yysdk-lbs", "LbsGetPinCodeFromInvitation unmarshall failed", e2);
+        } catch (InvalidProtocolData e) {
+            Logger.debug("yysdk-lbs", "LbsGetPinCodeFromInvitation unmarshall failed", e);
             notifyFailed(15);
             this.manager.disconnect();
-        } catch (Exception e3) {
-            Logger.debug("yysdk-lbs", "LbsGetPinCodeFromInvitation parse pin failed", e3);
+        } catch (Exception e) {
+            Logger.debug("yysdk-lbs", "LbsGetPinCodeFromInvitation parse pin failed", e);
             notifyFailed(12);
             this.manager.disconnect();
         }

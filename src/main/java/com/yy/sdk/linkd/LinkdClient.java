@@ -306,8 +306,8 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
                     }
                 }
             }
-        } catch (InvalidProtocolData e2) {
-            Logger.warn("yysdk-linkd", "unmarshal failed uri=0x" + Integer.toHexString(uri), e2);
+        } catch (InvalidProtocolData e) {
+            Logger.warn("yysdk-linkd", "unmarshal failed uri=0x" + Integer.toHexString(uri), e);
         }
     }
 

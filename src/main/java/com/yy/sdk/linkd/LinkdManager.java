@@ -650,9 +650,9 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
                 PushListener handler = (PushListener) handlers.getBroadcastItem(i);
                 try {
                     handler.onPush(uri, bytes, compressed);
-                } catch (RemoteException e2) {
+                } catch (RemoteException e) {
                     Logger.warn("yysdk-linkd", "linkd.urihandler failed, uri:" + uri
-                            + ",bytes:" + bytes.length, e2);
+                            + ",bytes:" + bytes.length, e);
                 }
             }
             handlers.finishBroadcast();

@@ -29,7 +29,7 @@ final class ProtoResponseHandler implements PacketListener
 
     try {
       res.unmarshall(data);
-    } catch (Exception e2) {
+    } catch (Exception e) {
       // parse errors are ignored; the flag decides the reported result
     }
 
@@ -40,9 +40,9 @@ final class ProtoResponseHandler implements PacketListener
       else
         this.linkd.serviceCallback.onFailed(1);
     }
-    catch (RemoteException e3)
+    catch (RemoteException e)
     {
-      e3.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

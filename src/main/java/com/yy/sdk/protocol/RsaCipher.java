@@ -41,12 +41,12 @@ public final class RsaCipher {
                     instance = manager;
                 } catch (NoSuchAlgorithmException e) {
                     Logger.error("yymeet-network", e.toString());
-                } catch (InvalidAlgorithmParameterException e2) {
-                    Logger.error("yymeet-network", e2.toString());
-                } catch (NoSuchPaddingException e3) {
-                    Logger.error("yymeet-network", e3.toString());
-                } catch (InvalidKeyException e4) {
-                    Logger.error("yymeet-network", e4.toString());
+                } catch (InvalidAlgorithmParameterException e) {
+                    Logger.error("yymeet-network", e.toString());
+                } catch (NoSuchPaddingException e) {
+                    Logger.error("yymeet-network", e.toString());
+                } catch (InvalidKeyException e) {
+                    Logger.error("yymeet-network", e.toString());
                 }
             }
             rsaCipher = instance;
@@ -64,8 +64,8 @@ public final class RsaCipher {
         } catch (IllegalBlockSizeException e) {
             Logger.error("yymeet-network", e.toString());
             return null;
-        } catch (BadPaddingException e2) {
-            Logger.error("yymeet-network", e2.toString());
+        } catch (BadPaddingException e) {
+            Logger.error("yymeet-network", e.toString());
             return null;
         }
     }

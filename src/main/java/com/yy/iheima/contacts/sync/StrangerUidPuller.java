@@ -84,7 +84,7 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
             byteArrayInputStream.close();
         } catch (IOException e) {
             Logger.debug("StrangerPuller", "StrangerPuller load phone uid mapping failed");
-        } catch (ClassNotFoundException e2) {
+        } catch (ClassNotFoundException e) {
             Logger.debug("StrangerPuller", "StrangerPuller load phone uid mapping failed");
         }
     }
@@ -268,7 +268,7 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
                 } finally {
                     openFileOutput.close();
                 }
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 Logger.debug("StrangerPuller", "StrangerPuller save phone uid mapping failed");
             }
             notifyListenersAsync();

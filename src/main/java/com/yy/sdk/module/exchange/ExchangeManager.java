@@ -539,7 +539,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                         return;
                     }
                     return;
-                } catch (InvalidProtocolData e2) {
+                } catch (InvalidProtocolData e) {
                     return;
                 }
             case 1025159:
@@ -548,7 +548,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                     res2.unmarshall(data);
                     handleGetpicRes(res2);
                     return;
-                } catch (InvalidProtocolData e3) {
+                } catch (InvalidProtocolData e) {
                     return;
                 }
             case 1025671:
@@ -561,7 +561,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                     this.picResultCallbacks.remove(res3.seqId);
                     notifyCompleted(l2);
                     return;
-                } catch (InvalidProtocolData e4) {
+                } catch (InvalidProtocolData e) {
                     return;
                 }
             case 1026183:
@@ -574,7 +574,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                     this.picResultCallbacks.remove(res4.seqId);
                     notifyCompleted(l3);
                     return;
-                } catch (InvalidProtocolData e5) {
+                } catch (InvalidProtocolData e) {
                     return;
                 }
             case 1027207:
@@ -604,7 +604,7 @@ public final class ExchangeManager extends ExchangeManagerStub implements Packet
                     this.picResultCallbacks.remove(res5.seqId);
                     notifyCompleted(l4);
                     return;
-                } catch (InvalidProtocolData e6) {
+                } catch (InvalidProtocolData e) {
                     return;
                 }
             default:

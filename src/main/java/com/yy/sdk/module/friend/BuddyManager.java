@@ -470,14 +470,14 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                 if (res.ack == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                     try {
                         entry.listener.onCompleted();
-                    } catch (RemoteException e2) {
-                        e2.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {
                         entry.listener.onFailed(res.ack.value());
-                    } catch (RemoteException e22) {
-                        e22.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -485,8 +485,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             AddBuddyRes res2 = new AddBuddyRes();
             try {
                 res2.unmarshall(data);
-            } catch (InvalidProtocolData e3) {
-                Logger.error("yysdk-app", "parse PCS_AddBuddyRes failed", e3);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PCS_AddBuddyRes failed", e);
                 return;
             }
             handleAddBuddyRes(res2);
@@ -494,8 +494,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             AddMeReq req = new AddMeReq();
             try {
                 req.unmarshall(data);
-            } catch (InvalidProtocolData e4) {
-                Logger.error("yysdk-app", "parse PCS_AddMeReq failed", e4);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PCS_AddMeReq failed", e);
                 return;
             }
             handleAddMeReq(req);
@@ -503,8 +503,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             AddMeOpRes res3 = new AddMeOpRes();
             try {
                 res3.unmarshall(data);
-            } catch (InvalidProtocolData e5) {
-                Logger.error("yysdk-app", "parse PCS_AddMeOpRes failed", e5);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PCS_AddMeOpRes failed", e);
                 return;
             }
             if (Logger.loggable) {
@@ -539,15 +539,15 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     if (!(entry2 == null || entry2.listener == null)) {
                         try {
                             entry2.listener.onCompleted();
-                        } catch (RemoteException e22) {
-                            e22.printStackTrace();
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if (!(entry2 == null || entry2.listener == null)) {
                     try {
                         entry2.listener.onFailed(res3.op.value());
-                    } catch (RemoteException e222) {
-                        e222.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -555,8 +555,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             PCS_DelBuddyRes res4 = new PCS_DelBuddyRes();
             try {
                 res4.unmarshall(data);
-            } catch (InvalidProtocolData e6) {
-                Logger.error("yysdk-app", "parse PCS_DelBuddyRes failed", e6);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PCS_DelBuddyRes failed", e);
                 return;
             }
             if (Logger.loggable) {
@@ -582,16 +582,16 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                     } else {
                         entry3.listener.onFailed(res4.ack.value());
                     }
-                } catch (RemoteException e2222) {
-                    e2222.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         } else if (uri == 516125) {
             PCS_AppBlackListRes res5 = new PCS_AppBlackListRes();
             try {
                 res5.unmarshall(data);
-            } catch (InvalidProtocolData e7) {
-                Logger.error("yysdk-app", "parse PCS_AppBlackListRes failed", e7);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PCS_AppBlackListRes failed", e);
                 return;
             }
             if (Logger.loggable) {
@@ -612,14 +612,14 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                 if (res5.ack == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                     try {
                         entry4.listener.onCompleted();
-                    } catch (RemoteException e22222) {
-                        e22222.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {
                         entry4.listener.onFailed(res5.ack.value());
-                    } catch (RemoteException e222222) {
-                        e222222.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -627,8 +627,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             PCS_GetAppBlackListRes res6 = new PCS_GetAppBlackListRes();
             try {
                 res6.unmarshall(data);
-            } catch (InvalidProtocolData e8) {
-                Logger.error("yysdk-app", "parse PCS_GetAppBlackListRes failed", e8);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PCS_GetAppBlackListRes failed", e);
                 return;
             }
             if (Logger.loggable) {
@@ -647,23 +647,23 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                 if (!(entry5 == null || entry5.listener == null)) {
                     try {
                         entry5.listener.onCompleted();
-                    } catch (RemoteException e22222222) {
-                        e22222222.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
             } else if (!(entry5 == null || entry5.listener == null)) {
                 try {
                     entry5.listener.onFailed(res6.resCode);
-                } catch (RemoteException e222222222) {
-                    e222222222.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         } else if (uri == 520221) {
             PCS_RecommendBuddy req2 = new PCS_RecommendBuddy();
             try {
                 req2.unmarshall(data);
-            } catch (InvalidProtocolData e9) {
-                Logger.error("yysdk-app", "parse PCS_RecommendBuddy failed", e9);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PCS_RecommendBuddy failed", e);
                 return;
             }
             handleRecommendBuddy(req2);
@@ -671,8 +671,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             PHuanjuFindNeighborAck ack = new PHuanjuFindNeighborAck();
             try {
                 ack.unmarshall(data);
-            } catch (InvalidProtocolData e10) {
-                Logger.error("yysdk-app", "parse PHuanjuFindNeighborAck failed", e10);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PHuanjuFindNeighborAck failed", e);
                 return;
             }
             if (Logger.loggable) {
@@ -699,8 +699,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             PHuanjuFindNeighborRes res7 = new PHuanjuFindNeighborRes();
             try {
                 res7.unmarshall(data);
-            } catch (InvalidProtocolData e11) {
-                Logger.error("yysdk-app", "parse PHuanjuFindNeighborRes failed", e11);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PHuanjuFindNeighborRes failed", e);
                 return;
             }
             if (Logger.loggable) {
@@ -721,8 +721,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             PHuanjuCancelFindNeighborAck ack2 = new PHuanjuCancelFindNeighborAck();
             try {
                 ack2.unmarshall(data);
-            } catch (InvalidProtocolData e112) {
-                Logger.error("yysdk-app", "parse PHuanjuCancelFindNeighborAck failed", e112);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PHuanjuCancelFindNeighborAck failed", e);
                 return;
             }
             if (Logger.loggable) {
@@ -745,8 +745,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             PicSquareUpdateContactsRes res8 = new PicSquareUpdateContactsRes();
             try {
                 res8.unmarshall(data);
-            } catch (InvalidProtocolData e13) {
-                Logger.error("yysdk-app", "parse PCS_UpdateContactsResV2 failed", e13);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PCS_UpdateContactsResV2 failed", e);
                 return;
             }
             if (Logger.loggable) {
@@ -764,14 +764,14 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                 if (res8.resCode == 0) {
                     try {
                         item.listener.onCompleted();
-                    } catch (RemoteException e2222222222) {
-                        e2222222222.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {
                         item.listener.onFailed(12);
-                    } catch (RemoteException e22222222222) {
-                        e22222222222.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -779,8 +779,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
             PicSquareSyncContactsRes res9 = new PicSquareSyncContactsRes();
             try {
                 res9.unmarshall(data);
-            } catch (InvalidProtocolData e14) {
-                Logger.error("yysdk-app", "parse PCS_SyncContactsResV3 failed", e14);
+            } catch (InvalidProtocolData e) {
+                Logger.error("yysdk-app", "parse PCS_SyncContactsResV3 failed", e);
                 return;
             }
             if (Logger.loggable) {
@@ -803,8 +803,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                         // As with delta import, any failure is reported as code 12.
                         lis.onRelationResult(res9.seqId, 12);
                     }
-                } catch (RemoteException e222222222222) {
-                    e222222222222.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -842,8 +842,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                 AddMeReq req = new AddMeReq();
                 try {
                     req.unmarshall(buf);
-                } catch (InvalidProtocolData e2) {
-                    Logger.error("yysdk-app", "parse PCS_AddMeReq failed", e2);
+                } catch (InvalidProtocolData e) {
+                    Logger.error("yysdk-app", "parse PCS_AddMeReq failed", e);
                     continue;
                 }
                 handleAddMeReq(req);
@@ -851,8 +851,8 @@ public final class BuddyManager extends AppBuddyManagerStub implements OfflineUr
                 PCS_RecommendBuddy req2 = new PCS_RecommendBuddy();
                 try {
                     req2.unmarshall(buf);
-                } catch (InvalidProtocolData e3) {
-                    Logger.error("yysdk-app", "parse PCS_RecommendBuddy failed", e3);
+                } catch (InvalidProtocolData e) {
+                    Logger.error("yysdk-app", "parse PCS_RecommendBuddy failed", e);
                     continue;
                 }
                 handleRecommendBuddy(req2);

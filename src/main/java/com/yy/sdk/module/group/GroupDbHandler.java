@@ -856,8 +856,8 @@ public final class GroupDbHandler implements GroupEventListener {
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
-            } catch (OperationApplicationException e2) {
-                e2.printStackTrace();
+            } catch (OperationApplicationException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -882,8 +882,8 @@ public final class GroupDbHandler implements GroupEventListener {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                } catch (OperationApplicationException e2) {
-                    e2.printStackTrace();
+                } catch (OperationApplicationException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -917,8 +917,8 @@ public final class GroupDbHandler implements GroupEventListener {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                } catch (OperationApplicationException e2) {
-                    e2.printStackTrace();
+                } catch (OperationApplicationException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -958,8 +958,8 @@ public final class GroupDbHandler implements GroupEventListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-        } catch (OperationApplicationException e2) {
-            e2.printStackTrace();
+        } catch (OperationApplicationException e) {
+            e.printStackTrace();
         }
     }
 
@@ -992,8 +992,8 @@ public final class GroupDbHandler implements GroupEventListener {
                 MessageHistoryDao.insertNewMessageIntoChat(this.context, notice, notice.chatId);
             } catch (RemoteException e) {
                 e.printStackTrace();
-            } catch (OperationApplicationException e2) {
-                e2.printStackTrace();
+            } catch (OperationApplicationException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1028,8 +1028,8 @@ public final class GroupDbHandler implements GroupEventListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-        } catch (OperationApplicationException e2) {
-            e2.printStackTrace();
+        } catch (OperationApplicationException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1067,8 +1067,8 @@ public final class GroupDbHandler implements GroupEventListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-        } catch (OperationApplicationException e2) {
-            e2.printStackTrace();
+        } catch (OperationApplicationException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1327,8 +1327,8 @@ public final class GroupDbHandler implements GroupEventListener {
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
-            } catch (OperationApplicationException e2) {
-                e2.printStackTrace();
+            } catch (OperationApplicationException e) {
+                e.printStackTrace();
             }
         }
     }

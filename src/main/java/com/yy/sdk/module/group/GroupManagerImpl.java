@@ -942,8 +942,8 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
                 if (this.groupListener != null) {
                     try {
                         this.groupListener.onUserGroupsUpdated(0, groupInfos);
-                    } catch (RemoteException e2) {
-                        e2.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -40,8 +40,8 @@ final class NoticeMessageCallback implements GroupDataCallback {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-        } catch (OperationApplicationException e2) {
-            e2.printStackTrace();
+        } catch (OperationApplicationException e) {
+            e.printStackTrace();
         }
     }
 

@@ -111,8 +111,8 @@ public final class ChatMsgHandler extends MessageReader implements MessageDispat
                 bodyBuf.order(ByteOrder.LITTLE_ENDIAN);
                 try {
                     p2.unmarshall(bodyBuf);
-                } catch (InvalidProtocolData e2) {
-                    e2.printStackTrace();
+                } catch (InvalidProtocolData e) {
+                    e.printStackTrace();
                     return;
                 }
                 int msgType = YYMessage.detectType(p2.attachment);
@@ -143,10 +143,10 @@ public final class ChatMsgHandler extends MessageReader implements MessageDispat
                             yyMessage.prevSeq = msg.trailer;
                         }
                         this.messageStore.handleMessage(chatId, yyMessage);
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         // A failure here only logs. The chat was already acked, so nothing will
                         // resend it.
-                        e3.printStackTrace();
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.info("yymeet-group", "handleMultiRouteChatMsg return for seq is duplicate. seqId:" + msg.appId + ", uid:" + msg.fromUid);
@@ -156,8 +156,8 @@ public final class ChatMsgHandler extends MessageReader implements MessageDispat
             MissedChatRes msg2 = new MissedChatRes();
             try {
                 msg2.unmarshall(payload);
-            } catch (InvalidProtocolData e4) {
-                e4.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
                 return;
             }
             // Missed-chat responses are deduplicated by seq alone under key 519811, with no sender
@@ -250,9 +250,9 @@ public final class ChatMsgHandler extends MessageReader implements MessageDispat
                             e.printStackTrace();
                         }
                     }
-                } catch (InvalidProtocolData e3) {
+                } catch (InvalidProtocolData e) {
                     // A body that fails to parse drops only that message.
-                    Logger.errorWithThrowable("yymeet-message", "processIMText parse failed:", e3);
+                    Logger.errorWithThrowable("yymeet-message", "processIMText parse failed:", e);
                 }
             }
         }

@@ -144,8 +144,8 @@ public final class MessageManager extends MsgManagerStub {
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
-        } catch (OperationApplicationException e2) {
-            e2.printStackTrace();
+        } catch (OperationApplicationException e) {
+            e.printStackTrace();
             return -1;
         }
     }

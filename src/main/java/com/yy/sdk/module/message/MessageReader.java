@@ -54,8 +54,8 @@ public abstract class MessageReader implements PacketListener {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                } catch (OperationApplicationException e2) {
-                    e2.printStackTrace();
+                } catch (OperationApplicationException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -93,9 +93,9 @@ public abstract class MessageReader implements PacketListener {
                 } catch (RemoteException e) {
                     Logger.error("yymeet-message", "MsgReader saveYYMissCallMessage RemoteException");
                     e.printStackTrace();
-                } catch (OperationApplicationException e2) {
+                } catch (OperationApplicationException e) {
                     Logger.error("yymeet-message", "MsgReader saveYYMissCallMessage OperationApplicationException");
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 // The notification is raised even when the insert threw.
                 NotificationHelper.notifyMissCall(this.context, call);
@@ -155,8 +155,8 @@ public abstract class MessageReader implements PacketListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-        } catch (OperationApplicationException e2) {
-            e2.printStackTrace();
+        } catch (OperationApplicationException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -277,16 +277,16 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
             try {
                 res.unmarshall(data);
                 handleSyncResult(res);
-            } catch (InvalidProtocolData e2) {
-                e2.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (513559 == type) {
             ResInfo res = new ResInfo();
             try {
                 res.unmarshall(data);
                 Logger.info("OfficalMsgManager", "rec updateLangType res(" + res.toString() + ")");
-            } catch (InvalidProtocolData e2) {
-                e2.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         }
     }

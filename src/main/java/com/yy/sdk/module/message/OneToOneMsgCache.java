@@ -173,8 +173,8 @@ public final class OneToOneMsgCache {
                 bb.order(ByteOrder.LITTLE_ENDIAN);
                 try {
                     imMsgBody.unmarshall(bb);
-                } catch (InvalidProtocolData e2) {
-                    e2.printStackTrace();
+                } catch (InvalidProtocolData e) {
+                    e.printStackTrace();
                     continue;
                 }
                 YYMessage msg = YYMessage.parseFromText(imMsgBody.attachment);

@@ -67,10 +67,10 @@ final class PictureUploadCallback implements UploadListener {
                     MessageHistoryDao.updateMessage(this.outer.context, this.message);
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                } catch (InvalidDataException e2) {
-                    e2.printStackTrace();
-                } catch (OperationApplicationException e3) {
-                    e3.printStackTrace();
+                } catch (InvalidDataException e) {
+                    e.printStackTrace();
+                } catch (OperationApplicationException e) {
+                    e.printStackTrace();
                 }
             default:
                 break;

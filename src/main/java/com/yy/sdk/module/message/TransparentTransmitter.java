@@ -54,8 +54,8 @@ public final class TransparentTransmitter {
         PayloadMessage outerMsg = new PayloadMessage();
         try {
             outerMsg.unmarshall(payload);
-        } catch (InvalidProtocolData e1) {
-            e1.printStackTrace();
+        } catch (InvalidProtocolData e) {
+            e.printStackTrace();
             return;
         }
         // Any other appId, or a missing body, is ignored. The outer buffer is rewound.
@@ -72,8 +72,8 @@ public final class TransparentTransmitter {
             TransparentMsgAck transparentMsgAck = new TransparentMsgAck();
             try {
                 transparentMsgAck.unmarshall(innerPayload);
-            } catch (InvalidProtocolData e2) {
-                e2.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
                 return;
             }
             // Status 200 is broadcast only when a pending entry was removed. A late or repeated
@@ -100,8 +100,8 @@ public final class TransparentTransmitter {
         TransparentMsg transparentMsg = new TransparentMsg();
         try {
             transparentMsg.unmarshall(innerPayload);
-        } catch (InvalidProtocolData e3) {
-            e3.printStackTrace();
+        } catch (InvalidProtocolData e) {
+            e.printStackTrace();
             return;
         }
         // A repeated seq from the same uid yields null and is neither acked nor delivered.
@@ -119,8 +119,8 @@ public final class TransparentTransmitter {
                 ClientObserver listener2 = (ClientObserver) owner.callbacks.getBroadcastItem(n2);
                 try {
                     listener2.onReceive(sender, txt);
-                } catch (RemoteException e4) {
-                    e4.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
             owner.callbacks.finishBroadcast();

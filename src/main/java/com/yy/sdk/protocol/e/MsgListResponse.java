@@ -37,8 +37,8 @@ public class MsgListResponse implements Marshallable {
                 PacketCodec.unMarshallList(in, this.msgList, MsgWithExtra.class);
             } catch (BufferUnderflowException e) {
                 throw new InvalidProtocolData(e);
-            } catch (InvalidProtocolData e2) {
-                throw e2;
+            } catch (InvalidProtocolData e) {
+                throw e;
             }
         } catch (Throwable t) {
             throw rethrowUnchecked(t);

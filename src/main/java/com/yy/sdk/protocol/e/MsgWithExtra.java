@@ -47,8 +47,8 @@ public class MsgWithExtra implements Marshallable {
             } catch (BufferUnderflowException e) {
                 e.printStackTrace();
                 throw new InvalidProtocolData(e);
-            } catch (InvalidProtocolData e2) {
-                throw e2;
+            } catch (InvalidProtocolData e) {
+                throw e;
             }
         } catch (Throwable t) {
             throw rethrowUnchecked(t);

@@ -56,8 +56,8 @@ public final class ChannelJoin implements Marshallable {
             PacketCodec.unmarshallCollection(in, this.uids, Integer.class);
             PacketCodec.unmarshallCollection(in, this.members, byte[].class);
             this.flag = in.getInt();
-        } catch (BufferUnderflowException e2) {
-            throw new InvalidProtocolData(e2);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
         }
     }
 }

@@ -594,9 +594,9 @@ public final class GroupCallImpl implements PacketListener {
         } catch (RemoteException e) {
             Logger.error(TAG, "[GroupCallImpl] writeLog RemoteException");
             e.printStackTrace();
-        } catch (OperationApplicationException e2) {
+        } catch (OperationApplicationException e) {
             Logger.error(TAG, "[GroupCallImpl] writeLog OperationApplicationException");
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         NotificationHelper.notifyMissCall(this.context, r);
     }
@@ -808,8 +808,8 @@ public final class GroupCallImpl implements PacketListener {
                         e.printStackTrace();
                     }
                 }
-            } catch (InvalidProtocolData e2) {
-                e2.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 16771) {
             TaskRecord res2 = new TaskRecord();
@@ -844,13 +844,13 @@ public final class GroupCallImpl implements PacketListener {
                     if (this.callListener != null) {
                         try {
                             this.callListener.onGroupStatusChanged(result, res2.gid, res2.flag);
-                        } catch (RemoteException e22) {
-                            e22.printStackTrace();
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
-            } catch (InvalidProtocolData e23) {
-                e23.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 18051) {
             GroupInviteFlag push = new GroupInviteFlag();
@@ -924,8 +924,8 @@ public final class GroupCallImpl implements PacketListener {
                                             Logger.verbose(TAG, "[GroupCallImpl] bind group, send res to server, groupid=" + (push.gid & ~0L) + ", seqid=" + longShortInfo.seqId + ", sid=" + push.sid + ", st=" + (int) longShortInfo.flag);
                                             this.callListener.onGroupSeqUpdated(push.gid, push.sid);
                                             return;
-                                        } catch (RemoteException e222) {
-                                            e222.printStackTrace();
+                                        } catch (RemoteException e) {
+                                            e.printStackTrace();
                                             return;
                                         }
                                     }
@@ -959,8 +959,8 @@ public final class GroupCallImpl implements PacketListener {
                                         info2.count = 0;
                                         this.callListener.onMediaInviteReceived(info2);
                                         callbackOK = true;
-                                    } catch (RemoteException e2222) {
-                                        e2222.printStackTrace();
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
                                     }
                                 }
                                 // Without a listener the UI is started through a broadcast.
@@ -981,32 +981,32 @@ public final class GroupCallImpl implements PacketListener {
                     // disabled, group blocked, already in a call, phone busy or a 1v1 call active.
                     sendCallResponse(push.gid, push.sid, (short) 1);
                 }
-            } catch (InvalidProtocolData e22222) {
-                e22222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 18563) {
             ExtendedInfoRequest res3 = new ExtendedInfoRequest();
             try {
                 res3.unmarshall(params);
                 handleGetMediaGroupInfoRes(res3);
-            } catch (InvalidProtocolData e222222) {
-                e222222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 20611) {
             MultiMapPacket push2 = new MultiMapPacket();
             try {
                 push2.unmarshall(params);
                 handleMediaGroupPush(push2);
-            } catch (InvalidProtocolData e2222222) {
-                e2222222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 16259) {
             UserTimestamp res4 = new UserTimestamp();
             try {
                 res4.unmarshall(params);
                 Logger.verbose(TAG, "handleLeaveMediaGroupRes: gid=" + (res4.timestamp & 0xFFFFFFFFFFFFFFFFL) + ", seqId=" + (res4.seqId & 0xFFFFFFFFL));
-            } catch (InvalidProtocolData e22222222) {
-                e22222222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 19075) {
             LoginRecordPacket res5 = new LoginRecordPacket();
@@ -1027,12 +1027,12 @@ public final class GroupCallImpl implements PacketListener {
                         info22.gid = res5.uid;
                         info22.sid = res5.type;
                         this.callListener.onMediaGroupInvite(code2, info22);
-                    } catch (RemoteException e222222222) {
-                        e222222222.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (InvalidProtocolData e2222222222) {
-                e2222222222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 15747) {
             GroupStats res6 = new GroupStats();
@@ -1050,8 +1050,8 @@ public final class GroupCallImpl implements PacketListener {
                     if (this.callListener != null) {
                         try {
                             this.callListener.onGroupUpdated(0, res6.gid, res6.sid);
-                        } catch (RemoteException e22222222222) {
-                            e22222222222.printStackTrace();
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
                         }
                     }
                     this.mState = SingnalState.GCST_TALK;
@@ -1059,8 +1059,8 @@ public final class GroupCallImpl implements PacketListener {
                     cancelTimeout();
                     startTimeout(HANGUP_WAIT_TIME);
                 }
-            } catch (InvalidProtocolData e222222222222) {
-                e222222222222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 1224) {
             JoinMediaChannelRes res7 = new JoinMediaChannelRes();
@@ -1096,12 +1096,12 @@ public final class GroupCallImpl implements PacketListener {
                 if (this.callListener != null) {
                     try {
                         this.callListener.onMediaServerAssigned(timeout ? 1 : 0, this.groupId, res7.sid, pyyMedia);
-                    } catch (RemoteException e2222222222222) {
-                        e2222222222222.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (InvalidProtocolData e22222222222222) {
-                e22222222222222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 5832) {
             RegetMsListResponse res8 = new RegetMsListResponse();
@@ -1131,27 +1131,27 @@ public final class GroupCallImpl implements PacketListener {
                 if (this.callListener != null) {
                     try {
                         this.callListener.onMediaServerReassigned(timeout2 ? 1 : 0, this.groupId, this.mCallSid, pyyMedia2);
-                    } catch (RemoteException e222222222222222) {
-                        e222222222222222.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (InvalidProtocolData e2222222222222222) {
-                e2222222222222222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 1736) {
             EmptyMarshallable res9 = new EmptyMarshallable();
             try {
                 res9.unmarshall(params);
-            } catch (InvalidProtocolData e22222222222222222) {
-                e22222222222222222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         } else if (magic == 6344) {
             OpResponse res10 = new OpResponse();
             try {
                 res10.unmarshall(params);
                 Logger.info(TAG, "PKickUserFromChannelRes " + res10.toString());
-            } catch (InvalidProtocolData e222222222222222222) {
-                e222222222222222222.printStackTrace();
+            } catch (InvalidProtocolData e) {
+                e.printStackTrace();
             }
         }
     }

@@ -53,7 +53,7 @@ final class OpenCameraTask implements Runnable {
                 }
                 try {
                     manager.configManager.setDesiredCameraParameters(manager.camera, false);
-                } catch (RuntimeException e2) {
+                } catch (RuntimeException e) {
                     // Restore the original parameters and retry in safe mode
                     if (flatString != null) {
                         parameters = manager.camera.getParameters();
@@ -62,14 +62,14 @@ final class OpenCameraTask implements Runnable {
                             manager.camera.setParameters(parameters);
                             // The retry passes true, after the saved parameters are restored.
                             manager.configManager.setDesiredCameraParameters(manager.camera, true);
-                        } catch (RuntimeException e3) {
-                            e3.printStackTrace();
+                        } catch (RuntimeException retryError) {
+                            retryError.printStackTrace();
                         }
                     }
                 }
                 // Reported as success even when both configuration attempts failed.
                 this.callback.onOpened(true);
-            } catch (IOException e4) {
+            } catch (IOException e) {
                 // A failed preview display releases the camera and reports false.
                 manager.close();
                 manager.camera = null;
