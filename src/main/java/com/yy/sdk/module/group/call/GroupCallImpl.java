@@ -108,7 +108,7 @@ public final class GroupCallImpl implements PacketListener {
     private Runnable joinTimeoutTask = new JoinGroupCallTimeoutTask(this);
     private Runnable regetTimeoutTask = new RegetMediaChannelTimeoutTask(this);
     boolean regetPending = false;
-    Runnable uiAliveTimeoutTask = new CallCleanupTask(this);
+    Runnable uiAliveTimeoutTask = new UiAliveTimeoutTask(this);
     boolean uiAliveFlag = false;
 
     /**

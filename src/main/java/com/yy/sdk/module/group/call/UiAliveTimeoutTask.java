@@ -3,10 +3,10 @@ package com.yy.sdk.module.group.call;
 /**
  * Runs the call's onUIAliveTimeout on the handler.
  */
-final class CallCleanupTask implements Runnable {
+final class UiAliveTimeoutTask implements Runnable {
     final GroupCallImpl call;
 
-    CallCleanupTask(GroupCallImpl groupCallImpl) {
+    UiAliveTimeoutTask(GroupCallImpl groupCallImpl) {
         this.call = groupCallImpl;
     }
 
