@@ -17,9 +17,9 @@ final class ExchangeManagerProxy
 {
   private IBinder remote;
   
-  ExchangeManagerProxy(IBinder paramIBinder)
+  ExchangeManagerProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
   
   @Override
@@ -29,242 +29,242 @@ final class ExchangeManagerProxy
   }
   
   @Override
-  public final void putBackToSquare(int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, ExchangeSendListener paramExchangeSendListener)
+  public final void putBackToSquare(int owner, String oriUrl, String thumbUrl, String message, int exchangeCount, ExchangeSendListener listener)
     throws RemoteException
   {
     // Parcels come from a pool. The finally block returns each one even when transact throws, and
     // no reply parcel is ever obtained.
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
-      localParcel.writeInt(paramInt1);
-      localParcel.writeString(paramString1);
-      localParcel.writeString(paramString2);
-      localParcel.writeString(paramString3);
-      localParcel.writeInt(paramInt2);
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeInt(owner);
+      _data.writeString(oriUrl);
+      _data.writeString(thumbUrl);
+      _data.writeString(message);
+      _data.writeInt(exchangeCount);
       // A null listener is written as a null binder, and the stub converts it back to null.
-      localParcel.writeStrongBinder(paramExchangeSendListener != null ? paramExchangeSendListener.asBinder() : null);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
       // Flag 1 is FLAG_ONEWAY, so transact returns without waiting for the service. Exceptions
       // thrown by the service never reach this caller.
-      this.remote.transact(3, localParcel, null, 1);
+      this.remote.transact(3, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void getPicList(String paramString, int paramInt1, int paramInt2, IGetPicListener paramIGetPicListener)
+  public final void getPicList(String lastPicId, int count, int pageOffset, IGetPicListener listener)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
-      localParcel.writeString(paramString);
-      localParcel.writeInt(paramInt1);
-      localParcel.writeInt(paramInt2);
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeString(lastPicId);
+      _data.writeInt(count);
+      _data.writeInt(pageOffset);
       // A null listener becomes a null binder, and the stub then passes null to getPicList.
-      localParcel.writeStrongBinder(paramIGetPicListener != null ? paramIGetPicListener.asBinder() : null);
-      this.remote.transact(4, localParcel, null, 1);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+      this.remote.transact(4, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void notifyStatus(int paramInt1, int paramInt2, String paramString)
+  public final void notifyStatus(int cid, int op, String shared)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
-      localParcel.writeInt(paramInt1);
-      localParcel.writeInt(paramInt2);
-      localParcel.writeString(paramString);
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeInt(cid);
+      _data.writeInt(op);
+      _data.writeString(shared);
       // notifyStatus takes no listener, so the caller learns nothing about the outcome.
-      this.remote.transact(9, localParcel, null, 1);
+      this.remote.transact(9, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void getPic(String paramString, ResultListener paramResultListener)
+  public final void getPic(String picId, ResultListener listener)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
-      localParcel.writeString(paramString);
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeString(picId);
       // getPic and markPic use the same layout under codes 5 and 6.
-      localParcel.writeStrongBinder(paramResultListener != null ? paramResultListener.asBinder() : null);
-      this.remote.transact(5, localParcel, null, 1);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+      this.remote.transact(5, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void complainPic(int paramInt1, String paramString1, int paramInt2, String paramString2, ResultListener paramResultListener)
+  public final void complainPic(int offenderUid, String picId, int complainType, String text, ResultListener listener)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
-      localParcel.writeInt(paramInt1);
-      localParcel.writeString(paramString1);
-      localParcel.writeInt(paramInt2);
-      localParcel.writeString(paramString2);
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeInt(offenderUid);
+      _data.writeString(picId);
+      _data.writeInt(complainType);
+      _data.writeString(text);
       // complainPic takes a ResultListener, not an ExchangeSendListener, so the stub decodes it
       // with ResultListenerStub.
-      localParcel.writeStrongBinder(paramResultListener != null ? paramResultListener.asBinder() : null);
-      this.remote.transact(7, localParcel, null, 1);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+      this.remote.transact(7, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void sendToChat(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, ExchangeSendListener paramExchangeSendListener)
+  public final void sendToChat(int cid, String oriPath, String thumbPath, String message, String shared, ExchangeSendListener listener)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
-      localParcel.writeInt(paramInt1);
-      localParcel.writeString(paramString1);
-      localParcel.writeString(paramString2);
-      localParcel.writeString(paramString3);
-      localParcel.writeString(paramString4);
-      localParcel.writeStrongBinder(paramExchangeSendListener != null ? paramExchangeSendListener.asBinder() : null);
-      this.remote.transact(11, localParcel, null, 1);
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeInt(cid);
+      _data.writeString(oriPath);
+      _data.writeString(thumbPath);
+      _data.writeString(message);
+      _data.writeString(shared);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+      this.remote.transact(11, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void sharePicture(int[] paramArrayOfInt, String paramString1, String paramString2, String paramString3, ExchangeSendListener paramExchangeSendListener)
+  public final void sharePicture(int[] uids, String oriPath, String thumbPath, String message, ExchangeSendListener listener)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
       // writeIntArray accepts null, and the stub's createIntArray then returns null.
-      localParcel.writeIntArray(paramArrayOfInt);
-      localParcel.writeString(paramString1);
-      localParcel.writeString(paramString2);
-      localParcel.writeString(paramString3);
-      localParcel.writeStrongBinder(paramExchangeSendListener != null ? paramExchangeSendListener.asBinder() : null);
-      this.remote.transact(2, localParcel, null, 1);
+      _data.writeIntArray(uids);
+      _data.writeString(oriPath);
+      _data.writeString(thumbPath);
+      _data.writeString(message);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+      this.remote.transact(2, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void shareToChat(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, ExchangeSendListener paramExchangeSendListener)
+  public final void shareToChat(int cid, String oriPath, String thumbPath, String message, String shared, ExchangeSendListener listener)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
       // shareToChat and sendToChat share the layout of an int, four strings and a listener; only
       // codes 8 and 11 tell them apart.
-      localParcel.writeInt(paramInt1);
-      localParcel.writeString(paramString1);
-      localParcel.writeString(paramString2);
-      localParcel.writeString(paramString3);
-      localParcel.writeString(paramString4);
-      localParcel.writeStrongBinder(paramExchangeSendListener != null ? paramExchangeSendListener.asBinder() : null);
-      this.remote.transact(8, localParcel, null, 1);
+      _data.writeInt(cid);
+      _data.writeString(oriPath);
+      _data.writeString(thumbPath);
+      _data.writeString(message);
+      _data.writeString(shared);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+      this.remote.transact(8, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void shareToUsers(int[] paramArrayOfInt, int paramInt, String paramString1, String paramString2, String paramString3, ExchangeSendListener paramExchangeSendListener)
+  public final void shareToUsers(int[] uids, int type, String oriPath, String thumbPath, String message, ExchangeSendListener listener)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
       // The array comes before the int here, the reverse of putBackToSquare's int-first layout.
-      localParcel.writeIntArray(paramArrayOfInt);
-      localParcel.writeInt(paramInt);
-      localParcel.writeString(paramString1);
-      localParcel.writeString(paramString2);
-      localParcel.writeString(paramString3);
-      localParcel.writeStrongBinder(paramExchangeSendListener != null ? paramExchangeSendListener.asBinder() : null);
-      this.remote.transact(10, localParcel, null, 1);
+      _data.writeIntArray(uids);
+      _data.writeInt(type);
+      _data.writeString(oriPath);
+      _data.writeString(thumbPath);
+      _data.writeString(message);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+      this.remote.transact(10, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void markPic(String paramString, ResultListener paramResultListener)
+  public final void markPic(String picId, ResultListener listener)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
-      localParcel.writeString(paramString);
-      localParcel.writeStrongBinder(paramResultListener != null ? paramResultListener.asBinder() : null);
-      this.remote.transact(6, localParcel, null, 1);
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeString(picId);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+      this.remote.transact(6, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
   
   @Override
-  public final void uploadPicture(String paramString1, String paramString2, String paramString3, ExchangeSendListener paramExchangeSendListener)
+  public final void uploadPicture(String oriPath, String thumbPath, String message, ExchangeSendListener listener)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
-      localParcel.writeString(paramString1);
-      localParcel.writeString(paramString2);
-      localParcel.writeString(paramString3);
-      localParcel.writeStrongBinder(paramExchangeSendListener != null ? paramExchangeSendListener.asBinder() : null);
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IExchangeManager");
+      _data.writeString(oriPath);
+      _data.writeString(thumbPath);
+      _data.writeString(message);
+      _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
       // Code 1 must stay paired with case 1 in ExchangeManagerStub.
-      this.remote.transact(1, localParcel, null, 1);
+      this.remote.transact(1, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
 }

@@ -26,16 +26,16 @@ public abstract class ExchangeManagerStub
    * Returns null for a null binder and the local object when the binder lives in this process.
    * Otherwise it returns a proxy that marshals each call.
    */
-  public static IExchangeManager asInterface(IBinder paramIBinder)
+  public static IExchangeManager asInterface(IBinder obj)
   {
-    if (paramIBinder == null) {
+    if (obj == null) {
       return null;
     }
-    IInterface localIInterface = paramIBinder.queryLocalInterface("com.yy.sdk.module.exchange.IExchangeManager");
-    if ((localIInterface != null) && ((localIInterface instanceof IExchangeManager))) {
-      return (IExchangeManager)localIInterface;
+    IInterface iin = obj.queryLocalInterface("com.yy.sdk.module.exchange.IExchangeManager");
+    if ((iin != null) && ((iin instanceof IExchangeManager))) {
+      return (IExchangeManager)iin;
     }
-    return new ExchangeManagerProxy(paramIBinder);
+    return new ExchangeManagerProxy(obj);
   }
   
   @Override
@@ -45,83 +45,83 @@ public abstract class ExchangeManagerStub
   }
   
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    switch (paramInt1)
+    switch (code)
     {
     // Unknown codes fall through to Binder.onTransact.
     default: 
-      return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      return super.onTransact(code, data, reply, flags);
     // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply is the interface descriptor.
     case 1598968902: 
-      paramParcel2.writeString("com.yy.sdk.module.exchange.IExchangeManager");
+      reply.writeString("com.yy.sdk.module.exchange.IExchangeManager");
       return true;
     case 1: 
       // enforceInterface throws SecurityException when the caller's token names another interface.
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      uploadPicture(paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), ExchangeSendListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      uploadPicture(data.readString(), data.readString(), data.readString(), ExchangeSendListenerStub.asInterface(data.readStrongBinder()));
       return true;
     case 2: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
       // createIntArray yields null when the proxy wrote a null array, so sharePicture may receive
       // null chat ids.
-      sharePicture(paramParcel1.createIntArray(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), ExchangeSendListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      sharePicture(data.createIntArray(), data.readString(), data.readString(), data.readString(), ExchangeSendListenerStub.asInterface(data.readStrongBinder()));
       return true;
     case 3: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      putBackToSquare(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readInt(), ExchangeSendListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      putBackToSquare(data.readInt(), data.readString(), data.readString(), data.readString(), data.readInt(), ExchangeSendListenerStub.asInterface(data.readStrongBinder()));
       return true;
     case 4: 
     {
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      String str = paramParcel1.readString();
-      int i = paramParcel1.readInt();
-      int j = paramParcel1.readInt();
-      IBinder localIBinder = paramParcel1.readStrongBinder();
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      String lastPicId = data.readString();
+      int count = data.readInt();
+      int pageOffset = data.readInt();
+      IBinder listenerBinder = data.readStrongBinder();
       // The getPicList listener is resolved inline. A null binder gives null, an in-process binder
       // gives the local object, and anything else gets a GetPicListenerProxy.
-      IGetPicListener localIGetPicListener;
-      if (localIBinder == null)
+      IGetPicListener listener;
+      if (listenerBinder == null)
       {
-        localIGetPicListener = null;
+        listener = null;
       }
       else
       {
-        IInterface localIInterface = localIBinder.queryLocalInterface("com.yy.sdk.module.exchange.IGetPicListener");
-        localIGetPicListener = ((localIInterface != null) && ((localIInterface instanceof IGetPicListener))) ? (IGetPicListener)localIInterface : new GetPicListenerProxy(localIBinder);
+        IInterface listenerIin = listenerBinder.queryLocalInterface("com.yy.sdk.module.exchange.IGetPicListener");
+        listener = ((listenerIin != null) && ((listenerIin instanceof IGetPicListener))) ? (IGetPicListener)listenerIin : new GetPicListenerProxy(listenerBinder);
       }
-      getPicList(str, i, j, localIGetPicListener);
+      getPicList(lastPicId, count, pageOffset, listener);
       return true;
     }
     case 5: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      getPic(paramParcel1.readString(), ResultListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      getPic(data.readString(), ResultListenerStub.asInterface(data.readStrongBinder()));
       return true;
     case 6: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      markPic(paramParcel1.readString(), ResultListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      markPic(data.readString(), ResultListenerStub.asInterface(data.readStrongBinder()));
       return true;
     case 7: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      complainPic(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readInt(), paramParcel1.readString(), ResultListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      complainPic(data.readInt(), data.readString(), data.readInt(), data.readString(), ResultListenerStub.asInterface(data.readStrongBinder()));
       return true;
     case 8: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      shareToChat(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), ExchangeSendListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      shareToChat(data.readInt(), data.readString(), data.readString(), data.readString(), data.readString(), ExchangeSendListenerStub.asInterface(data.readStrongBinder()));
       return true;
     case 9: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      notifyStatus(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      notifyStatus(data.readInt(), data.readInt(), data.readString());
       return true;
     case 10: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
       // shareToUsers reads the int array first, then the int, then three strings.
-      shareToUsers(paramParcel1.createIntArray(), paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), ExchangeSendListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      shareToUsers(data.createIntArray(), data.readInt(), data.readString(), data.readString(), data.readString(), ExchangeSendListenerStub.asInterface(data.readStrongBinder()));
       return true;
     case 11: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
-      sendToChat(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString(), ExchangeSendListenerStub.asInterface(paramParcel1.readStrongBinder()));
+      data.enforceInterface("com.yy.sdk.module.exchange.IExchangeManager");
+      sendToChat(data.readInt(), data.readString(), data.readString(), data.readString(), data.readString(), ExchangeSendListenerStub.asInterface(data.readStrongBinder()));
       return true;
     }
   }

@@ -14,9 +14,9 @@ final class GetPicListenerProxy
 {
   private IBinder remote;
   
-  GetPicListenerProxy(IBinder paramIBinder)
+  GetPicListenerProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
   
   @Override
@@ -26,23 +26,23 @@ final class GetPicListenerProxy
   }
   
   @Override
-  public final void onPicListReady(int paramInt1, List paramList, int paramInt2)
+  public final void onPicListReady(int res, List picList, int resCode)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.exchange.IGetPicListener");
-      localParcel.writeInt(paramInt1);
+      _data.writeInterfaceToken("com.yy.sdk.module.exchange.IGetPicListener");
+      _data.writeInt(res);
       // A null list is written as length -1. Elements must be SquarePicInfo for the stub to read
       // them back with its CREATOR.
-      localParcel.writeTypedList(paramList);
-      localParcel.writeInt(paramInt2);
-      this.remote.transact(1, localParcel, null, 1);
+      _data.writeTypedList(picList);
+      _data.writeInt(resCode);
+      this.remote.transact(1, _data, null, 1);
     }
     finally
     {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
 }

@@ -25,20 +25,20 @@ public abstract class GetPicListenerStub
   }
   
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    switch (paramInt1)
+    switch (code)
     {
     default: 
-      return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      return super.onTransact(code, data, reply, flags);
     case 1598968902: 
-      paramParcel2.writeString("com.yy.sdk.module.exchange.IGetPicListener");
+      reply.writeString("com.yy.sdk.module.exchange.IGetPicListener");
       return true;
     case 1: 
-      paramParcel1.enforceInterface("com.yy.sdk.module.exchange.IGetPicListener");
-      // createTypedArrayList returns null when a null list was written, so paramList may be null.
-      onPicListReady(paramParcel1.readInt(), paramParcel1.createTypedArrayList(SquarePicInfo.CREATOR), paramParcel1.readInt());
+      data.enforceInterface("com.yy.sdk.module.exchange.IGetPicListener");
+      // createTypedArrayList returns null when a null list was written, so picList may be null.
+      onPicListReady(data.readInt(), data.createTypedArrayList(SquarePicInfo.CREATOR), data.readInt());
       return true;
     }
   }

@@ -11,6 +11,6 @@ import java.util.List;
 public abstract interface IGetPicListener
   extends IInterface
 {
-  public abstract void onPicListReady(int paramInt1, List paramList, int paramInt2)
+  public abstract void onPicListReady(int res, List picList, int resCode)
     throws RemoteException;
 }

@@ -10,9 +10,9 @@ final class PicGetTimeoutTask
 {
   final ExchangeManager manager;
   
-  PicGetTimeoutTask(ExchangeManager paramExchangeManager)
+  PicGetTimeoutTask(ExchangeManager manager)
   {
-    this.manager = paramExchangeManager;
+    this.manager = manager;
   }
   
   @Override

@@ -11,10 +11,10 @@ final class PicUploadTimeoutTask
 {
   final ExchangeManager manager;
   
-  PicUploadTimeoutTask(ExchangeManager paramExchangeManager)
+  PicUploadTimeoutTask(ExchangeManager manager)
   {
-    super(paramExchangeManager, (byte)0);
-    this.manager = paramExchangeManager;
+    super(manager, (byte)0);
+    this.manager = manager;
   }
   
   @Override

@@ -12,15 +12,15 @@ class RequestTimeoutTask
   final ExchangeManager manager;
   public int seq;
   
-  private RequestTimeoutTask(ExchangeManager paramExchangeManager)
+  private RequestTimeoutTask(ExchangeManager manager)
   {
-    this.manager = paramExchangeManager;
+    this.manager = manager;
   }
   
   // Package-visible entry to the private constructor; the byte is unused.
-  RequestTimeoutTask(ExchangeManager paramExchangeManager, byte paramByte)
+  RequestTimeoutTask(ExchangeManager manager, byte unused)
   {
-    this(paramExchangeManager);
+    this(manager);
   }
   
   @Override
@@ -34,12 +34,12 @@ class RequestTimeoutTask
     onTimeout(i);
   }
   
-  protected void onTimeout(int paramInt)
+  protected void onTimeout(int seq)
   {
     // By default it takes the ResultListener out of picResultCallbacks and passes it to
     // notifyRequestTimeout.
-    ResultListener localResultListener = (ResultListener)this.manager.picResultCallbacks.get(paramInt);
-    this.manager.picResultCallbacks.remove(paramInt);
-    ExchangeManager.notifyRequestTimeout(localResultListener);
+    ResultListener listener = (ResultListener)this.manager.picResultCallbacks.get(seq);
+    this.manager.picResultCallbacks.remove(seq);
+    ExchangeManager.notifyRequestTimeout(listener);
   }
 }

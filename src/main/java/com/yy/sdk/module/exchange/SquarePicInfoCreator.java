@@ -11,14 +11,14 @@ final class SquarePicInfoCreator
   implements Parcelable.Creator<SquarePicInfo>
 {
   @Override
-  public final SquarePicInfo createFromParcel(Parcel paramParcel)
+  public final SquarePicInfo createFromParcel(Parcel source)
   {
-    return new SquarePicInfo(paramParcel);
+    return new SquarePicInfo(source);
   }
   
   @Override
-  public final SquarePicInfo[] newArray(int paramInt)
+  public final SquarePicInfo[] newArray(int size)
   {
-    return new SquarePicInfo[paramInt];
+    return new SquarePicInfo[size];
   }
 }
