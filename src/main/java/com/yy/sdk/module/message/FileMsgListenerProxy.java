@@ -9,9 +9,9 @@ final class FileMsgListenerProxy
 {
   private IBinder remote;
 
-  FileMsgListenerProxy(IBinder paramIBinder)
+  FileMsgListenerProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
 
   @Override
@@ -24,22 +24,22 @@ final class FileMsgListenerProxy
   public final void onFileMessage(int paramInt1, int paramInt2, long paramLong1, long paramLong2)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try
     {
-      localParcel.writeInterfaceToken("com.yy.sdk.module.msg.IFileMsgListener");
-      localParcel.writeInt(paramInt1);
-      localParcel.writeInt(paramInt2);
-      localParcel.writeLong(paramLong1);
-      localParcel.writeLong(paramLong2);
+      _data.writeInterfaceToken("com.yy.sdk.module.msg.IFileMsgListener");
+      _data.writeInt(paramInt1);
+      _data.writeInt(paramInt2);
+      _data.writeLong(paramLong1);
+      _data.writeLong(paramLong2);
       // Flag 1 is FLAG_ONEWAY, so there is no reply parcel. The call returns without waiting, and
       // exceptions in the receiver never reach the caller.
-      this.remote.transact(1, localParcel, null, 1);
+      this.remote.transact(1, _data, null, 1);
     }
     finally
     {
       // In finally so the parcel goes back to the pool even when transact throws.
-      localParcel.recycle();
+      _data.recycle();
     }
   }
 }

@@ -22,14 +22,14 @@ public abstract class FileMsgListenerStub extends Binder
    * Returns the local object when the binder lives in this process, otherwise wraps it in a proxy.
    * A null binder gives null.
    */
-  public static FileMsgListener asInterface(IBinder paramIBinder)
+  public static FileMsgListener asInterface(IBinder obj)
   {
-    if (paramIBinder == null)
+    if (obj == null)
       return null;
-    IInterface localIInterface = paramIBinder.queryLocalInterface("com.yy.sdk.module.msg.IFileMsgListener");
-    if ((localIInterface != null) && ((localIInterface instanceof FileMsgListener)))
-      return (FileMsgListener)localIInterface;
-    return new FileMsgListenerProxy(paramIBinder);
+    IInterface iin = obj.queryLocalInterface("com.yy.sdk.module.msg.IFileMsgListener");
+    if ((iin != null) && ((iin instanceof FileMsgListener)))
+      return (FileMsgListener)iin;
+    return new FileMsgListenerProxy(obj);
   }
 
   @Override
@@ -39,24 +39,24 @@ public abstract class FileMsgListenerStub extends Binder
   }
 
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    switch (paramInt1)
+    switch (code)
     {
     default:
-      return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      return super.onTransact(code, data, reply, flags);
     // Interface descriptor query (IBinder.INTERFACE_TRANSACTION), answered without
     // enforceInterface.
     case 1598968902:
-      paramParcel2.writeString("com.yy.sdk.module.msg.IFileMsgListener");
+      reply.writeString("com.yy.sdk.module.msg.IFileMsgListener");
       return true;
     // Code 1 falls out of the switch to the dispatch below.
     case 1:
     }
-    paramParcel1.enforceInterface("com.yy.sdk.module.msg.IFileMsgListener");
+    data.enforceInterface("com.yy.sdk.module.msg.IFileMsgListener");
     // Two ints, then two longs, in the same order the proxy writes them.
-    onFileMessage(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readLong(), paramParcel1.readLong());
+    onFileMessage(data.readInt(), data.readInt(), data.readLong(), data.readLong());
     return true;
   }
 }

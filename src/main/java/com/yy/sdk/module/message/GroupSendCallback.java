@@ -18,54 +18,54 @@ final class GroupSendCallback implements UploadListener
   final int[] chatIds;
   final YYExchangeMessage message;
   
-  GroupSendCallback(MediaUploader paramMediaUploader, FileMsgListener paramFileMsgListener, int[] paramArrayOfInt, YYExchangeMessage paramYYExchangeMessage)
+  GroupSendCallback(MediaUploader sender, FileMsgListener remoteCallback, int[] chatIds, YYExchangeMessage message)
   {
-    this.sender = paramMediaUploader;
-    this.remoteCallback = paramFileMsgListener;
-    this.chatIds = paramArrayOfInt;
-    this.message = paramYYExchangeMessage;
+    this.sender = sender;
+    this.remoteCallback = remoteCallback;
+    this.chatIds = chatIds;
+    this.message = message;
   }
   
   @Override
-  public final void onProgress(int paramInt1, int paramInt2)
+  public final void onProgress(int progress, int total)
   {
     if (this.remoteCallback != null) {
       try
       {
-        this.remoteCallback.onFileMessage(0, 4, paramInt1, paramInt2);
+        this.remoteCallback.onFileMessage(0, 4, progress, total);
       }
-      catch (RemoteException localRemoteException) {}
+      catch (RemoteException e) {}
     }
   }
   
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int result, String content)
   {
-    switch (paramInt)
+    switch (result)
     {
     // A parsed result is applied once per chat id, each time with the same message object.
     case 1: 
-      Map localMap = MediaUploader.parseUrls(paramString);
-      if (localMap != null)
+      Map urls = MediaUploader.parseUrls(content);
+      if (urls != null)
       {
-        for (int j : this.chatIds) {
-          this.sender.applyUploadResult(j, this.message, localMap);
+        for (int chatId : this.chatIds) {
+          this.sender.applyUploadResult(chatId, this.message, urls);
         }
         break;
       }
       // a result that cannot be parsed is reported as a failure
-      paramInt = 2;
+      result = 2;
     // Reached directly for codes 2 and 3, or by falling through from case 1 when parsing failed.
-    // In that case paramInt is already 2, so the callback below reports 2.
+    // In that case result is already 2, so the callback below reports 2.
     case 2: 
     case 3: 
-      for (int k : this.chatIds)
+      for (int chatId : this.chatIds)
       {
-        YYExchangeMessage localYYExchangeMessage = this.message;
+        YYExchangeMessage sharedMessage = this.message;
         // Keeps the chat id unsigned: -1 becomes 4294967295. The one shared message is overwritten
         // on each pass, so afterwards it holds the last chat id.
-        localYYExchangeMessage.chatId = (0xFFFFFFFFL & k);
-        localYYExchangeMessage.status = 11;
+        sharedMessage.chatId = (0xFFFFFFFFL & chatId);
+        sharedMessage.status = 11;
       }
       break;
     default: 
@@ -74,9 +74,9 @@ final class GroupSendCallback implements UploadListener
     try
     {
       if (this.remoteCallback != null) {
-        this.remoteCallback.onFileMessage(0, paramInt, 0L, 0L);
+        this.remoteCallback.onFileMessage(0, result, 0L, 0L);
       }
     }
-    catch (RemoteException localRemoteException) {}
+    catch (RemoteException e) {}
   }
 }

@@ -17,46 +17,46 @@ import com.yy.iheima.datatypes.YYVoiceMessage;
  */
 public abstract interface MsgManager extends IInterface
 {
-  public abstract void enterChat(long paramLong)
+  public abstract void enterChat(long chatId)
     throws RemoteException;
 
-  public abstract void sendTipMessage(int paramInt)
+  public abstract void sendTipMessage(int uid)
     throws RemoteException;
 
-  public abstract void leaveChat(long paramLong)
+  public abstract void leaveChat(long chatId)
     throws RemoteException;
 
-  public abstract void sendExchange(int[] paramArrayOfInt, YYExchangeMessage paramYYExchangeMessage, FileMsgListener paramFileMsgListener)
+  public abstract void sendExchange(int[] uids, YYExchangeMessage message, FileMsgListener listener)
     throws RemoteException;
 
-  public abstract void resendPicture(YYPictureMessage paramYYPictureMessage, FileMsgListener paramFileMsgListener)
+  public abstract void resendPicture(YYPictureMessage message, FileMsgListener listener)
     throws RemoteException;
 
-  public abstract void resendVideo(YYVideoMessage paramYYVideoMessage, FileMsgListener paramFileMsgListener)
+  public abstract void resendVideo(YYVideoMessage message, FileMsgListener listener)
     throws RemoteException;
 
-  public abstract void resendVoice(YYVoiceMessage paramYYVoiceMessage, FileMsgListener paramFileMsgListener)
+  public abstract void resendVoice(YYVoiceMessage message, FileMsgListener listener)
     throws RemoteException;
 
   /**
    * Only the send methods return a value. The stub writes it into the reply, while every other
    * method leaves the reply empty.
    */
-  public abstract long sendMessage(YYMessage paramYYMessage)
+  public abstract long sendMessage(YYMessage message)
     throws RemoteException;
 
-  public abstract long sendPicture(YYPictureMessage paramYYPictureMessage, FileMsgListener paramFileMsgListener)
+  public abstract long sendPicture(YYPictureMessage message, FileMsgListener listener)
     throws RemoteException;
 
-  public abstract long sendVideo(YYVideoMessage paramYYVideoMessage, FileMsgListener paramFileMsgListener)
+  public abstract long sendVideo(YYVideoMessage message, FileMsgListener listener)
     throws RemoteException;
 
-  public abstract long sendVoice(YYVoiceMessage paramYYVoiceMessage, FileMsgListener paramFileMsgListener)
+  public abstract long sendVoice(YYVoiceMessage message, FileMsgListener listener)
     throws RemoteException;
 
-  public abstract void syncOfficialMessages(int[] paramArrayOfInt, boolean paramBoolean)
+  public abstract void syncOfficialMessages(int[] uids, boolean reset)
     throws RemoteException;
 
-  public abstract void resendMessage(YYMessage paramYYMessage)
+  public abstract void resendMessage(YYMessage message)
     throws RemoteException;
 }
