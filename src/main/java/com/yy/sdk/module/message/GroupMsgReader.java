@@ -41,14 +41,14 @@ public final class GroupMsgReader
   private ProtocolSink protocolSink;
   private SeqTracker seqTracker;
 
-  public GroupMsgReader(Context paramContext, ProtocolSink paramProtocolClient, OfflineDataDispatcher paramNetworkService, UserConfig paramUserConfig, GroupManagerImpl paramGroupManager, MessageManager paramMessageManager)
+  public GroupMsgReader(Context context, ProtocolSink protocolSink, OfflineDataDispatcher offlineDispatcher, UserConfig userConfig, GroupManagerImpl groupManager, MessageManager manager)
   {
-    this.context = paramContext;
-    this.protocolSink = paramProtocolClient;
-    this.offlineDispatcher = paramNetworkService;
-    this.userConfig = paramUserConfig;
-    this.groupManager = paramGroupManager;
-    this.manager = paramMessageManager;
+    this.context = context;
+    this.protocolSink = protocolSink;
+    this.offlineDispatcher = offlineDispatcher;
+    this.userConfig = userConfig;
+    this.groupManager = groupManager;
+    this.manager = manager;
     // The cache is built before the listener is set. The adapter reads reader.cache on each
     // callback, so it would be null otherwise.
     this.cache = new GroupMsgCache(this, this.context, this.userConfig);
@@ -64,169 +64,166 @@ public final class GroupMsgReader
     this.seqTracker.ensureWindow(519043);
   }
 
-  public final void enqueueMessage(SignalMsgHandler paramSignalMsgHandler)
+  public final void enqueueMessage(SignalMsgHandler handler)
   {
-    this.cache.setSignalHandler(paramSignalMsgHandler);
+    this.cache.setSignalHandler(handler);
   }
 
   /**
    * A response whose seq id was already seen for its group is dropped. Otherwise the group is
    * refreshed and the items are queued for the cache.
    */
-  public final void handleOfflineMessageRes(SyncRes paramSyncRes)
+  public final void handleOfflineMessageRes(SyncRes res)
   {
-    Logger.verbose("yymeet-message", "GroupMsgReader handleGetGroupChatOfflineMessageRes sid:" + (0xFFFFFFFFL & paramSyncRes.seqNo) + ", total:" + paramSyncRes.extra + ", size:" + paramSyncRes.items.size() + ", seqId:" + (0xFFFFFFFFL & paramSyncRes.result));
-    if (this.seqTracker.checkAndAddKey(519043, paramSyncRes.result, paramSyncRes.seqNo))
+    Logger.verbose("yymeet-message", "GroupMsgReader handleGetGroupChatOfflineMessageRes sid:" + (0xFFFFFFFFL & res.seqNo) + ", total:" + res.extra + ", size:" + res.items.size() + ", seqId:" + (0xFFFFFFFFL & res.result));
+    if (this.seqTracker.checkAndAddKey(519043, res.result, res.seqNo))
     {
-      Logger.verbose("yymeet-group", "handleGetGroupChatOfflineMessageRes return for seq is duplicate. seqId:" + paramSyncRes.result);
+      Logger.verbose("yymeet-group", "handleGetGroupChatOfflineMessageRes return for seq is duplicate. seqId:" + res.result);
       return;
     }
-    this.groupManager.checkGroupById(paramSyncRes.seqNo, paramSyncRes.type);
-    GroupMsgCache localGroupMsgCache = this.cache;
-    HandlerThreads.getReqHandler().post(new HandleOfflineResTask(localGroupMsgCache, paramSyncRes));
+    this.groupManager.checkGroupById(res.seqNo, res.type);
+    HandlerThreads.getReqHandler().post(new HandleOfflineResTask(this.cache, res));
   }
 
   @Override
-  public final void onPacket(int paramInt, ByteBuffer paramByteBuffer, boolean paramBoolean)
+  public final void onPacket(int uri, ByteBuffer data, boolean hasHead)
   {
-    Logger.verbose("yymeet-message", "GroupMsgReader onData uri:" + paramInt + ", hasHead:" + paramBoolean);
+    Logger.verbose("yymeet-message", "GroupMsgReader onData uri:" + uri + ", hasHead:" + hasHead);
     // The order is set before the header skip so header and body are both read little-endian.
-    paramByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-    if (paramBoolean)
-      PacketCodec.skipHeader(paramByteBuffer);
+    data.order(ByteOrder.LITTLE_ENDIAN);
+    if (hasHead)
+      PacketCodec.skipHeader(data);
     // Each branch catches its own decode error and returns, so a malformed packet is logged and
     // dropped without reaching the cache.
-    if (paramInt == 518019)
+    if (uri == 518019)
     {
-      GroupDetail localGroupDetail = new GroupDetail();
+      GroupDetail groupMsg = new GroupDetail();
       try
       {
-        if (paramInt == 518019)
-          localGroupDetail.unmarshall(paramByteBuffer);
+        if (uri == 518019)
+          groupMsg.unmarshall(data);
       }
-      catch (InvalidProtocolData localInvalidProtocolData1)
+      catch (InvalidProtocolData e)
       {
-        localInvalidProtocolData1.printStackTrace();
+        e.printStackTrace();
         return;
       }
-      Logger.verbose("yymeet-message", "GroupMsgReader handleGroupMessage sid:" + (0xFFFFFFFFL & localGroupDetail.appId) + ", timestamp:" + (0xFFFFFFFFL & localGroupDetail.seqId));
-      this.groupManager.checkGroupById(localGroupDetail.appId, localGroupDetail.seqId);
+      Logger.verbose("yymeet-message", "GroupMsgReader handleGroupMessage sid:" + (0xFFFFFFFFL & groupMsg.appId) + ", timestamp:" + (0xFFFFFFFFL & groupMsg.seqId));
+      this.groupManager.checkGroupById(groupMsg.appId, groupMsg.seqId);
       // A message with no body bytes is dropped after the group check.
-      if (localGroupDetail.groupName == null)
+      if (groupMsg.groupName == null)
         return;
       // Types above 5 are rejected before any ack is sent.
-      if (localGroupDetail.option > 5)
+      if (groupMsg.option > 5)
       {
-        Logger.error("yymeet-group", "GroupMsgReader handleGroupMessage return for msgtype(" + (int)localGroupDetail.option + ") unknown.");
+        Logger.error("yymeet-group", "GroupMsgReader handleGroupMessage return for msgtype(" + (int)groupMsg.option + ") unknown.");
         return;
       }
-      String str;
+      String text;
       // Type 5 carries plain text, the other types carry a packed chat text
-      if (localGroupDetail.option == 5)
+      if (groupMsg.option == 5)
       {
         // Decoded with the platform default charset.
-        str = new String(localGroupDetail.groupName);
+        text = new String(groupMsg.groupName);
       }
       else
       {
-        ChatText localChatText = new ChatText();
+        ChatText chatText = new ChatText();
         try
         {
-          ByteBuffer localByteBuffer = ByteBuffer.wrap(localGroupDetail.groupName);
-          localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-          localChatText.unmarshall(localByteBuffer);
-          str = localChatText.attachment;
+          ByteBuffer textBuf = ByteBuffer.wrap(groupMsg.groupName);
+          textBuf.order(ByteOrder.LITTLE_ENDIAN);
+          chatText.unmarshall(textBuf);
+          text = chatText.attachment;
         }
-        catch (InvalidProtocolData localInvalidProtocolData)
+        catch (InvalidProtocolData e)
         {
-          localInvalidProtocolData.printStackTrace();
+          e.printStackTrace();
           return;
         }
       }
       // The ack goes out before the body is parsed. A message that then fails to parse, or is the
       // user's own, has still been acknowledged.
-      if (localGroupDetail.attr == 1)
+      if (groupMsg.attr == 1)
       {
-        SimpleKeyPacket localSimpleKeyPacket = new SimpleKeyPacket();
-        localSimpleKeyPacket.appId = localGroupDetail.appId;
-        localSimpleKeyPacket.type = localGroupDetail.seqId;
-        localSimpleKeyPacket.uid = localGroupDetail.sendTime;
-        Logger.verbose("yymeet-message", "GroupMsgReader sendGroupChatMessageAck sendtime:" + localSimpleKeyPacket.uid);
-        this.protocolSink.send(PacketCodec.encode(519299, localSimpleKeyPacket));
+        SimpleKeyPacket ack = new SimpleKeyPacket();
+        ack.appId = groupMsg.appId;
+        ack.type = groupMsg.seqId;
+        ack.uid = groupMsg.sendTime;
+        Logger.verbose("yymeet-message", "GroupMsgReader sendGroupChatMessageAck sendtime:" + ack.uid);
+        this.protocolSink.send(PacketCodec.encode(519299, ack));
       }
       try
       {
-        long l = ChatUtils.buildChatId(localGroupDetail.appId, localGroupDetail.seqId);
-        YYMessage localYYMessage = YYMessage.parseFromText(str);
-        if (localYYMessage == null)
+        long chatId = ChatUtils.buildChatId(groupMsg.appId, groupMsg.seqId);
+        YYMessage message = YYMessage.parseFromText(text);
+        if (message == null)
         {
-          Logger.error("yymeet-message", "GroupMsgReader.handleGroupMessage parse fail:" + str);
+          Logger.error("yymeet-message", "GroupMsgReader.handleGroupMessage parse fail:" + text);
           return;
         }
-        if (localGroupDetail.option == 5)
-          localYYMessage.markSignalMsg();
-        localYYMessage.uid = localGroupDetail.sid;
-        localYYMessage.chatId = l;
-        localYYMessage.direction = 1;
-        localYYMessage.status = 8;
-        localYYMessage.content = str;
-        localYYMessage.time = localGroupDetail.sendTime;
-        localYYMessage.groupPreTime = localGroupDetail.preTime;
-        localYYMessage.groupFlag = localGroupDetail.attr;
+        if (groupMsg.option == 5)
+          message.markSignalMsg();
+        message.uid = groupMsg.sid;
+        message.chatId = chatId;
+        message.direction = 1;
+        message.status = 8;
+        message.content = text;
+        message.time = groupMsg.sendTime;
+        message.groupPreTime = groupMsg.preTime;
+        message.groupFlag = groupMsg.attr;
         // The low 32 bits of the millisecond clock, so it can be negative and repeats about every
         // 49.7 days (2^32 ms).
-        localYYMessage.seq = ((int)System.currentTimeMillis());
+        message.seq = ((int)System.currentTimeMillis());
         // Messages sent by this user are not cached.
-        if (localGroupDetail.sid != this.userConfig.getUid())
+        if (groupMsg.sid != this.userConfig.getUid())
         {
-          GroupMsgCache localGroupMsgCache2 = this.cache;
-          HandlerThreads.getReqHandler().post(new AddGroupMessageTask(localGroupMsgCache2, localYYMessage, l));
+          HandlerThreads.getReqHandler().post(new AddGroupMessageTask(this.cache, message, chatId));
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    else if (paramInt == 519811)
+    else if (uri == 519811)
     {
-      GroupListResPacket localGroupListResPacket = new GroupListResPacket();
+      GroupListResPacket missedRes = new GroupListResPacket();
       try
       {
-        if (paramInt == 519811)
-          localGroupListResPacket.unmarshall(paramByteBuffer);
-        Logger.verbose("yymeet-message", "GroupMsgReader handleGetMissedGroupChatMessageRes sid:" + (0xFFFFFFFFL & localGroupListResPacket.resCode) + ", total:" + localGroupListResPacket.total + ", size:" + localGroupListResPacket.groups.size() + ", seq:" + localGroupListResPacket.page);
+        if (uri == 519811)
+          missedRes.unmarshall(data);
+        Logger.verbose("yymeet-message", "GroupMsgReader handleGetMissedGroupChatMessageRes sid:" + (0xFFFFFFFFL & missedRes.resCode) + ", total:" + missedRes.total + ", size:" + missedRes.groups.size() + ", seq:" + missedRes.page);
         // page serves as the seq id. A repeat is dropped before the group check or any cache work.
-        if (this.seqTracker.checkAndAddSeq(519811, localGroupListResPacket.page))
+        if (this.seqTracker.checkAndAddSeq(519811, missedRes.page))
         {
-          Logger.verbose("yymeet-group", "handleGetMissedGroupChatMessage return for seq is duplicate. seqId:" + localGroupListResPacket.page);
+          Logger.verbose("yymeet-group", "handleGetMissedGroupChatMessage return for seq is duplicate. seqId:" + missedRes.page);
           return;
         }
-        this.groupManager.checkGroupById(localGroupListResPacket.resCode, localGroupListResPacket.appId);
-        GroupMsgCache localGroupMsgCache1 = this.cache;
-        HandlerThreads.getReqHandler().post(new HandleMissedResTask(localGroupMsgCache1, localGroupListResPacket));
+        this.groupManager.checkGroupById(missedRes.resCode, missedRes.appId);
+        HandlerThreads.getReqHandler().post(new HandleMissedResTask(this.cache, missedRes));
         return;
       }
-      catch (InvalidProtocolData localInvalidProtocolData2)
+      catch (InvalidProtocolData e)
       {
-        localInvalidProtocolData2.printStackTrace();
+        e.printStackTrace();
         return;
       }
     }
-    else if (paramInt == 518531)
+    else if (uri == 518531)
     {
-      SimpleAckPacket localSimpleAckPacket = new SimpleAckPacket();
+      SimpleAckPacket lastTimeRes = new SimpleAckPacket();
       try
       {
-        if (paramInt == 518531)
-          localSimpleAckPacket.unmarshall(paramByteBuffer);
+        if (uri == 518531)
+          lastTimeRes.unmarshall(data);
         // This response is only logged.
-        Logger.verbose("yymeet-message", "GroupMsgReader handlePCS_UpdateGroupChatMessageLastTimeRes sid:" + localSimpleAckPacket.resCode);
+        Logger.verbose("yymeet-message", "GroupMsgReader handlePCS_UpdateGroupChatMessageLastTimeRes sid:" + lastTimeRes.resCode);
         return;
       }
-      catch (InvalidProtocolData localInvalidProtocolData3)
+      catch (InvalidProtocolData e)
       {
-        localInvalidProtocolData3.printStackTrace();
+        e.printStackTrace();
         return;
       }
     }
@@ -236,19 +233,19 @@ public final class GroupMsgReader
    * Asks for at most 150 missed messages between the two times. It returns the given seq id so the
    * caller can match the response.
    */
-  public final int requestMissedMessage(long paramLong1, long paramLong2, long paramLong3, int paramInt)
+  public final int requestMissedMessage(long chatId, long startTime, long endTime, int seqId)
   {
-    ReportPacket localReportPacket = new ReportPacket();
+    ReportPacket req = new ReportPacket();
     // Only the low 32 bits of the group id are sent. For example, 0x100000005 becomes 5.
-    localReportPacket.appId = (int)(paramLong1 & 0xFFFFFFFFL);
-    localReportPacket.sid = GroupDBUtils.getGroupTimestamp(this.context, localReportPacket.appId);
-    localReportPacket.subId = paramInt;
-    localReportPacket.startTime = paramLong2;
-    localReportPacket.endTime = paramLong3;
-    localReportPacket.level = 150;
-    Logger.verbose("yymeet-message", "GroupMsgReader requestGetMissedMessage sid:" + (0xFFFFFFFFL & localReportPacket.appId) + ", timestamp:" + localReportPacket.sid + " , time1:" + paramLong2 + " , time2:" + paramLong3 + " , seqId:" + paramInt + " , maxCount:150");
-    this.protocolSink.send(PacketCodec.encode(519555, localReportPacket));
-    return localReportPacket.subId;
+    req.appId = (int)(chatId & 0xFFFFFFFFL);
+    req.sid = GroupDBUtils.getGroupTimestamp(this.context, req.appId);
+    req.subId = seqId;
+    req.startTime = startTime;
+    req.endTime = endTime;
+    req.level = 150;
+    Logger.verbose("yymeet-message", "GroupMsgReader requestGetMissedMessage sid:" + (0xFFFFFFFFL & req.appId) + ", timestamp:" + req.sid + " , time1:" + startTime + " , time2:" + endTime + " , seqId:" + seqId + " , maxCount:150");
+    this.protocolSink.send(PacketCodec.encode(519555, req));
+    return req.subId;
   }
 
   /**
@@ -267,24 +264,24 @@ public final class GroupMsgReader
     this.cache.reset();
   }
 
-  public final void sendLastTimeUpdate(TokenPacket paramTokenPacket)
+  public final void sendLastTimeUpdate(TokenPacket req)
   {
-    Logger.verbose("yymeet-message", "GroupMsgReader sendUpdateUpdateGroupChatMessageLastTime sid:" + (0xFFFFFFFFL & paramTokenPacket.appId) + ", lastTime:" + paramTokenPacket.uid);
+    Logger.verbose("yymeet-message", "GroupMsgReader sendUpdateUpdateGroupChatMessageLastTime sid:" + (0xFFFFFFFFL & req.appId) + ", lastTime:" + req.uid);
     // Unlike the other requests, this one goes through trySend, tagged with the uri whose
     // responses onPacket logs.
-    this.protocolSink.trySend(PacketCodec.encode(518275, paramTokenPacket), 518531);
+    this.protocolSink.trySend(PacketCodec.encode(518275, req), 518531);
   }
 
-  public final void sendSyncRequest(int paramInt1, int paramInt2, int paramInt3, long paramLong)
+  public final void sendSyncRequest(int sid, int timestamp, int seqId, long lastTime)
   {
-    LongShortReq localLongShortReq = new LongShortReq();
-    localLongShortReq.appId = paramInt1;
-    localLongShortReq.seqId = paramInt2;
-    localLongShortReq.sid = paramInt3;
-    localLongShortReq.gid = paramLong;
+    LongShortReq req = new LongShortReq();
+    req.appId = sid;
+    req.seqId = timestamp;
+    req.sid = seqId;
+    req.gid = lastTime;
     // 150, the same limit requestMissedMessage sends as maxCount.
-    localLongShortReq.flag = 150;
-    this.protocolSink.send(PacketCodec.encode(518787, localLongShortReq));
+    req.flag = 150;
+    this.protocolSink.send(PacketCodec.encode(518787, req));
   }
 
   public final void stop()
@@ -292,9 +289,9 @@ public final class GroupMsgReader
     this.cache.reset();
   }
 
-  public final void updateLastTime(long paramLong)
+  public final void updateLastTime(long chatId)
   {
-    Logger.verbose("yymeet-message", "GroupMsgReader updateUpdateGroupChatMessageLastTime chatId:" + paramLong);
-    this.cache.requestMissedMessages(paramLong);
+    Logger.verbose("yymeet-message", "GroupMsgReader updateUpdateGroupChatMessageLastTime chatId:" + chatId);
+    this.cache.requestMissedMessages(chatId);
   }
 }
