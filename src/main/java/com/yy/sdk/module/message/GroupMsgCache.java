@@ -40,11 +40,11 @@ public final class GroupMsgCache
   Map<Long, Long> lastTimeMap;
   UserConfig config;
   
-  public GroupMsgCache(GroupMsgReader paramGroupMsgReader, Context paramContext, UserConfig paramUserConfig)
+  public GroupMsgCache(GroupMsgReader sender, Context context, UserConfig config)
   {
-    this.sender = paramGroupMsgReader;
-    this.context = paramContext;
-    this.config = paramUserConfig;
+    this.sender = sender;
+    this.context = context;
+    this.config = config;
     this.messageCacheMap = new HashMap();
     this.pendingMap = new HashMap();
     this.lastTimeMap = new HashMap();
@@ -57,35 +57,35 @@ public final class GroupMsgCache
   }
   
   // inserts the message ordered by time unless one with the same time is already cached
-  private Vector<YYMessage> cacheMessage(YYMessage paramYYMessage, long paramLong)
+  private Vector<YYMessage> cacheMessage(YYMessage message, long chatId)
   {
     // The returned vector is the live cached one. Insertion goes after every entry with an earlier
     // or equal time. Times [10,20,30] plus 25 gives [10,20,25,30]; a second message with time 20
     // is not inserted.
-    Vector<YYMessage> localVector = this.messageCacheMap.get(Long.valueOf(paramLong));
-    if (localVector == null)
+    Vector<YYMessage> messages = this.messageCacheMap.get(Long.valueOf(chatId));
+    if (messages == null)
     {
-      localVector = new Vector();
-      this.messageCacheMap.put(Long.valueOf(paramLong), localVector);
+      messages = new Vector();
+      this.messageCacheMap.put(Long.valueOf(chatId), messages);
     }
-    int i = localVector.size();
-    int j = 0;
-    boolean bool = false;
-    while (j < i)
+    int count = messages.size();
+    int index = 0;
+    boolean duplicate = false;
+    while (index < count)
     {
-      YYMessage localYYMessage = localVector.get(j);
-      if (paramYYMessage.time < localYYMessage.time) {
+      YYMessage cached = messages.get(index);
+      if (message.time < cached.time) {
         break;
       }
-      if (paramYYMessage.time == localYYMessage.time) {
-        bool = true;
+      if (message.time == cached.time) {
+        duplicate = true;
       }
-      j++;
+      index++;
     }
-    if (!bool) {
-      localVector.insertElementAt(paramYYMessage, j);
+    if (!duplicate) {
+      messages.insertElementAt(message, index);
     }
-    return localVector;
+    return messages;
   }
   
   public final void reset()
@@ -107,74 +107,74 @@ public final class GroupMsgCache
     this.protocolClient.ensureWindow(519043);
   }
   
-  public final void setSignalHandler(SignalMsgHandler paramSignalMsgHandler)
+  public final void setSignalHandler(SignalMsgHandler handler)
   {
-    this.signalHandler = paramSignalMsgHandler;
+    this.signalHandler = handler;
   }
   
-  public final void requestMissedMessages(long paramLong)
+  public final void requestMissedMessages(long chatId)
   {
-    HandlerThreads.getReqHandler().post(new SendMissedRequestTask(this, paramLong));
+    HandlerThreads.getReqHandler().post(new SendMissedRequestTask(this, chatId));
   }
   
-  final void scheduleRequest(long paramLong)
+  final void scheduleRequest(long chatId)
   {
     // At most one delayed request per chat at a time. DelayedRequestTask removes the id after 30
     // s.
-    if (!this.requestQueue.contains(Long.valueOf(paramLong)))
+    if (!this.requestQueue.contains(Long.valueOf(chatId)))
     {
-      this.requestQueue.add(Long.valueOf(paramLong));
-      HandlerThreads.getReqHandler().postDelayed(new DelayedRequestTask(this, paramLong), 30000L);
+      this.requestQueue.add(Long.valueOf(chatId));
+      HandlerThreads.getReqHandler().postDelayed(new DelayedRequestTask(this, chatId), 30000L);
     }
   }
   
-  final boolean checkMessageCache(YYMessage paramYYMessage, long paramLong)
+  final boolean checkMessageCache(YYMessage message, long chatId)
   {
-    Vector<YYMessage> localVector1 = new Vector();
-    Vector<YYMessage> localVector2 = cacheMessage(paramYYMessage, paramLong);
+    Vector<YYMessage> delivered = new Vector();
+    Vector<YYMessage> cached = cacheMessage(message, chatId);
     // Requires a lastTimeMap entry for this chat; a missing one fails here on unboxing. Always
     // returns true.
-    long l2 = this.lastTimeMap.get(Long.valueOf(paramLong)).longValue();
-    long l1 = 0L;
+    long lastTime = this.lastTimeMap.get(Long.valueOf(chatId)).longValue();
+    long lastDeliveredTime = 0L;
     // deliver cached messages as long as they continue the chain from the last delivered one
-    for (YYMessage localYYMessage : localVector2)
+    for (YYMessage cachedMessage : cached)
     {
-      Logger.verbose("yymeet-message", "GroupMsgCache checkMessageCache one groupPreTime:" + localYYMessage.groupPreTime + ", lastTime:" + l2);
+      Logger.verbose("yymeet-message", "GroupMsgCache checkMessageCache one groupPreTime:" + cachedMessage.groupPreTime + ", lastTime:" + lastTime);
       // A groupPreTime of 0 is accepted as a link. With lastTime 100 and cached (pre 100, t 150),
       // (pre 150, t 200), (pre 300, t 400), the first two are delivered and lastTime becomes 200.
-      if ((localYYMessage.groupPreTime != l2) && (localYYMessage.groupPreTime != 0L)) {
+      if ((cachedMessage.groupPreTime != lastTime) && (cachedMessage.groupPreTime != 0L)) {
         break;
       }
-      if (localYYMessage.isSignalMsg()) {
-        this.signalHandler.dispatchSignal(localYYMessage.signalData);
+      if (cachedMessage.isSignalMsg()) {
+        this.signalHandler.dispatchSignal(cachedMessage.signalData);
       } else {
-        this.sender.saveIncoming(localYYMessage, paramLong);
+        this.sender.saveIncoming(cachedMessage, chatId);
       }
-      this.lastTimeMap.put(Long.valueOf(paramLong), Long.valueOf(localYYMessage.time));
-      l1 = localYYMessage.time;
-      localVector1.add(localYYMessage);
-      l2 = localYYMessage.time;
+      this.lastTimeMap.put(Long.valueOf(chatId), Long.valueOf(cachedMessage.time));
+      lastDeliveredTime = cachedMessage.time;
+      delivered.add(cachedMessage);
+      lastTime = cachedMessage.time;
     }
     // Zero means nothing was delivered, so the database is left unchanged.
-    if (l1 != 0L) {
-      GroupDBUtils.updateLastTextMsgTs(this.context, (int)(0xFFFFFFFFL & paramLong), l1);
+    if (lastDeliveredTime != 0L) {
+      GroupDBUtils.updateLastTextMsgTs(this.context, (int)(0xFFFFFFFFL & chatId), lastDeliveredTime);
     }
     // Removed after the loop; removing inside the for-each would throw
     // ConcurrentModificationException.
-    for (YYMessage localYYMessage : localVector1) {
-      localVector2.remove(localYYMessage);
+    for (YYMessage deliveredMessage : delivered) {
+      cached.remove(deliveredMessage);
     }
-    Logger.verbose("yymeet-message", "GroupMsgCache checkMessageCache msgVector size:" + localVector2.size() + ", lastTime:" + l2);
-    if (localVector2.size() > 0)
+    Logger.verbose("yymeet-message", "GroupMsgCache checkMessageCache msgVector size:" + cached.size() + ", lastTime:" + lastTime);
+    if (cached.size() > 0)
     {
       // A gap remains: ask for messages between lastTime and the first cached one, e.g. 200 up to
       // 400.
-      requestGetMissedMessage(localVector2.get(0), l2);
+      requestGetMissedMessage(cached.get(0), lastTime);
     }
     else
     {
-      this.messageCacheMap.remove(Long.valueOf(paramLong));
-      scheduleRequest(paramLong);
+      this.messageCacheMap.remove(Long.valueOf(chatId));
+      scheduleRequest(chatId);
     }
     Logger.verbose("yymeet-message", "GroupMsgCache checkMessageCache mMessageCacheMap size:" + this.messageCacheMap.size());
     if (this.messageCacheMap.size() > 0) {
@@ -183,44 +183,44 @@ public final class GroupMsgCache
     return true;
   }
   
-  final void requestGetMissedMessage(YYMessage paramYYMessage, long paramLong)
+  final void requestGetMissedMessage(YYMessage message, long lastTime)
   {
     // Holds the key of an existing request for the same chat. If there are several, the last one
     // iterated wins.
-    int i = 0;
-    for (Map.Entry<Integer, MissedMessageRequest> localEntry : this.resendMap.entrySet())
+    int oldSeq = 0;
+    for (Map.Entry<Integer, MissedMessageRequest> entry : this.resendMap.entrySet())
     {
-      MissedMessageRequest request = localEntry.getValue();
+      MissedMessageRequest request = entry.getValue();
       // Stops here if the same message is already requested. This check runs before the lastTime
       // check.
-      if (request.message.equals(paramYYMessage))
+      if (request.message.equals(message))
       {
-        Logger.verbose("yymeet-message", "GroupMsgCache requestGetMissedMessage but return msg time:" + paramYYMessage.time + ", msg chatId:" + paramYYMessage.chatId);
+        Logger.verbose("yymeet-message", "GroupMsgCache requestGetMissedMessage but return msg time:" + message.time + ", msg chatId:" + message.chatId);
         return;
       }
-      if (request.message.chatId == paramYYMessage.chatId) {
-        i = request.seq;
+      if (request.message.chatId == message.chatId) {
+        oldSeq = request.seq;
       }
     }
-    if (paramLong == 0L)
+    if (lastTime == 0L)
     {
       Logger.error("yymeet-message", "GroupMsgCache requestGetMissedMessage lastTime == 0");
       return;
     }
     // an older request for the same chat is replaced
-    if (i != 0) {
-      this.resendMap.remove(Integer.valueOf(i));
+    if (oldSeq != 0) {
+      this.resendMap.remove(Integer.valueOf(oldSeq));
     }
     MissedMessageRequest request = new MissedMessageRequest(this, (byte) 0);
-    request.message = paramYYMessage;
+    request.message = message;
     request.seq = nextSequence();
     // ResendCheckTask adds one per tick, resends at 20 and 40, and drops the request at 60.
     // Starting at 3 makes the first resend come after 17 ticks.
     request.ticks = 3;
-    request.time = paramLong;
+    request.time = lastTime;
     request.responseReceived = false;
     this.resendMap.put(Integer.valueOf(request.seq), request);
-    this.sender.requestMissedMessage(paramYYMessage.chatId, paramLong, paramYYMessage.time, request.seq);
+    this.sender.requestMissedMessage(message.chatId, lastTime, message.time, request.seq);
   }
   
   /**
@@ -232,9 +232,9 @@ public final class GroupMsgCache
     if (this.sequence == 0) {
       this.sequence = ((int)System.currentTimeMillis());
     }
-    int i = this.sequence;
-    this.sequence = (i + 1);
-    return i;
+    int seq = this.sequence;
+    this.sequence = (seq + 1);
+    return seq;
   }
   
   final void scheduleResend()
@@ -255,13 +255,13 @@ public final class GroupMsgCache
     HandlerThreads.getReqHandler().removeCallbacks(this.offlineRunnable);
     // Every stored group gets a 0 counter in offlineTimerMap. While that entry exists,
     // AddGroupMessageTask holds new messages for the chat in pendingMap.
-    Map localMap = GroupDBUtils.getGroupTimestamps(this.context);
-    for (Object localObject : localMap.entrySet())
+    Map timestamps = GroupDBUtils.getGroupTimestamps(this.context);
+    for (Object item : timestamps.entrySet())
     {
-      Map.Entry localEntry = (Map.Entry)localObject;
-      int i = ((Integer)localEntry.getKey()).intValue();
-      int j = ((Integer)localEntry.getValue()).intValue();
-      this.offlineTimerMap.put(Long.valueOf(ChatUtils.buildChatId(i, j)), Integer.valueOf(0));
+      Map.Entry entry = (Map.Entry)item;
+      int sid = ((Integer)entry.getKey()).intValue();
+      int timestamp = ((Integer)entry.getValue()).intValue();
+      this.offlineTimerMap.put(Long.valueOf(ChatUtils.buildChatId(sid, timestamp)), Integer.valueOf(0));
     }
     HandlerThreads.getReqHandler().postDelayed(this.offlineRunnable, 1000L);
   }
