@@ -19,21 +19,21 @@ final class ResendCheckTask
 {
   final GroupMsgCache cache;
   
-  ResendCheckTask(GroupMsgCache paramGroupMsgCache)
+  ResendCheckTask(GroupMsgCache cache)
   {
-    this.cache = paramGroupMsgCache;
+    this.cache = cache;
   }
   
   @Override
   public final void run()
   {
     // Chats whose request is still running; these are not given a new request below.
-    List<Long> localObject1 = new LinkedList();
-    List<MissedMessageRequest> localObject2 = new LinkedList();
-    Map<Integer, MissedMessageRequest> localObject3 = new HashMap();
-    for (Map.Entry<Integer, MissedMessageRequest> localEntry : this.cache.resendMap.entrySet())
+    List<Long> pendingChatIds = new LinkedList();
+    List<MissedMessageRequest> finished = new LinkedList();
+    Map<Integer, MissedMessageRequest> remaining = new HashMap();
+    for (Map.Entry<Integer, MissedMessageRequest> entry : this.cache.resendMap.entrySet())
     {
-      MissedMessageRequest request = localEntry.getValue();
+      MissedMessageRequest request = entry.getValue();
       // Answered requests are dropped below because responseReceived is true.
       if (request.responseReceived)
       {
@@ -55,66 +55,66 @@ final class ResendCheckTask
       // about 5.7 s at 100 ms.
       if ((request.ticks < 60) && (!request.responseReceived))
       {
-        localObject3.put(localEntry.getKey(), request);
-        localObject1.add(Long.valueOf(request.message.chatId));
+        remaining.put(entry.getKey(), request);
+        pendingChatIds.add(Long.valueOf(request.message.chatId));
         continue;
       }
       Logger.verbose("yymeet-message", "GroupMsgCache handleResendMessages resend timeout or recv Res sid:" + ((int)(request.message.chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL) + ", recRes:" + request.responseReceived);
-      localObject2.add(request);
+      finished.add(request);
     }
     // Replaced as a whole instead of being mutated during iteration.
-    this.cache.resendMap = localObject3;
+    this.cache.resendMap = remaining;
     // finished or timed out requests: deliver what is cached from that message on
-    for (MissedMessageRequest request : localObject2)
+    for (MissedMessageRequest request : finished)
     {
       if (request.message == null) {
         continue;
       }
-      Vector<YYMessage> localObject4 = this.cache.messageCacheMap.get(Long.valueOf(request.message.chatId));
-      if (localObject4 == null) {
+      Vector<YYMessage> cached = this.cache.messageCacheMap.get(Long.valueOf(request.message.chatId));
+      if (cached == null) {
         continue;
       }
       // The requested message is delivered even after a timeout. Cached messages then follow only
       // while groupPreTime exactly matches, so 0 does not link here.
-      localObject4.remove(request.message);
+      cached.remove(request.message);
       this.cache.sender.saveIncoming(request.message, request.message.chatId);
-      long l1 = request.message.time;
-      Vector<YYMessage> localVector = new Vector();
-      for (YYMessage localYYMessage : localObject4)
+      long lastTime = request.message.time;
+      Vector<YYMessage> delivered = new Vector();
+      for (YYMessage cachedMessage : cached)
       {
-        if (localYYMessage.groupPreTime != l1) {
+        if (cachedMessage.groupPreTime != lastTime) {
           break;
         }
-        if (localYYMessage.isSignalMsg()) {
-          this.cache.signalHandler.dispatchSignal(localYYMessage.signalData);
+        if (cachedMessage.isSignalMsg()) {
+          this.cache.signalHandler.dispatchSignal(cachedMessage.signalData);
         } else {
-          this.cache.sender.saveIncoming(localYYMessage, request.message.chatId);
+          this.cache.sender.saveIncoming(cachedMessage, request.message.chatId);
         }
-        l1 = localYYMessage.time;
-        localVector.add(localYYMessage);
+        lastTime = cachedMessage.time;
+        delivered.add(cachedMessage);
       }
-      for (YYMessage localYYMessage : localVector) {
-        localObject4.remove(localYYMessage);
+      for (YYMessage deliveredMessage : delivered) {
+        cached.remove(deliveredMessage);
       }
       // lastTime becomes the time of the last message delivered in this pass.
-      this.cache.lastTimeMap.put(Long.valueOf(request.message.chatId), Long.valueOf(l1));
-      GroupDBUtils.updateLastTextMsgTs(this.cache.context, (int)(request.message.chatId & 0xFFFFFFFFL), l1);
-      if (localObject4.size() == 0)
+      this.cache.lastTimeMap.put(Long.valueOf(request.message.chatId), Long.valueOf(lastTime));
+      GroupDBUtils.updateLastTextMsgTs(this.cache.context, (int)(request.message.chatId & 0xFFFFFFFFL), lastTime);
+      if (cached.size() == 0)
       {
         this.cache.messageCacheMap.remove(Long.valueOf(request.message.chatId));
         this.cache.scheduleRequest(request.message.chatId);
       }
     }
     // chats with a gap but no running request get a new one
-    for (Map.Entry<Long, Vector<YYMessage>> localEntry : this.cache.messageCacheMap.entrySet())
+    for (Map.Entry<Long, Vector<YYMessage>> entry : this.cache.messageCacheMap.entrySet())
     {
-      long l2 = localEntry.getKey().longValue();
-      if (!localObject1.contains(Long.valueOf(l2)))
+      long chatId = entry.getKey().longValue();
+      if (!pendingChatIds.contains(Long.valueOf(chatId)))
       {
         // Requires a lastTimeMap entry for every cached chat. requestGetMissedMessage does nothing
         // if this message is already requested or lastTime is 0.
-        long l3 = this.cache.lastTimeMap.get(Long.valueOf(l2)).longValue();
-        this.cache.requestGetMissedMessage(localEntry.getValue().get(0), l3);
+        long lastTime = this.cache.lastTimeMap.get(Long.valueOf(chatId)).longValue();
+        this.cache.requestGetMissedMessage(entry.getValue().get(0), lastTime);
       }
     }
     // Must be cleared before scheduleResend, which otherwise posts nothing and the ticks stop.
