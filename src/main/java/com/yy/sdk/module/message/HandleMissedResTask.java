@@ -23,121 +23,121 @@ final class HandleMissedResTask
   final GroupMsgCache cache;
   final GroupListResPacket response;
   
-  HandleMissedResTask(GroupMsgCache paramGroupMsgCache, GroupListResPacket paramGroupListResPacket)
+  HandleMissedResTask(GroupMsgCache cache, GroupListResPacket response)
   {
-    this.cache = paramGroupMsgCache;
-    this.response = paramGroupListResPacket;
+    this.cache = cache;
+    this.response = response;
   }
   
   @Override
   public final void run()
   {
-    long l3 = ChatUtils.buildChatId(this.response.resCode, this.response.appId);
-    long l1 = 0L;
-    long l2;
-    if (!this.cache.lastTimeMap.containsKey(Long.valueOf(l3)))
+    long chatId = ChatUtils.buildChatId(this.response.resCode, this.response.appId);
+    long lastItemTime = 0L;
+    long lastTime;
+    if (!this.cache.lastTimeMap.containsKey(Long.valueOf(chatId)))
     {
       // The database value is cached even when it is 0.
-      l2 = GroupDBUtils.getLastTextMsgTs(this.cache.context, this.response.resCode);
-      this.cache.lastTimeMap.put(Long.valueOf(l3), Long.valueOf(l2));
+      lastTime = GroupDBUtils.getLastTextMsgTs(this.cache.context, this.response.resCode);
+      this.cache.lastTimeMap.put(Long.valueOf(chatId), Long.valueOf(lastTime));
     }
     else
     {
-      l2 = this.cache.lastTimeMap.get(Long.valueOf(l3)).longValue();
+      lastTime = this.cache.lastTimeMap.get(Long.valueOf(chatId)).longValue();
     }
     // Null if the request was replaced or already dropped; the items are then still processed.
     MissedMessageRequest request = this.cache.resendMap.get(Integer.valueOf(this.response.page));
-    for (GroupNameUpdate localGroupNameUpdate : (Vector<GroupNameUpdate>)this.response.groups)
+    for (GroupNameUpdate item : (Vector<GroupNameUpdate>)this.response.groups)
     {
       // Taken from every item, including ones skipped below. If items 110 and 120 arrive and 120
       // fails to parse, lastTime still becomes 120.
-      l1 = localGroupNameUpdate.timestamp;
-      if (localGroupNameUpdate.groupName == null) {
+      lastItemTime = item.timestamp;
+      if (item.groupName == null) {
         continue;
       }
       // Types above 5 are unknown. Type 5 carries raw signal bytes; the others carry a
       // little-endian ChatText whose attachment is the text.
-      if (localGroupNameUpdate.attr > 5)
+      if (item.attr > 5)
       {
-        Logger.error("yymeet-group", "GroupMsgReader handleGetMissedGroupChatMessageRes msgtype(" + (int)localGroupNameUpdate.attr + ") unknown.");
+        Logger.error("yymeet-group", "GroupMsgReader handleGetMissedGroupChatMessageRes msgtype(" + (int)item.attr + ") unknown.");
         continue;
       }
-      boolean bool = false;
-      if (localGroupNameUpdate.attr == 5) {
-        bool = true;
+      boolean isSignal = false;
+      if (item.attr == 5) {
+        isSignal = true;
       }
-      String str;
-      if (bool)
+      String text;
+      if (isSignal)
       {
         // Decoded with the platform default charset.
-        str = new String(localGroupNameUpdate.groupName);
+        text = new String(item.groupName);
       }
       else
       {
-        ChatText localChatText = new ChatText();
+        ChatText chatText = new ChatText();
         try
         {
-          ByteBuffer localByteBuffer = ByteBuffer.wrap(localGroupNameUpdate.groupName);
-          localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-          localChatText.unmarshall(localByteBuffer);
-          str = localChatText.attachment;
+          ByteBuffer textBuf = ByteBuffer.wrap(item.groupName);
+          textBuf.order(ByteOrder.LITTLE_ENDIAN);
+          chatText.unmarshall(textBuf);
+          text = chatText.attachment;
         }
-        catch (InvalidProtocolData localInvalidProtocolData)
+        catch (InvalidProtocolData e)
         {
-          localInvalidProtocolData.printStackTrace();
+          e.printStackTrace();
           continue;
         }
       }
       // Only items newer than the last time known at the start are used. It is not updated per
       // item.
-      if ((l2 < localGroupNameUpdate.timestamp) && ((request == null) || (request.seq == this.response.page)))
+      if ((lastTime < item.timestamp) && ((request == null) || (request.seq == this.response.page)))
       {
         try
         {
-          YYMessage localYYMessage = YYMessage.parseFromText(str);
-          if (localYYMessage == null)
+          YYMessage message = YYMessage.parseFromText(text);
+          if (message == null)
           {
-            Logger.error("yymeet-message", "GroupMsgCache.handleGetMissedGroupChatMessageRes parse fail:" + str);
+            Logger.error("yymeet-message", "GroupMsgCache.handleGetMissedGroupChatMessageRes parse fail:" + text);
             continue;
           }
-          if (localGroupNameUpdate.attr == 5) {
-            localYYMessage.markSignalMsg();
+          if (item.attr == 5) {
+            message.markSignalMsg();
           }
-          localYYMessage.uid = localGroupNameUpdate.seqId;
-          localYYMessage.chatId = l3;
-          localYYMessage.direction = 1;
-          localYYMessage.status = 8;
-          localYYMessage.content = str;
-          localYYMessage.signalData = localGroupNameUpdate.groupName;
-          localYYMessage.time = localGroupNameUpdate.timestamp;
+          message.uid = item.seqId;
+          message.chatId = chatId;
+          message.direction = 1;
+          message.status = 8;
+          message.content = text;
+          message.signalData = item.groupName;
+          message.time = item.timestamp;
           // Low 32 bits of the clock; two messages in the same millisecond get the same value.
-          localYYMessage.seq = ((int)System.currentTimeMillis());
-          Logger.verbose("yymeet-message", "handleGetMissedGroupChatMessageRes msg time:" + localYYMessage.time + ", sid:" + ((int)(0xFFFFFFFFL & l3) & 0xFFFFFFFFL) + ", sender:" + (localGroupNameUpdate.seqId & 0xFFFFFFFFL) + ", myUid:" + (this.cache.config.getUid() & 0xFFFFFFFFL));
+          message.seq = ((int)System.currentTimeMillis());
+          Logger.verbose("yymeet-message", "handleGetMissedGroupChatMessageRes msg time:" + message.time + ", sid:" + ((int)(0xFFFFFFFFL & chatId) & 0xFFFFFFFFL) + ", sender:" + (item.seqId & 0xFFFFFFFFL) + ", myUid:" + (this.cache.config.getUid() & 0xFFFFFFFFL));
           // own messages are not delivered again
-          if (localGroupNameUpdate.seqId != this.cache.config.getUid())
+          if (item.seqId != this.cache.config.getUid())
           {
-            if (localYYMessage.isSignalMsg())
+            if (message.isSignalMsg())
             {
-              this.cache.signalHandler.dispatchSignal(localYYMessage.signalData);
+              this.cache.signalHandler.dispatchSignal(message.signalData);
               continue;
             }
-            this.cache.sender.saveIncoming(localYYMessage, l3);
+            this.cache.sender.saveIncoming(message, chatId);
           }
           continue;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
           continue;
         }
       }
-      Logger.verbose("yymeet-message", "GroupMsgCache GetMissedRes ignore sid:" + (this.response.resCode & 0xFFFFFFFFL) + ", message:" + str + ", lastTextMsgTs:" + l2 + ", sendTime:" + localGroupNameUpdate.timestamp);
+      Logger.verbose("yymeet-message", "GroupMsgCache GetMissedRes ignore sid:" + (this.response.resCode & 0xFFFFFFFFL) + ", message:" + text + ", lastTextMsgTs:" + lastTime + ", sendTime:" + item.timestamp);
     }
     // Only moves forward.
-    if ((l1 != 0L) && (l2 < l1))
+    if ((lastItemTime != 0L) && (lastTime < lastItemTime))
     {
-      this.cache.lastTimeMap.put(Long.valueOf(l3), Long.valueOf(l1));
-      GroupDBUtils.updateLastTextMsgTs(this.cache.context, this.response.resCode, l1);
+      this.cache.lastTimeMap.put(Long.valueOf(chatId), Long.valueOf(lastItemTime));
+      GroupDBUtils.updateLastTextMsgTs(this.cache.context, this.response.resCode, lastItemTime);
     }
     // A complete page marks the request as answered, so the next ResendCheckTask tick drops it and
     // delivers the cached messages.

@@ -24,147 +24,147 @@ final class HandleOfflineResTask
   final GroupMsgCache cache;
   final SyncRes response;
   
-  HandleOfflineResTask(GroupMsgCache paramGroupMsgCache, SyncRes paramSyncRes)
+  HandleOfflineResTask(GroupMsgCache cache, SyncRes response)
   {
-    this.cache = paramGroupMsgCache;
-    this.response = paramSyncRes;
+    this.cache = cache;
+    this.response = response;
   }
   
   @Override
   public final void run()
   {
-    long l2 = 0L;
-    long l1 = ChatUtils.buildChatId(this.response.seqNo, this.response.type);
-    if (!this.cache.lastTimeMap.containsKey(Long.valueOf(l1)))
+    long lastItemTime = 0L;
+    long chatId = ChatUtils.buildChatId(this.response.seqNo, this.response.type);
+    if (!this.cache.lastTimeMap.containsKey(Long.valueOf(chatId)))
     {
-      long l3 = GroupDBUtils.getLastTextMsgTs(this.cache.context, this.response.seqNo);
-      this.cache.lastTimeMap.put(Long.valueOf(l1), Long.valueOf(l3));
+      long storedTime = GroupDBUtils.getLastTextMsgTs(this.cache.context, this.response.seqNo);
+      this.cache.lastTimeMap.put(Long.valueOf(chatId), Long.valueOf(storedTime));
     }
     // The entry always exists here, because the block above fills it when missing.
-    long l4 = this.cache.lastTimeMap.get(Long.valueOf(l1)).longValue();
-    Vector<YYMessage> localObject = new Vector();
-    Vector<Long> localVector = new Vector();
-    for (GroupNameUpdate localGroupNameUpdate : (Vector<GroupNameUpdate>)this.response.items)
+    long lastTime = this.cache.lastTimeMap.get(Long.valueOf(chatId)).longValue();
+    Vector<YYMessage> batch = new Vector();
+    Vector<Long> seenTimes = new Vector();
+    for (GroupNameUpdate item : (Vector<GroupNameUpdate>)this.response.items)
     {
       // Only the first item with a given timestamp is processed. The timestamp is recorded before
       // the null and parse checks, so a broken first copy still blocks later ones.
-      if (localVector.contains(Long.valueOf(localGroupNameUpdate.timestamp)))
+      if (seenTimes.contains(Long.valueOf(item.timestamp)))
       {
-        Logger.verbose("yymeet-message", "GroupMsgCache ignore sid:" + (this.response.seqNo & 0xFFFFFFFFL) + ", sendTime:" + localGroupNameUpdate.timestamp);
+        Logger.verbose("yymeet-message", "GroupMsgCache ignore sid:" + (this.response.seqNo & 0xFFFFFFFFL) + ", sendTime:" + item.timestamp);
         continue;
       }
       // Ends as the last distinct timestamp in the response, not the largest one.
-      l2 = localGroupNameUpdate.timestamp;
-      localVector.add(Long.valueOf(l2));
-      if (localGroupNameUpdate.groupName == null) {
+      lastItemTime = item.timestamp;
+      seenTimes.add(Long.valueOf(lastItemTime));
+      if (item.groupName == null) {
         continue;
       }
-      if (localGroupNameUpdate.attr > 5)
+      if (item.attr > 5)
       {
-        Logger.error("yymeet-group", "GroupMsgReader handleGetGroupChatOfflineMessageRes msgtype(" + (int)localGroupNameUpdate.attr + ") unknown.");
+        Logger.error("yymeet-group", "GroupMsgReader handleGetGroupChatOfflineMessageRes msgtype(" + (int)item.attr + ") unknown.");
         continue;
       }
-      boolean bool = false;
-      if (localGroupNameUpdate.attr == 5) {
-        bool = true;
+      boolean isSignal = false;
+      if (item.attr == 5) {
+        isSignal = true;
       }
-      String str;
-      if (bool)
+      String text;
+      if (isSignal)
       {
-        str = new String(localGroupNameUpdate.groupName);
+        text = new String(item.groupName);
       }
       else
       {
-        ChatText localChatText = new ChatText();
+        ChatText chatText = new ChatText();
         try
         {
-          ByteBuffer localByteBuffer = ByteBuffer.wrap(localGroupNameUpdate.groupName);
-          localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-          localChatText.unmarshall(localByteBuffer);
-          str = localChatText.attachment;
+          ByteBuffer textBuf = ByteBuffer.wrap(item.groupName);
+          textBuf.order(ByteOrder.LITTLE_ENDIAN);
+          chatText.unmarshall(textBuf);
+          text = chatText.attachment;
         }
-        catch (InvalidProtocolData localInvalidProtocolData)
+        catch (InvalidProtocolData e)
         {
-          localInvalidProtocolData.printStackTrace();
+          e.printStackTrace();
           continue;
         }
       }
       // Compared with lastTime as it was at the start of the page.
-      if (l4 >= localGroupNameUpdate.timestamp)
+      if (lastTime >= item.timestamp)
       {
-        Logger.verbose("yymeet-message", "GroupMsgCache ignore sid:" + (this.response.seqNo & 0xFFFFFFFFL) + ", message:" + str + ", lastTextMsgTs:" + l4 + ", sendTime:" + localGroupNameUpdate.timestamp);
+        Logger.verbose("yymeet-message", "GroupMsgCache ignore sid:" + (this.response.seqNo & 0xFFFFFFFFL) + ", message:" + text + ", lastTextMsgTs:" + lastTime + ", sendTime:" + item.timestamp);
         continue;
       }
       try
       {
-        YYMessage localYYMessage = YYMessage.parseFromText(str);
-        if (localYYMessage == null)
+        YYMessage message = YYMessage.parseFromText(text);
+        if (message == null)
         {
-          Logger.error("yymeet-message", "GroupMsgCache.handleGetGroupChatOfflineMessageRes parse fail:" + str);
+          Logger.error("yymeet-message", "GroupMsgCache.handleGetGroupChatOfflineMessageRes parse fail:" + text);
           continue;
         }
-        if (localGroupNameUpdate.attr == 5) {
-          localYYMessage.markSignalMsg();
+        if (item.attr == 5) {
+          message.markSignalMsg();
         }
-        localYYMessage.uid = localGroupNameUpdate.seqId;
-        localYYMessage.chatId = l1;
-        localYYMessage.direction = 1;
-        localYYMessage.status = 8;
-        localYYMessage.content = str;
-        localYYMessage.signalData = localGroupNameUpdate.groupName;
-        localYYMessage.time = localGroupNameUpdate.timestamp;
-        localYYMessage.seq = ((int)System.currentTimeMillis());
+        message.uid = item.seqId;
+        message.chatId = chatId;
+        message.direction = 1;
+        message.status = 8;
+        message.content = text;
+        message.signalData = item.groupName;
+        message.time = item.timestamp;
+        message.seq = ((int)System.currentTimeMillis());
         // Own messages are dropped. Others are batched unless they are signals.
-        if (localGroupNameUpdate.seqId != this.cache.config.getUid())
+        if (item.seqId != this.cache.config.getUid())
         {
-          if (localYYMessage.isSignalMsg())
+          if (message.isSignalMsg())
           {
             // flush the collected messages first so the order is kept
-            if (localObject.size() > 0)
+            if (batch.size() > 0)
             {
-              this.cache.sender.saveBatch(localObject, l1);
-              localObject.clear();
+              this.cache.sender.saveBatch(batch, chatId);
+              batch.clear();
             }
-            this.cache.signalHandler.dispatchSignal(localYYMessage.signalData);
+            this.cache.signalHandler.dispatchSignal(message.signalData);
             continue;
           }
-          localObject.add(localYYMessage);
+          batch.add(message);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    if (localObject.size() > 0) {
-      this.cache.sender.saveBatch(localObject, l1);
+    if (batch.size() > 0) {
+      this.cache.sender.saveBatch(batch, chatId);
     }
     // Only moves forward.
-    if ((l2 != 0L) && (l4 < l2))
+    if ((lastItemTime != 0L) && (lastTime < lastItemTime))
     {
-      this.cache.lastTimeMap.put(Long.valueOf(l1), Long.valueOf(l2));
-      GroupDBUtils.updateLastTextMsgTs(this.cache.context, this.response.seqNo, l2);
+      this.cache.lastTimeMap.put(Long.valueOf(chatId), Long.valueOf(lastItemTime));
+      GroupDBUtils.updateLastTextMsgTs(this.cache.context, this.response.seqNo, lastItemTime);
     }
     // Another page is requested only while the server reports more and this page advanced
     // lastTime. A page that did not advance ends the fetch instead of repeating it.
-    if ((this.response.extra > this.response.items.size()) && (l4 < l2))
+    if ((this.response.extra > this.response.items.size()) && (lastTime < lastItemTime))
     {
-      int i = this.response.seqNo;
-      int j = GroupDBUtils.getGroupTimestamp(this.cache.context, i);
+      int sid = this.response.seqNo;
+      int timestamp = GroupDBUtils.getGroupTimestamp(this.cache.context, sid);
       // Low 32 bits of the clock used as the request sequence.
-      int k = (int)System.currentTimeMillis();
-      this.cache.sender.sendSyncRequest(i, j, k, this.cache.lastTimeMap.get(Long.valueOf(l1)).longValue());
-      Logger.verbose("yymeet-message", "GroupMsgCache resetOfflineTimerCount sid:" + ((int)(l1 & 0xFFFFFFFFL) & 0xFFFFFFFFL));
-      if (this.cache.offlineTimerMap.containsKey(Long.valueOf(l1))) {
+      int seqId = (int)System.currentTimeMillis();
+      this.cache.sender.sendSyncRequest(sid, timestamp, seqId, this.cache.lastTimeMap.get(Long.valueOf(chatId)).longValue());
+      Logger.verbose("yymeet-message", "GroupMsgCache resetOfflineTimerCount sid:" + ((int)(chatId & 0xFFFFFFFFL) & 0xFFFFFFFFL));
+      if (this.cache.offlineTimerMap.containsKey(Long.valueOf(chatId))) {
         // Restarts this chat's offline timer count while another page is pending.
-        this.cache.offlineTimerMap.put(Long.valueOf(l1), Integer.valueOf(0));
+        this.cache.offlineTimerMap.put(Long.valueOf(chatId), Integer.valueOf(0));
       }
     }
     else
     {
       // Fetch finished: look for missed messages and hand the chat over to OnlineMessageTask.
-      this.cache.requestMissedMessages(l1);
-      HandlerThreads.getReqHandler().post(new OnlineMessageTask(this.cache, l1));
+      this.cache.requestMissedMessages(chatId);
+      HandlerThreads.getReqHandler().post(new OnlineMessageTask(this.cache, chatId));
     }
   }
 }
