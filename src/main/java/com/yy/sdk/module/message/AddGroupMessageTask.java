@@ -16,11 +16,11 @@ final class AddGroupMessageTask
   final YYMessage message;
   final long sid;
   
-  AddGroupMessageTask(GroupMsgCache paramGroupMsgCache, YYMessage paramYYMessage, long paramLong)
+  AddGroupMessageTask(GroupMsgCache cache, YYMessage message, long sid)
   {
-    this.cache = paramGroupMsgCache;
-    this.message = paramYYMessage;
-    this.sid = paramLong;
+    this.cache = cache;
+    this.message = message;
+    this.sid = sid;
   }
   
   @Override
@@ -30,54 +30,54 @@ final class AddGroupMessageTask
     // while offline messages are being fetched, new messages are held back
     if (this.cache.offlineTimerMap.containsKey(Long.valueOf(this.sid)))
     {
-      Vector<YYMessage> localVector = this.cache.pendingMap.get(Long.valueOf(this.sid));
-      if (localVector == null)
+      Vector<YYMessage> pending = this.cache.pendingMap.get(Long.valueOf(this.sid));
+      if (pending == null)
       {
-        localVector = new Vector();
-        this.cache.pendingMap.put(Long.valueOf(this.sid), localVector);
+        pending = new Vector();
+        this.cache.pendingMap.put(Long.valueOf(this.sid), pending);
       }
-      localVector.add(this.message);
+      pending.add(this.message);
       return;
     }
     // The low 32 bits of sid are the group id used for the database.
-    int i = (int)(this.sid & 0xFFFFFFFFL);
-    long l1;
+    int groupSid = (int)(this.sid & 0xFFFFFFFFL);
+    long lastTime;
     if (this.cache.lastTimeMap.containsKey(Long.valueOf(this.sid)))
     {
-      l1 = this.cache.lastTimeMap.get(Long.valueOf(this.sid)).longValue();
+      lastTime = this.cache.lastTimeMap.get(Long.valueOf(this.sid)).longValue();
     }
     else
     {
-      l1 = GroupDBUtils.getLastTextMsgTs(this.cache.context, i);
+      lastTime = GroupDBUtils.getLastTextMsgTs(this.cache.context, groupSid);
       // A database value of 0 is not cached, so the next message reads it again.
-      if (l1 != 0L) {
-        this.cache.lastTimeMap.put(Long.valueOf(this.sid), Long.valueOf(l1));
+      if (lastTime != 0L) {
+        this.cache.lastTimeMap.put(Long.valueOf(this.sid), Long.valueOf(lastTime));
       }
     }
-    Logger.verbose("yymeet-message", "GroupMsgCache isYYMessageValid sid:" + (i & 0xFFFFFFFFL) + " , groupPreTime:" + this.message.groupPreTime + " , time:" + this.message.time + " , lastTextMsgTs:" + l1);
-    boolean bool;
+    Logger.verbose("yymeet-message", "GroupMsgCache isYYMessageValid sid:" + (groupSid & 0xFFFFFFFFL) + " , groupPreTime:" + this.message.groupPreTime + " , time:" + this.message.time + " , lastTextMsgTs:" + lastTime);
+    boolean valid;
     // 0 and -1 both count as having no known last time.
-    if ((l1 != 0L) && (l1 != -1L))
+    if ((lastTime != 0L) && (lastTime != -1L))
     {
       // A message not later than lastTime is only logged and otherwise dropped.
-      bool = l1 < this.message.time;
+      valid = lastTime < this.message.time;
     }
     else
     {
       // no known last timestamp: this message starts the chain
-      l1 = this.message.time;
+      lastTime = this.message.time;
       this.message.groupPreTime = 0L;
       // Cached gap messages are discarded because the chain restarts here. With groupPreTime 0,
       // checkMessageCache delivers this message at once.
       this.cache.messageCacheMap.remove(Long.valueOf(this.sid));
       this.cache.lastTimeMap.put(Long.valueOf(this.sid), Long.valueOf(this.message.time));
-      GroupDBUtils.updateLastTextMsgTs(this.cache.context, i, l1);
-      bool = true;
+      GroupDBUtils.updateLastTextMsgTs(this.cache.context, groupSid, lastTime);
+      valid = true;
     }
-    if (!bool) {
-      Logger.error("yymeet-message", "isYYMessageValid return not valid lastTextMsgTs:" + l1 + ", msgtime:" + this.message.time);
+    if (!valid) {
+      Logger.error("yymeet-message", "isYYMessageValid return not valid lastTextMsgTs:" + lastTime + ", msgtime:" + this.message.time);
     }
-    if (bool) {
+    if (valid) {
       this.cache.checkMessageCache(this.message, this.sid);
     }
     this.cache.scheduleRequest(this.sid);
@@ -86,10 +86,10 @@ final class AddGroupMessageTask
     if (!this.cache.offlineCountMap.containsKey(Long.valueOf(this.sid))) {
       this.cache.offlineCountMap.put(Long.valueOf(this.sid), Integer.valueOf(1));
     }
-    Integer localInteger = this.cache.offlineCountMap.get(Long.valueOf(this.sid));
-    if (localInteger.intValue() % 8 == 0) {
+    Integer count = this.cache.offlineCountMap.get(Long.valueOf(this.sid));
+    if (count.intValue() % 8 == 0) {
       this.cache.requestMissedMessages(this.sid);
     }
-    this.cache.offlineCountMap.put(Long.valueOf(this.sid), Integer.valueOf(localInteger.intValue() + 1));
+    this.cache.offlineCountMap.put(Long.valueOf(this.sid), Integer.valueOf(count.intValue() + 1));
   }
 }

@@ -9,10 +9,10 @@ final class DelayedRequestTask
   final GroupMsgCache cache;
   final long sid;
   
-  DelayedRequestTask(GroupMsgCache paramGroupMsgCache, long paramLong)
+  DelayedRequestTask(GroupMsgCache cache, long sid)
   {
-    this.cache = paramGroupMsgCache;
-    this.sid = paramLong;
+    this.cache = cache;
+    this.sid = sid;
   }
   
   @Override

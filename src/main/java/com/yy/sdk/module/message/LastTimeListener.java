@@ -5,5 +5,5 @@ package com.yy.sdk.module.message;
  */
 public abstract interface LastTimeListener
 {
-  public abstract void onLastTimeUpdated(long paramLong1, long paramLong2);
+  public abstract void onLastTimeUpdated(long sid, long lastTime);
 }

@@ -11,15 +11,15 @@ final class LastTimeListenerAdapter
 {
   final GroupMsgReader reader;
 
-  LastTimeListenerAdapter(GroupMsgReader paramGroupMsgReader)
+  LastTimeListenerAdapter(GroupMsgReader reader)
   {
-    this.reader = paramGroupMsgReader;
+    this.reader = reader;
   }
 
   @Override
-  public final void onLastTimeUpdated(long paramLong1, long paramLong2)
+  public final void onLastTimeUpdated(long sid, long lastTime)
   {
-    GroupMsgCache localGroupMsgCache = this.reader.cache;
-    HandlerThreads.getReqHandler().post(new LastTimeUpdateTask(localGroupMsgCache, paramLong1, paramLong2));
+    GroupMsgCache cache = this.reader.cache;
+    HandlerThreads.getReqHandler().post(new LastTimeUpdateTask(cache, sid, lastTime));
   }
 }

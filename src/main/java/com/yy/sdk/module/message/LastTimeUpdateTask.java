@@ -9,20 +9,20 @@ final class LastTimeUpdateTask
   final long lastTime;
   final GroupMsgCache cache;
 
-  LastTimeUpdateTask(GroupMsgCache paramGroupMsgCache, long paramLong1, long paramLong2)
+  LastTimeUpdateTask(GroupMsgCache cache, long sid, long lastTime)
   {
-    this.cache = paramGroupMsgCache;
-    this.sid = paramLong1;
-    this.lastTime = paramLong2;
+    this.cache = cache;
+    this.sid = sid;
+    this.lastTime = lastTime;
   }
 
   @Override
   public final void run()
   {
-    Long localLong = this.cache.lastTimeMap.get(this.sid);
+    Long cachedTime = this.cache.lastTimeMap.get(this.sid);
     // Only a strictly newer time is stored and written. Equal or older values are ignored, so the
     // stored time never moves back.
-    if ((localLong == null) || (localLong.longValue() < this.lastTime))
+    if ((cachedTime == null) || (cachedTime.longValue() < this.lastTime))
     {
       this.cache.lastTimeMap.put(this.sid, this.lastTime);
       // The database key is the low 32 bits of sid.

@@ -16,38 +16,38 @@ final class OfflineTimerTask
 {
   final GroupMsgCache cache;
 
-  OfflineTimerTask(GroupMsgCache paramGroupMsgCache)
+  OfflineTimerTask(GroupMsgCache cache)
   {
-    this.cache = paramGroupMsgCache;
+    this.cache = cache;
   }
 
   @Override
   public final void run()
   {
     Logger.verbose("yymeet-message", "GroupMsgCache mGroupOfflineTimerTask");
-    HashMap localHashMap1 = new HashMap();
-    HashMap localHashMap2 = new HashMap();
-    Iterator localIterator = this.cache.offlineTimerMap.entrySet().iterator();
+    HashMap waiting = new HashMap();
+    HashMap expired = new HashMap();
+    Iterator iterator = this.cache.offlineTimerMap.entrySet().iterator();
     // Groups still waiting get one more tick; those that reached the limit are handed over below
-    while (localIterator.hasNext())
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
+      Map.Entry entry = (Map.Entry)iterator.next();
       // A counter of 19 becomes 20 and the group leaves the waiting set, while 18 becomes 19 and
       // waits one more tick.
-      Integer localInteger = Integer.valueOf(1 + ((Integer)localEntry.getValue()).intValue());
-      if (localInteger.intValue() < 20)
-        localHashMap1.put(localEntry.getKey(), localInteger);
+      Integer count = Integer.valueOf(1 + ((Integer)entry.getValue()).intValue());
+      if (count.intValue() < 20)
+        waiting.put(entry.getKey(), count);
       else
-        localHashMap2.put(localEntry.getKey(), localInteger);
+        expired.put(entry.getKey(), count);
     }
     // The map is swapped before any request goes out, so expired groups are already gone from
     // offlineTimerMap when requestMissedMessages runs.
-    this.cache.offlineTimerMap = localHashMap1;
-    Iterator localIterator2 = localHashMap2.entrySet().iterator();
-    while (localIterator2.hasNext())
+    this.cache.offlineTimerMap = waiting;
+    Iterator expiredIterator = expired.entrySet().iterator();
+    while (expiredIterator.hasNext())
     {
-      Map.Entry localEntry2 = (Map.Entry)localIterator2.next();
-      this.cache.requestMissedMessages(((Long)localEntry2.getKey()).longValue());
+      Map.Entry expiredEntry = (Map.Entry)expiredIterator.next();
+      this.cache.requestMissedMessages(((Long)expiredEntry.getKey()).longValue());
     }
     Logger.verbose("yymeet-message", "GroupMsgCache mGroupOfflineTimerTask size:" + this.cache.offlineTimerMap.size());
     if (this.cache.offlineTimerMap.size() > 0)

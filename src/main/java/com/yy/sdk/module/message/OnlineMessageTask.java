@@ -15,10 +15,10 @@ final class OnlineMessageTask
   final long sid;
   final GroupMsgCache cache;
 
-  OnlineMessageTask(GroupMsgCache paramGroupMsgCache, long paramLong)
+  OnlineMessageTask(GroupMsgCache cache, long sid)
   {
-    this.cache = paramGroupMsgCache;
-    this.sid = paramLong;
+    this.cache = cache;
+    this.sid = sid;
   }
 
   @Override
@@ -27,13 +27,13 @@ final class OnlineMessageTask
     Logger.verbose("yymeet-message", "GroupMsgCache enableOnLineMessageHandle sid:" + (0xFFFFFFFFL & (int)(this.sid & 0xFFFFFFFFL)));
     // Later timer ticks skip this group, so it does not expire into a missed-message request.
     this.cache.offlineTimerMap.remove(Long.valueOf(this.sid));
-    Vector localVector = (Vector)this.cache.pendingMap.remove(Long.valueOf(this.sid));
+    Vector pending = (Vector)this.cache.pendingMap.remove(Long.valueOf(this.sid));
     // null means nothing was held for this group.
-    if (localVector != null)
+    if (pending != null)
     {
-      Iterator localIterator = localVector.iterator();
-      while (localIterator.hasNext())
-        this.cache.checkMessageCache((YYMessage)localIterator.next(), this.sid);
+      Iterator iterator = pending.iterator();
+      while (iterator.hasNext())
+        this.cache.checkMessageCache((YYMessage)iterator.next(), this.sid);
     }
   }
 }

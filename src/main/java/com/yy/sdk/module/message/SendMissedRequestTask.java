@@ -9,10 +9,10 @@ final class SendMissedRequestTask
   final GroupMsgCache cache;
   final long sid;
   
-  SendMissedRequestTask(GroupMsgCache paramGroupMsgCache, long paramLong)
+  SendMissedRequestTask(GroupMsgCache cache, long sid)
   {
-    this.cache = paramGroupMsgCache;
-    this.sid = paramLong;
+    this.cache = cache;
+    this.sid = sid;
   }
   
   @Override
@@ -20,20 +20,20 @@ final class SendMissedRequestTask
   {
     // Sends nothing unless a non-zero last time is known for the chat. The packet carries the
     // group id, the group timestamp from the database, a fresh sequence and the last time in uid.
-    int i = (int)(0xFFFFFFFFL & this.sid);
-    int j = GroupDBUtils.getGroupTimestamp(this.cache.context, i);
-    Long localLong = this.cache.lastTimeMap.get(Long.valueOf(this.sid));
-    TokenPacket localTokenPacket = null;
-    if ((localLong != null) && (localLong.longValue() != 0L))
+    int groupSid = (int)(0xFFFFFFFFL & this.sid);
+    int timestamp = GroupDBUtils.getGroupTimestamp(this.cache.context, groupSid);
+    Long lastTime = this.cache.lastTimeMap.get(Long.valueOf(this.sid));
+    TokenPacket req = null;
+    if ((lastTime != null) && (lastTime.longValue() != 0L))
     {
-      localTokenPacket = new TokenPacket();
-      localTokenPacket.appId = i;
-      localTokenPacket.type = j;
-      localTokenPacket.flags = this.cache.nextSequence();
-      localTokenPacket.uid = localLong.longValue();
+      req = new TokenPacket();
+      req.appId = groupSid;
+      req.type = timestamp;
+      req.flags = this.cache.nextSequence();
+      req.uid = lastTime.longValue();
     }
-    if (localTokenPacket != null) {
-      this.cache.sender.sendLastTimeUpdate(localTokenPacket);
+    if (req != null) {
+      this.cache.sender.sendLastTimeUpdate(req);
     }
   }
 }
