@@ -498,13 +498,20 @@ public class Session {
 
     /** The dialog that shows over the top activity, or null. */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Context owner = dialog != null ? dialog.getContext() : null;
-        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-            owner = ((ContextWrapper) owner).getBaseContext();
+        // the last shown of the dialogs still showing over the top activity: a dialog shows over
+        // its own activity only, and one that another activity shows later stays behind it
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == top()) {
+                return dialog;
+            }
         }
-        // a dialog shows over its own activity only
-        return dialog != null && dialog.isShowing() && owner == top() ? dialog : null;
+        return null;
     }
 
     private View root() {
