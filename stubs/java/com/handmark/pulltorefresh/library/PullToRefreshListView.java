@@ -11,12 +11,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 public class PullToRefreshListView extends LinearLayout {
     private final ProgressBar top;
     private final ListView list;
     private final ProgressBar bottom;
-    private i listener;
+    private OnRefreshListener2 listener;
     private Mode mode = Mode.PULL_FROM_START;
     private boolean refreshing;
     private float downY;
@@ -34,11 +35,11 @@ public class PullToRefreshListView extends LinearLayout {
         addView(bottom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public final void a(i listener) {
+    public final void setOnRefreshListener(OnRefreshListener2 listener) {
         this.listener = listener;
     }
 
-    public final void a(Mode mode) {
+    public final void setMode(Mode mode) {
         this.mode = mode;
     }
 
@@ -51,19 +52,19 @@ public class PullToRefreshListView extends LinearLayout {
     }
 
     /** The list inside. */
-    public final ListView j() {
+    public final ListView getRefreshableView() {
         return list;
     }
 
     /** Ends the refresh. */
-    public final void p() {
+    public final void onRefreshComplete() {
         refreshing = false;
         top.setVisibility(GONE);
         bottom.setVisibility(GONE);
     }
 
     /** Shows the refresh at the top without calling the listener. */
-    public final void r() {
+    public final void setRefreshing() {
         refreshing = true;
         top.setVisibility(VISIBLE);
     }
@@ -78,11 +79,11 @@ public class PullToRefreshListView extends LinearLayout {
             if (dy > slop && atTop()) {
                 refreshing = true;
                 top.setVisibility(VISIBLE);
-                listener.b();
+                listener.onPullDownToRefresh();
             } else if (-dy > slop && mode == Mode.BOTH && atEnd()) {
                 refreshing = true;
                 bottom.setVisibility(VISIBLE);
-                listener.c();
+                listener.onPullUpToRefresh();
             }
         }
         return super.dispatchTouchEvent(ev);

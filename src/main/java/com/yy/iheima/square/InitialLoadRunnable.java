@@ -9,7 +9,7 @@ final class InitialLoadRunnable implements Runnable {
 
   @Override
   public final void run() {
-    activity.listView.r();
+    activity.listView.setRefreshing();
     activity.loadLatest();
   }
 }

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.iheima.BaseActivity;
@@ -64,7 +65,7 @@ import com.yy.sdk.util.NetworkReceiver;
 import java.util.List;
 
 public final class SquareActivity extends BaseActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks,
-    AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.i, NetworkListener,
+    AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2, NetworkListener,
     LinkdConnListener {
   private BroadcastReceiver localeReceiver;
   ViewGroup emptyView;
@@ -159,12 +160,12 @@ public final class SquareActivity extends BaseActivity implements android.suppor
       listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
       listView.setVerticalFadingEdgeEnabled(false);
       listView.setHorizontalFadingEdgeEnabled(false);
-      listView.a(this);
-      listView.a(Mode.BOTH);
+      listView.setOnRefreshListener(this);
+      listView.setMode(Mode.BOTH);
       listView.a();
       listView.s();
       adapter = new SquareListAdapter(this, (byte) 0);
-      ListView list = listView.j();
+      ListView list = listView.getRefreshableView();
       list.setHeaderDividersEnabled(false);
       list.setDivider(new ColorDrawable(Color.WHITE));
       list.setDividerHeight(DisplayUtil.dpToPx(12));
@@ -345,7 +346,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
 
   final void finishRefresh() {
     if (!loading) {
-      listView.p();
+      listView.onRefreshComplete();
     }
   }
 
@@ -376,7 +377,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   }
 
   final void refreshSquare() {
-    listView.r();
+    listView.setRefreshing();
     loadLatest();
   }
 
@@ -412,12 +413,12 @@ public final class SquareActivity extends BaseActivity implements android.suppor
   }
 
   @Override
-  public final void b() {
+  public final void onPullDownToRefresh() {
     loadLatest();
   }
 
   @Override
-  public final void c() {
+  public final void onPullUpToRefresh() {
     loadNext();
   }
 
@@ -502,7 +503,7 @@ public final class SquareActivity extends BaseActivity implements android.suppor
 
   final void resetListToTop() {
     adapter.notifyDataSetInvalidated();
-    listView.j().setSelection(1);
+    listView.getRefreshableView().setSelection(1);
   }
 
   final void checkClientVersion() {

@@ -182,7 +182,7 @@ public class SquareTest {
         assertEquals("6", id(square.adapter.getLastItem()));
 
         this.server.postPicture(ANN, jpeg(), "new");
-        square.b(); // pulled down
+        square.onPullDownToRefresh(); // pulled down
         until(() -> "26".equals(id(square.adapter.getItem(0))));
         assertEquals(21, square.adapter.getCount());
 
@@ -195,7 +195,7 @@ public class SquareTest {
             return square.adapter.getCount() == 27;
         });
         assertEquals("1", id(square.adapter.getLastItem()));
-        square.c(); // pulled up
+        square.onPullUpToRefresh(); // pulled up
         until(() -> !square.loading);
         assertFalse(square.hasMore);
         assertEquals(square.getString(R.string.click_refresh_no_more), toast());
@@ -219,7 +219,7 @@ public class SquareTest {
     public void aCardOpensTheCameraToUnlockIt() throws Exception {
         SquareActivity square = startSquare();
         until(() -> square.adapter.getCount() == 21);
-        square.listView.j().performItemClick(null, 1, 1);
+        square.listView.getRefreshableView().performItemClick(null, 1, 1);
         Intent next = shadowOf(square).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("extra_from", -1));
         assertEquals("24", id(next.getParcelableExtra("extra_picinfo")));
@@ -293,7 +293,7 @@ public class SquareTest {
         PicsPlayActivity play = play((SquarePicInfo) square.adapter.getItem(1));
         play.findViewById(R.id.random).performClick();
         until(() -> toast().equals(play.getString(R.string.square_put_back_sucess)));
-        square.b();
+        square.onPullDownToRefresh();
         until(() -> "26".equals(id(square.adapter.getItem(0))));
         SquarePicInfo back = (SquarePicInfo) square.adapter.getItem(0);
         assertEquals(ANN, back.owner);
@@ -310,7 +310,7 @@ public class SquareTest {
         badge.performClick();
         assertEquals(MsgCenterActivity.class.getName(), shadowOf(square).getNextStartedActivity().getComponent().getClassName());
 
-        View action = square.adapter.getView(2, null, square.listView.j());
+        View action = square.adapter.getView(2, null, square.listView.getRefreshableView());
         action.findViewById(R.id.card_primary).performClick();
         Intent[] chooser = new Intent[1];
         until(() -> (chooser[0] = shadowOf(square).getNextStartedActivity()) != null);
