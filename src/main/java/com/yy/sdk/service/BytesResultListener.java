@@ -8,9 +8,9 @@ import android.os.RemoteException;
  */
 public abstract interface BytesResultListener extends IInterface
 {
-  public abstract void onBytesResult(byte[] paramArrayOfByte)
+  public abstract void onBytesResult(byte[] data)
     throws RemoteException;
 
-  public abstract void onResultCode(int paramInt)
+  public abstract void onResultCode(int resultCode)
     throws RemoteException;
 }

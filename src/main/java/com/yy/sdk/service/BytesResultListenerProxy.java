@@ -12,9 +12,9 @@ final class BytesResultListenerProxy
 {
   private IBinder remote;
 
-  BytesResultListenerProxy(IBinder paramIBinder)
+  BytesResultListenerProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
 
   @Override
@@ -23,32 +23,32 @@ final class BytesResultListenerProxy
   }
 
   @Override
-  public final void onBytesResult(byte[] paramArrayOfByte)
+  public final void onBytesResult(byte[] data)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try {
-      localParcel.writeInterfaceToken("com.yy.sdk.service.IBytesResultListener");
-      localParcel.writeByteArray(paramArrayOfByte);
+      _data.writeInterfaceToken("com.yy.sdk.service.IBytesResultListener");
+      _data.writeByteArray(data);
       // Flag 1 is FLAG_ONEWAY, so there is no reply parcel and the caller does not wait.
-      this.remote.transact(1, localParcel, null, 1);
+      this.remote.transact(1, _data, null, 1);
     } finally {
       // The parcel is recycled even when transact throws.
-      localParcel.recycle();
+      _data.recycle();
     }
   }
 
   @Override
-  public final void onResultCode(int paramInt)
+  public final void onResultCode(int resultCode)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try {
-      localParcel.writeInterfaceToken("com.yy.sdk.service.IBytesResultListener");
-      localParcel.writeInt(paramInt);
-      this.remote.transact(2, localParcel, null, 1);
+      _data.writeInterfaceToken("com.yy.sdk.service.IBytesResultListener");
+      _data.writeInt(resultCode);
+      this.remote.transact(2, _data, null, 1);
     } finally {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
 }

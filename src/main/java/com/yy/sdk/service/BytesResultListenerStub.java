@@ -21,16 +21,16 @@ public abstract class BytesResultListenerStub extends Binder
    * Returns the local object when the binder lives in this process, otherwise wraps it in a proxy.
    * Null stays null.
    */
-  public static BytesResultListener asInterface(IBinder paramIBinder)
+  public static BytesResultListener asInterface(IBinder obj)
   {
-    if (paramIBinder == null) {
+    if (obj == null) {
       return null;
     }
-    IInterface localIInterface = paramIBinder.queryLocalInterface("com.yy.sdk.service.IBytesResultListener");
-    if ((localIInterface != null) && ((localIInterface instanceof BytesResultListener))) {
-      return (BytesResultListener)localIInterface;
+    IInterface iin = obj.queryLocalInterface("com.yy.sdk.service.IBytesResultListener");
+    if ((iin != null) && ((iin instanceof BytesResultListener))) {
+      return (BytesResultListener)iin;
     }
-    return new BytesResultListenerProxy(paramIBinder);
+    return new BytesResultListenerProxy(obj);
   }
 
   @Override
@@ -39,23 +39,23 @@ public abstract class BytesResultListenerStub extends Binder
   }
 
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-    switch (paramInt1) {
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    switch (code) {
     default:
-      return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      return super.onTransact(code, data, reply, flags);
     // IBinder.INTERFACE_TRANSACTION, answered with the descriptor string.
     case 1598968902:
-      paramParcel2.writeString("com.yy.sdk.service.IBytesResultListener");
+      reply.writeString("com.yy.sdk.service.IBytesResultListener");
       return true;
     case 1:
-      paramParcel1.enforceInterface("com.yy.sdk.service.IBytesResultListener");
-      onBytesResult(paramParcel1.createByteArray());
+      data.enforceInterface("com.yy.sdk.service.IBytesResultListener");
+      onBytesResult(data.createByteArray());
       return true;
     case 2:
     }
     // Only code 2 reaches here, because every other code returns inside the switch.
-    paramParcel1.enforceInterface("com.yy.sdk.service.IBytesResultListener");
-    onResultCode(paramParcel1.readInt());
+    data.enforceInterface("com.yy.sdk.service.IBytesResultListener");
+    onResultCode(data.readInt());
     return true;
   }
 }

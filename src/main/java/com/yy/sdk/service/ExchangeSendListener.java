@@ -11,9 +11,9 @@ public abstract interface ExchangeSendListener extends IInterface
   public abstract void onStart()
     throws RemoteException;
 
-  public abstract void onError(int paramInt)
+  public abstract void onError(int errorCode)
     throws RemoteException;
 
-  public abstract void onProgress(int paramInt)
+  public abstract void onProgress(int progress)
     throws RemoteException;
 }

@@ -13,9 +13,9 @@ final class ExchangeSendListenerProxy
 {
   private IBinder remote;
 
-  ExchangeSendListenerProxy(IBinder paramIBinder)
+  ExchangeSendListenerProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
 
   @Override
@@ -27,42 +27,42 @@ final class ExchangeSendListenerProxy
   public final void onStart()
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try {
-      localParcel.writeInterfaceToken("com.yy.sdk.service.IExchangeSendListener");
+      _data.writeInterfaceToken("com.yy.sdk.service.IExchangeSendListener");
       // One-way call (flag 1): no reply is read and the caller does not block on the listener.
-      this.remote.transact(1, localParcel, null, 1);
+      this.remote.transact(1, _data, null, 1);
     } finally {
       // Recycled in finally, so a failing transact still returns the parcel to the pool.
-      localParcel.recycle();
+      _data.recycle();
     }
   }
 
   @Override
-  public final void onError(int paramInt)
+  public final void onError(int errorCode)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try {
-      localParcel.writeInterfaceToken("com.yy.sdk.service.IExchangeSendListener");
-      localParcel.writeInt(paramInt);
-      this.remote.transact(2, localParcel, null, 1);
+      _data.writeInterfaceToken("com.yy.sdk.service.IExchangeSendListener");
+      _data.writeInt(errorCode);
+      this.remote.transact(2, _data, null, 1);
     } finally {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int progress)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel _data = Parcel.obtain();
     try {
-      localParcel.writeInterfaceToken("com.yy.sdk.service.IExchangeSendListener");
-      localParcel.writeInt(paramInt);
-      this.remote.transact(3, localParcel, null, 1);
+      _data.writeInterfaceToken("com.yy.sdk.service.IExchangeSendListener");
+      _data.writeInt(progress);
+      this.remote.transact(3, _data, null, 1);
     } finally {
-      localParcel.recycle();
+      _data.recycle();
     }
   }
 }

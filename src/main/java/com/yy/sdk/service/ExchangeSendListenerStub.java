@@ -22,16 +22,16 @@ public abstract class ExchangeSendListenerStub extends Binder
    * Same-process binders are returned as they are, and remote ones are wrapped in
    * ExchangeSendListenerProxy. Null gives null.
    */
-  public static ExchangeSendListener asInterface(IBinder paramIBinder)
+  public static ExchangeSendListener asInterface(IBinder obj)
   {
-    if (paramIBinder == null) {
+    if (obj == null) {
       return null;
     }
-    IInterface localIInterface = paramIBinder.queryLocalInterface("com.yy.sdk.service.IExchangeSendListener");
-    if ((localIInterface != null) && ((localIInterface instanceof ExchangeSendListener))) {
-      return (ExchangeSendListener)localIInterface;
+    IInterface iin = obj.queryLocalInterface("com.yy.sdk.service.IExchangeSendListener");
+    if ((iin != null) && ((iin instanceof ExchangeSendListener))) {
+      return (ExchangeSendListener)iin;
     }
-    return new ExchangeSendListenerProxy(paramIBinder);
+    return new ExchangeSendListenerProxy(obj);
   }
 
   @Override
@@ -40,27 +40,27 @@ public abstract class ExchangeSendListenerStub extends Binder
   }
 
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-    switch (paramInt1) {
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    switch (code) {
     default:
-      return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      return super.onTransact(code, data, reply, flags);
     // IBinder.INTERFACE_TRANSACTION, answered with the descriptor string.
     case 1598968902:
-      paramParcel2.writeString("com.yy.sdk.service.IExchangeSendListener");
+      reply.writeString("com.yy.sdk.service.IExchangeSendListener");
       return true;
     case 1:
-      paramParcel1.enforceInterface("com.yy.sdk.service.IExchangeSendListener");
+      data.enforceInterface("com.yy.sdk.service.IExchangeSendListener");
       onStart();
       return true;
     case 2:
-      paramParcel1.enforceInterface("com.yy.sdk.service.IExchangeSendListener");
-      onError(paramParcel1.readInt());
+      data.enforceInterface("com.yy.sdk.service.IExchangeSendListener");
+      onError(data.readInt());
       return true;
     case 3:
     }
     // Only code 3 reaches here, because all other codes return inside the switch.
-    paramParcel1.enforceInterface("com.yy.sdk.service.IExchangeSendListener");
-    onProgress(paramParcel1.readInt());
+    data.enforceInterface("com.yy.sdk.service.IExchangeSendListener");
+    onProgress(data.readInt());
     return true;
   }
 }

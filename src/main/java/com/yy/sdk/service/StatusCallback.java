@@ -8,9 +8,9 @@ import android.os.RemoteException;
  */
 public abstract interface StatusCallback extends IInterface
 {
-  public abstract void onStatus(int paramInt)
+  public abstract void onStatus(int statusCode)
     throws RemoteException;
 
-  public abstract void onNamedStatus(String paramString, int paramInt)
+  public abstract void onNamedStatus(String tag, int statusCode)
     throws RemoteException;
 }
