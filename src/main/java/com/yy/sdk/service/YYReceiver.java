@@ -24,20 +24,20 @@ public class YYReceiver extends BroadcastReceiver
       // Mode 4 is MODE_MULTI_PROCESS, which exists only from API 11. Earlier releases get
       // MODE_PRIVATE.
       SharedPreferences localSharedPreferences = context.getSharedPreferences("auto_start_settings", Build.VERSION.SDK_INT < 11 ? 0 : 4);
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-      localEditor.putBoolean("have_received_boot_completed", true);
-      localEditor.commit();
+      SharedPreferences.Editor editor = localSharedPreferences.edit();
+      editor.putBoolean("have_received_boot_completed", true);
+      editor.commit();
     }
     // Shutdown clears the boot and auto-start flags and stamps the activation time.
     if (action.equals("android.intent.action.ACTION_SHUTDOWN"))
     {
       SharedPreferences localSharedPreferences = context.getSharedPreferences("auto_start_settings", Build.VERSION.SDK_INT < 11 ? 0 : 4);
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-      localEditor.putBoolean("have_received_boot_completed", false);
-      localEditor.putBoolean("have_set_auto_start", false);
-      localEditor.putBoolean("had_been_activated", true);
-      localEditor.putLong("app_activated_time", System.currentTimeMillis());
-      localEditor.commit();
+      SharedPreferences.Editor editor = localSharedPreferences.edit();
+      editor.putBoolean("have_received_boot_completed", false);
+      editor.putBoolean("have_set_auto_start", false);
+      editor.putBoolean("had_been_activated", true);
+      editor.putLong("app_activated_time", System.currentTimeMillis());
+      editor.commit();
     }
 
     // SIM changes return here and never reach startCheck. Every other action, boot and shutdown

@@ -81,14 +81,14 @@ public class YYService extends Service
         // only when that lookup fails.
         this.startForegroundMethod = getClass().getMethod("startForeground", START_FOREGROUND_PARAMS);
         this.stopForegroundMethod = getClass().getMethod("stopForeground", STOP_FOREGROUND_PARAMS);
-      } catch (NoSuchMethodException localNoSuchMethodException1) {
+      } catch (NoSuchMethodException e) {
         this.stopForegroundMethod = null;
         this.startForegroundMethod = null;
-        Logger.errorWithThrowable("yysdk-svc", "", localNoSuchMethodException1);
+        Logger.errorWithThrowable("yysdk-svc", "", e);
         try {
           this.setForegroundMethod = getClass().getMethod("setForeground", SET_FOREGROUND_PARAMS);
-        } catch (NoSuchMethodException localNoSuchMethodException2) {
-          Logger.errorWithThrowable("yysdk-svc", "", localNoSuchMethodException2);
+        } catch (NoSuchMethodException setForegroundError) {
+          Logger.errorWithThrowable("yysdk-svc", "", setForegroundError);
         }
       }
       if (this.startForegroundMethod != null) {
@@ -108,21 +108,21 @@ public class YYService extends Service
     try {
       @SuppressWarnings("unused")
       ServiceUrlConnection ignore = new ServiceUrlConnection(this, new URL("http://service.example/"));
-    } catch (MalformedURLException localMalformedURLException) {
+    } catch (MalformedURLException e) {
     }
   }
 
   public static void startCheck(Context context)
   {
-    Intent localIntent = new Intent(context, YYService.class);
-    localIntent.setAction("com.yy.mosaic.service.CHECK");
-    context.startService(localIntent);
+    Intent intent = new Intent(context, YYService.class);
+    intent.setAction("com.yy.mosaic.service.CHECK");
+    context.startService(intent);
   }
 
   public static void notifySimStateChanged(Context context) {
-    Intent localIntent = new Intent(context, YYService.class);
-    localIntent.setAction("com.yy.mosaic.service.SIM_STATE_CHANGED");
-    context.startService(localIntent);
+    Intent intent = new Intent(context, YYService.class);
+    intent.setAction("com.yy.mosaic.service.SIM_STATE_CHANGED");
+    context.startService(intent);
   }
 
   private void cancelTick() {
