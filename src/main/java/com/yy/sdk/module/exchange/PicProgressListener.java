@@ -14,25 +14,25 @@ final class PicProgressListener
   final ExchangeManager manager;
   final ExchangeSendListener callback;
   
-  PicProgressListener(ExchangeManager paramExchangeManager, ExchangeSendListener paramExchangeSendListener)
+  PicProgressListener(ExchangeManager manager, ExchangeSendListener callback)
   {
-    this.manager = paramExchangeManager;
-    this.callback = paramExchangeSendListener;
+    this.manager = manager;
+    this.callback = callback;
   }
   
   @Override
-  public final void onFileMessage(int paramInt1, int paramInt2, long paramLong1, long paramLong2)
+  public final void onFileMessage(int paramInt1, int status, long progress, long total)
     throws RemoteException
   {
     if (this.callback != null)
     {
-      if (paramInt2 == 4)
+      if (status == 4)
       {
-        // Sends paramLong1 as a percentage of paramLong2, e.g. 50 of 200 gives 25. A zero
-        // paramLong2 throws.
-        this.callback.onProgress((int)(100L * paramLong1 / paramLong2));
+        // Sends progress as a percentage of total, e.g. 50 of 200 gives 25. A zero
+        // total throws.
+        this.callback.onProgress((int)(100L * progress / total));
       }
-      else if (paramInt2 == 1)
+      else if (status == 1)
       {
         this.callback.onStart();
       }

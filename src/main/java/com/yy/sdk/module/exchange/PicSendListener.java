@@ -15,25 +15,25 @@ final class PicSendListener
   final ExchangeSendListener callback;
   final String url;
   
-  PicSendListener(ExchangeManager paramExchangeManager, ExchangeSendListener paramExchangeSendListener, String paramString)
+  PicSendListener(ExchangeManager manager, ExchangeSendListener callback, String url)
   {
-    this.manager = paramExchangeManager;
-    this.callback = paramExchangeSendListener;
-    this.url = paramString;
+    this.manager = manager;
+    this.callback = callback;
+    this.url = url;
   }
   
   @Override
-  public final void onFileMessage(int paramInt1, int paramInt2, long paramLong1, long paramLong2)
+  public final void onFileMessage(int paramInt1, int status, long progress, long total)
     throws RemoteException
   {
     if (this.callback != null)
     {
-      if (paramInt2 == 4)
+      if (status == 4)
       {
-        // The value is paramLong1 as a percentage of paramLong2, e.g. 50 of 200 gives 25.
-        this.callback.onProgress((int)(100L * paramLong1 / paramLong2));
+        // The value is progress as a percentage of total, e.g. 50 of 200 gives 25.
+        this.callback.onProgress((int)(100L * progress / total));
       }
-      else if (paramInt2 == 1)
+      else if (status == 1)
       {
         // onPicSent receives the stored url before the callback hears onStart.
         this.manager.updateCallEndreason(this.url);

@@ -25,30 +25,30 @@ final class PicShareListener
   final int[] chatIds;
   final String text;
   
-  PicShareListener(ExchangeManager paramExchangeManager, ExchangeSendListener paramExchangeSendListener, int[] paramArrayOfInt, String paramString)
+  PicShareListener(ExchangeManager manager, ExchangeSendListener callback, int[] chatIds, String text)
   {
-    this.manager = paramExchangeManager;
-    this.callback = paramExchangeSendListener;
-    this.chatIds = paramArrayOfInt;
-    this.text = paramString;
+    this.manager = manager;
+    this.callback = callback;
+    this.chatIds = chatIds;
+    this.text = text;
   }
   
   @Override
-  public final void onProgress(int paramInt1, int paramInt2)
+  public final void onProgress(int progress, int total)
   {
-    // Scales to a whole percentage, e.g. 30 of 120 gives 25. paramInt2 must be nonzero or the
+    // Scales to a whole percentage, e.g. 30 of 120 gives 25. total must be nonzero or the
     // division throws ArithmeticException.
-    ExchangeManager.notifyProgress(this.callback, paramInt1 * 100 / paramInt2);
+    ExchangeManager.notifyProgress(this.callback, progress * 100 / total);
   }
   
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int result, String content)
   {
     // Only result code 1 counts as success. Any other code, or an unparsable body, reports error
     // 26 and saves no chat messages.
-    if (paramInt == 1)
+    if (result == 1)
     {
-      Map urls = parseUrls(paramString);
+      Map urls = parseUrls(content);
       if (urls != null)
       {
         Uploadpic packet = new Uploadpic();
@@ -84,23 +84,23 @@ final class PicShareListener
         if (arrayOfInt != null) {
           for (int chatId : arrayOfInt)
           {
-            YYExchangeMessage localYYExchangeMessage = new YYExchangeMessage();
-            localYYExchangeMessage.uid = this.manager.userConfig.getUid();
+            YYExchangeMessage message = new YYExchangeMessage();
+            message.uid = this.manager.userConfig.getUid();
             // The mask reads the int as unsigned 32-bit, e.g. -1 becomes 4294967295 rather than
             // staying negative.
-            localYYExchangeMessage.chatId = (0xFFFFFFFFL & chatId);
-            localYYExchangeMessage.direction = 0;
-            localYYExchangeMessage.status = 1;
-            localYYExchangeMessage.time = System.currentTimeMillis();
-            localYYExchangeMessage.setCallType(0);
-            localYYExchangeMessage.setNetworkType(2);
-            localYYExchangeMessage.urlOri = ((String)urls.get("ori_url"));
-            localYYExchangeMessage.urlThumbnail = ((String)urls.get("tn_url"));
-            localYYExchangeMessage.textMsg = this.text;
-            localYYExchangeMessage.setTrafficTotal(1);
-            localYYExchangeMessage.status = 1;
-            localYYExchangeMessage.composeContent();
-            this.manager.messageManager.sendMessage((YYMessage)localYYExchangeMessage);
+            message.chatId = (0xFFFFFFFFL & chatId);
+            message.direction = 0;
+            message.status = 1;
+            message.time = System.currentTimeMillis();
+            message.setCallType(0);
+            message.setNetworkType(2);
+            message.urlOri = ((String)urls.get("ori_url"));
+            message.urlThumbnail = ((String)urls.get("tn_url"));
+            message.textMsg = this.text;
+            message.setTrafficTotal(1);
+            message.status = 1;
+            message.composeContent();
+            this.manager.messageManager.sendMessage((YYMessage)message);
           }
         }
       }
@@ -119,20 +119,20 @@ final class PicShareListener
    * Returns null on invalid JSON, otherwise a map with the ori_url and tn_url keys filled from the
    * same-named fields.
    */
-  private static Map parseUrls(String paramString)
+  private static Map parseUrls(String content)
   {
-    Map localHashMap;
+    Map urls;
     try
     {
-      JSONObject json = new JSONObject(paramString);
-      localHashMap = new HashMap();
-      localHashMap.put("ori_url", json.optString("ori_url"));
-      localHashMap.put("tn_url", json.optString("tn_url"));
+      JSONObject json = new JSONObject(content);
+      urls = new HashMap();
+      urls.put("ori_url", json.optString("ori_url"));
+      urls.put("tn_url", json.optString("tn_url"));
     }
-    catch (JSONException paramJSONException)
+    catch (JSONException e)
     {
-      localHashMap = null;
+      urls = null;
     }
-    return localHashMap;
+    return urls;
   }
 }

@@ -16,26 +16,26 @@ final class PicTransferListener
   final ExchangeSendListener callback;
   final int seq;
   
-  PicTransferListener(ExchangeManager paramExchangeManager, ExchangeSendListener paramExchangeSendListener, int paramInt)
+  PicTransferListener(ExchangeManager manager, ExchangeSendListener callback, int seq)
   {
-    this.manager = paramExchangeManager;
-    this.callback = paramExchangeSendListener;
-    this.seq = paramInt;
+    this.manager = manager;
+    this.callback = callback;
+    this.seq = seq;
   }
   
   @Override
-  public final void onFileMessage(int paramInt1, int paramInt2, long paramLong1, long paramLong2)
+  public final void onFileMessage(int paramInt1, int status, long progress, long total)
     throws RemoteException
   {
     if (this.callback != null)
     {
-      if (paramInt2 == 4)
+      if (status == 4)
       {
-        // Sends paramLong1 as a percentage of paramLong2, e.g. 50 of 200 gives 25. paramLong2 must
+        // Sends progress as a percentage of total, e.g. 50 of 200 gives 25. total must
         // be nonzero.
-        this.callback.onProgress((int)(100L * paramLong1 / paramLong2));
+        this.callback.onProgress((int)(100L * progress / total));
       }
-      else if (paramInt2 == 1)
+      else if (status == 1)
       {
         ExchangeManager.markChatShareEnded(this.manager, this.seq);
         this.callback.onStart();

@@ -22,29 +22,29 @@ final class PicUploadListener
   final ExchangeSendListener callback;
   final String text;
   
-  PicUploadListener(ExchangeManager paramExchangeManager, ExchangeSendListener paramExchangeSendListener, String paramString)
+  PicUploadListener(ExchangeManager manager, ExchangeSendListener callback, String text)
   {
-    this.manager = paramExchangeManager;
-    this.callback = paramExchangeSendListener;
-    this.text = paramString;
+    this.manager = manager;
+    this.callback = callback;
+    this.text = text;
   }
   
   @Override
-  public final void onProgress(int paramInt1, int paramInt2)
+  public final void onProgress(int progress, int total)
   {
-    // Scales to a whole percentage before passing it on, e.g. 30 of 120 gives 25. paramInt2 must
+    // Scales to a whole percentage before passing it on, e.g. 30 of 120 gives 25. total must
     // be nonzero or the division throws ArithmeticException.
-    ExchangeManager.notifyProgress(this.callback, paramInt1 * 100 / paramInt2);
+    ExchangeManager.notifyProgress(this.callback, progress * 100 / total);
   }
   
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int result, String content)
   {
     // Only result code 1 counts as success. Any other code, or a body that is not valid JSON,
     // reports error 26 to the callback.
-    if (paramInt == 1)
+    if (result == 1)
     {
-      Map urls = parseUrls(paramString);
+      Map urls = parseUrls(content);
       if (urls != null)
       {
         Uploadpic packet = new Uploadpic();
@@ -91,20 +91,20 @@ final class PicUploadListener
    * Returns null when the body is not valid JSON. Otherwise it returns a map holding the ori_url
    * and tn_url keys, filled from the same-named JSON fields.
    */
-  private static Map parseUrls(String paramString)
+  private static Map parseUrls(String content)
   {
-    Map localHashMap;
+    Map urls;
     try
     {
-      JSONObject json = new JSONObject(paramString);
-      localHashMap = new HashMap();
-      localHashMap.put("ori_url", json.optString("ori_url"));
-      localHashMap.put("tn_url", json.optString("tn_url"));
+      JSONObject json = new JSONObject(content);
+      urls = new HashMap();
+      urls.put("ori_url", json.optString("ori_url"));
+      urls.put("tn_url", json.optString("tn_url"));
     }
-    catch (JSONException paramJSONException)
+    catch (JSONException e)
     {
-      localHashMap = null;
+      urls = null;
     }
-    return localHashMap;
+    return urls;
   }
 }

@@ -18,13 +18,13 @@ final class PicUploadTimeoutTask
   }
   
   @Override
-  protected final void onTimeout(int paramInt)
+  protected final void onTimeout(int timedOutSeq)
   {
     Logger.verbose("ExchangeManager", "ExchangeManager Upload pic timeout");
     // The entry is removed before error 13 is reported, so the same seq is not handled twice
     // through this map.
-    ExchangeSendListener localExchangeSendListener = (ExchangeSendListener)this.manager.sendCallbacks.get(paramInt);
-    this.manager.sendCallbacks.remove(paramInt);
-    ExchangeManager.notifyError(localExchangeSendListener, 13);
+    ExchangeSendListener callback = (ExchangeSendListener)this.manager.sendCallbacks.get(timedOutSeq);
+    this.manager.sendCallbacks.remove(timedOutSeq);
+    ExchangeManager.notifyError(callback, 13);
   }
 }
