@@ -36,32 +36,32 @@ public final class ApplyInviteGroupChat
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putInt(this.sid);
-    paramByteBuffer.putInt(this.timestamp);
-    paramByteBuffer.putInt(this.invitor);
-    PacketCodec.writeList(paramByteBuffer, this.vecInvites, UserName.class);
+    out.putInt(this.appId);
+    out.putInt(this.seqId);
+    out.putInt(this.sid);
+    out.putInt(this.timestamp);
+    out.putInt(this.invitor);
+    PacketCodec.writeList(out, this.vecInvites, UserName.class);
     // Field order must match unmarshall, with groupName after the list on both sides.
-    PacketCodec.writeBytes(paramByteBuffer, this.groupName);
-    return paramByteBuffer;
+    PacketCodec.writeBytes(out, this.groupName);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.appId = paramByteBuffer.getInt();
-      this.seqId = paramByteBuffer.getInt();
-      this.sid = paramByteBuffer.getInt();
-      this.timestamp = paramByteBuffer.getInt();
-      this.invitor = paramByteBuffer.getInt();
-      PacketCodec.readList(paramByteBuffer, this.vecInvites, UserName.class);
-      this.groupName = PacketCodec.readBytes(paramByteBuffer);
+      this.appId = in.getInt();
+      this.seqId = in.getInt();
+      this.sid = in.getInt();
+      this.timestamp = in.getInt();
+      this.invitor = in.getInt();
+      PacketCodec.readList(in, this.vecInvites, UserName.class);
+      this.groupName = PacketCodec.readBytes(in);
       if (this.groupName == null)
       {
         Logger.verbose("yymeet-group", "PCS_AppApplyInviteGroupChat unmarshall groupName == null.");
@@ -69,12 +69,12 @@ public final class ApplyInviteGroupChat
         this.groupName = "".getBytes();
       }
       // The two trailing longs are optional.
-      if (paramByteBuffer.remaining() >= 16)
+      if (in.remaining() >= 16)
       {
         // Read only as a pair. With 8 to 15 bytes left, neither is read and both keep their
         // current values.
-        this.extraLong1 = paramByteBuffer.getLong();
-        this.extraLong2 = paramByteBuffer.getLong();
+        this.extraLong1 = in.getLong();
+        this.extraLong2 = in.getLong();
       }
       return;
     }
@@ -87,19 +87,19 @@ public final class ApplyInviteGroupChat
   @Override
   public final String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("appId = " + this.appId + " seqId = " + (0xFFFFFFFFL & this.seqId) + " sid = " + (0xFFFFFFFFL & this.sid) + " timestamp = " + (0xFFFFFFFFL & this.timestamp) + " invitor = " + (0xFFFFFFFFL & this.invitor));
+    StringBuilder sb = new StringBuilder();
+    sb.append("appId = " + this.appId + " seqId = " + (0xFFFFFFFFL & this.seqId) + " sid = " + (0xFFFFFFFFL & this.sid) + " timestamp = " + (0xFFFFFFFFL & this.timestamp) + " invitor = " + (0xFFFFFFFFL & this.invitor));
     // new String decodes with the platform default charset.
-    localStringBuilder.append(new StringBuilder(" groupName = ").append(this.groupName == null ? "null" : new String(this.groupName)).toString());
+    sb.append(new StringBuilder(" groupName = ").append(this.groupName == null ? "null" : new String(this.groupName)).toString());
     // The label is printed even when the list is empty.
     if (this.vecInvites != null)
     {
-      localStringBuilder.append(" vecInvites = ");
-      Iterator localIterator = this.vecInvites.iterator();
-      while (localIterator.hasNext()) {
-        localStringBuilder.append(((UserName)localIterator.next()).toString() + " : ");
+      sb.append(" vecInvites = ");
+      Iterator it = this.vecInvites.iterator();
+      while (it.hasNext()) {
+        sb.append(((UserName)it.next()).toString() + " : ");
       }
     }
-    return localStringBuilder.toString();
+    return sb.toString();
   }
 }

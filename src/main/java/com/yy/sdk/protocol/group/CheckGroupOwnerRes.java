@@ -25,25 +25,25 @@ public final class CheckGroupOwnerRes
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
     throw new UnsupportedOperationException();
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.appId = paramByteBuffer.getInt();
+      this.appId = in.getInt();
       // Read order is appId, sid, timestamp, seqId, then one result byte. seqId comes after sid
       // and timestamp here.
-      this.sid = paramByteBuffer.getInt();
-      this.timestamp = paramByteBuffer.getInt();
-      this.seqId = paramByteBuffer.getInt();
+      this.sid = in.getInt();
+      this.timestamp = in.getInt();
+      this.seqId = in.getInt();
       // result is a signed byte, so a wire value of 0xFF reads and prints as -1.
-      this.result = paramByteBuffer.get();
+      this.result = in.get();
       return;
     }
     catch (BufferUnderflowException e)

@@ -30,28 +30,28 @@ public final class GidChangeSet
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
     throw new UnsupportedOperationException();
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.appId = paramByteBuffer.getInt();
-      this.seqId = paramByteBuffer.getInt();
-      PacketCodec.readList(paramByteBuffer, this.gidInfo, Long.class);
+      this.appId = in.getInt();
+      this.seqId = in.getInt();
+      PacketCodec.readList(in, this.gidInfo, Long.class);
       // The new and deleted id sets are optional.
-      if (paramByteBuffer.remaining() > 0) {
+      if (in.remaining() > 0) {
         // Any single remaining byte starts this list read. A read past the end then surfaces as
         // InvalidProtocolData.
-        PacketCodec.readList(paramByteBuffer, this.newGids, Long.class);
+        PacketCodec.readList(in, this.newGids, Long.class);
       }
-      if (paramByteBuffer.remaining() > 0) {
-        PacketCodec.readList(paramByteBuffer, this.delGids, Long.class);
+      if (in.remaining() > 0) {
+        PacketCodec.readList(in, this.delGids, Long.class);
       }
       return;
     }

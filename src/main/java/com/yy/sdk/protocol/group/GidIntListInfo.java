@@ -28,29 +28,29 @@ public final class GidIntListInfo
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putLong(this.gid);
-    paramByteBuffer.putInt(this.sid);
-    paramByteBuffer.putShort(this.flag);
-    PacketCodec.writeList(paramByteBuffer, this.intList, Integer.class);
-    return paramByteBuffer;
+    out.putInt(this.appId);
+    out.putLong(this.gid);
+    out.putInt(this.sid);
+    out.putShort(this.flag);
+    PacketCodec.writeList(out, this.intList, Integer.class);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
   {
     try
     {
       try
       {
-        this.appId = paramByteBuffer.getInt();
-        this.gid = paramByteBuffer.getLong();
-        this.sid = paramByteBuffer.getInt();
-        this.flag = paramByteBuffer.getShort();
+        this.appId = in.getInt();
+        this.gid = in.getLong();
+        this.sid = in.getInt();
+        this.flag = in.getShort();
         // The list is last and starts at offset 18.
-        PacketCodec.readList(paramByteBuffer, this.intList, Integer.class);
+        PacketCodec.readList(in, this.intList, Integer.class);
         return;
       }
       catch (BufferUnderflowException e)

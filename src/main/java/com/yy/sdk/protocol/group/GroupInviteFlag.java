@@ -26,28 +26,28 @@ public final class GroupInviteFlag
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.seqId);
+    out.putInt(this.seqId);
     // gid is 8 bytes between seqId and sid. Changing its width shifts every later field.
-    paramByteBuffer.putLong(this.gid);
-    paramByteBuffer.putInt(this.sid);
-    paramByteBuffer.putInt(this.inviter);
-    paramByteBuffer.putShort(this.flag);
-    return paramByteBuffer;
+    out.putLong(this.gid);
+    out.putInt(this.sid);
+    out.putInt(this.inviter);
+    out.putShort(this.flag);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.seqId = paramByteBuffer.getInt();
-      this.gid = paramByteBuffer.getLong();
-      this.sid = paramByteBuffer.getInt();
-      this.inviter = paramByteBuffer.getInt();
-      this.flag = paramByteBuffer.getShort();
+      this.seqId = in.getInt();
+      this.gid = in.getLong();
+      this.sid = in.getInt();
+      this.inviter = in.getInt();
+      this.flag = in.getShort();
       return;
     }
     catch (BufferUnderflowException e)

@@ -35,36 +35,36 @@ public final class GroupInviteInvitorRes
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
     throw new UnsupportedOperationException();
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.appId = paramByteBuffer.getInt();
-      this.seqId = paramByteBuffer.getInt();
-      this.sid = paramByteBuffer.getInt();
-      this.timestamp = paramByteBuffer.getInt();
+      this.appId = in.getInt();
+      this.seqId = in.getInt();
+      this.sid = in.getInt();
+      this.timestamp = in.getInt();
       // invitor sits between timestamp and the not-invited list. Reading it out of order shifts
       // every later field.
-      this.invitor = paramByteBuffer.getInt();
-      PacketCodec.readList(paramByteBuffer, this.vecNotInvited, UserName.class);
+      this.invitor = in.getInt();
+      PacketCodec.readList(in, this.vecNotInvited, UserName.class);
       // The remaining fields are optional and read only when present.
-      if (paramByteBuffer.remaining() >= 2) {
-        PacketCodec.readList(paramByteBuffer, this.vecBlacklist, UserName.class);
+      if (in.remaining() >= 2) {
+        PacketCodec.readList(in, this.vecBlacklist, UserName.class);
       }
       // Taken in order. If only 4 to 7 bytes remain they fill resCode, and numberLimit stays -1.
-      if (paramByteBuffer.remaining() >= 4) {
+      if (in.remaining() >= 4) {
         // When absent, resCode keeps its current value, 0 on a fresh object.
-        this.resCode = paramByteBuffer.getInt();
+        this.resCode = in.getInt();
       }
-      if (paramByteBuffer.remaining() >= 4) {
-        this.numberLimit = paramByteBuffer.getInt();
+      if (in.remaining() >= 4) {
+        this.numberLimit = in.getInt();
       }
       return;
     }
@@ -78,27 +78,27 @@ public final class GroupInviteInvitorRes
   @Override
   public final String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder sb = new StringBuilder();
     // Masking with 0xFFFFFFFFL prints unsigned values, so an invitor of -2 shows as 4294967294.
-    localStringBuilder.append(" appId = " + this.appId + " seqId = " + (0xFFFFFFFFL & this.seqId) + " sid = " + (0xFFFFFFFFL & this.sid) + " timestamp = " + (0xFFFFFFFFL & this.timestamp) + " invitor = " + (0xFFFFFFFFL & this.invitor));
+    sb.append(" appId = " + this.appId + " seqId = " + (0xFFFFFFFFL & this.seqId) + " sid = " + (0xFFFFFFFFL & this.sid) + " timestamp = " + (0xFFFFFFFFL & this.timestamp) + " invitor = " + (0xFFFFFFFFL & this.invitor));
     if ((this.vecNotInvited != null) && (!this.vecNotInvited.isEmpty()))
     {
-      localStringBuilder.append(" vecNotInvited = ");
-      Iterator localIterator = this.vecNotInvited.iterator();
-      while (localIterator.hasNext()) {
-        localStringBuilder.append(((UserName)localIterator.next()).toString() + " : ");
+      sb.append(" vecNotInvited = ");
+      Iterator it = this.vecNotInvited.iterator();
+      while (it.hasNext()) {
+        sb.append(((UserName)it.next()).toString() + " : ");
       }
     }
     if ((this.vecBlacklist != null) && (!this.vecBlacklist.isEmpty()))
     {
-      localStringBuilder.append(" vecBlacklist = ");
-      Iterator localIterator = this.vecBlacklist.iterator();
-      while (localIterator.hasNext()) {
-        localStringBuilder.append(((UserName)localIterator.next()).toString() + " : ");
+      sb.append(" vecBlacklist = ");
+      Iterator it = this.vecBlacklist.iterator();
+      while (it.hasNext()) {
+        sb.append(((UserName)it.next()).toString() + " : ");
       }
     }
-    localStringBuilder.append(", resCode:").append(this.resCode);
-    localStringBuilder.append(", numberLimit:").append(this.numberLimit);
-    return localStringBuilder.toString();
+    sb.append(", resCode:").append(this.resCode);
+    sb.append(", numberLimit:").append(this.numberLimit);
+    return sb.toString();
   }
 }

@@ -27,20 +27,20 @@ public final class GroupMemberList
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putInt(this.sid);
-    paramByteBuffer.putInt(this.timestamp);
-    PacketCodec.writeList(paramByteBuffer, this.vecMembers, UserName.class);
+    out.putInt(this.appId);
+    out.putInt(this.seqId);
+    out.putInt(this.sid);
+    out.putInt(this.timestamp);
+    PacketCodec.writeList(out, this.vecMembers, UserName.class);
     // members_reserved goes after the list, not with the leading ints.
-    paramByteBuffer.putInt(this.members_reserved);
-    return paramByteBuffer;
+    out.putInt(this.members_reserved);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
   {
     throw new UnsupportedOperationException();
   }

@@ -28,28 +28,28 @@ public final class IntListInfo
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.seqId);
-    PacketCodec.writeBytes(paramByteBuffer, this.payload);
-    PacketCodec.writeList(paramByteBuffer, this.listA, Integer.class);
-    PacketCodec.writeList(paramByteBuffer, this.listB, Integer.class);
-    return paramByteBuffer;
+    out.putInt(this.appId);
+    out.putInt(this.seqId);
+    PacketCodec.writeBytes(out, this.payload);
+    PacketCodec.writeList(out, this.listA, Integer.class);
+    PacketCodec.writeList(out, this.listB, Integer.class);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
   {
     try
     {
       try
       {
-        this.appId = paramByteBuffer.getInt();
-        this.seqId = paramByteBuffer.getInt();
-        this.payload = PacketCodec.readBytes(paramByteBuffer);
-        PacketCodec.readList(paramByteBuffer, this.listA, Integer.class);
-        PacketCodec.readList(paramByteBuffer, this.listB, Integer.class);
+        this.appId = in.getInt();
+        this.seqId = in.getInt();
+        this.payload = PacketCodec.readBytes(in);
+        PacketCodec.readList(in, this.listA, Integer.class);
+        PacketCodec.readList(in, this.listB, Integer.class);
         return;
       }
       catch (BufferUnderflowException e)

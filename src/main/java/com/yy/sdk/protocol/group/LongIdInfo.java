@@ -23,24 +23,24 @@ public final class LongIdInfo
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putLong(this.gid);
-    paramByteBuffer.putInt(this.sid);
-    return paramByteBuffer;
+    out.putInt(this.seqId);
+    out.putLong(this.gid);
+    out.putInt(this.sid);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.seqId = paramByteBuffer.getInt();
+      this.seqId = in.getInt();
       // Order must mirror marshall, with gid between the two ints.
-      this.gid = paramByteBuffer.getLong();
-      this.sid = paramByteBuffer.getInt();
+      this.gid = in.getLong();
+      this.sid = in.getInt();
       return;
     }
     catch (BufferUnderflowException e)

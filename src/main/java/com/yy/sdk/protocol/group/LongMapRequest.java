@@ -24,16 +24,16 @@ public final class LongMapRequest
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.seqId);
-    PacketCodec.writeMap(paramByteBuffer, this.gidMap, Long.class);
-    return paramByteBuffer;
+    out.putInt(this.appId);
+    out.putInt(this.seqId);
+    PacketCodec.writeMap(out, this.gidMap, Long.class);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
   {
     throw new UnsupportedOperationException();
   }

@@ -24,26 +24,26 @@ public final class LongShortInfo
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putLong(this.gid);
-    paramByteBuffer.putInt(this.sid);
-    paramByteBuffer.putShort(this.flag);
-    return paramByteBuffer;
+    out.putInt(this.seqId);
+    out.putLong(this.gid);
+    out.putInt(this.sid);
+    out.putShort(this.flag);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.seqId = paramByteBuffer.getInt();
-      this.gid = paramByteBuffer.getLong();
-      this.sid = paramByteBuffer.getInt();
+      this.seqId = in.getInt();
+      this.gid = in.getLong();
+      this.sid = in.getInt();
       // flag is the last field, so a 16-byte packet fails here with InvalidProtocolData.
-      this.flag = paramByteBuffer.getShort();
+      this.flag = in.getShort();
       return;
     }
     catch (BufferUnderflowException e)

@@ -24,19 +24,19 @@ public final class LongShortReq
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putInt(this.sid);
+    out.putInt(this.appId);
+    out.putInt(this.seqId);
+    out.putInt(this.sid);
     // Here gid comes after the three ints.
-    paramByteBuffer.putLong(this.gid);
-    paramByteBuffer.putShort(this.flag);
-    return paramByteBuffer;
+    out.putLong(this.gid);
+    out.putShort(this.flag);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
   {
     throw new UnsupportedOperationException();
   }

@@ -30,33 +30,33 @@ public final class NamedBlob
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putInt(this.sid);
+    out.putInt(this.appId);
+    out.putInt(this.seqId);
+    out.putInt(this.sid);
     // flag is 2 bytes, so reserved starts at offset 14.
-    paramByteBuffer.putShort(this.flag);
-    paramByteBuffer.putInt(this.reserved);
-    PacketCodec.writeBytes(paramByteBuffer, this.data);
-    paramByteBuffer.putInt(this.tail);
-    return paramByteBuffer;
+    out.putShort(this.flag);
+    out.putInt(this.reserved);
+    PacketCodec.writeBytes(out, this.data);
+    out.putInt(this.tail);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.appId = paramByteBuffer.getInt();
-      this.seqId = paramByteBuffer.getInt();
-      this.sid = paramByteBuffer.getInt();
-      this.flag = paramByteBuffer.getShort();
-      this.reserved = paramByteBuffer.getInt();
-      this.data = PacketCodec.readBytes(paramByteBuffer);
+      this.appId = in.getInt();
+      this.seqId = in.getInt();
+      this.sid = in.getInt();
+      this.flag = in.getShort();
+      this.reserved = in.getInt();
+      this.data = PacketCodec.readBytes(in);
       // tail follows the variable-length data, so its position depends on the data length.
-      this.tail = paramByteBuffer.getInt();
+      this.tail = in.getInt();
       return;
     }
     catch (BufferUnderflowException e)

@@ -25,23 +25,23 @@ public final class OpResult
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
     throw new UnsupportedOperationException();
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.appId = paramByteBuffer.getInt();
+      this.appId = in.getInt();
       // Order is appId, sid, timestamp, seqId, then the opRes byte, 17 bytes in all.
-      this.sid = paramByteBuffer.getInt();
-      this.timestamp = paramByteBuffer.getInt();
-      this.seqId = paramByteBuffer.getInt();
-      this.opRes = paramByteBuffer.get();
+      this.sid = in.getInt();
+      this.timestamp = in.getInt();
+      this.seqId = in.getInt();
+      this.opRes = in.get();
       return;
     }
     catch (BufferUnderflowException e)

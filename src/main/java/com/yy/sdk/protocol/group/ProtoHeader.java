@@ -24,19 +24,19 @@ public final class ProtoHeader
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
+    out.putInt(this.appId);
     // Wire order is appId, sid, timestamp, user, seqId, not the field declaration order.
-    paramByteBuffer.putInt(this.sid);
-    paramByteBuffer.putInt(this.timestamp);
-    paramByteBuffer.putInt(this.user);
-    paramByteBuffer.putInt(this.seqId);
-    return paramByteBuffer;
+    out.putInt(this.sid);
+    out.putInt(this.timestamp);
+    out.putInt(this.user);
+    out.putInt(this.seqId);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
   {
     throw new UnsupportedOperationException();
   }

@@ -29,31 +29,31 @@ public final class UserNameInfo
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.uid);
+    out.putInt(this.appId);
+    out.putInt(this.uid);
     // The name sits between uid and seqId, so the offsets of the ints after it depend on its
     // length.
-    PacketCodec.writeBytes(paramByteBuffer, this.userName);
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putInt(this.sid);
-    paramByteBuffer.putInt(this.timestamp);
-    return paramByteBuffer;
+    PacketCodec.writeBytes(out, this.userName);
+    out.putInt(this.seqId);
+    out.putInt(this.sid);
+    out.putInt(this.timestamp);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.appId = paramByteBuffer.getInt();
-      this.uid = paramByteBuffer.getInt();
-      this.userName = PacketCodec.readBytes(paramByteBuffer);
-      this.seqId = paramByteBuffer.getInt();
-      this.sid = paramByteBuffer.getInt();
-      this.timestamp = paramByteBuffer.getInt();
+      this.appId = in.getInt();
+      this.uid = in.getInt();
+      this.userName = PacketCodec.readBytes(in);
+      this.seqId = in.getInt();
+      this.sid = in.getInt();
+      this.timestamp = in.getInt();
       return;
     }
     catch (BufferUnderflowException e)

@@ -29,32 +29,32 @@ public final class UserNameOpRes
   }
   
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer)
+  public final ByteBuffer marshall(ByteBuffer out)
   {
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.uid);
-    PacketCodec.writeBytes(paramByteBuffer, this.userName);
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putInt(this.sid);
-    paramByteBuffer.putInt(this.timestamp);
-    paramByteBuffer.put(this.opRes);
-    return paramByteBuffer;
+    out.putInt(this.appId);
+    out.putInt(this.uid);
+    PacketCodec.writeBytes(out, this.userName);
+    out.putInt(this.seqId);
+    out.putInt(this.sid);
+    out.putInt(this.timestamp);
+    out.put(this.opRes);
+    return out;
   }
   
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.appId = paramByteBuffer.getInt();
-      this.uid = paramByteBuffer.getInt();
-      this.userName = PacketCodec.readBytes(paramByteBuffer);
-      this.seqId = paramByteBuffer.getInt();
-      this.sid = paramByteBuffer.getInt();
-      this.timestamp = paramByteBuffer.getInt();
+      this.appId = in.getInt();
+      this.uid = in.getInt();
+      this.userName = PacketCodec.readBytes(in);
+      this.seqId = in.getInt();
+      this.sid = in.getInt();
+      this.timestamp = in.getInt();
       // opRes is the last field read. Any bytes after it are left in the buffer.
-      this.opRes = paramByteBuffer.get();
+      this.opRes = in.get();
       return;
     }
     catch (BufferUnderflowException e)

@@ -26,28 +26,28 @@ public final class PAppUpdatePasswordReq
   }
 
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putInt(this.uid);
-    PacketCodec.marshall(paramByteBuffer, this.oldPassword);
-    PacketCodec.marshall(paramByteBuffer, this.newPassword);
-    return paramByteBuffer;
+  public final ByteBuffer marshall(ByteBuffer out) {
+    out.putInt(this.seqId);
+    out.putInt(this.uid);
+    PacketCodec.marshall(out, this.oldPassword);
+    PacketCodec.marshall(out, this.newPassword);
+    return out;
   }
 
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.seqId = paramByteBuffer.getInt();
-      this.uid = paramByteBuffer.getInt();
+      this.seqId = in.getInt();
+      this.uid = in.getInt();
       // oldPassword must be read before newPassword, because only their position tells them apart.
-      this.oldPassword = PacketCodec.unMarshallBytes(paramByteBuffer);
-      this.newPassword = PacketCodec.unMarshallBytes(paramByteBuffer);
+      this.oldPassword = PacketCodec.unMarshallBytes(in);
+      this.newPassword = PacketCodec.unMarshallBytes(in);
       return;
-    } catch (BufferUnderflowException localBufferUnderflowException) {
-      throw new InvalidProtocolData(localBufferUnderflowException);
+    } catch (BufferUnderflowException e) {
+      throw new InvalidProtocolData(e);
     }
   }
 }

@@ -24,26 +24,26 @@ public final class PAppUpdatePasswordRes
   }
 
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
-    paramByteBuffer.putInt(this.resCode);
-    paramByteBuffer.putInt(this.seq);
-    paramByteBuffer.putInt(this.flags);
-    return paramByteBuffer;
+  public final ByteBuffer marshall(ByteBuffer out) {
+    out.putInt(this.resCode);
+    out.putInt(this.seq);
+    out.putInt(this.flags);
+    return out;
   }
 
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.resCode = paramByteBuffer.getInt();
-      this.seq = paramByteBuffer.getInt();
-      this.flags = paramByteBuffer.getInt();
+      this.resCode = in.getInt();
+      this.seq = in.getInt();
+      this.flags = in.getInt();
       return;
-    } catch (BufferUnderflowException localBufferUnderflowException) {
+    } catch (BufferUnderflowException e) {
       // Short input becomes InvalidProtocolData.
-      throw new InvalidProtocolData(localBufferUnderflowException);
+      throw new InvalidProtocolData(e);
     }
   }
 }

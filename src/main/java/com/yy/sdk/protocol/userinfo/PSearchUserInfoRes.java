@@ -29,31 +29,31 @@ public final class PSearchUserInfoRes implements Marshallable
   }
 
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
-    paramByteBuffer.putInt(this.resCode);
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putInt(this.flags);
-    PacketCodec.marshall(paramByteBuffer, this.key);
-    paramByteBuffer.putInt(this.extra);
-    PacketCodec.marshall(paramByteBuffer, this.userInfos, AppUserInfoMap.class);
-    return paramByteBuffer;
+  public final ByteBuffer marshall(ByteBuffer out) {
+    out.putInt(this.resCode);
+    out.putInt(this.seqId);
+    out.putInt(this.flags);
+    PacketCodec.marshall(out, this.key);
+    out.putInt(this.extra);
+    PacketCodec.marshall(out, this.userInfos, AppUserInfoMap.class);
+    return out;
   }
 
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try {
-      this.resCode = paramByteBuffer.getInt();
-      this.seqId = paramByteBuffer.getInt();
-      this.flags = paramByteBuffer.getInt();
-      this.key = PacketCodec.unMarshallString(paramByteBuffer);
-      this.extra = paramByteBuffer.getInt();
-      PacketCodec.unMarshall(paramByteBuffer, this.userInfos, Integer.class, AppUserInfoMap.class);
+      this.resCode = in.getInt();
+      this.seqId = in.getInt();
+      this.flags = in.getInt();
+      this.key = PacketCodec.unMarshallString(in);
+      this.extra = in.getInt();
+      PacketCodec.unMarshall(in, this.userInfos, Integer.class, AppUserInfoMap.class);
       return;
-    } catch (BufferUnderflowException localBufferUnderflowException) {
+    } catch (BufferUnderflowException e) {
       // Running out of bytes anywhere in the record is reported as InvalidProtocolData.
-      throw new InvalidProtocolData(localBufferUnderflowException);
+      throw new InvalidProtocolData(e);
     }
   }
 }

@@ -20,19 +20,19 @@ public final class PUpdateTelGetPINReq
   }
 
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
-    paramByteBuffer.putLong(this.phoneNumber);
-    paramByteBuffer.putInt(this.uid);
-    paramByteBuffer.putShort(this.lang);
-    paramByteBuffer.putInt(this.seqId);
-    return paramByteBuffer;
+  public final ByteBuffer marshall(ByteBuffer out) {
+    out.putLong(this.phoneNumber);
+    out.putInt(this.uid);
+    out.putShort(this.lang);
+    out.putInt(this.seqId);
+    return out;
   }
 
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer) {
-    this.phoneNumber = paramByteBuffer.getLong();
-    this.uid = paramByteBuffer.getInt();
-    this.lang = paramByteBuffer.getShort();
-    this.seqId = paramByteBuffer.getInt();
+  public final void unmarshall(ByteBuffer in) {
+    this.phoneNumber = in.getLong();
+    this.uid = in.getInt();
+    this.lang = in.getShort();
+    this.seqId = in.getInt();
   }
 }

@@ -20,21 +20,21 @@ public final class PUpdateTelGetPINRes
   }
 
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
-    paramByteBuffer.putInt(this.resCode);
-    paramByteBuffer.putInt(this.extra);
-    paramByteBuffer.putLong(this.telNo);
-    paramByteBuffer.putInt(this.pin);
-    return paramByteBuffer;
+  public final ByteBuffer marshall(ByteBuffer out) {
+    out.putInt(this.resCode);
+    out.putInt(this.extra);
+    out.putLong(this.telNo);
+    out.putInt(this.pin);
+    return out;
   }
 
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer) {
+  public final void unmarshall(ByteBuffer in) {
     // Reads in marshall order. A short buffer throws BufferUnderflowException unwrapped.
-    this.resCode = paramByteBuffer.getInt();
-    this.extra = paramByteBuffer.getInt();
-    this.telNo = paramByteBuffer.getLong();
-    this.pin = paramByteBuffer.getInt();
+    this.resCode = in.getInt();
+    this.extra = in.getInt();
+    this.telNo = in.getLong();
+    this.pin = in.getInt();
   }
 
   @Override

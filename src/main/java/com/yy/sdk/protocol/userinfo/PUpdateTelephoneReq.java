@@ -21,21 +21,21 @@ public final class PUpdateTelephoneReq
   }
 
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
-    paramByteBuffer.putLong(this.phoneNumber);
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.uid);
-    paramByteBuffer.putInt(this.seqId);
-    paramByteBuffer.putInt(this.pinCode);
-    return paramByteBuffer;
+  public final ByteBuffer marshall(ByteBuffer out) {
+    out.putLong(this.phoneNumber);
+    out.putInt(this.appId);
+    out.putInt(this.uid);
+    out.putInt(this.seqId);
+    out.putInt(this.pinCode);
+    return out;
   }
 
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer) {
-    this.phoneNumber = paramByteBuffer.getLong();
-    this.appId = paramByteBuffer.getInt();
-    this.uid = paramByteBuffer.getInt();
-    this.seqId = paramByteBuffer.getInt();
-    this.pinCode = paramByteBuffer.getInt();
+  public final void unmarshall(ByteBuffer in) {
+    this.phoneNumber = in.getLong();
+    this.appId = in.getInt();
+    this.uid = in.getInt();
+    this.seqId = in.getInt();
+    this.pinCode = in.getInt();
   }
 }

@@ -26,28 +26,28 @@ public final class UserInfoNameRes
   }
 
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
-    paramByteBuffer.putInt(this.resCode);
-    paramByteBuffer.putInt(this.seq);
-    paramByteBuffer.putInt(this.flags);
-    PacketCodec.marshall(paramByteBuffer, this.name);
-    return paramByteBuffer;
+  public final ByteBuffer marshall(ByteBuffer out) {
+    out.putInt(this.resCode);
+    out.putInt(this.seq);
+    out.putInt(this.flags);
+    PacketCodec.marshall(out, this.name);
+    return out;
   }
 
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
-      this.resCode = paramByteBuffer.getInt();
-      this.seq = paramByteBuffer.getInt();
-      this.flags = paramByteBuffer.getInt();
-      this.name = PacketCodec.unMarshallString(paramByteBuffer);
+      this.resCode = in.getInt();
+      this.seq = in.getInt();
+      this.flags = in.getInt();
+      this.name = PacketCodec.unMarshallString(in);
       return;
-    } catch (BufferUnderflowException localBufferUnderflowException) {
+    } catch (BufferUnderflowException e) {
       // A buffer that ends early is reported as InvalidProtocolData.
-      throw new InvalidProtocolData(localBufferUnderflowException);
+      throw new InvalidProtocolData(e);
     }
   }
 }

@@ -24,29 +24,29 @@ public final class UserInfoQuad
   }
 
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
-    paramByteBuffer.putInt(this.uid);
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.timestamp);
-    paramByteBuffer.putInt(this.state);
-    return paramByteBuffer;
+  public final ByteBuffer marshall(ByteBuffer out) {
+    out.putInt(this.uid);
+    out.putInt(this.appId);
+    out.putInt(this.timestamp);
+    out.putInt(this.state);
+    return out;
   }
 
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer)
+  public final void unmarshall(ByteBuffer in)
     throws InvalidProtocolData
   {
     try
     {
       // The fields carry no tags, so the read order must mirror marshall exactly.
-      this.uid = paramByteBuffer.getInt();
-      this.appId = paramByteBuffer.getInt();
-      this.timestamp = paramByteBuffer.getInt();
-      this.state = paramByteBuffer.getInt();
+      this.uid = in.getInt();
+      this.appId = in.getInt();
+      this.timestamp = in.getInt();
+      this.state = in.getInt();
       return;
-    } catch (BufferUnderflowException localBufferUnderflowException) {
+    } catch (BufferUnderflowException e) {
       // Short input is reported as InvalidProtocolData.
-      throw new InvalidProtocolData(localBufferUnderflowException);
+      throw new InvalidProtocolData(e);
     }
   }
 }

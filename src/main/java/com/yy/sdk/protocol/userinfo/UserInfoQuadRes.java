@@ -22,19 +22,19 @@ public final class UserInfoQuadRes
   }
 
   @Override
-  public final ByteBuffer marshall(ByteBuffer paramByteBuffer) {
-    paramByteBuffer.putInt(this.uid);
-    paramByteBuffer.putInt(this.appId);
-    paramByteBuffer.putInt(this.timestamp);
-    paramByteBuffer.putInt(this.state);
-    return paramByteBuffer;
+  public final ByteBuffer marshall(ByteBuffer out) {
+    out.putInt(this.uid);
+    out.putInt(this.appId);
+    out.putInt(this.timestamp);
+    out.putInt(this.state);
+    return out;
   }
 
   @Override
-  public final void unmarshall(ByteBuffer paramByteBuffer) {
-    this.uid = paramByteBuffer.getInt();
-    this.appId = paramByteBuffer.getInt();
-    this.timestamp = paramByteBuffer.getInt();
-    this.state = paramByteBuffer.getInt();
+  public final void unmarshall(ByteBuffer in) {
+    this.uid = in.getInt();
+    this.appId = in.getInt();
+    this.timestamp = in.getInt();
+    this.state = in.getInt();
   }
 }
