@@ -13,12 +13,12 @@ import com.yy.sdk.lbs.CheckVersionListenerStub;
 final class ConnStateCallback extends CheckVersionListenerStub {
 	final SquareActivity activity;
 
-	ConnStateCallback(final SquareActivity paramSquareActivity) {
-		activity = paramSquareActivity;
+	ConnStateCallback(final SquareActivity squareActivity) {
+		activity = squareActivity;
 	}
 
 	@Override
-	public final void onError(int paramInt) {
+	public final void onError(int reason) {
 		if (!activity.isDead() && !activity.isFinishing()) {
 			Logger.info("mark",
 					"refresh conn state after lbs check version failed...");

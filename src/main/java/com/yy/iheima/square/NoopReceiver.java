@@ -10,8 +10,8 @@ import android.content.Intent;
 final class NoopReceiver extends BroadcastReceiver {
 	final SquareActivity activity;
 
-	NoopReceiver(final SquareActivity paramSquareActivity) {
-		activity = paramSquareActivity;
+	NoopReceiver(final SquareActivity squareActivity) {
+		activity = squareActivity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
 	final SquareActivity activity;
 
-	RefreshClickListener(final SquareActivity paramSquareActivity) {
-		activity = paramSquareActivity;
+	RefreshClickListener(final SquareActivity squareActivity) {
+		activity = squareActivity;
 	}
 
 	@Override

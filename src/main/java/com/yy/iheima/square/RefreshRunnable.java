@@ -6,8 +6,8 @@ package com.yy.iheima.square;
 final class RefreshRunnable implements Runnable {
 	final SquareActivity activity;
 
-	RefreshRunnable(final SquareActivity paramSquareActivity) {
-		activity = paramSquareActivity;
+	RefreshRunnable(final SquareActivity squareActivity) {
+		activity = squareActivity;
 	}
 
 	@Override

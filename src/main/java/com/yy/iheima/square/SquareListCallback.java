@@ -16,8 +16,8 @@ import java.util.List;
 final class SquareListCallback implements ContactQueryListener {
 	final SquareActivity activity;
 
-	SquareListCallback(final SquareActivity paramSquareActivity) {
-		activity = paramSquareActivity;
+	SquareListCallback(final SquareActivity squareActivity) {
+		activity = squareActivity;
 	}
 
 	@Override
@@ -32,18 +32,18 @@ final class SquareListCallback implements ContactQueryListener {
 	}
 
 	@Override
-	public final void onResult(List paramSquarePicList, int paramInt) {
+	public final void onResult(List pics, int nextOffset) {
 		activity.loading = false;
 		// The returned offset is the start of the next page request.
-		activity.pageOffset = paramInt;
+		activity.pageOffset = nextOffset;
 		activity.emptyView.setVisibility(View.GONE);
 		activity.finishRefresh();
 		// Clearing first means IDs from the previous list cannot filter the new one.
 		activity.deduper.clear();
-		activity.deduper.removeDuplicates(paramSquarePicList);
+		activity.deduper.removeDuplicates(pics);
 		// An empty result leaves the old cache file in place.
-		SquareCacheStore.saveCache(activity, paramSquarePicList);
-		if (paramSquarePicList != null && !paramSquarePicList.isEmpty()) {
+		SquareCacheStore.saveCache(activity, pics);
+		if (pics != null && !pics.isEmpty()) {
 			activity.hasMore = true;
 		} else {
 			activity.hasMore = false;
@@ -51,7 +51,7 @@ final class SquareListCallback implements ContactQueryListener {
 					Toast.LENGTH_SHORT).show();
 		}
 		activity.adapter.clearItems();
-		SquareActivity.addGuideEntry(paramSquarePicList);
-		activity.adapter.appendAll(paramSquarePicList);
+		SquareActivity.addGuideEntry(pics);
+		activity.adapter.appendAll(pics);
 	}
 }

@@ -15,8 +15,8 @@ import com.yy.sdk.module.exchange.SquarePicInfo;
 final class SquarePicReceiver extends BroadcastReceiver {
 	final SquareActivity activity;
 
-	SquarePicReceiver(final SquareActivity paramSquareActivity) {
-		activity = paramSquareActivity;
+	SquarePicReceiver(final SquareActivity squareActivity) {
+		activity = squareActivity;
 	}
 
 	@Override
@@ -25,18 +25,18 @@ final class SquarePicReceiver extends BroadcastReceiver {
 		Logger.info("mark", "Receive square pic broadcast: " + str);
 		if ("action_remove_square_pic".equals(str)) {
 			if (activity.adapter != null) {
-				SquarePicInfo localSquarePicInfo = (SquarePicInfo) intent
+				SquarePicInfo picInfo = (SquarePicInfo) intent
 						.getParcelableExtra("extra_picinfo");
-				activity.adapter.removeItem(localSquarePicInfo);
+				activity.adapter.removeItem(picInfo);
 			}
 		} else if (("action_insert_square_pic".equals(str))
 				&& (activity.adapter != null)) {
 			// An inserted picture is also put at the front of the cache file. A removed one stays
 			// in the cache.
-			SquarePicInfo localSquarePicInfo = (SquarePicInfo) intent
+			SquarePicInfo picInfo = (SquarePicInfo) intent
 					.getParcelableExtra("extra_picinfo");
-			activity.adapter.prependItem(localSquarePicInfo);
-			SquareCacheStore.addToCache(activity, localSquarePicInfo);
+			activity.adapter.prependItem(picInfo);
+			SquareCacheStore.addToCache(activity, picInfo);
 		}
 	}
 }

@@ -14,8 +14,8 @@ import java.util.List;
 final class SquareRefreshCallback implements ContactQueryListener {
 	final SquareActivity activity;
 
-	SquareRefreshCallback(final SquareActivity paramSquareActivity) {
-		activity = paramSquareActivity;
+	SquareRefreshCallback(final SquareActivity squareActivity) {
+		activity = squareActivity;
 	}
 
 	@Override
@@ -29,19 +29,19 @@ final class SquareRefreshCallback implements ContactQueryListener {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public final void onResult(List paramSquarePicList, int paramInt) {
+	public final void onResult(List pics, int nextOffset) {
 		activity.loading = false;
-		activity.pageOffset = paramInt;
+		activity.pageOffset = nextOffset;
 		activity.finishRefresh();
-		if (paramSquarePicList.isEmpty()) {
+		if (pics.isEmpty()) {
 			activity.hasMore = false;
 			Toast.makeText(activity, R.string.click_refresh_no_more,
 					Toast.LENGTH_SHORT).show();
 		} else {
 			activity.hasMore = true;
 			// The deduper is not cleared, so entries already shown on earlier pages are dropped.
-			activity.deduper.removeDuplicates(paramSquarePicList);
-			activity.adapter.appendAll(paramSquarePicList);
+			activity.deduper.removeDuplicates(pics);
+			activity.adapter.appendAll(pics);
 		}
 	}
 }

@@ -6,8 +6,8 @@ import com.yy.sdk.config.AppVersion;
 final class UpdateCheckCallback implements SnapshotCallback {
 	final SquareActivity activity;
 
-	UpdateCheckCallback(final SquareActivity paramSquareActivity) {
-		activity = paramSquareActivity;
+	UpdateCheckCallback(final SquareActivity squareActivity) {
+		activity = squareActivity;
 	}
 
 	@Override

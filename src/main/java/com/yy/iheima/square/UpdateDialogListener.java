@@ -15,11 +15,11 @@ final class UpdateDialogListener implements DialogInterface.OnClickListener {
 	final UpdateManager updateManager;
 	final AppVersion version;
 
-	UpdateDialogListener(final SquareActivity paramSquareActivity,
-			final UpdateManager paramUpdateManager, final AppVersion paramAppVersion) {
-		activity = paramSquareActivity;
-		updateManager = paramUpdateManager;
-		version = paramAppVersion;
+	UpdateDialogListener(final SquareActivity squareActivity,
+			final UpdateManager manager, final AppVersion appVersion) {
+		activity = squareActivity;
+		updateManager = manager;
+		version = appVersion;
 	}
 
 	@Override

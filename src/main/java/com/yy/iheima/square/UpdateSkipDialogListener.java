@@ -19,14 +19,14 @@ final class UpdateSkipDialogListener implements
 	final AppVersion version;
 	final SharedPreferences preferences;
 
-	UpdateSkipDialogListener(final SquareActivity paramSquareActivity,
-			final UpdateManager paramUpdateManager,
-			final AppVersion paramAppVersion,
-			final SharedPreferences paramGeneralPreferences) {
-		activity = paramSquareActivity;
-		updateManager = paramUpdateManager;
-		version = paramAppVersion;
-		preferences = paramGeneralPreferences;
+	UpdateSkipDialogListener(final SquareActivity squareActivity,
+			final UpdateManager manager,
+			final AppVersion appVersion,
+			final SharedPreferences generalPreferences) {
+		activity = squareActivity;
+		updateManager = manager;
+		version = appVersion;
+		preferences = generalPreferences;
 	}
 
 	@Override

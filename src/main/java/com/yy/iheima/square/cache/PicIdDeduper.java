@@ -22,15 +22,15 @@ public final class PicIdDeduper {
 		if (srcList != null && !srcList.isEmpty()) {
 			Iterator iterator = srcList.iterator();
 			do {
-				SquarePicInfo localSquarePicInfo;
+				SquarePicInfo picInfo;
 				while (!iterator.hasNext()) {
 					return;
 				}
-				localSquarePicInfo = (SquarePicInfo) iterator.next();
-				if (picIds.contains(localSquarePicInfo.picId)) {
+				picInfo = (SquarePicInfo) iterator.next();
+				if (picIds.contains(picInfo.picId)) {
 					iterator.remove();
 				} else {
-					picIds.add(localSquarePicInfo.picId);
+					picIds.add(picInfo.picId);
 				}
 			} while (true);
 		}
