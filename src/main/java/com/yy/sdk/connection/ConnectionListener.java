@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 public abstract interface ConnectionListener
 {
-  public abstract void onData(ByteBuffer paramByteBuffer);
+  public abstract void onData(ByteBuffer data);
 
   public abstract void onConnected();
 

@@ -108,5 +108,5 @@ public abstract class EncryptedConnection extends NetConnection
     return this.cipher != null ? this.cipher.decrypt(buffer) : false;
   }
 
-  protected abstract int doSend(ByteBuffer paramByteBuffer);
+  protected abstract int doSend(ByteBuffer buffer);
 }

@@ -26,7 +26,7 @@ public abstract class NetConnection
 
   public abstract boolean connect();
 
-  public abstract boolean send(ByteBuffer paramByteBuffer);
+  public abstract boolean send(ByteBuffer data);
 
   public abstract void close();
 }

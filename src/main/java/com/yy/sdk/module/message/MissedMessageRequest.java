@@ -11,16 +11,16 @@ final class MissedMessageRequest
   YYMessage message;
   final GroupMsgCache cache;
 
-  private MissedMessageRequest(GroupMsgCache paramGroupMsgCache)
+  private MissedMessageRequest(GroupMsgCache groupMsgCache)
   {
-    this.cache = paramGroupMsgCache;
+    this.cache = groupMsgCache;
   }
 
   /**
    * The byte argument is ignored. This only delegates to the private constructor.
    */
-  MissedMessageRequest(GroupMsgCache paramGroupMsgCache, byte paramByte)
+  MissedMessageRequest(GroupMsgCache groupMsgCache, byte ignored)
   {
-    this(paramGroupMsgCache);
+    this(groupMsgCache);
   }
 }
