@@ -168,9 +168,9 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback, C
         while (i < Camera.getNumberOfCameras()) {
             try {
                 Camera.getCameraInfo(i, cameraInfo);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Logger.error(TAG, "initCamera getCameraInfo failed");
-                localException.printStackTrace();
+                e.printStackTrace();
             }
 
             // With several cameras of one facing, the highest index wins.

@@ -403,9 +403,9 @@ public final class MessageHistoryDao {
 	public static void deleteCallsByIds(final Context ctx, final List ids) {
 		if (ids != null && !ids.isEmpty()) {
 			final StringBuilder strIds = new StringBuilder();
-			for (final Iterator localIterator = ids.iterator(); localIterator
+			for (final Iterator iterator = ids.iterator(); iterator
 					.hasNext();) {
-				final long id = ((Long) localIterator.next()).longValue();
+				final long id = ((Long) iterator.next()).longValue();
 				strIds.append(id).append(",");
 			}
 			// Drops the trailing comma, e.g. "3,7," becomes "3,7".
@@ -428,8 +428,8 @@ public final class MessageHistoryDao {
 		if (paths != null && !paths.isEmpty()) {
 			final StringBuilder strPaths = new StringBuilder();
 			final List<String> selectionArgs = new ArrayList<String>();
-			for (final Iterator localIterator = paths.iterator(); localIterator.hasNext();) {
-				final String path = (String) localIterator.next();
+			for (final Iterator iterator = paths.iterator(); iterator.hasNext();) {
+				final String path = (String) iterator.next();
 				// paths are bound as arguments instead of being quoted into the SQL
 				strPaths.append("?,");
 				selectionArgs.add(String.valueOf(path));

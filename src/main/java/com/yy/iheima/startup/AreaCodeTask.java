@@ -12,8 +12,8 @@ import com.yy.iheima.util.CountryManager;
 final class AreaCodeTask extends AsyncTask<String, String, String> {
 	final SplashActivity activity;
 
-	AreaCodeTask(final SplashActivity paramSplashActivity) {
-		activity = paramSplashActivity;
+	AreaCodeTask(final SplashActivity splashActivity) {
+		activity = splashActivity;
 	}
 
 	@Override

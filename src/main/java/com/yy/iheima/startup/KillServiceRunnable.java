@@ -17,8 +17,8 @@ import java.util.List;
 final class KillServiceRunnable implements Runnable {
 	final SplashActivity activity;
 
-	KillServiceRunnable(final SplashActivity paramSplashActivity) {
-		activity = paramSplashActivity;
+	KillServiceRunnable(final SplashActivity splashActivity) {
+		activity = splashActivity;
 	}
 
 	@Override
