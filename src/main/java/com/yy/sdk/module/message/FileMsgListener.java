@@ -9,6 +9,6 @@ import android.os.RemoteException;
  */
 public abstract interface FileMsgListener extends IInterface
 {
-  public abstract void onFileMessage(int paramInt1, int paramInt2, long paramLong1, long paramLong2)
+  public abstract void onFileMessage(int paramInt1, int status, long progress, long total)
     throws RemoteException;
 }

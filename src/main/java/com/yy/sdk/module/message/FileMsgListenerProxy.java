@@ -21,7 +21,7 @@ final class FileMsgListenerProxy
   }
 
   @Override
-  public final void onFileMessage(int paramInt1, int paramInt2, long paramLong1, long paramLong2)
+  public final void onFileMessage(int paramInt1, int status, long progress, long total)
     throws RemoteException
   {
     Parcel _data = Parcel.obtain();
@@ -29,9 +29,9 @@ final class FileMsgListenerProxy
     {
       _data.writeInterfaceToken("com.yy.sdk.module.msg.IFileMsgListener");
       _data.writeInt(paramInt1);
-      _data.writeInt(paramInt2);
-      _data.writeLong(paramLong1);
-      _data.writeLong(paramLong2);
+      _data.writeInt(status);
+      _data.writeLong(progress);
+      _data.writeLong(total);
       // Flag 1 is FLAG_ONEWAY, so there is no reply parcel. The call returns without waiting, and
       // exceptions in the receiver never reach the caller.
       this.remote.transact(1, _data, null, 1);
