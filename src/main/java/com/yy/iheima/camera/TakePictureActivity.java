@@ -1,6 +1,7 @@
 package com.yy.iheima.camera;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -91,7 +92,7 @@ public final class TakePictureActivity extends BaseActivity
             this.lastCameraId = savedInstanceState.getInt("lastCameraId", -1);
         }
 
-        SharedPreferences pref = getSharedPreferences("pre_guide", 0);
+        SharedPreferences pref = getSharedPreferences("pre_guide", Context.MODE_PRIVATE);
 
         // The guide shows only on the first visit. The flag is written at once, so the guide never
         // returns even if the user leaves before dismissing it.
@@ -103,7 +104,7 @@ public final class TakePictureActivity extends BaseActivity
             this.guideView = getLayoutInflater().inflate(R.layout.layout_camera_guide, this.guideContainer, false);
             this.guideContainer.addView(this.guideView);
 
-            getSharedPreferences("pre_guide", 0).edit().putBoolean("show_camera_guide", true).commit();
+            getSharedPreferences("pre_guide", Context.MODE_PRIVATE).edit().putBoolean("show_camera_guide", true).commit();
 
             this.guideView.setOnClickListener(new GuideDismissClickListener(this));
         }

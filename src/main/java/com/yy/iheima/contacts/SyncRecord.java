@@ -73,7 +73,7 @@ public class SyncRecord implements Serializable {
     }
 
     /**
-     * Serializes to memory first, then overwrites the file in private mode 0. IO failures are only
+     * Serializes to memory first, then overwrites the file in private mode. IO failures are only
      * logged.
      */
     public final void save() {
@@ -84,7 +84,7 @@ public class SyncRecord implements Serializable {
             byte[] buffer = bout.toByteArray();
             oout.close();
             bout.close();
-            FileOutputStream outstr = this.context_.openFileOutput("contacts.dat", 0);
+            FileOutputStream outstr = this.context_.openFileOutput("contacts.dat", Context.MODE_PRIVATE);
             try {
                 outstr.write(buffer);
             } finally {

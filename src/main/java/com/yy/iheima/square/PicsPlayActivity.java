@@ -3,6 +3,7 @@ package com.yy.iheima.square;
 import android.app.AlertDialog;
 import android.content.ContentProviderOperation;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class PicsPlayActivity extends BaseActivity
 
     View randomView = findViewById(R.id.random_panel);
     if (TestNumberGuard.isSyncActive()) {
-      SharedPreferences shared = getSharedPreferences("pre_tmp_v", 0);
+      SharedPreferences shared = getSharedPreferences("pre_tmp_v", Context.MODE_PRIVATE);
 
       // Defaults of 50 and 100 apply until the range dialog stores other values.
       this.minRandomCount = shared.getInt("min_random_ex_count", 50);
@@ -108,14 +109,14 @@ public class PicsPlayActivity extends BaseActivity
 
     // The tip appears only once: the flag is committed as soon as it is added, whether or not the
     // user taps it.
-    boolean guided = getSharedPreferences("pre_guide", 0).getBoolean("show_play_pic_guide", false);
+    boolean guided = getSharedPreferences("pre_guide", Context.MODE_PRIVATE).getBoolean("show_play_pic_guide", false);
 
     if (!guided) {
       this.tipContainer = ((ViewGroup)findViewById(R.id.tip_container));
       this.tipView = getLayoutInflater().inflate(R.layout.v_square_play_tip, this.tipContainer, false);
 
       this.tipContainer.addView(this.tipView);
-      SharedPreferences shared = getSharedPreferences("pre_guide", 0);
+      SharedPreferences shared = getSharedPreferences("pre_guide", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = shared.edit();
       editor.putBoolean("show_play_pic_guide", true);
       editor.commit();

@@ -41,13 +41,13 @@ final class RandomCountConfirmListener implements DialogInterface.OnClickListene
 		// The two keys are written with separate synchronous commit() calls on the same
 		// "pre_tmp_v" file.
 		context
-				.getSharedPreferences("pre_tmp_v", 0)
+				.getSharedPreferences("pre_tmp_v", Context.MODE_PRIVATE)
 				.edit()
 				.putInt("min_random_ex_count", activity.minRandomCount)
 				.commit();
 		activity
 				.getApplicationContext()
-				.getSharedPreferences("pre_tmp_v", 0)
+				.getSharedPreferences("pre_tmp_v", Context.MODE_PRIVATE)
 				.edit()
 				.putInt("max_random_ex_count", activity.maxRandomCount)
 				.commit();

@@ -1,5 +1,6 @@
 package com.yy.iheima.square;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -198,7 +199,7 @@ final class SquareListAdapter extends BaseAdapter {
                     .getLabel(item.relation));
             }
             SharedPreferences prefs = rec.getContext()
-                .getSharedPreferences("pre_guide", 0);
+                .getSharedPreferences("pre_guide", Context.MODE_PRIVATE);
             // A true "show_card_guide" flag means the guide must not appear, so any guide left in
             // this recycled row is removed.
             if (prefs.getBoolean("show_card_guide", false)) {

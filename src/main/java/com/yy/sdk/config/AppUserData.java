@@ -181,8 +181,8 @@ public class AppUserData implements Serializable {
                 Logger.error("yysdk-svc", "## app user data encrypt failed.");
                 return;
             }
-            // Mode 0 is Context.MODE_PRIVATE, so the file is replaced rather than appended to.
-            FileOutputStream out = this.context.openFileOutput("appuser.dat", 0);
+            // MODE_PRIVATE replaces the file rather than appending to it.
+            FileOutputStream out = this.context.openFileOutput("appuser.dat", Context.MODE_PRIVATE);
             try {
                 out.write(encrypted);
             } finally {

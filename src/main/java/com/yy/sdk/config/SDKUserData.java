@@ -165,8 +165,8 @@ public class SDKUserData implements Serializable {
             if (encrypted == null) {
                 Logger.error("yysdk-svc", "## sdk user data encrypt failed.");
             } else {
-                // Mode 0 is Context.MODE_PRIVATE, so the whole file is overwritten.
-                FileOutputStream out = this.context.openFileOutput("yyuser.dat", 0);
+                // MODE_PRIVATE overwrites the whole file.
+                FileOutputStream out = this.context.openFileOutput("yyuser.dat", Context.MODE_PRIVATE);
                 try {
                     out.write(encrypted);
                 } finally {

@@ -92,7 +92,7 @@ public final class LbsManager implements ProtocolSink, PacketListener {
         this.listener = listener;
         this.sender = new RetryQueue(this);
         // The index saved by selectLbs survives restarts, and 1 is used when none is stored.
-        SharedPreferences perf = this.context.getSharedPreferences("lbsIndex", 0);
+        SharedPreferences perf = this.context.getSharedPreferences("lbsIndex", Context.MODE_PRIVATE);
         int lbsIndex = perf.getInt("lbsIndex", 1);
         this.applyHosts(lbsIndex);
     }
@@ -131,7 +131,7 @@ public final class LbsManager implements ProtocolSink, PacketListener {
     public final void selectLbs(int lbsIndex) {
         Logger.info("yysdk-lbs", "LbsLinkdManager.selectLbs: " + lbsIndex);
         this.applyHosts(lbsIndex);
-        SharedPreferences perf = this.context.getSharedPreferences("lbsIndex", 0);
+        SharedPreferences perf = this.context.getSharedPreferences("lbsIndex", Context.MODE_PRIVATE);
         perf.edit().putInt("lbsIndex", lbsIndex).commit();
         this.disconnectAll();
         this.clearAddrs("LBS");
@@ -212,7 +212,7 @@ public final class LbsManager implements ProtocolSink, PacketListener {
                 oos.close();
                 e.close();
 
-                FileOutputStream io = this.context.openFileOutput(key, 0);
+                FileOutputStream io = this.context.openFileOutput(key, Context.MODE_PRIVATE);
                 try {
                     io.write(data);
                 } finally {

@@ -18,7 +18,7 @@ public final class DeviceIds
         if (!TextUtils.isEmpty(deviceId)) {
             id = deviceId;
         } else {
-            SharedPreferences sp = context.getSharedPreferences("deviceId", 0);
+            SharedPreferences sp = context.getSharedPreferences("deviceId", Context.MODE_PRIVATE);
             deviceId = sp.getString("deviceId", null);
             if (!TextUtils.isEmpty(deviceId)) {
                 id = deviceId;

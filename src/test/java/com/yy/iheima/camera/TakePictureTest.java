@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -98,7 +99,7 @@ public class TakePictureTest {
     public void setUp() throws Exception {
         server = new StubServer(InetAddress.getByName(HOST), new int[] {14001, 15001, 16001}, 0, 80);
         for (String cache : new String[] {"LBS", "WT_LBS", "HK_LBS"}) {
-            try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput(cache, 0))) {
+            try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput(cache, Context.MODE_PRIVATE))) {
                 out.writeObject(new ArrayList<>(List.of(InetAddress.getByName(HOST))));
             }
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -60,7 +61,7 @@ public class LoginTest {
         InetAddress address = InetAddress.getByName("127.8." + new Random().nextInt(250) + "." + (2 + new Random().nextInt(250)));
         server = new StubServer(address, new int[] {14001, 15001, 16001}, 0, 0);
         for (String cache : new String[] {"LBS", "WT_LBS", "HK_LBS"}) {
-            try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput(cache, 0))) {
+            try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput(cache, Context.MODE_PRIVATE))) {
                 out.writeObject(new ArrayList<>(List.of(address)));
             }
         }

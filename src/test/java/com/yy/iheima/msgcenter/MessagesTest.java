@@ -111,7 +111,7 @@ public class MessagesTest {
     /** The service as the app starts it, the LBS address cache pointing at the server. */
     private void startA() throws Exception {
         for (String cache : new String[] {"LBS", "WT_LBS", "HK_LBS"}) {
-            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, 0))) {
+            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, Context.MODE_PRIVATE))) {
                 out.writeObject(new ArrayList<>(List.of(InetAddress.getByName(HOST))));
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -57,7 +58,7 @@ public class SplashActivityTest {
     @Test
     public void firstLaunchIsRecordedWithTheVersionName() throws Exception {
         startAndRoute();
-        SharedPreferences sp = app.getSharedPreferences("LaunchConfig", 0);
+        SharedPreferences sp = app.getSharedPreferences("LaunchConfig", Context.MODE_PRIVATE);
         assertFalse(sp.getBoolean("FirstLaunch", true));
         assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
                 sp.getString("AppVersionName", null));

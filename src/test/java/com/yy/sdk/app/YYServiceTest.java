@@ -100,7 +100,7 @@ public class YYServiceTest {
 
     private RemoteClient startService() throws IOException {
         for (String cache : this.lbsCache != null ? new String[] {"LBS", "WT_LBS", "HK_LBS"} : new String[0]) {
-            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, 0))) {
+            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, Context.MODE_PRIVATE))) {
                 out.writeObject(new ArrayList<>(List.of(this.lbsCache)));
             }
         }

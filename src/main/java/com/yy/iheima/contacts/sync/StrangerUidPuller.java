@@ -261,8 +261,8 @@ public class StrangerUidPuller implements LinkdConnListener, AppPhoneUidListener
                 byte[] toByteArray = byteArrayOutputStream.toByteArray();
                 objectOutputStream.close();
                 byteArrayOutputStream.close();
-                // Mode 0 is MODE_PRIVATE, which replaces the file.
-                FileOutputStream openFileOutput = this.context.openFileOutput("phoneuids.dat", 0);
+                // MODE_PRIVATE replaces the file.
+                FileOutputStream openFileOutput = this.context.openFileOutput("phoneuids.dat", Context.MODE_PRIVATE);
                 try {
                     openFileOutput.write(toByteArray);
                 } finally {

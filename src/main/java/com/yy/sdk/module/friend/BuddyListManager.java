@@ -32,7 +32,7 @@ public final class BuddyListManager {
         this.service = service;
         this.bridge = bridge;
         this.handler = handler;
-        this.prefs = this.context.getSharedPreferences("buddylist", 0);
+        this.prefs = this.context.getSharedPreferences("buddylist", Context.MODE_PRIVATE);
     }
 
     public final boolean needsFetch() {

@@ -140,8 +140,7 @@ public final class GroupManagerImpl extends GroupManagerStub implements PacketLi
         this.pushRegistry = pushRegistry;
         this.groupListener = new GroupDbHandler(context, appConfig, this);
         this.mediaCall = new GroupCallImpl(context, appConfig, protocolClient, this, this.groupListener);
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = this.context.getSharedPreferences("GroupChat", 0);
+        this.prefs = this.context.getSharedPreferences("GroupChat", Context.MODE_PRIVATE);
         this.nextSeq = this.prefs.getInt("nextSeq", 0);
         this.protocolClient.registerHandler(513155, this);
         this.protocolClient.registerHandler(512643, this);

@@ -52,7 +52,7 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
     public final void clear() {
         lastSyncTime = 0;
 
-        SharedPreferences sp = context.getSharedPreferences("official_msg_info", 0);
+        SharedPreferences sp = context.getSharedPreferences("official_msg_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor spEdit = sp.edit();
         spEdit.clear();
         spEdit.commit();
@@ -65,14 +65,14 @@ public final class OfficialMsgManager extends MessageReader implements PacketLis
      * @return if exist, return last msg id, else return 0.
      */
     private int loadLastId(int officialUid) {
-        SharedPreferences sp = context.getSharedPreferences("official_msg_info", 0);
+        SharedPreferences sp = context.getSharedPreferences("official_msg_info", Context.MODE_PRIVATE);
         // Key is the uid as a decimal string; 0 for an unknown uid makes any positive id count as
         // new.
         return sp.getInt(String.valueOf(officialUid), 0);
     }
 
     private void saveLastId(int officialUid, int lastId) {
-        SharedPreferences sp = context.getSharedPreferences("official_msg_info", 0);
+        SharedPreferences sp = context.getSharedPreferences("official_msg_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor spEdit = sp.edit();
         spEdit.putInt(String.valueOf(officialUid), lastId);
         spEdit.commit();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public class ContactSyncTest {
             }
         }
         for (String cache : new String[] {"LBS", "WT_LBS", "HK_LBS"}) {
-            try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput(cache, 0))) {
+            try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput(cache, Context.MODE_PRIVATE))) {
                 out.writeObject(new ArrayList<>(List.of(address)));
             }
         }

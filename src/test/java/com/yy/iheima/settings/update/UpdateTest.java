@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -88,7 +89,7 @@ public class UpdateTest {
         this.server = new StubServer(InetAddress.getByName(HOST), new int[] {14001, 15001, 16001}, 0, 80);
         offer("minimum", "1");
         for (String cache : new String[] {"LBS", "WT_LBS", "HK_LBS"}) {
-            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, 0))) {
+            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, Context.MODE_PRIVATE))) {
                 out.writeObject(new ArrayList<>(List.of(InetAddress.getByName(HOST))));
             }
         }
@@ -230,7 +231,7 @@ public class UpdateTest {
         }
         assertSame(skipped, ShadowDialog.getLatestDialog());
 
-        SharedPreferences prefs = this.app.getSharedPreferences("CLIENT_VERSION_CHECK", 0);
+        SharedPreferences prefs = this.app.getSharedPreferences("CLIENT_VERSION_CHECK", Context.MODE_PRIVATE);
         prefs.edit().putLong("CLIENT_CHECK_MILLIS", prefs.getLong("CLIENT_CHECK_MILLIS", 0) - TimeUnit.HOURS.toMillis(12)).commit();
         startSquare();
         assertNotSame(skipped, updateDialog());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Binder;
@@ -136,7 +137,7 @@ public class GroupsTest {
     /** A's service as the app starts it, the LBS address cache pointing at the server. */
     private void startA() throws Exception {
         for (String cache : new String[] {"LBS", "WT_LBS", "HK_LBS"}) {
-            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, 0))) {
+            try (ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput(cache, Context.MODE_PRIVATE))) {
                 out.writeObject(new ArrayList<>(List.of(InetAddress.getByName(HOST))));
             }
         }
