@@ -135,9 +135,9 @@ public final class TakePictureActivity extends BaseActivity
     }
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. The first press only removes the guide overlay, and later presses get
+        // The first back press only removes the guide overlay, and later presses get
         // the default handling.
-        if ((keyCode == 4) && (this.guideContainer != null) && (this.guideView != null)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.guideContainer != null) && (this.guideView != null)) {
             this.guideContainer.removeView(this.guideView);
             this.guideContainer = null;
             this.guideView = null;

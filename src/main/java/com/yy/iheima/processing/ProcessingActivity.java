@@ -508,9 +508,9 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back key (4) first closes an open tip, then leaves preview mode, and only then closes
+        // Back key first closes an open tip, then leaves preview mode, and only then closes
         // the screen. It is always consumed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.tipView != null) {
                 this.toolContainer.removeView(this.tipView);
                 this.tipView = null;

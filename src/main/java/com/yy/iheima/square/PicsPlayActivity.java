@@ -224,7 +224,7 @@ public class PicsPlayActivity extends BaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       // Back first dismisses a still-visible tip. Otherwise it starts the source screen and then
       // lets the default back handling run.
       if ((this.tipContainer != null) && (this.tipView != null)) {

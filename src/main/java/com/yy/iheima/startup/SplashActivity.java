@@ -260,9 +260,9 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first press of key code 4 is consumed. Repeated events fall through to the
+		// Only the first press of the back key is consumed. Repeated events fall through to the
 		// default handling.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			finish();
 			return true;
 		}

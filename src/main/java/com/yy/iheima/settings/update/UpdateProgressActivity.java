@@ -73,8 +73,8 @@ public class UpdateProgressActivity
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // 4 is KEYCODE_BACK; returning true consumes it, so back never closes this screen.
-    if (keyCode == 4) {
+    // Returning true consumes the back key, so back never closes this screen.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       return true;
     }
     return super.onKeyDown(keyCode, event);
