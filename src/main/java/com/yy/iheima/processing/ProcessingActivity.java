@@ -169,9 +169,9 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     static void openTakePicture(ProcessingActivity activity) {
         Intent intent = new Intent(activity, TakePictureActivity.class);
         intent.putExtra("extra_from", 0);
-        // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Any activities above an existing
+        // With FLAG_ACTIVITY_CLEAR_TOP, any activities above an existing
         // TakePictureActivity are closed rather than a new copy being stacked.
-        intent.setFlags(intent.getFlags() | 0x4000000);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
     }

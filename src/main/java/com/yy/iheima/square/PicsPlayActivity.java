@@ -67,8 +67,8 @@ public class PicsPlayActivity extends BaseActivity
     setContentView(R.layout.v_square_plays);
 
     WindowManager.LayoutParams params = getWindow().getAttributes();
-    // 8192 is FLAG_SECURE, which blocks screenshots of the pictures.
-    params.flags |= 8192;
+    // FLAG_SECURE blocks screenshots of the pictures.
+    params.flags |= WindowManager.LayoutParams.FLAG_SECURE;
 
     getWindow().setAttributes(params);
 
@@ -388,9 +388,9 @@ public class PicsPlayActivity extends BaseActivity
         SquareActivity.start(this);
       } else {
         Intent intent = new Intent(this, MsgCenterActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, returning to an existing MsgCenterActivity instead
+        // FLAG_ACTIVITY_CLEAR_TOP returns to an existing MsgCenterActivity instead
         // of stacking another.
-        intent.setFlags(67108864 | intent.getFlags());
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | intent.getFlags());
         startActivity(intent);
       }
   }

@@ -213,8 +213,8 @@ public class SplashActivity extends BaseActivity {
 
 		Intent launcherIntent = new Intent("android.intent.action.MAIN");
 		launcherIntent
-				.setFlags(2097152 | launcherIntent.getFlags());
-		launcherIntent.addFlags(1048576);
+				.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | launcherIntent.getFlags());
+		launcherIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 		launcherIntent.addCategory("android.intent.category.LAUNCHER");
 
 		launcherIntent.setClass(this, SplashActivity.class);

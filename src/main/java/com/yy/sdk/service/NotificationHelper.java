@@ -236,11 +236,10 @@ public final class NotificationHelper {
                         Logger.verbose("yymeet-biz", "notifyNewMissCall chatId=" + msg.chatId + ", seq=" + msg.seq);
                         Intent target = new Intent("com.yy.mosaic.TABS");
                         target.putExtra("tab", "keypad");
-                        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is
-                        // FLAG_ACTIVITY_SINGLE_TOP, so an existing tabs activity is reused rather
-                        // than stacked.
-                        target.addFlags(67108864);
-                        target.addFlags(536870912);
+                        // FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP reuses an existing
+                        // tabs activity rather than stacking another.
+                        target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        target.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         // 1207959552 is FLAG_ONE_SHOT | FLAG_UPDATE_CURRENT. The intent fires
                         // once, and it replaces the extras of a matching earlier PendingIntent.
                         builder.setContentIntent(PendingIntent.getActivity(ctx, 0, target, 1207959552));
@@ -290,8 +289,8 @@ public final class NotificationHelper {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setSmallIcon(R.drawable.notification_icon).setContentTitle(title).setTicker(title).setContentText(text);
         Intent resultIntent = new Intent("com.yy.mosaic.OPEN_P2P_CHAT");
         resultIntent.putExtra("extra_resume_call", true);
-        resultIntent.addFlags(67108864);
-        resultIntent.addFlags(536870912);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // With PendingIntent flags 0, a matching existing PendingIntent is reused unchanged.
         mBuilder.setContentIntent(PendingIntent.getActivity(ctx, 0, resultIntent, 0));
         mBuilder.setOngoing(true);
@@ -313,8 +312,8 @@ public final class NotificationHelper {
                 // or night mute.
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setSmallIcon(R.drawable.notification_icon).setTicker("朋友给你发来照片").setContentTitle("换图").setContentText(contentText).setDefaults(1).setVibrate(vibratePattern);
                 Intent target = new Intent("com.yy.mosaic.MsgCenter");
-                target.addFlags(67108864);
-                target.addFlags(536870912);
+                target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                target.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 target.addCategory("android.intent.category.DEFAULT");
                 mBuilder.setContentIntent(PendingIntent.getActivity(ctx, 0, target, 1207959552));
                 // c(): a priority setter whose constant was lost; r7's builder has none.

@@ -113,9 +113,9 @@ public final class UpdateNotifier
         Intent intent = new Intent();
         intent.setClass(this.context, UpdateProgressActivity.class);
 
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the launch comes from a
+        // FLAG_ACTIVITY_NEW_TASK is needed because the launch comes from a
         // notification.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
 
         NotificationCompat.Builder builder3 = new NotificationCompat.Builder(this.context);
@@ -126,7 +126,7 @@ public final class UpdateNotifier
       } else {
         String notificationText = this.context.getResources().getString(R.string.yingyongbao_download_complete);
         Intent installIntent = new Intent();
-        installIntent.addFlags(268435456);
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         installIntent.setAction("android.intent.action.VIEW");
         // Tapping this opens the downloaded file at status.filepath with the package installer
