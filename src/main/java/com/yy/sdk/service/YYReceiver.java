@@ -23,7 +23,7 @@ public class YYReceiver extends BroadcastReceiver
     {
       // MODE_MULTI_PROCESS exists only from API 11. Earlier releases get
       // MODE_PRIVATE.
-      SharedPreferences localSharedPreferences = context.getSharedPreferences("auto_start_settings", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+      SharedPreferences localSharedPreferences = context.getSharedPreferences("auto_start_settings", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
       SharedPreferences.Editor editor = localSharedPreferences.edit();
       editor.putBoolean("have_received_boot_completed", true);
       editor.commit();
@@ -31,7 +31,7 @@ public class YYReceiver extends BroadcastReceiver
     // Shutdown clears the boot and auto-start flags and stamps the activation time.
     if (action.equals("android.intent.action.ACTION_SHUTDOWN"))
     {
-      SharedPreferences localSharedPreferences = context.getSharedPreferences("auto_start_settings", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+      SharedPreferences localSharedPreferences = context.getSharedPreferences("auto_start_settings", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
       SharedPreferences.Editor editor = localSharedPreferences.edit();
       editor.putBoolean("have_received_boot_completed", false);
       editor.putBoolean("have_set_auto_start", false);

@@ -74,7 +74,7 @@ public class YYService extends Service
     }
 
     // Before API 18 the service is put into the foreground through reflection
-    if (Build.VERSION.SDK_INT < 18)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       try {
         // startForeground(int, Notification) is looked up first. setForeground(boolean) is tried

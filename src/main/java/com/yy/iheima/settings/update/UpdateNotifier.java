@@ -52,7 +52,7 @@ public final class UpdateNotifier
     if ((status.status != 0) && (status.status != 3)) {
       // Up to SDK 14 the layout is built by hand with RemoteViews; newer versions go through
       // builder2.
-      if (Build.VERSION.SDK_INT <= 14) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         Notification notification = new Notification();
         notification.icon = 17301633;
         // 2 is FLAG_ONGOING_EVENT, so the user cannot swipe the notification away mid-download.
