@@ -2,6 +2,7 @@ package com.yy.iheima.login;
 
 import com.yy.mosaic.R;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -107,7 +108,7 @@ public class CountrySelectionActivity extends BaseActivity {
         countryListView.showAlphabetBar();
         hintView = (TextView) findViewById(R.id.country_list_hint);
         countryListView.getAlphabetBar().setOnSectionListener(new CountrySearchListener(this));
-        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // allCountries fills from this load. A filter run before it finishes matches nothing.
         new CountryListLoader(this, adapter, allCountries).execute(new Boolean[]{false});
     }

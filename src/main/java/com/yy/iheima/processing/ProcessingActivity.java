@@ -1,5 +1,6 @@
 package com.yy.iheima.processing;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -202,7 +203,7 @@ public final class ProcessingActivity extends BaseActivity implements SensorEven
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_processing);
-        this.sensorManager = (SensorManager) getSystemService("sensor");
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 3);
         this.toolContainer = (ViewGroup) findViewById(R.id.tool_container);
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);

@@ -352,7 +352,7 @@ public class PicsPlayActivity extends BaseActivity
   {
     Log.i("PicsPlay", "onLongPress");
     if (!TestNumberGuard.isSyncActive()) {
-      ((Vibrator)getSystemService("vibrator")).vibrate(new long[] { 0L, 100L, 0L, 0L }, -1);
+      ((Vibrator)getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] { 0L, 100L, 0L, 0L }, -1);
 
       if (this.currentLoader != null)
         this.currentLoader.startLoad();

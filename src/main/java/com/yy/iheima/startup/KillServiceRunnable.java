@@ -2,6 +2,7 @@ package com.yy.iheima.startup;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,7 +26,7 @@ final class KillServiceRunnable implements Runnable {
 	public final void run() {
 		if (!activity.isDead()) {
 			ActivityManager am = (ActivityManager) activity
-					.getSystemService("activity");
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			List infos = am.getRunningAppProcesses();
 			@SuppressWarnings("rawtypes")
 			Iterator it = infos.iterator();

@@ -85,7 +85,7 @@ public final class ReconnectManager {
 
         // Two alarms share one deadline: RTC does not wake the device, RTC_WAKEUP does. Different
         // actions and request codes keep them from replacing each other.
-        AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         {
             Intent intent = new Intent(context, YYService.class);
             intent.setAction("com.yy.mosaic.service.RECONNECT");
@@ -133,7 +133,7 @@ public final class ReconnectManager {
         intent.setAction("com.yy.mosaic.service.RECONNECT");
         PendingIntent pi = PendingIntent.getService(context, 0, intent, 0);
 
-        AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
 
         Intent intent2 = new Intent(context, YYService.class);

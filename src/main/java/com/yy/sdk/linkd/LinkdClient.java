@@ -184,7 +184,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
         // The intent and request code match cancelKeepAlive's, so that cancel finds this alarm.
         // Cancelling first replaces any earlier alarm.
         PendingIntent pi = PendingIntent.getService(ctx, 0, service, 0);
-        AlarmManager am = (AlarmManager) ctx.getSystemService("alarm");
+        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
         // Type 0 is RTC_WAKEUP. The alarm first fires 300000 ms (5 minutes) from now and repeats
         // at that interval, while startService runs once right away.
@@ -197,7 +197,7 @@ public final class LinkdClient implements ConnectionListener, PacketListener {
         Context ctx = this.context;
         Intent service = new Intent(ctx, YYService.class);
         service.setAction("com.yy.mosaic.service.KEEPALIVE");
-        ((AlarmManager) ctx.getSystemService("alarm")).cancel(PendingIntent.getService(ctx, 0, service, 0));
+        ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(ctx, 0, service, 0));
         Logger.info("yymeet-push", "[push-mgr]stop keep alives.");
     }
 

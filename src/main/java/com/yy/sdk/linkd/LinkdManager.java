@@ -786,7 +786,7 @@ public final class LinkdManager extends LinkdStub implements LinkdConnectionList
         int type = Md5Util.getNetworkType(context);
         String curSsid = null;
         if (type == 1) {
-            info = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+            info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             if (info != null) {
                 curSsid = info.getSSID();
             }

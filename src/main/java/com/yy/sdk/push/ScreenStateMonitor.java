@@ -27,7 +27,7 @@ public final class ScreenStateMonitor {
         // Runs before powerManager is set; isScreenOn() fetches it lazily, so this works.
         handleEvent(103);
         // initialize powerManager
-        powerManager = (PowerManager) this.context.getSystemService("power");
+        powerManager = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
     }
 
     public final void setListener(ScreenStateListener listener) {
@@ -104,7 +104,7 @@ public final class ScreenStateMonitor {
     public final boolean isScreenOn() {
         // Needed because the constructor calls in here before powerManager is assigned.
         if (powerManager == null) {
-            powerManager = (PowerManager) context.getSystemService("power");
+            powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         }
         return powerManager.isScreenOn();
     }
@@ -114,7 +114,7 @@ public final class ScreenStateMonitor {
         Intent intent = new Intent(context, YYService.class);
         intent.setAction("com.yy.mosaic.service.SCREENTIMEOUT");
         PendingIntent checkPendingIntent = PendingIntent.getService(context, 0, intent, 0);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Cancel then set, so at most one timeout alarm is pending; the matching intent lets
         // cancelTimeoutCheck find it.
         alarmManager.cancel(checkPendingIntent);
@@ -131,7 +131,7 @@ public final class ScreenStateMonitor {
         Intent intent = new Intent(context, YYService.class);
         intent.setAction("com.yy.mosaic.service.SCREENTIMEOUT");
         PendingIntent checkPendingIntent = PendingIntent.getService(context, 0, intent, 0);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(checkPendingIntent);
         Logger.verbose("yymeet-push", "[push-mgr]cancel screen timeout check.");
     }

@@ -100,7 +100,7 @@ public final class SleepDetector {
         Intent intent = new Intent(context, YYService.class);
         intent.setAction("com.yy.mosaic.service.CLOCKTICK");
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Cancel then set keeps at most one tick alarm pending.
         alarmManager.cancel(pendingIntent);
         //get 5 min alarm action.
@@ -116,7 +116,7 @@ public final class SleepDetector {
         Intent intent = new Intent(context, YYService.class);
         intent.setAction("com.yy.mosaic.service.CLOCKTICK");
         PendingIntent pending = PendingIntent.getService(context, 0, intent, 0);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pending);
         Logger.info("yymeet-push", "stop clock ticks.");
     }

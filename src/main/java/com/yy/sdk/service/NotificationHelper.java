@@ -84,9 +84,8 @@ public final class NotificationHelper {
     }
 
     public static void cancelNotification(Context ctx, int notificationId) {
-        // "notification" is Context.NOTIFICATION_SERVICE. Exceptions from cancel itself are
-        // swallowed.
-        NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
+        // Exceptions from cancel itself are swallowed.
+        NotificationManager mgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
             mgr.cancel(notificationId);
         } catch (Exception e) {
@@ -97,7 +96,7 @@ public final class NotificationHelper {
      * Unlike cancelNotification, failures here propagate to the caller.
      */
     public static void cancelAllNotifications(Context ctx) {
-        ((NotificationManager) ctx.getSystemService("notification")).cancelAll();
+        ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     /**
@@ -248,7 +247,7 @@ public final class NotificationHelper {
                             builder.setLights(0xff00ff00, 300, 1000); // DEFAULT_LIGHTS (bit 4) overrides the values
                         }
                         Logger.verbose("yymeet-biz", "ticker:" + body + ", title:" + title + ", text:" + contentText);
-                        NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
+                        NotificationManager mgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
                         // Cancelling first makes the notification post anew rather than update in
                         // place.
                         mgr.cancel(1002);
@@ -294,7 +293,7 @@ public final class NotificationHelper {
         // With PendingIntent flags 0, a matching existing PendingIntent is reused unchanged.
         mBuilder.setContentIntent(PendingIntent.getActivity(ctx, 0, resultIntent, 0));
         mBuilder.setOngoing(true);
-        ((NotificationManager) ctx.getSystemService("notification")).notify(1003, mBuilder.getNotification());
+        ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1003, mBuilder.getNotification());
     }
 
     /**
@@ -317,7 +316,7 @@ public final class NotificationHelper {
                 target.addCategory("android.intent.category.DEFAULT");
                 mBuilder.setContentIntent(PendingIntent.getActivity(ctx, 0, target, 1207959552));
                 // c(): a priority setter whose constant was lost; r7's builder has none.
-                NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
+                NotificationManager mgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
                 mgr.cancel(1004);
                 mgr.notify(1004, mBuilder.getNotification());
             }

@@ -144,7 +144,7 @@ public class YYService extends Service
       Logger.info("yysdk-svc", "[yyservice]keep-alive action!");
       // Level 1 is PARTIAL_WAKE_LOCK, which keeps the CPU awake. The lock is not released here; it
       // is handed on to postLoginCallback.
-      PowerManager pm = (PowerManager)getSystemService("power");
+      PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
       String tag = "[yymeet.keepalive@" + System.currentTimeMillis() + "]";
       TrackedWakeLock wl = new TrackedWakeLock(pm.newWakeLock(1, "yymeet.keepalive"), tag);
       wl.acquire();
@@ -181,7 +181,7 @@ public class YYService extends Service
     // reconnects.
     if ((network) && (cookie) && (!isConnected) && (!isConnecting) && (hasUserName)) {
       Logger.info("yysdk-svc", "[yyservice]reconnect action, start!");
-      PowerManager pm = (PowerManager)getSystemService("power");
+      PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
       String tag = "[yymeet.reconnect@" + System.currentTimeMillis() + "]";
       TrackedWakeLock wl = new TrackedWakeLock(pm.newWakeLock(1, "yymeet.reconnect"), tag);
       wl.acquire();

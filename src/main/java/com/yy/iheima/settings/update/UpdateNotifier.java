@@ -33,7 +33,7 @@ public final class UpdateNotifier
     // reuse it so the shown timestamp stays fixed.
     this.notifyStartTime = -1L;
     this.context = context;
-    this.notificationManager = ((NotificationManager)this.context.getSystemService("notification"));
+    this.notificationManager = ((NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE));
 
     this.defaultTitle = this.context.getResources().getString(R.string.app_name);
   }
