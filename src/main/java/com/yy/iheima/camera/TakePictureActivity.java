@@ -157,7 +157,7 @@ public final class TakePictureActivity extends BaseActivity
         case R.id.btn_openGallery:
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, REQ_GALLERY);
                 // Set only after the launch succeeds. If nothing can handle the pick, the toast

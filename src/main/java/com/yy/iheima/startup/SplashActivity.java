@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
 		Parcelable iconResource = Intent.ShortcutIconResource.fromContext(
 				getApplicationContext(), R.drawable.ic_launcher);
 
-		Intent launcherIntent = new Intent("android.intent.action.MAIN");
+		Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
 		launcherIntent
 				.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | launcherIntent.getFlags());
 		launcherIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);

@@ -22,7 +22,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        if ("android.intent.action.SCREEN_ON".equals(action)) {
+        if (Intent.ACTION_SCREEN_ON.equals(action)) {
             Logger.verbose("yymeet-push", "broadcast screen on");
             detector.screenMonitor.handleEvent(100);
             // Both tasks are removed first, so only the latest screen change takes effect after
@@ -30,7 +30,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             detector.handler.removeCallbacks(detector.resetClockTask);
             detector.handler.removeCallbacks(detector.cancelClockTask);
             detector.handler.postDelayed(detector.cancelClockTask, 10000L);
-        } else if ("android.intent.action.SCREEN_OFF".equals(action)) {
+        } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             Logger.verbose("yymeet-push", "broadcast screen off");
             // State is updated at once; only the clock work waits 10 seconds.
             detector.screenMonitor.handleEvent(101);

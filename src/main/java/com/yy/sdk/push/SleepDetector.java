@@ -50,8 +50,8 @@ public final class SleepDetector {
         Logger.debug("yymeet-push", "sleep-detector start monitor...");
         if (!monitoring) {
             IntentFilter screenFilter = new IntentFilter();
-            screenFilter.addAction("android.intent.action.SCREEN_ON");
-            screenFilter.addAction("android.intent.action.SCREEN_OFF");
+            screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+            screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
             monitoring = true;
             context.registerReceiver(screenReceiver, screenFilter);
         }

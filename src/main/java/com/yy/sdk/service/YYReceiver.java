@@ -19,7 +19,7 @@ public class YYReceiver extends BroadcastReceiver
   {
     String action = intent.getAction();
     Logger.verbose("yymeet-biz", "YYReceiver:" + action);
-    if (action.equals("android.intent.action.BOOT_COMPLETED"))
+    if (action.equals(Intent.ACTION_BOOT_COMPLETED))
     {
       // MODE_MULTI_PROCESS exists only from API 11. Earlier releases get
       // MODE_PRIVATE.
@@ -29,7 +29,7 @@ public class YYReceiver extends BroadcastReceiver
       editor.commit();
     }
     // Shutdown clears the boot and auto-start flags and stamps the activation time.
-    if (action.equals("android.intent.action.ACTION_SHUTDOWN"))
+    if (action.equals(Intent.ACTION_SHUTDOWN))
     {
       SharedPreferences localSharedPreferences = context.getSharedPreferences("auto_start_settings", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
       SharedPreferences.Editor editor = localSharedPreferences.edit();

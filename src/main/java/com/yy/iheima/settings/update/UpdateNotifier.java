@@ -116,7 +116,7 @@ public final class UpdateNotifier
         // FLAG_ACTIVITY_NEW_TASK is needed because the launch comes from a
         // notification.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
 
         NotificationCompat.Builder builder3 = new NotificationCompat.Builder(this.context);
 
@@ -128,7 +128,7 @@ public final class UpdateNotifier
         Intent installIntent = new Intent();
         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        installIntent.setAction("android.intent.action.VIEW");
+        installIntent.setAction(Intent.ACTION_VIEW);
         // Tapping this opens the downloaded file at status.filepath with the package installer
         // MIME type.
         installIntent.setDataAndType(Uri.fromFile(new File(status.filepath)), "application/vnd.android.package-archive");
