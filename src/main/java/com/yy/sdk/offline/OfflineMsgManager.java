@@ -90,7 +90,6 @@ public final class OfflineMsgManager implements PacketListener {
 				intMapReq.unmarshall(data);
 			} catch (InvalidProtocolData ex) {
 				ex.printStackTrace();
-				intMapReq = null;
 				return;
 			}
 			Logger.verbose("yymeet-offline", "handleOfflineMsg res msg size:" + (intMapReq.msgListMap == null ? 0 : intMapReq.msgListMap.size()));
