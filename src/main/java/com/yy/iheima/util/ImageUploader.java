@@ -1,6 +1,7 @@
 package com.yy.iheima.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public final class ImageUploader {
         }
         List<Header> headerList = new ArrayList<Header>();
         String cookie = Base64.encodeToString(hashKey, Base64.NO_WRAP);
-        String url = "http://fileserver.example/FileUploadDownload/uploadv2_t.php?cookie=" + cookie;
+        String url = "http://fileserver.example/FileUploadDownload/uploadv2_t.php?cookie=" + Uri.encode(cookie);
         httpClient.post(context, url,
                 headerList.toArray(new Header[headerList.size()])
                 , reqParams, null
@@ -100,7 +101,7 @@ public final class ImageUploader {
         }
         List<Header> headerList = new ArrayList<Header>();
         String cookie = Base64.encodeToString(hashKey, Base64.NO_WRAP);
-        String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + cookie;
+        String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + Uri.encode(cookie);
         httpClient.post(context, url,
                 headerList.toArray(new Header[headerList.size()])
                 , reqParams, null
@@ -129,7 +130,7 @@ public final class ImageUploader {
             return;
         }
         PairUploadHandler handler = new PairUploadHandler(tnFile, context, cookie, listener, fileSizes);
-        String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + cookie;
+        String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + Uri.encode(cookie);
         httpClient.post(context, url, null, reqParams, null, handler);
     }
 

@@ -1,5 +1,7 @@
 package com.yy.iheima.util;
 
+import android.net.Uri;
+
 import java.io.FileNotFoundException;
 
 final class RetryUploadTask implements Runnable {
@@ -15,7 +17,7 @@ final class RetryUploadTask implements Runnable {
         try {
             com.loopj.android.http.RequestParams reqParams = new com.loopj.android.http.RequestParams();
             reqParams.put("file", handler.file, "image/jpeg");
-            String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + handler.cookie;
+            String url = "http://fileserver.example/FileUploadDownload/uploadv2.php?cookie=" + Uri.encode(handler.cookie);
             ImageUploader.httpClient.post(handler.context, url, null, reqParams, null, handler);
         } catch (FileNotFoundException e) {
             if (handler.listener != null) {
