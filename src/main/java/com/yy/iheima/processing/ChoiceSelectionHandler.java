@@ -16,12 +16,12 @@ final class ChoiceSelectionHandler implements ConfirmDialogListener {
     @Override
     public final void onConfirm() {
         // Confirm and cancel both call sendToSelected with the same set; only the second
-        // argument differs, 0 for confirm and 1 for cancel.
-        ProcessingActivity.sendToSelected(this.activity, this.selected, 0);
+        // argument differs, 1 for confirm and 0 for cancel.
+        ProcessingActivity.sendToSelected(this.activity, this.selected, 1);
     }
 
     @Override
     public final void onCancel() {
-        ProcessingActivity.sendToSelected(this.activity, this.selected, 1);
+        ProcessingActivity.sendToSelected(this.activity, this.selected, 0);
     }
 }

@@ -18,7 +18,7 @@ final class CancelClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         if (null != dialog.listener) {
-            dialog.listener.onConfirm();
+            dialog.listener.onCancel();
         }
     }
 

@@ -18,7 +18,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         if (null != dialog.listener) {
-            dialog.listener.onCancel();
+            dialog.listener.onConfirm();
         }
     }
 
