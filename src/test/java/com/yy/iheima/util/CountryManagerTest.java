@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
+import com.yy.sdk.proto.lbs.LangHelper;
+
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,19 @@ public class CountryManagerTest {
         ArrayList alt = CountryManager.getAltCountryList(ctx);
         assertNotNull(alt);
         assertEquals(3, alt.size());
+    }
+
+    /** The PIN's language comes from the phone's locale; Chinese in Taiwan is traditional. */
+    @Test
+    public void aChinesePhoneInTaiwanAsksInTraditionalChinese() {
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.TAIWAN);
+            assertEquals(3, LangHelper.toLangCode(Locale.getDefault().getLanguage()));
+            Locale.setDefault(Locale.CHINA);
+            assertEquals(1, LangHelper.toLangCode(Locale.getDefault().getLanguage()));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

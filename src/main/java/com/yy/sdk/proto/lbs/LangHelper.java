@@ -13,9 +13,11 @@ public final class LangHelper {
     public static final short toLangCode(String sysLang) {
         Logger.verbose("yymeet-biz", "PYYLang.fromSys:" + sysLang);
 
+        // Chinese shares its language code with Taiwan, so the device's country tells the two apart;
         // empty or unknown-to-us Chinese falls back to simplified Chinese
-        if (!(Locale.CHINA.getLanguage().equalsIgnoreCase(sysLang) || TextUtils.isEmpty(sysLang))) {
-            if (Locale.TAIWAN.getLanguage().equalsIgnoreCase(sysLang)) {
+        boolean taiwan = Locale.TAIWAN.getLanguage().equalsIgnoreCase(sysLang) && Locale.TAIWAN.getCountry().equalsIgnoreCase(Locale.getDefault().getCountry());
+        if (!((Locale.CHINA.getLanguage().equalsIgnoreCase(sysLang) && !taiwan) || TextUtils.isEmpty(sysLang))) {
+            if (taiwan) {
                 return PLCLANG_Trad_Chinese;
             }
             if (Locale.GERMANY.getLanguage().equalsIgnoreCase(sysLang)) {
