@@ -42,8 +42,8 @@ public final class ForwardMessage implements Marshallable {
             this.header = new ForwardInfo();
             this.header.unmarshall(in);
             this.tag = in.getInt();
-            // The length is read back as a signed short. Negative values are rejected.
-            short size = in.getShort();
+            // The length is read back as an unsigned short, as PacketCodec reads byte arrays.
+            int size = in.getShort() & 0xFFFF;
             if (size < 0 || size > 262144) {
                 throw new InvalidProtocolData();
             } else {

@@ -35,4 +35,15 @@ public class LinkdMessagesTest {
         assertArrayEquals(vp.payload, v.payload);
         assertEquals(vp.items, v.items);
     }
+
+    /** A forwarded call signal longer than 32767 bytes still reads back whole. */
+    @Test
+    public void aLongForwardedBodyRoundTrips() {
+        ForwardMessage fm = new ForwardMessage();
+        fm.header = new ForwardInfo();
+        fm.header.senderName = "ann";
+        fm.tag = 6088;
+        fm.body = new byte[40000];
+        assertEquals(40000, roundTrip(512292, fm, new ForwardMessage()).body.length);
+    }
 }
