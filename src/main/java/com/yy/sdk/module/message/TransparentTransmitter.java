@@ -104,16 +104,17 @@ public final class TransparentTransmitter {
             e.printStackTrace();
             return;
         }
-        // A repeated seq from the same uid yields null and is neither acked nor delivered.
+        // A repeated seq from the same uid yields null: it is acked again, as its first ack may
+        // have been lost, but not delivered.
         String txt = owner.dedupeMessage(transparentMsg);
+        int recv_seq = transparentMsg.seq;
+        Logger.verbose(TAG, "transparentMsgAck to user:" + (4294967295L & sender));
+        int session_seq = owner.idGenerator.size();
+        TransparentMsgAck ackMsg = new TransparentMsgAck();
+        ackMsg.seq = recv_seq;
+        // The ack echoes the received seq back to the sender under a new session seq.
+        owner.sendToLinkd(10952, ackMsg, session_seq, sender);
         if (txt != null) {
-            int recv_seq = transparentMsg.seq;
-            Logger.verbose(TAG, "transparentMsgAck to user:" + (4294967295L & sender));
-            int session_seq = owner.idGenerator.size();
-            TransparentMsgAck ackMsg = new TransparentMsgAck();
-            ackMsg.seq = recv_seq;
-            // The ack echoes the received seq back to the sender under a new session seq.
-            owner.sendToLinkd(10952, ackMsg, session_seq, sender);
             int i = owner.callbacks.beginBroadcast();
             for (int n2 = 0; n2 < i; n2++) {
                 ClientObserver listener2 = (ClientObserver) owner.callbacks.getBroadcastItem(n2);
