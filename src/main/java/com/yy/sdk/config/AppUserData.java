@@ -176,7 +176,7 @@ public class AppUserData implements Serializable {
             byte[] buffer = bo.toByteArray();
             oo.close();
             bo.close();
-            byte[] encrypted = UserDataCipher.encrypt(buffer);
+            byte[] encrypted = UserDataCipher.encrypt(this.context, buffer);
             if (encrypted == null) {
                 Logger.error("yysdk-svc", "## app user data encrypt failed.");
                 return;

@@ -161,7 +161,7 @@ public class SDKUserData implements Serializable {
             byte[] buffer = bo.toByteArray();
             oo.close();
             bo.close();
-            byte[] encrypted = UserDataCipher.encrypt(buffer);
+            byte[] encrypted = UserDataCipher.encrypt(this.context, buffer);
             if (encrypted == null) {
                 Logger.error("yysdk-svc", "## sdk user data encrypt failed.");
             } else {
