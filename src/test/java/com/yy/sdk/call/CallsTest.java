@@ -42,8 +42,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -73,7 +73,9 @@ public class CallsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ServiceController<YYService>> services = new ArrayList<>();
     private final BlockingQueue<Integer> incoming = new LinkedBlockingQueue<>();
-    private final ExecutorService acks = Executors.newSingleThreadExecutor();
+    /** Late callbacks after tearDown are dropped: a throw would kill the service's shared req thread. */
+    private final ExecutorService acks = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>(), new ThreadPoolExecutor.DiscardPolicy());
     private StubServer server;
     private final LooperClock clock = new LooperClock();
     private User a;
